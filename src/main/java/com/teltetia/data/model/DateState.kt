@@ -1,0 +1,3 @@
+package com.teltetia.data.model
+
+enum class DateState{None, OneDay, StartDay, EndDay, WholeDay }

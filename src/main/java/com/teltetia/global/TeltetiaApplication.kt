@@ -1,0 +1,37 @@
+package com.teltetia.global
+
+import com.teltetia.util.CrashlyticsTree
+import com.teltetia.util.localehelper.LocaleAwareApplication
+import timber.log.Timber
+
+class TeltetiaApplication : LocaleAwareApplication() {
+
+    companion object {
+        private var privateInstance: TeltetiaApplication? = null
+        val instance: TeltetiaApplication
+            get () {
+                // Until onCreate runs, the getter constructs and keeps its own instance.
+                if (privateInstance == null) {
+                    privateInstance = TeltetiaApplication()
+                }
+                return privateInstance!!
+            }
+
+        private var global: Global? = null
+        val globalInstance: Global
+            get() {
+                // Created on first access, then shared for the rest of the process.
+                if (global == null) {
+                    global = Global()
+                }
+                return global!!
+            }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Timber.plant(CrashlyticsTree())
+        // Replaces any instance the getter built before onCreate with the one the system created.
+        privateInstance = this
+    }
+}

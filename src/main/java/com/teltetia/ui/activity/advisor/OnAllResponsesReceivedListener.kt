@@ -1,0 +1,8 @@
+package com.teltetia.ui.activity.advisor
+
+/**
+ * Single callback with no arguments; it carries no response data itself.
+ */
+interface OnAllResponsesReceivedListener {
+    fun onAllResponsesReceived()
+}

@@ -1,0 +1,84 @@
+package com.teltetia.ui.activity.maintenance
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.teltetia.databinding.ActivityMaintenanceBinding
+import com.teltetia.ui.activity.launch.LauncherActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+
+class MaintenanceActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityMaintenanceBinding
+    private val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+    private val checkMaintenanceTask = Runnable { checkMaintenance() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMaintenanceBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Zero initial delay runs the first check immediately, then every 15 seconds on the
+        // executor's single thread.
+        executor.scheduleAtFixedRate(checkMaintenanceTask, 0, 15, TimeUnit.SECONDS)
+
+        binding.refreshButton.setOnClickListener {
+            checkMaintenance()
+        }
+
+    }
+
+    private fun checkMaintenance() {
+        // The executor thread only launches a coroutine, so a slow request does not block later
+        // scheduled runs.
+        CoroutineScope(Dispatchers.IO).launch {
+            val isNotInMaintenance = isNotInMaintenance()
+            if (isNotInMaintenance) {
+                withContext(Dispatchers.Main){
+                    val intent = Intent(this@MaintenanceActivity, LauncherActivity::class.java)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
+                }
+
+            }
+        }
+    }
+
+    private fun isNotInMaintenance(): Boolean {
+        return try {
+            val url = URL("https://portal.childcare.example")
+            val connection = url.openConnection() as HttpURLConnection
+            connection.requestMethod = "GET"
+            connection.connect()
+            val responseCode = connection.responseCode
+            Timber.tag("RESPONSE CODE").d("Response code $responseCode")
+            // Only 503 keeps the user here; any other status, including errors, counts as
+            // available.
+            responseCode != HttpURLConnection.HTTP_UNAVAILABLE
+        } catch (e: Exception) {
+            Timber.tag("Maintenance exception").e(e)
+            // A network failure keeps the user on this screen until a later check succeeds.
+            false
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops future scheduled checks; coroutines already launched are not cancelled.
+        executor.shutdown()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        // Back navigation is disabled while in maintenance
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.teltetia.ui.activity.modules
+
+/**
+ * Like New but without maxDuration; today may be null.
+ */
+class Pending(
+        val today: Today?
+)
