@@ -206,7 +206,7 @@ public final class ActivityCreateFamilyRequestBinding implements ViewBinding {
     // id always holds the id searched last, so after a break it is the one that was not found. The
     // lookup order only decides which missing id gets reported when several are absent.
     missingId: {
-      id = R.id_2.center;
+      id = R.id.center;
       // Only views beneath rootView are searched. The result type comes from the variable, so a
       // view of another class under this id fails with ClassCastException rather than giving null.
       RelativeLayout center = ViewBindings.findChildViewById(rootView, id);
@@ -214,67 +214,67 @@ public final class ActivityCreateFamilyRequestBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.commentEditText;
+      id = R.id.commentEditText;
       EditText commentEditText = ViewBindings.findChildViewById(rootView, id);
       if (commentEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.dateTextInputLayout;
+      id = R.id.dateTextInputLayout;
       TextInputLayout dateTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (dateTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.dateTextView;
+      id = R.id.dateTextView;
       MaterialAutoCompleteTextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.durationTextInputLayout;
+      id = R.id.durationTextInputLayout;
       TextInputLayout durationTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.durationTextView;
+      id = R.id.durationTextView;
       MaterialAutoCompleteTextView durationTextView = ViewBindings.findChildViewById(rootView, id);
       if (durationTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.editTextLayout;
+      id = R.id.editTextLayout;
       RelativeLayout editTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (editTextLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.emptySlotsTextView;
+      id = R.id.emptySlotsTextView;
       TextView emptySlotsTextView = ViewBindings.findChildViewById(rootView, id);
       if (emptySlotsTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.gridView;
+      id = R.id.gridView;
       WrappingGridView gridView = ViewBindings.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }
 
-      id = R.id_2.hourTextView;
+      id = R.id.hourTextView;
       TextView hourTextView = ViewBindings.findChildViewById(rootView, id);
       if (hourTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id_2.lessTextView;
+      id = R.id.lessTextView;
       TextView lessTextView = ViewBindings.findChildViewById(rootView, id);
       if (lessTextView == null) {
         break missingId;
@@ -284,79 +284,79 @@ public final class ActivityCreateFamilyRequestBinding implements ViewBinding {
       // cast throws ClassCastException if the layout root is another type.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.id_2.nbParticipantLayout;
+      id = R.id.nbParticipantLayout;
       RelativeLayout nbParticipantLayout = ViewBindings.findChildViewById(rootView, id);
       if (nbParticipantLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.number;
+      id = R.id.number;
       TextView number = ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
-      id = R.id_2.plusTextView;
+      id = R.id.plusTextView;
       TextView plusTextView = ViewBindings.findChildViewById(rootView, id);
       if (plusTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.progressSending;
+      id = R.id.progressSending;
       ProgressBar progressSending = ViewBindings.findChildViewById(rootView, id);
       if (progressSending == null) {
         break missingId;
       }
 
-      id = R.id_2.requestTypeTextInputLayout;
+      id = R.id.requestTypeTextInputLayout;
       TextInputLayout requestTypeTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (requestTypeTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.requestTypeTextView;
+      id = R.id.requestTypeTextView;
       MaterialAutoCompleteTextView requestTypeTextView = ViewBindings.findChildViewById(rootView, id);
       if (requestTypeTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.requestorTextInputLayout;
+      id = R.id.requestorTextInputLayout;
       TextInputLayout requestorTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (requestorTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.requestorTextView;
+      id = R.id.requestorTextView;
       MaterialAutoCompleteTextView requestorTextView = ViewBindings.findChildViewById(rootView, id);
       if (requestorTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.sendButton;
+      id = R.id.sendButton;
       Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.id_2.targetUserTextInputLayout;
+      id = R.id.targetUserTextInputLayout;
       TextInputLayout targetUserTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (targetUserTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.targetUserTextView;
+      id = R.id.targetUserTextView;
       MaterialAutoCompleteTextView targetUserTextView = ViewBindings.findChildViewById(rootView, id);
       if (targetUserTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.textView77;
+      id = R.id.textView77;
       TextView textView77 = ViewBindings.findChildViewById(rootView, id);
       if (textView77 == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -112,61 +112,61 @@ public final class ActivityCreatePostalCardBinding implements ViewBinding {
     int id;
     // After a break, id is the one just searched and not found, which the message below reports.
     missingId: {
-      id = R.id_2.addImage;
+      id = R.id.addImage;
       ImageView addImage = ViewBindings.findChildViewById(rootView, id);
       if (addImage == null) {
         break missingId;
       }
 
-      id = R.id_2.editImageButton;
+      id = R.id.editImageButton;
       MaterialButton editImageButton = ViewBindings.findChildViewById(rootView, id);
       if (editImageButton == null) {
         break missingId;
       }
 
-      id = R.id_2.fade;
+      id = R.id.fade;
       ImageView fade = ViewBindings.findChildViewById(rootView, id);
       if (fade == null) {
         break missingId;
       }
 
-      id = R.id_2.mainImage;
+      id = R.id.mainImage;
       SquareImageView mainImage = ViewBindings.findChildViewById(rootView, id);
       if (mainImage == null) {
         break missingId;
       }
 
-      id = R.id_2.messageEditText;
+      id = R.id.messageEditText;
       AutoFitEditText messageEditText = ViewBindings.findChildViewById(rootView, id);
       if (messageEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.id_2.size;
+      id = R.id.size;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id_2.top;
+      id = R.id.top;
       RelativeLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;

@@ -129,79 +129,79 @@ public final class ActivityCreateTopicBinding implements ViewBinding {
     // id always holds the id searched last, so after a break it names the view that was not found.
     // Only the first missing id in this order is reported.
     missingId: {
-      id = R.id_2.addParticipants;
+      id = R.id.addParticipants;
       TextView addParticipants = ViewBindings.findChildViewById(rootView, id);
       if (addParticipants == null) {
         break missingId;
       }
 
-      id = R.id_2.cardview;
+      id = R.id.cardview;
       CardView cardview = ViewBindings.findChildViewById(rootView, id);
       if (cardview == null) {
         break missingId;
       }
 
-      id = R.id_2.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id_2.opensubtitle;
+      id = R.id.opensubtitle;
       TextView opensubtitle = ViewBindings.findChildViewById(rootView, id);
       if (opensubtitle == null) {
         break missingId;
       }
 
-      id = R.id_2.opentitle;
+      id = R.id.opentitle;
       TextView opentitle = ViewBindings.findChildViewById(rootView, id);
       if (opentitle == null) {
         break missingId;
       }
 
-      id = R.id_2.ouverte;
+      id = R.id.ouverte;
       ConstraintLayout ouverte = ViewBindings.findChildViewById(rootView, id);
       if (ouverte == null) {
         break missingId;
       }
 
-      id = R.id_2.participantnb;
+      id = R.id.participantnb;
       TextView participantnb = ViewBindings.findChildViewById(rootView, id);
       if (participantnb == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerviewtopic;
+      id = R.id.recyclerviewtopic;
       RecyclerView recyclerviewtopic = ViewBindings.findChildViewById(rootView, id);
       if (recyclerviewtopic == null) {
         break missingId;
       }
 
-      id = R.id_2.swich;
+      id = R.id.swich;
       SwitchMaterial swich = ViewBindings.findChildViewById(rootView, id);
       if (swich == null) {
         break missingId;
       }
 
-      id = R.id_2.titleField;
+      id = R.id.titleField;
       EditText titleField = ViewBindings.findChildViewById(rootView, id);
       if (titleField == null) {
         break missingId;
       }
 
-      id = R.id_2.titlecount;
+      id = R.id.titlecount;
       TextView titlecount = ViewBindings.findChildViewById(rootView, id);
       if (titlecount == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id_2.underline;
+      id = R.id.underline;
       TextView underline = ViewBindings.findChildViewById(rootView, id);
       if (underline == null) {
         break missingId;

@@ -284,7 +284,7 @@ public final class ActivityRequestsSettingsBinding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical order of field name. If several views are missing, only the
       // first one in this order is reported.
-      id = R.id_2.afternoonClosingTimeButton;
+      id = R.id.afternoonClosingTimeButton;
       // The result type is taken from the variable it is assigned to. A view that exists with this
       // id but is not a MaterialButton fails with a ClassCastException here, not with the
       // missing-view error.
@@ -293,145 +293,145 @@ public final class ActivityRequestsSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.afternoonOpeningTimeButton;
+      id = R.id.afternoonOpeningTimeButton;
       MaterialButton afternoonOpeningTimeButton = ViewBindings.findChildViewById(rootView, id);
       if (afternoonOpeningTimeButton == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialityCountPerWeekTitleTextView;
+      id = R.id.convivialityCountPerWeekTitleTextView;
       TextView convivialityCountPerWeekTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (convivialityCountPerWeekTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialityCountTitleTextView;
+      id = R.id.convivialityCountTitleTextView;
       TextView convivialityCountTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (convivialityCountTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialityLayout;
+      id = R.id.convivialityLayout;
       ConstraintLayout convivialityLayout = ViewBindings.findChildViewById(rootView, id);
       if (convivialityLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialityMaxPendingRequestsPerChildButton;
+      id = R.id.convivialityMaxPendingRequestsPerChildButton;
       MaterialButton convivialityMaxPendingRequestsPerChildButton = ViewBindings.findChildViewById(rootView, id);
       if (convivialityMaxPendingRequestsPerChildButton == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialityMaxRequestsAmountButton;
+      id = R.id.convivialityMaxRequestsAmountButton;
       MaterialButton convivialityMaxRequestsAmountButton = ViewBindings.findChildViewById(rootView, id);
       if (convivialityMaxRequestsAmountButton == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialitySlotsButton;
+      id = R.id.convivialitySlotsButton;
       MaterialButton convivialitySlotsButton = ViewBindings.findChildViewById(rootView, id);
       if (convivialitySlotsButton == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialitySlotsTextView;
+      id = R.id.convivialitySlotsTextView;
       TextView convivialitySlotsTextView = ViewBindings.findChildViewById(rootView, id);
       if (convivialitySlotsTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialitySubtitleTextView;
+      id = R.id.convivialitySubtitleTextView;
       TextView convivialitySubtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (convivialitySubtitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialitySwitch;
+      id = R.id.convivialitySwitch;
       SwitchCompat convivialitySwitch = ViewBindings.findChildViewById(rootView, id);
       if (convivialitySwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.convivialityTitleTextView;
+      id = R.id.convivialityTitleTextView;
       TextView convivialityTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (convivialityTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.editConvivialitySlotsButton;
+      id = R.id.editConvivialitySlotsButton;
       Button editConvivialitySlotsButton = ViewBindings.findChildViewById(rootView, id);
       if (editConvivialitySlotsButton == null) {
         break missingId;
       }
 
-      id = R.id_2.editFamilyLinkSlotsButton;
+      id = R.id.editFamilyLinkSlotsButton;
       Button editFamilyLinkSlotsButton = ViewBindings.findChildViewById(rootView, id);
       if (editFamilyLinkSlotsButton == null) {
         break missingId;
       }
 
-      id = R.id_2.editVisitationSlotsButton;
+      id = R.id.editVisitationSlotsButton;
       Button editVisitationSlotsButton = ViewBindings.findChildViewById(rootView, id);
       if (editVisitationSlotsButton == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkCountPerWeekTitleTextView;
+      id = R.id.familyLinkCountPerWeekTitleTextView;
       TextView familyLinkCountPerWeekTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkCountPerWeekTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkLayout;
+      id = R.id.familyLinkLayout;
       ConstraintLayout familyLinkLayout = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkMaxPendingRequestsPerParentButton;
+      id = R.id.familyLinkMaxPendingRequestsPerParentButton;
       MaterialButton familyLinkMaxPendingRequestsPerParentButton = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkMaxPendingRequestsPerParentButton == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkSlotsButton;
+      id = R.id.familyLinkSlotsButton;
       MaterialButton familyLinkSlotsButton = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkSlotsButton == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkSlotsTextView;
+      id = R.id.familyLinkSlotsTextView;
       TextView familyLinkSlotsTextView = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkSlotsTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkSubtitleTextView;
+      id = R.id.familyLinkSubtitleTextView;
       TextView familyLinkSubtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkSubtitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkSwitch;
+      id = R.id.familyLinkSwitch;
       SwitchCompat familyLinkSwitch = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkSwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.familyLinkTitleTextView;
+      id = R.id.familyLinkTitleTextView;
       TextView familyLinkTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (familyLinkTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.fromAfternoonTextView;
+      id = R.id.fromAfternoonTextView;
       TextView fromAfternoonTextView = ViewBindings.findChildViewById(rootView, id);
       if (fromAfternoonTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.fromMorningTextView;
+      id = R.id.fromMorningTextView;
       TextView fromMorningTextView = ViewBindings.findChildViewById(rootView, id);
       if (fromMorningTextView == null) {
         break missingId;
@@ -439,37 +439,37 @@ public final class ActivityRequestsSettingsBinding implements ViewBinding {
 
       // The declared type is LinearLayout, so a view with this id must be a LinearLayout or a
       // subclass of it.
-      id = R.id_2.hoursLinearLayout;
+      id = R.id.hoursLinearLayout;
       LinearLayout hoursLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (hoursLinearLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.morningClosingTimeButton;
+      id = R.id.morningClosingTimeButton;
       MaterialButton morningClosingTimeButton = ViewBindings.findChildViewById(rootView, id);
       if (morningClosingTimeButton == null) {
         break missingId;
       }
 
-      id = R.id_2.morningOpeningTimeButton;
+      id = R.id.morningOpeningTimeButton;
       MaterialButton morningOpeningTimeButton = ViewBindings.findChildViewById(rootView, id);
       if (morningOpeningTimeButton == null) {
         break missingId;
       }
 
-      id = R.id_2.pendingRequestSwitch;
+      id = R.id.pendingRequestSwitch;
       SwitchCompat pendingRequestSwitch = ViewBindings.findChildViewById(rootView, id);
       if (pendingRequestSwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.toAfternoonTextView;
+      id = R.id.toAfternoonTextView;
       TextView toAfternoonTextView = ViewBindings.findChildViewById(rootView, id);
       if (toAfternoonTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.toMorningTextView;
+      id = R.id.toMorningTextView;
       TextView toMorningTextView = ViewBindings.findChildViewById(rootView, id);
       if (toMorningTextView == null) {
         break missingId;
@@ -477,67 +477,67 @@ public final class ActivityRequestsSettingsBinding implements ViewBinding {
 
       // This must be the androidx.appcompat Toolbar. A view of another Toolbar class under this id
       // fails the cast at this assignment.
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationCountPerWeekTitleTextView;
+      id = R.id.visitationCountPerWeekTitleTextView;
       TextView visitationCountPerWeekTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (visitationCountPerWeekTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationCountTitleTextView;
+      id = R.id.visitationCountTitleTextView;
       TextView visitationCountTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (visitationCountTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationLayout;
+      id = R.id.visitationLayout;
       ConstraintLayout visitationLayout = ViewBindings.findChildViewById(rootView, id);
       if (visitationLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationMaxPendingRequestsPerChildButton;
+      id = R.id.visitationMaxPendingRequestsPerChildButton;
       MaterialButton visitationMaxPendingRequestsPerChildButton = ViewBindings.findChildViewById(rootView, id);
       if (visitationMaxPendingRequestsPerChildButton == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationMaxRequestsAmountButton;
+      id = R.id.visitationMaxRequestsAmountButton;
       MaterialButton visitationMaxRequestsAmountButton = ViewBindings.findChildViewById(rootView, id);
       if (visitationMaxRequestsAmountButton == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationSlotsButton;
+      id = R.id.visitationSlotsButton;
       MaterialButton visitationSlotsButton = ViewBindings.findChildViewById(rootView, id);
       if (visitationSlotsButton == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationSlotsTextView;
+      id = R.id.visitationSlotsTextView;
       TextView visitationSlotsTextView = ViewBindings.findChildViewById(rootView, id);
       if (visitationSlotsTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationSubtitleTextView;
+      id = R.id.visitationSubtitleTextView;
       TextView visitationSubtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (visitationSubtitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationSwitch;
+      id = R.id.visitationSwitch;
       SwitchCompat visitationSwitch = ViewBindings.findChildViewById(rootView, id);
       if (visitationSwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.visitationTitleTextView;
+      id = R.id.visitationTitleTextView;
       TextView visitationTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (visitationTitleTextView == null) {
         break missingId;

@@ -165,7 +165,7 @@ public final class ActivityTransmissionBinding implements ViewBinding {
     // Leaves the block with the ID of the first missing view.
     int id;
     missingId: {
-      id = R.id_2.arrivalTextView;
+      id = R.id.arrivalTextView;
       // findChildViewById searches only the descendants of rootView, never rootView itself. It
       // returns null when rootView is not a ViewGroup, so in that case the very first ID is
       // reported as missing.
@@ -174,115 +174,115 @@ public final class ActivityTransmissionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.checkInLayout;
+      id = R.id.checkInLayout;
       LinearLayout checkInLayout = ViewBindings.findChildViewById(rootView, id);
       if (checkInLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.childAvatarImageView;
+      id = R.id.childAvatarImageView;
       ImageView childAvatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (childAvatarImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.childTitleTextView;
+      id = R.id.childTitleTextView;
       TextView childTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (childTitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.commentTextView;
+      id = R.id.commentTextView;
       TextView commentTextView = ViewBindings.findChildViewById(rootView, id);
       if (commentTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.dateTextView;
+      id = R.id.dateTextView;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.departureTextView;
+      id = R.id.departureTextView;
       TextView departureTextView = ViewBindings.findChildViewById(rootView, id);
       if (departureTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.emptyStateLayout;
+      id = R.id.emptyStateLayout;
       LinearLayout emptyStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.foodTextView;
+      id = R.id.foodTextView;
       TextView foodTextView = ViewBindings.findChildViewById(rootView, id);
       if (foodTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.iconCalendar;
+      id = R.id.iconCalendar;
       ImageView iconCalendar = ViewBindings.findChildViewById(rootView, id);
       if (iconCalendar == null) {
         break missingId;
       }
 
-      id = R.id_2.moodTextView;
+      id = R.id.moodTextView;
       TextView moodTextView = ViewBindings.findChildViewById(rootView, id);
       if (moodTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.morningIconImageView;
+      id = R.id.morningIconImageView;
       ImageView morningIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (morningIconImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.morningWordStatusLayout;
+      id = R.id.morningWordStatusLayout;
       ConstraintLayout morningWordStatusLayout = ViewBindings.findChildViewById(rootView, id);
       if (morningWordStatusLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.id_2.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.sleepTextView;
+      id = R.id.sleepTextView;
       TextView sleepTextView = ViewBindings.findChildViewById(rootView, id);
       if (sleepTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.temperatureTextView;
+      id = R.id.temperatureTextView;
       TextView temperatureTextView = ViewBindings.findChildViewById(rootView, id);
       if (temperatureTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.timeLayout;
+      id = R.id.timeLayout;
       RelativeLayout timeLayout = ViewBindings.findChildViewById(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

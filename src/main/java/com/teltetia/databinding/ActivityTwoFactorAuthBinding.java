@@ -95,13 +95,13 @@ public final class ActivityTwoFactorAuthBinding implements ViewBinding {
     // Leaves the block with the ID of the first missing view.
     int id;
     missingId: {
-      id = R.id_2.codeTextInputEditText;
+      id = R.id.codeTextInputEditText;
       TextInputEditText codeTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (codeTextInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.codeTextInputLayout;
+      id = R.id.codeTextInputLayout;
       TextInputLayout codeTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (codeTextInputLayout == null) {
         break missingId;
@@ -112,31 +112,31 @@ public final class ActivityTwoFactorAuthBinding implements ViewBinding {
       // object.
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.resendCodeButton;
+      id = R.id.resendCodeButton;
       MaterialButton resendCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (resendCodeButton == null) {
         break missingId;
       }
 
-      id = R.id_2.textView4;
+      id = R.id.textView4;
       TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id_2.validateButton;
+      id = R.id.validateButton;
       MaterialButton validateButton = ViewBindings.findChildViewById(rootView, id);
       if (validateButton == null) {
         break missingId;

@@ -87,37 +87,37 @@ public final class ActivityUpdateFamilyRequestBinding implements ViewBinding {
     // Lookups run in this order, and the first view not found stops the search. Only that one ID
     // is reported, even when more are absent.
     missingId: {
-      id = R.id_2.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.id_2.reasonEditText;
+      id = R.id.reasonEditText;
       EditText reasonEditText = ViewBindings.findChildViewById(rootView, id);
       if (reasonEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id_2.updateButton;
+      id = R.id.updateButton;
       Button updateButton = ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;

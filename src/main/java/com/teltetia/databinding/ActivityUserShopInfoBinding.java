@@ -126,13 +126,13 @@ public final class ActivityUserShopInfoBinding implements ViewBinding {
     // The thirteen lookups run in this fixed order. A missing view ends the search at once, so
     // only the first absent ID in this order is reported.
     missingId: {
-      id = R.id_2.cardview;
+      id = R.id.cardview;
       CardView cardview = ViewBindings.findChildViewById(rootView, id);
       if (cardview == null) {
         break missingId;
       }
 
-      id = R.id_2.emailTextInputEditText;
+      id = R.id.emailTextInputEditText;
       // findChildViewById searches below rootView only. When rootView is not a ViewGroup, it
       // returns null, and the search stops at the first lookup.
       TextInputEditText emailTextInputEditText = ViewBindings.findChildViewById(rootView, id);
@@ -140,67 +140,67 @@ public final class ActivityUserShopInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.emailTextInputLayout;
+      id = R.id.emailTextInputLayout;
       TextInputLayout emailTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.firstnameTextInputEditText;
+      id = R.id.firstnameTextInputEditText;
       TextInputEditText firstnameTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (firstnameTextInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.firstnameTextInputLayout;
+      id = R.id.firstnameTextInputLayout;
       TextInputLayout firstnameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstnameTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.lastnameTextInputEditText;
+      id = R.id.lastnameTextInputEditText;
       TextInputEditText lastnameTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (lastnameTextInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.lastnameTextInputLayout;
+      id = R.id.lastnameTextInputLayout;
       TextInputLayout lastnameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (lastnameTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.orderButton;
+      id = R.id.orderButton;
       MaterialButton orderButton = ViewBindings.findChildViewById(rootView, id);
       if (orderButton == null) {
         break missingId;
       }
 
-      id = R.id_2.phoneTextInputEditText;
+      id = R.id.phoneTextInputEditText;
       TextInputEditText phoneTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (phoneTextInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.phoneTextInputLayout;
+      id = R.id.phoneTextInputLayout;
       TextInputLayout phoneTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar16;
+      id = R.id.progressBar16;
       ProgressBar progressBar16 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar16 == null) {
         break missingId;
       }
 
-      id = R.id_2.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

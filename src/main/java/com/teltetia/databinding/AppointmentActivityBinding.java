@@ -165,127 +165,127 @@ public final class AppointmentActivityBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, on a break, it names the view that was missing
       // rather than the last one found.
-      id = R.id_2.bottomLayout;
+      id = R.id.bottomLayout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.center;
+      id = R.id.center;
       RelativeLayout center = ViewBindings.findChildViewById(rootView, id);
       if (center == null) {
         break missingId;
       }
 
-      id = R.id_2.commentEditText;
+      id = R.id.commentEditText;
       EditText commentEditText = ViewBindings.findChildViewById(rootView, id);
       if (commentEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.commentLayout;
+      id = R.id.commentLayout;
       RelativeLayout commentLayout = ViewBindings.findChildViewById(rootView, id);
       if (commentLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.commentTextView;
+      id = R.id.commentTextView;
       TextView commentTextView = ViewBindings.findChildViewById(rootView, id);
       if (commentTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.dateLayout;
+      id = R.id.dateLayout;
       RelativeLayout dateLayout = ViewBindings.findChildViewById(rootView, id);
       if (dateLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.dateTextView;
+      id = R.id.dateTextView;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.durationTextInputLayout;
+      id = R.id.durationTextInputLayout;
       TextInputLayout durationTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.durationTextView;
+      id = R.id.durationTextView;
       MaterialAutoCompleteTextView durationTextView = ViewBindings.findChildViewById(rootView, id);
       if (durationTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.editTextLayout;
+      id = R.id.editTextLayout;
       RelativeLayout editTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (editTextLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.emptyLayout;
+      id = R.id.emptyLayout;
       LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.grid;
+      id = R.id.grid;
       WrappingGridView grid = ViewBindings.findChildViewById(rootView, id);
       if (grid == null) {
         break missingId;
       }
 
-      id = R.id_2.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id_2.lessTextView;
+      id = R.id.lessTextView;
       TextView lessTextView = ViewBindings.findChildViewById(rootView, id);
       if (lessTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.nbparticipant;
+      id = R.id.nbparticipant;
       RelativeLayout nbparticipant = ViewBindings.findChildViewById(rootView, id);
       if (nbparticipant == null) {
         break missingId;
       }
 
-      id = R.id_2.number;
+      id = R.id.number;
       TextView number = ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
-      id = R.id_2.plusTextView;
+      id = R.id.plusTextView;
       TextView plusTextView = ViewBindings.findChildViewById(rootView, id);
       if (plusTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.progressSending;
+      id = R.id.progressSending;
       ProgressBar progressSending = ViewBindings.findChildViewById(rootView, id);
       if (progressSending == null) {
         break missingId;
       }
 
-      id = R.id_2.sendButton;
+      id = R.id.sendButton;
       Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.id_2.textView77;
+      id = R.id.textView77;
       TextView textView77 = ViewBindings.findChildViewById(rootView, id);
       if (textView77 == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -151,97 +151,97 @@ public final class BottomCellV3Binding implements ViewBinding {
     // Any break skips the return and falls through to the throw, with id naming the view that was
     // not found.
     missingId: {
-      id = R.id_2.buttons;
+      id = R.id.buttons;
       LinearLayout buttons = ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
-      id = R.id_2.heartIcon;
+      id = R.id.heartIcon;
       ImageView heartIcon = ViewBindings.findChildViewById(rootView, id);
       if (heartIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.heartSparkButton;
+      id = R.id.heartSparkButton;
       SparkButton heartSparkButton = ViewBindings.findChildViewById(rootView, id);
       if (heartSparkButton == null) {
         break missingId;
       }
 
-      id = R.id_2.imageView59;
+      id = R.id.imageView59;
       ImageView imageView59 = ViewBindings.findChildViewById(rootView, id);
       if (imageView59 == null) {
         break missingId;
       }
 
-      id = R.id_2.laughIcon;
+      id = R.id.laughIcon;
       ImageView laughIcon = ViewBindings.findChildViewById(rootView, id);
       if (laughIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.laughSparkButton;
+      id = R.id.laughSparkButton;
       SparkButton laughSparkButton = ViewBindings.findChildViewById(rootView, id);
       if (laughSparkButton == null) {
         break missingId;
       }
 
-      id = R.id_2.likeIcon;
+      id = R.id.likeIcon;
       ImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.likeSparkButton;
+      id = R.id.likeSparkButton;
       SparkButton likeSparkButton = ViewBindings.findChildViewById(rootView, id);
       if (likeSparkButton == null) {
         break missingId;
       }
 
-      id = R.id_2.likecount;
+      id = R.id.likecount;
       TextView likecount = ViewBindings.findChildViewById(rootView, id);
       if (likecount == null) {
         break missingId;
       }
 
-      id = R.id_2.liketext;
+      id = R.id.liketext;
       TextView liketext = ViewBindings.findChildViewById(rootView, id);
       if (liketext == null) {
         break missingId;
       }
 
-      id = R.id_2.parent;
+      id = R.id.parent;
       ConstraintLayout parent = ViewBindings.findChildViewById(rootView, id);
       if (parent == null) {
         break missingId;
       }
 
-      id = R.id_2.pro;
+      id = R.id.pro;
       ConstraintLayout pro = ViewBindings.findChildViewById(rootView, id);
       if (pro == null) {
         break missingId;
       }
 
-      id = R.id_2.reactionSparkButton;
+      id = R.id.reactionSparkButton;
       SparkButton reactionSparkButton = ViewBindings.findChildViewById(rootView, id);
       if (reactionSparkButton == null) {
         break missingId;
       }
 
-      id = R.id_2.reactlayout;
+      id = R.id.reactlayout;
       LinearLayout reactlayout = ViewBindings.findChildViewById(rootView, id);
       if (reactlayout == null) {
         break missingId;
       }
 
-      id = R.id_2.sadIcon;
+      id = R.id.sadIcon;
       ImageView sadIcon = ViewBindings.findChildViewById(rootView, id);
       if (sadIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.sadSparkButton;
+      id = R.id.sadSparkButton;
       SparkButton sadSparkButton = ViewBindings.findChildViewById(rootView, id);
       if (sadSparkButton == null) {
         break missingId;
@@ -249,25 +249,25 @@ public final class BottomCellV3Binding implements ViewBinding {
 
       // Resource ids written in snake_case, such as tv_share_to, map to camelCase fields such as
       // tvShareTo.
-      id = R.id_2.tv_share_to;
+      id = R.id.tv_share_to;
       TextView tvShareTo = ViewBindings.findChildViewById(rootView, id);
       if (tvShareTo == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_view_count;
+      id = R.id.tv_view_count;
       TextView tvViewCount = ViewBindings.findChildViewById(rootView, id);
       if (tvViewCount == null) {
         break missingId;
       }
 
-      id = R.id_2.view;
+      id = R.id.view;
       ImageView view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.id_2.viewlayout;
+      id = R.id.viewlayout;
       ConstraintLayout viewlayout = ViewBindings.findChildViewById(rootView, id);
       if (viewlayout == null) {
         break missingId;

@@ -93,43 +93,43 @@ public final class CalendarDayLegendBinding implements ViewBinding {
       // never read unset.
       LinearLayout legendLayout = (LinearLayout) rootView;
 
-      id = R.id_2.textView_friday;
+      id = R.id.textView_friday;
       TextView textViewFriday = ViewBindings.findChildViewById(rootView, id);
       if (textViewFriday == null) {
         break missingId;
       }
 
-      id = R.id_2.textView_monday;
+      id = R.id.textView_monday;
       TextView textViewMonday = ViewBindings.findChildViewById(rootView, id);
       if (textViewMonday == null) {
         break missingId;
       }
 
-      id = R.id_2.textView_saturday;
+      id = R.id.textView_saturday;
       TextView textViewSaturday = ViewBindings.findChildViewById(rootView, id);
       if (textViewSaturday == null) {
         break missingId;
       }
 
-      id = R.id_2.textView_sunday;
+      id = R.id.textView_sunday;
       TextView textViewSunday = ViewBindings.findChildViewById(rootView, id);
       if (textViewSunday == null) {
         break missingId;
       }
 
-      id = R.id_2.textView_thursday;
+      id = R.id.textView_thursday;
       TextView textViewThursday = ViewBindings.findChildViewById(rootView, id);
       if (textViewThursday == null) {
         break missingId;
       }
 
-      id = R.id_2.textView_tuesday;
+      id = R.id.textView_tuesday;
       TextView textViewTuesday = ViewBindings.findChildViewById(rootView, id);
       if (textViewTuesday == null) {
         break missingId;
       }
 
-      id = R.id_2.textView_wednesday;
+      id = R.id.textView_wednesday;
       TextView textViewWednesday = ViewBindings.findChildViewById(rootView, id);
       if (textViewWednesday == null) {
         break missingId;

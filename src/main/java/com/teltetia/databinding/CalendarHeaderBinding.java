@@ -54,7 +54,7 @@ public final class CalendarHeaderBinding implements ViewBinding {
   public static CalendarHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.legendLayout;
+      id = R.id.legendLayout;
       // Found as a plain View because its type is checked by the nested bind. That nested bind
       // throws with its own missing id if the child is not a LinearLayout or lacks any weekday
       // view.

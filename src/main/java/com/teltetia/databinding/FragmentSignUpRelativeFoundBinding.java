@@ -162,115 +162,115 @@ public final class FragmentSignUpRelativeFoundBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that after a break it still holds the id of the view that
       // was not found, which the error message below reports.
-      id = R.id_2.birthDate2TextView;
+      id = R.id.birthDate2TextView;
       TextView birthDate2TextView = ViewBindings.findChildViewById(rootView, id);
       if (birthDate2TextView == null) {
         break missingId;
       }
 
-      id = R.id_2.birthDateTextView;
+      id = R.id.birthDateTextView;
       TextView birthDateTextView = ViewBindings.findChildViewById(rootView, id);
       if (birthDateTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.chicken;
+      id = R.id.chicken;
       ImageView chicken = ViewBindings.findChildViewById(rootView, id);
       if (chicken == null) {
         break missingId;
       }
 
-      id = R.id_2.chicken2;
+      id = R.id.chicken2;
       ImageView chicken2 = ViewBindings.findChildViewById(rootView, id);
       if (chicken2 == null) {
         break missingId;
       }
 
-      id = R.id_2.child2AvatarImageView;
+      id = R.id.child2AvatarImageView;
       ImageView child2AvatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (child2AvatarImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.child2Button;
+      id = R.id.child2Button;
       RadioButton child2Button = ViewBindings.findChildViewById(rootView, id);
       if (child2Button == null) {
         break missingId;
       }
 
-      id = R.id_2.child2RelativeLayout;
+      id = R.id.child2RelativeLayout;
       RelativeLayout child2RelativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (child2RelativeLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.childAvatarImageView;
+      id = R.id.childAvatarImageView;
       ImageView childAvatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (childAvatarImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.childButton;
+      id = R.id.childButton;
       RadioButton childButton = ViewBindings.findChildViewById(rootView, id);
       if (childButton == null) {
         break missingId;
       }
 
-      id = R.id_2.childRelativeLayout;
+      id = R.id.childRelativeLayout;
       RelativeLayout childRelativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (childRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.childname2TextView;
+      id = R.id.childname2TextView;
       TextView childname2TextView = ViewBindings.findChildViewById(rootView, id);
       if (childname2TextView == null) {
         break missingId;
       }
 
-      id = R.id_2.childnameTextView;
+      id = R.id.childnameTextView;
       TextView childnameTextView = ViewBindings.findChildViewById(rootView, id);
       if (childnameTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.headerTextView;
+      id = R.id.headerTextView;
       TextView headerTextView = ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.nextButton;
+      id = R.id.nextButton;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.school2TextView;
+      id = R.id.school2TextView;
       TextView school2TextView = ViewBindings.findChildViewById(rootView, id);
       if (school2TextView == null) {
         break missingId;
       }
 
-      id = R.id_2.schoolTextView;
+      id = R.id.schoolTextView;
       TextView schoolTextView = ViewBindings.findChildViewById(rootView, id);
       if (schoolTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.textview77;
+      id = R.id.textview77;
       TextView textview77 = ViewBindings.findChildViewById(rootView, id);
       if (textview77 == null) {
         break missingId;
       }
 
-      id = R.id_2.topa;
+      id = R.id.topa;
       LinearLayout topa = ViewBindings.findChildViewById(rootView, id);
       if (topa == null) {
         break missingId;

@@ -121,67 +121,67 @@ public final class FragmentSignUpRelativesBinding implements ViewBinding {
     int id;
     missingId: {
       // id is assigned before each lookup so a break leaves it naming the view that was missing.
-      id = R.id_2.avatar;
+      id = R.id.avatar;
       ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.id_2.birthdayTextInputEditText;
+      id = R.id.birthdayTextInputEditText;
       TextInputEditText birthdayTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (birthdayTextInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.birthdayTextInputLayout;
+      id = R.id.birthdayTextInputLayout;
       TextInputLayout birthdayTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (birthdayTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.childInfoLayout;
+      id = R.id.childInfoLayout;
       LinearLayout childInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (childInfoLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.firstnameTextInputEditText;
+      id = R.id.firstnameTextInputEditText;
       TextInputEditText firstnameTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (firstnameTextInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.firstnameTextInputLayout;
+      id = R.id.firstnameTextInputLayout;
       TextInputLayout firstnameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstnameTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.headerTextView;
+      id = R.id.headerTextView;
       TextView headerTextView = ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.lastnameTextInputEditText;
+      id = R.id.lastnameTextInputEditText;
       TextInputEditText lastnameTextInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (lastnameTextInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.lastnameTextInputLayout;
+      id = R.id.lastnameTextInputLayout;
       TextInputLayout lastnameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (lastnameTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.nextButton;
+      id = R.id.nextButton;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

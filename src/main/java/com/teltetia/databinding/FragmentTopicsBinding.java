@@ -121,19 +121,19 @@ public final class FragmentTopicsBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so that after a break it still identifies the missing view.
-      id = R.id_2.activateButton;
+      id = R.id.activateButton;
       MaterialButton activateButton = ViewBindings.findChildViewById(rootView, id);
       if (activateButton == null) {
         break missingId;
       }
 
-      id = R.id_2.emptyView;
+      id = R.id.emptyView;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.enableChatLayout;
+      id = R.id.enableChatLayout;
       LinearLayout enableChatLayout = ViewBindings.findChildViewById(rootView, id);
       if (enableChatLayout == null) {
         break missingId;
@@ -142,43 +142,43 @@ public final class FragmentTopicsBinding implements ViewBinding {
       // The root view itself is the message page background
       ConstraintLayout messagePageBg = (ConstraintLayout) rootView;
 
-      id = R.id_2.messageTools;
+      id = R.id.messageTools;
       ImageView messageTools = ViewBindings.findChildViewById(rootView, id);
       if (messageTools == null) {
         break missingId;
       }
 
-      id = R.id_2.newTopic;
+      id = R.id.newTopic;
       FloatingActionButton newTopic = ViewBindings.findChildViewById(rootView, id);
       if (newTopic == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       ShimmerRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.searchEditText;
+      id = R.id.searchEditText;
       EditText searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.subtitleTextView;
+      id = R.id.subtitleTextView;
       TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.swipeRefresh;
+      id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class FrameFilterBinding implements ViewBinding {
    */
   @NonNull
   public static FrameFilterBinding bind(@NonNull View rootView) {
-    int id = R.id_2.image;
+    int id = R.id.image;
     ImageView image = ViewBindings.findChildViewById(rootView, id);
     if (image == null) {
       String missingId = rootView.getResources().getResourceName(id);

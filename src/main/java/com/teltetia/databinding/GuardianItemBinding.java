@@ -91,37 +91,37 @@ public final class GuardianItemBinding implements ViewBinding {
     missingId: {
       // id is updated before each lookup so that after a break it still holds the id of the view
       // that was not found.
-      id = R.id_2.avatarImageView;
+      id = R.id.avatarImageView;
       ImageView avatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (avatarImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.guardianEmail;
+      id = R.id.guardianEmail;
       TextView guardianEmail = ViewBindings.findChildViewById(rootView, id);
       if (guardianEmail == null) {
         break missingId;
       }
 
-      id = R.id_2.guardianName;
+      id = R.id.guardianName;
       TextView guardianName = ViewBindings.findChildViewById(rootView, id);
       if (guardianName == null) {
         break missingId;
       }
 
-      id = R.id_2.guardianRelation;
+      id = R.id.guardianRelation;
       TextView guardianRelation = ViewBindings.findChildViewById(rootView, id);
       if (guardianRelation == null) {
         break missingId;
       }
 
-      id = R.id_2.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.referentTextView;
+      id = R.id.referentTextView;
       TextView referentTextView = ViewBindings.findChildViewById(rootView, id);
       if (referentTextView == null) {
         break missingId;

@@ -91,43 +91,43 @@ public final class ImageDailyLayoutBinding implements ViewBinding {
     // message.
     int id;
     missingId: {
-      id = R.id_2.dateTextView;
+      id = R.id.dateTextView;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id_2.observation;
+      id = R.id.observation;
       TextView observation = ViewBindings.findChildViewById(rootView, id);
       if (observation == null) {
         break missingId;
       }
 
-      id = R.id_2.stringValue;
+      id = R.id.stringValue;
       TextView stringValue = ViewBindings.findChildViewById(rootView, id);
       if (stringValue == null) {
         break missingId;
       }
 
-      id = R.id_2.typeTextView;
+      id = R.id.typeTextView;
       TextView typeTextView = ViewBindings.findChildViewById(rootView, id);
       if (typeTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.value1;
+      id = R.id.value1;
       TextView value1 = ViewBindings.findChildViewById(rootView, id);
       if (value1 == null) {
         break missingId;
       }
 
-      id = R.id_2.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;

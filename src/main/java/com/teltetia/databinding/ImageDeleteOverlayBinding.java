@@ -64,13 +64,13 @@ public final class ImageDeleteOverlayBinding implements ViewBinding {
     int id;
     // Lookups run close then delete, so if both are absent the error reports close.
     missingId: {
-      id = R.id_2.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.id_2.delete;
+      id = R.id.delete;
       TextView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;

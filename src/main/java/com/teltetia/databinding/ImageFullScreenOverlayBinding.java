@@ -75,7 +75,7 @@ public final class ImageFullScreenOverlayBinding implements ViewBinding {
   public static ImageFullScreenOverlayBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
@@ -85,19 +85,19 @@ public final class ImageFullScreenOverlayBinding implements ViewBinding {
       // cast directly. A root that is not a RelativeLayout throws ClassCastException at this line.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.id_2.download;
+      id = R.id.download;
       TextView download = ViewBindings.findChildViewById(rootView, id);
       if (download == null) {
         break missingId;
       }
 
-      id = R.id_2.downloadic;
+      id = R.id.downloadic;
       ImageView downloadic = ViewBindings.findChildViewById(rootView, id);
       if (downloadic == null) {
         break missingId;
       }
 
-      id = R.id_2.share;
+      id = R.id.share;
       ImageView share = ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;

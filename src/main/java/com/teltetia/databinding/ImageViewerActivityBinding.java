@@ -82,7 +82,7 @@ public final class ImageViewerActivityBinding implements ViewBinding {
   public static ImageViewerActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
@@ -90,25 +90,25 @@ public final class ImageViewerActivityBinding implements ViewBinding {
 
       // Searched only below rootView. A container id on the root itself would not be found, and
       // bind would throw.
-      id = R.id_2.container;
+      id = R.id.container;
       RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.id_2.download;
+      id = R.id.download;
       TextView download = ViewBindings.findChildViewById(rootView, id);
       if (download == null) {
         break missingId;
       }
 
-      id = R.id_2.downloadic;
+      id = R.id.downloadic;
       ImageView downloadic = ViewBindings.findChildViewById(rootView, id);
       if (downloadic == null) {
         break missingId;
       }
 
-      id = R.id_2.imageViewerView;
+      id = R.id.imageViewerView;
       // The view under this id must be a ZoomageView. Any other view type fails with
       // ClassCastException at this assignment, not with the missing-view error.
       ZoomageView imageViewerView = ViewBindings.findChildViewById(rootView, id);
@@ -116,7 +116,7 @@ public final class ImageViewerActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.share;
+      id = R.id.share;
       ImageView share = ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;

@@ -97,55 +97,55 @@ public final class IncidentDailyLayoutBinding implements ViewBinding {
     // Each step stores its id before the lookup, so breaking out leaves the id of the view that
     // was missing. The order matters only for which id is reported when several views are missing.
     missingId: {
-      id = R.id_2.dateTextView;
+      id = R.id.dateTextView;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.observation;
+      id = R.id.observation;
       TextView observation = ViewBindings.findChildViewById(rootView, id);
       if (observation == null) {
         break missingId;
       }
 
-      id = R.id_2.phoneImageView;
+      id = R.id.phoneImageView;
       ImageView phoneImageView = ViewBindings.findChildViewById(rootView, id);
       if (phoneImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.prop1;
+      id = R.id.prop1;
       TextView prop1 = ViewBindings.findChildViewById(rootView, id);
       if (prop1 == null) {
         break missingId;
       }
 
-      id = R.id_2.prop2;
+      id = R.id.prop2;
       TextView prop2 = ViewBindings.findChildViewById(rootView, id);
       if (prop2 == null) {
         break missingId;
       }
 
-      id = R.id_2.typeTextView;
+      id = R.id.typeTextView;
       TextView typeTextView = ViewBindings.findChildViewById(rootView, id);
       if (typeTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.value1;
+      id = R.id.value1;
       TextView value1 = ViewBindings.findChildViewById(rootView, id);
       if (value1 == null) {
         break missingId;
       }
 
-      id = R.id_2.value2;
+      id = R.id.value2;
       TextView value2 = ViewBindings.findChildViewById(rootView, id);
       if (value2 == null) {
         break missingId;
       }
 
-      id = R.id_2.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;

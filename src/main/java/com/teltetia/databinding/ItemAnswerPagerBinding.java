@@ -150,13 +150,13 @@ public final class ItemAnswerPagerBinding implements ViewBinding {
       // ClassCastException rather than the missing-view error.
       RelativeLayout all = (RelativeLayout) rootView;
 
-      id = R.id_2.anonymeTextView;
+      id = R.id.anonymeTextView;
       TextView anonymeTextView = ViewBindings.findChildViewById(rootView, id);
       if (anonymeTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.commentEditText;
+      id = R.id.commentEditText;
       // Each result is cast to its declared type. An id placed on a view of another type fails
       // with ClassCastException here, not with the missing-view error.
       EditText commentEditText = ViewBindings.findChildViewById(rootView, id);
@@ -164,25 +164,25 @@ public final class ItemAnswerPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.countTextView;
+      id = R.id.countTextView;
       TextView countTextView = ViewBindings.findChildViewById(rootView, id);
       if (countTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.imageView62;
+      id = R.id.imageView62;
       ImageView imageView62 = ViewBindings.findChildViewById(rootView, id);
       if (imageView62 == null) {
         break missingId;
       }
 
-      id = R.id_2.imageView94;
+      id = R.id.imageView94;
       ImageView imageView94 = ViewBindings.findChildViewById(rootView, id);
       if (imageView94 == null) {
         break missingId;
       }
 
-      id = R.id_2.irrelevantSwitch;
+      id = R.id.irrelevantSwitch;
       // Must be a SwitchCompat. A platform Switch under this id is not one and throws
       // ClassCastException.
       SwitchCompat irrelevantSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -190,68 +190,68 @@ public final class ItemAnswerPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.notationTextView;
+      id = R.id.notationTextView;
       TextView notationTextView = ViewBindings.findChildViewById(rootView, id);
       if (notationTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.other;
+      id = R.id.other;
       RelativeLayout other = ViewBindings.findChildViewById(rootView, id);
       if (other == null) {
         break missingId;
       }
 
-      id = R.id_2.questionTextView;
+      id = R.id.questionTextView;
       TextView questionTextView = ViewBindings.findChildViewById(rootView, id);
       if (questionTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.rateLaterTextView;
+      id = R.id.rateLaterTextView;
       TextView rateLaterTextView = ViewBindings.findChildViewById(rootView, id);
       if (rateLaterTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.ratingBar;
+      id = R.id.ratingBar;
       RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.id_2.schoolNameTextView;
+      id = R.id.schoolNameTextView;
       TextView schoolNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (schoolNameTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.sendButton;
+      id = R.id.sendButton;
       // Must be a MaterialButton, not just any Button.
       MaterialButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.id_2.shader;
+      id = R.id.shader;
       ImageView shader = ViewBindings.findChildViewById(rootView, id);
       if (shader == null) {
         break missingId;
       }
 
-      id = R.id_2.size;
+      id = R.id.size;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }
 
-      id = R.id_2.suggestionTextView;
+      id = R.id.suggestionTextView;
       TextView suggestionTextView = ViewBindings.findChildViewById(rootView, id);
       if (suggestionTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

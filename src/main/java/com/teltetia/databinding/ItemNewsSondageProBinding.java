@@ -64,7 +64,7 @@ public final class ItemNewsSondageProBinding implements ViewBinding {
 
   /**
    * Binding for the included header layout, built by its own bind from the view found under
-   * R.id_2.include.
+   * R.id.include.
    */
   @NonNull
   public final NewsHeaderHolderBinding include;
@@ -134,7 +134,7 @@ public final class ItemNewsSondageProBinding implements ViewBinding {
 
   /**
    * Binding for the included schedule header, built the same way from the view found under
-   * R.id_2.scheduleLayout.
+   * R.id.scheduleLayout.
    */
   @NonNull
   public final NewsScheduleHeaderBinding scheduleLayout;
@@ -288,49 +288,49 @@ public final class ItemNewsSondageProBinding implements ViewBinding {
     missingId: {
       ConstraintLayout body = (ConstraintLayout) rootView;
 
-      id = R.id_2.choice_1;
+      id = R.id.choice_1;
       CardView choice1 = ViewBindings.findChildViewById(rootView, id);
       if (choice1 == null) {
         break missingId;
       }
 
-      id = R.id_2.choice_2;
+      id = R.id.choice_2;
       CardView choice2 = ViewBindings.findChildViewById(rootView, id);
       if (choice2 == null) {
         break missingId;
       }
 
-      id = R.id_2.choice_3;
+      id = R.id.choice_3;
       CardView choice3 = ViewBindings.findChildViewById(rootView, id);
       if (choice3 == null) {
         break missingId;
       }
 
-      id = R.id_2.choice_4;
+      id = R.id.choice_4;
       CardView choice4 = ViewBindings.findChildViewById(rootView, id);
       if (choice4 == null) {
         break missingId;
       }
 
-      id = R.id_2.choice_5;
+      id = R.id.choice_5;
       CardView choice5 = ViewBindings.findChildViewById(rootView, id);
       if (choice5 == null) {
         break missingId;
       }
 
-      id = R.id_2.choice_progress_bar;
+      id = R.id.choice_progress_bar;
       ProgressBar choiceProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (choiceProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.contentTextView;
+      id = R.id.contentTextView;
       TextView contentTextView = ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
@@ -338,142 +338,142 @@ public final class ItemNewsSondageProBinding implements ViewBinding {
 
       // Looked up as a plain View, because only the nested binding below knows the types inside
       // the include.
-      id = R.id_2.include;
+      id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
       // The nested bind may itself throw for a view missing inside the header. That error names
-      // the inner id, not R.id_2.include.
+      // the inner id, not R.id.include.
       NewsHeaderHolderBinding binding_include = NewsHeaderHolderBinding.bind(include);
 
-      id = R.id_2.nbVoteTextView;
+      id = R.id.nbVoteTextView;
       TextView nbVoteTextView = ViewBindings.findChildViewById(rootView, id);
       if (nbVoteTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.noOptions;
+      id = R.id.noOptions;
       ConstraintLayout noOptions = ViewBindings.findChildViewById(rootView, id);
       if (noOptions == null) {
         break missingId;
       }
 
-      id = R.id_2.option1;
+      id = R.id.option1;
       AppCompatTextView option1 = ViewBindings.findChildViewById(rootView, id);
       if (option1 == null) {
         break missingId;
       }
 
-      id = R.id_2.option2;
+      id = R.id.option2;
       AppCompatTextView option2 = ViewBindings.findChildViewById(rootView, id);
       if (option2 == null) {
         break missingId;
       }
 
-      id = R.id_2.option3;
+      id = R.id.option3;
       AppCompatTextView option3 = ViewBindings.findChildViewById(rootView, id);
       if (option3 == null) {
         break missingId;
       }
 
-      id = R.id_2.option3layout;
+      id = R.id.option3layout;
       ConstraintLayout option3layout = ViewBindings.findChildViewById(rootView, id);
       if (option3layout == null) {
         break missingId;
       }
 
-      id = R.id_2.option44;
+      id = R.id.option44;
       AppCompatTextView option44 = ViewBindings.findChildViewById(rootView, id);
       if (option44 == null) {
         break missingId;
       }
 
-      id = R.id_2.option4layout;
+      id = R.id.option4layout;
       ConstraintLayout option4layout = ViewBindings.findChildViewById(rootView, id);
       if (option4layout == null) {
         break missingId;
       }
 
-      id = R.id_2.option5;
+      id = R.id.option5;
       AppCompatTextView option5 = ViewBindings.findChildViewById(rootView, id);
       if (option5 == null) {
         break missingId;
       }
 
-      id = R.id_2.option5layout;
+      id = R.id.option5layout;
       ConstraintLayout option5layout = ViewBindings.findChildViewById(rootView, id);
       if (option5layout == null) {
         break missingId;
       }
 
-      id = R.id_2.pourcent1;
+      id = R.id.pourcent1;
       TextView pourcent1 = ViewBindings.findChildViewById(rootView, id);
       if (pourcent1 == null) {
         break missingId;
       }
 
-      id = R.id_2.pourcent2;
+      id = R.id.pourcent2;
       TextView pourcent2 = ViewBindings.findChildViewById(rootView, id);
       if (pourcent2 == null) {
         break missingId;
       }
 
-      id = R.id_2.pourcent3;
+      id = R.id.pourcent3;
       TextView pourcent3 = ViewBindings.findChildViewById(rootView, id);
       if (pourcent3 == null) {
         break missingId;
       }
 
-      id = R.id_2.pourcent4;
+      id = R.id.pourcent4;
       TextView pourcent4 = ViewBindings.findChildViewById(rootView, id);
       if (pourcent4 == null) {
         break missingId;
       }
 
-      id = R.id_2.pourcent5;
+      id = R.id.pourcent5;
       TextView pourcent5 = ViewBindings.findChildViewById(rootView, id);
       if (pourcent5 == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar2;
+      id = R.id.progressBar2;
       ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar2 == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar3;
+      id = R.id.progressBar3;
       ProgressBar progressBar3 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar3 == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar4;
+      id = R.id.progressBar4;
       ProgressBar progressBar4 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar4 == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar5;
+      id = R.id.progressBar5;
       ProgressBar progressBar5 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar5 == null) {
         break missingId;
       }
 
-      id = R.id_2.reload;
+      id = R.id.reload;
       AppCompatTextView reload = ViewBindings.findChildViewById(rootView, id);
       if (reload == null) {
         break missingId;
       }
 
-      id = R.id_2.reloadlayout;
+      id = R.id.reloadlayout;
       RelativeLayout reloadlayout = ViewBindings.findChildViewById(rootView, id);
       if (reloadlayout == null) {
         break missingId;
       }
 
-      id = R.id_2.scheduleLayout;
+      id = R.id.scheduleLayout;
       View scheduleLayout = ViewBindings.findChildViewById(rootView, id);
       if (scheduleLayout == null) {
         break missingId;
@@ -482,73 +482,73 @@ public final class ItemNewsSondageProBinding implements ViewBinding {
       // NewsScheduleHeaderBinding.bind under its own id.
       NewsScheduleHeaderBinding binding_scheduleLayout = NewsScheduleHeaderBinding.bind(scheduleLayout);
 
-      id = R.id_2.seeAnswersTextView;
+      id = R.id.seeAnswersTextView;
       Button seeAnswersTextView = ViewBindings.findChildViewById(rootView, id);
       if (seeAnswersTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.sondageheader;
+      id = R.id.sondageheader;
       RelativeLayout sondageheader = ViewBindings.findChildViewById(rootView, id);
       if (sondageheader == null) {
         break missingId;
       }
 
-      id = R.id_2.sondageic;
+      id = R.id.sondageic;
       ImageView sondageic = ViewBindings.findChildViewById(rootView, id);
       if (sondageic == null) {
         break missingId;
       }
 
-      id = R.id_2.sondageparent;
+      id = R.id.sondageparent;
       ConstraintLayout sondageparent = ViewBindings.findChildViewById(rootView, id);
       if (sondageparent == null) {
         break missingId;
       }
 
-      id = R.id_2.sondagepro;
+      id = R.id.sondagepro;
       ConstraintLayout sondagepro = ViewBindings.findChildViewById(rootView, id);
       if (sondagepro == null) {
         break missingId;
       }
 
-      id = R.id_2.textView19;
+      id = R.id.textView19;
       TextView textView19 = ViewBindings.findChildViewById(rootView, id);
       if (textView19 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView50;
+      id = R.id.textView50;
       TextView textView50 = ViewBindings.findChildViewById(rootView, id);
       if (textView50 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView69;
+      id = R.id.textView69;
       TextView textView69 = ViewBindings.findChildViewById(rootView, id);
       if (textView69 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView84;
+      id = R.id.textView84;
       TextView textView84 = ViewBindings.findChildViewById(rootView, id);
       if (textView84 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView85;
+      id = R.id.textView85;
       TextView textView85 = ViewBindings.findChildViewById(rootView, id);
       if (textView85 == null) {
         break missingId;
       }
 
-      id = R.id_2.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

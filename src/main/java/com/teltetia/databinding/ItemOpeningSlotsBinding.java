@@ -72,19 +72,19 @@ public final class ItemOpeningSlotsBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id_2.afternoonButton;
+      id = R.id.afternoonButton;
       ImageButton afternoonButton = ViewBindings.findChildViewById(rootView, id);
       if (afternoonButton == null) {
         break missingId;
       }
 
-      id = R.id_2.dayTextView;
+      id = R.id.dayTextView;
       TextView dayTextView = ViewBindings.findChildViewById(rootView, id);
       if (dayTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.morningButton;
+      id = R.id.morningButton;
       ImageButton morningButton = ViewBindings.findChildViewById(rootView, id);
       if (morningButton == null) {
         break missingId;

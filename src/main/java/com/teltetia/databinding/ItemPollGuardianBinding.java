@@ -192,169 +192,169 @@ public final class ItemPollGuardianBinding implements ViewBinding {
     // id is set before each lookup, so at a break it always holds the ID that failed, and it is
     // never read unassigned.
     missingId: {
-      id = R.id_2.checkBox1;
+      id = R.id.checkBox1;
       SmoothCheckBox checkBox1 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox1 == null) {
         break missingId;
       }
 
-      id = R.id_2.checkBox2;
+      id = R.id.checkBox2;
       SmoothCheckBox checkBox2 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox2 == null) {
         break missingId;
       }
 
-      id = R.id_2.checkBox3;
+      id = R.id.checkBox3;
       SmoothCheckBox checkBox3 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox3 == null) {
         break missingId;
       }
 
-      id = R.id_2.checkBox4;
+      id = R.id.checkBox4;
       SmoothCheckBox checkBox4 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox4 == null) {
         break missingId;
       }
 
-      id = R.id_2.checkBox5;
+      id = R.id.checkBox5;
       SmoothCheckBox checkBox5 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox5 == null) {
         break missingId;
       }
 
-      id = R.id_2.choice1CardView;
+      id = R.id.choice1CardView;
       CardView choice1CardView = ViewBindings.findChildViewById(rootView, id);
       if (choice1CardView == null) {
         break missingId;
       }
 
-      id = R.id_2.choice2CardView;
+      id = R.id.choice2CardView;
       CardView choice2CardView = ViewBindings.findChildViewById(rootView, id);
       if (choice2CardView == null) {
         break missingId;
       }
 
-      id = R.id_2.choice3CardView;
+      id = R.id.choice3CardView;
       CardView choice3CardView = ViewBindings.findChildViewById(rootView, id);
       if (choice3CardView == null) {
         break missingId;
       }
 
-      id = R.id_2.choice4CardView;
+      id = R.id.choice4CardView;
       CardView choice4CardView = ViewBindings.findChildViewById(rootView, id);
       if (choice4CardView == null) {
         break missingId;
       }
 
-      id = R.id_2.choice5CardView;
+      id = R.id.choice5CardView;
       CardView choice5CardView = ViewBindings.findChildViewById(rootView, id);
       if (choice5CardView == null) {
         break missingId;
       }
 
-      id = R.id_2.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.dateTextView;
+      id = R.id.dateTextView;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.infosLinearLayout;
+      id = R.id.infosLinearLayout;
       LinearLayout infosLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (infosLinearLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.parentlayout;
+      id = R.id.parentlayout;
       LinearLayout parentlayout = ViewBindings.findChildViewById(rootView, id);
       if (parentlayout == null) {
         break missingId;
       }
 
-      id = R.id_2.prop1;
+      id = R.id.prop1;
       TextView prop1 = ViewBindings.findChildViewById(rootView, id);
       if (prop1 == null) {
         break missingId;
       }
 
-      id = R.id_2.prop2;
+      id = R.id.prop2;
       TextView prop2 = ViewBindings.findChildViewById(rootView, id);
       if (prop2 == null) {
         break missingId;
       }
 
-      id = R.id_2.prop3;
+      id = R.id.prop3;
       TextView prop3 = ViewBindings.findChildViewById(rootView, id);
       if (prop3 == null) {
         break missingId;
       }
 
-      id = R.id_2.prop4;
+      id = R.id.prop4;
       TextView prop4 = ViewBindings.findChildViewById(rootView, id);
       if (prop4 == null) {
         break missingId;
       }
 
-      id = R.id_2.prop5;
+      id = R.id.prop5;
       TextView prop5 = ViewBindings.findChildViewById(rootView, id);
       if (prop5 == null) {
         break missingId;
       }
 
-      id = R.id_2.publisherTextView;
+      id = R.id.publisherTextView;
       TextView publisherTextView = ViewBindings.findChildViewById(rootView, id);
       if (publisherTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.sondageheader;
+      id = R.id.sondageheader;
       RelativeLayout sondageheader = ViewBindings.findChildViewById(rootView, id);
       if (sondageheader == null) {
         break missingId;
       }
 
-      id = R.id_2.sondageic;
+      id = R.id.sondageic;
       ImageView sondageic = ViewBindings.findChildViewById(rootView, id);
       if (sondageic == null) {
         break missingId;
       }
 
-      id = R.id_2.textView87;
+      id = R.id.textView87;
       TextView textView87 = ViewBindings.findChildViewById(rootView, id);
       if (textView87 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView88;
+      id = R.id.textView88;
       TextView textView88 = ViewBindings.findChildViewById(rootView, id);
       if (textView88 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView89;
+      id = R.id.textView89;
       TextView textView89 = ViewBindings.findChildViewById(rootView, id);
       if (textView89 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView90;
+      id = R.id.textView90;
       TextView textView90 = ViewBindings.findChildViewById(rootView, id);
       if (textView90 == null) {
         break missingId;
       }
 
-      id = R.id_2.textView91;
+      id = R.id.textView91;
       TextView textView91 = ViewBindings.findChildViewById(rootView, id);
       if (textView91 == null) {
         break missingId;
       }
 
-      id = R.id_2.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

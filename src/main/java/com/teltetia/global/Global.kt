@@ -16,6 +16,7 @@ import com.google.android.gms.security.ProviderInstaller
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.teltetia.BuildConfig
 import com.teltetia.service.client.ApiClient
 import com.teltetia.service.client.RestClient
 
@@ -87,14 +88,22 @@ class Global {
 
 
     // Pour la gestion de l'utilisateur ;
+    @get:JvmName("userManager")
     lateinit var userManager: UserManager
 
     // Client de communication avec l'API ;
     lateinit var restClient: RestClient
+    @get:JvmName("apiClient")
     lateinit var apiClient: ApiClient
+
+    // Callers use both the property and the getter form.
+    fun getUserManager(): UserManager = userManager
+    fun getApiClient(): ApiClient = apiClient
+    fun isFamilizzApp(): Boolean = isFamilizzApp
     var isCONNECTED = false
 
 
+    @get:JvmName("familizzApp")
     var isFamilizzApp = false
     var colisee = false
     var lenolia = false

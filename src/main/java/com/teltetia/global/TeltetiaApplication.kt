@@ -8,6 +8,7 @@ class TeltetiaApplication : LocaleAwareApplication() {
 
     companion object {
         private var privateInstance: TeltetiaApplication? = null
+        @get:JvmName("instance")
         val instance: TeltetiaApplication
             get () {
                 // Until onCreate runs, the getter constructs and keeps its own instance.
@@ -18,6 +19,7 @@ class TeltetiaApplication : LocaleAwareApplication() {
             }
 
         private var global: Global? = null
+        @get:JvmName("globalInstance")
         val globalInstance: Global
             get() {
                 // Created on first access, then shared for the rest of the process.
@@ -26,6 +28,10 @@ class TeltetiaApplication : LocaleAwareApplication() {
                 }
                 return global!!
             }
+
+        // Callers use both the property and the getter form.
+        fun getInstance(): TeltetiaApplication = instance
+        fun getGlobalInstance(): Global = globalInstance
     }
 
     override fun onCreate() {

@@ -274,7 +274,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             JsonBuilder().put("token", firebaseID).put("token_type", "gcm")
                 .put("model", Global.deviceName).put("is_sandbox", false)
                 .put("identification", id).put("language", languages)
-                .put("app_id", context.packageName).jsonObject
+                .put("app_id", context.packageName).getJsonObject()
 
         // Sent asynchronously; neither success nor failure is acted on in the callback.
         TeltetiaApplication.getGlobalInstance().apiClient.uploadRegistrationID(jsonObject)

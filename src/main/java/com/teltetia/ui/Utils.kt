@@ -27,12 +27,12 @@ import timber.log.Timber
 
 object Utils {
 
-    fun Resources.locale(): Locale =
+    fun locale(resources: Resources): Locale =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            configuration.locales.get(0)
+            resources.configuration.locales.get(0)
         } else {
             @Suppress("DEPRECATION")
-            configuration.locale
+            resources.configuration.locale
         }
 
     inline fun <reified T : Parcelable>Intent.parcelable(key: String): T? = when {
@@ -113,7 +113,7 @@ object Utils {
     /**
      * Codes without an entry, including 1 and 2, map to "fr".
      */
-    fun Int.getLanguage() = when (this) { 0 -> "en"; 3 -> "nl"; 4 -> "de"; 5 -> "it"; 6 -> "pt"; 7 -> "es"; else -> "fr" }
+    fun getLanguage(code: Int?) = when (code) { 0 -> "en"; 3 -> "nl"; 4 -> "de"; 5 -> "it"; 6 -> "pt"; 7 -> "es"; else -> "fr" }
 
     // Parse Sharing Section
     fun Sharings.parseSharing(

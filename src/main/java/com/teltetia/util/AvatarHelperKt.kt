@@ -14,6 +14,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
+ * The same, called as a plain function with the image view first.
+ */
+fun loadAvatar(imageView: ImageView, mediaAttachmentAvatarId: Int?, id: Int, firstname: String, lastname: String) =
+    imageView.loadAvatar(mediaAttachmentAvatarId, id, firstname, lastname)
+
+/**
  * Tries a cached url first, then fetches one by attachment id, and otherwise draws the initials
  * avatar.
  */

@@ -18,67 +18,54 @@ class Account {
     /**
      * Null anywhere along the modules chain yields false rather than throwing.
      */
-    fun isCommunicationEnabled(): Boolean {
-        return modules?.featuresList?.communication?.enabled ?: false
-    }
+    val isCommunicationEnabled: Boolean
+        get() = modules?.featuresList?.communication?.enabled ?: false
 
-    fun isDailyEnabled(): Boolean {
-        return modules?.featuresList?.daily?.enabled ?: false
-    }
+    val isDailyEnabled: Boolean
+        get() = modules?.featuresList?.daily?.enabled ?: false
 
-    fun isAdvisorEnabled(): Boolean {
-        return  modules?.featuresList?.advisor?.enabled ?: false
-    }
+    val isAdvisorEnabled: Boolean
+        get() = modules?.featuresList?.advisor?.enabled ?: false
 
-    fun isPostalCardEnabled(): Boolean {
-        return  modules?.featuresList?.postalCard?.enabled ?: false
-    }
+    val isPostalCardEnabled: Boolean
+        get() = modules?.featuresList?.postalCard?.enabled ?: false
 
-    fun isMealEnabled(): Boolean {
-        return  modules?.featuresList?.meal?.enabled ?: false
-    }
+    val isMealEnabled: Boolean
+        get() = modules?.featuresList?.meal?.enabled ?: false
 
-    fun isFlorajetEnabled(): Boolean {
-        return  modules?.featuresList?.florajetBlossom?.enabled ?: false
-    }
+    val isFlorajetEnabled: Boolean
+        get() = modules?.featuresList?.florajetBlossom?.enabled ?: false
 
-    fun isConvivialityEnabled(): Boolean {
-        return  modules?.featuresList?.conviviality?.enabled ?: false
-    }
+    val isConvivialityEnabled: Boolean
+        get() = modules?.featuresList?.conviviality?.enabled ?: false
 
-    fun isPrestationEnabled(): Boolean {
-        return  modules?.featuresList?.prestationWelfare?.enabled ?: false
-    }
+    val isPrestationEnabled: Boolean
+        get() = modules?.featuresList?.prestationWelfare?.enabled ?: false
 
-    fun isVisitationEnabled(): Boolean {
-        return  modules?.featuresList?.visitation?.enabled ?: false
-    }
+    val isVisitationEnabled: Boolean
+        get() = modules?.featuresList?.visitation?.enabled ?: false
 
     /**
      * Absences need both kitaoneSync enabled and its withAbsences param true; missing params count
      * as false.
      */
-    fun isAbsenceEnabled(): Boolean {
-        return modules?.featuresList?.kitaoneSync?.enabled == true &&
+    val isAbsenceEnabled: Boolean
+        get() = modules?.featuresList?.kitaoneSync?.enabled == true &&
                 modules?.featuresList?.kitaoneSync?.params?.withAbsences == true
-    }
 
     /**
      * Extra days follow the same rule as absences but check withExtraDays instead.
      */
-    fun isExtraDayEnabled(): Boolean {
-       return modules?.featuresList?.kitaoneSync?.enabled == true &&
-              modules?.featuresList?.kitaoneSync?.params?.withExtraDays == true
-    }
+    val isExtraDayEnabled: Boolean
+        get() = modules?.featuresList?.kitaoneSync?.enabled == true &&
+                modules?.featuresList?.kitaoneSync?.params?.withExtraDays == true
 
     /**
      * Comparing with true treats a null flag as disabled, like the elvis form above.
      */
-    fun isManagerEnabled(): Boolean {
-        return modules?.featuresList?.manager?.enabled == true
-    }
+    val isManagerEnabled: Boolean
+        get() = modules?.featuresList?.manager?.enabled == true
 
-    fun isFamilyLinkEnabled(): Boolean {
-        return modules?.featuresList?.familyLink?.enabled == true
-    }
+    val isFamilyLinkEnabled: Boolean
+        get() = modules?.featuresList?.familyLink?.enabled == true
 }

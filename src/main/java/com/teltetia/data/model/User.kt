@@ -32,9 +32,8 @@ data class User(
 ) : Parcelable {
 
     // A missing profile type is looked up as -1
-    fun getProfileType(): ProfileType {
-        return ProfileType.fromInt(profileTypeInt ?: -1)
-    }
+    val profileType: ProfileType
+        get() = ProfileType.fromInt(profileTypeInt ?: -1)
 
     fun getChildrenSortedById(): ArrayList<Child> {
         // Sorts a new copy, so children keeps its order and currentChildPos still picks the same
@@ -42,7 +41,7 @@ data class User(
         return ArrayList(children.sortedBy { it.id })
     }
 
-    fun getCurrentChild(): Child? {
+    val currentChild: Child? get() {
         // currentChildPos is not kept in step with children, so a negative index or one past the
         // end (always the case for an empty list) yields null rather than throwing.
         return if (currentChildPos in 0 until children.size) {
@@ -52,35 +51,35 @@ data class User(
         }
     }
 
-    fun isGuardianAndHasChildren(): Boolean {
-        return getProfileType() == ProfileType.GUARDIAN && children.isNotEmpty()
+    val isGuardianAndHasChildren: Boolean get() {
+        return profileType == ProfileType.GUARDIAN && children.isNotEmpty()
     }
 
-    fun isProAndHasSchool(): Boolean {
+    val isProAndHasSchool: Boolean get() {
         // Same four types as isPro, but at least one school is also required.
-        return (getProfileType() == ProfileType.COORDINATOR ||
-                getProfileType() == ProfileType.DIRECTOR ||
-                getProfileType() == ProfileType.TEACHER ||
-                getProfileType() == ProfileType.SPONSOR) &&
+        return (profileType == ProfileType.COORDINATOR ||
+                profileType == ProfileType.DIRECTOR ||
+                profileType == ProfileType.TEACHER ||
+                profileType == ProfileType.SPONSOR) &&
                 this.schools.isNotEmpty()
     }
 
-    fun isCoordinatorAndHasSchool(): Boolean {
-        return getProfileType() == ProfileType.COORDINATOR && this.schools.isNotEmpty()
+    val isCoordinatorAndHasSchool: Boolean get() {
+        return profileType == ProfileType.COORDINATOR && this.schools.isNotEmpty()
     }
 
-    fun isSponsorAndHasSchool(): Boolean {
-        return getProfileType() == ProfileType.SPONSOR && this.schools.isNotEmpty()
+    val isSponsorAndHasSchool: Boolean get() {
+        return profileType == ProfileType.SPONSOR && this.schools.isNotEmpty()
     }
 
     /**
      * Unlike isProAndHasSchool, schools is not checked here.
      */
-    fun isPro(): Boolean {
-        return getProfileType() == ProfileType.TEACHER ||
-                getProfileType() == ProfileType.DIRECTOR ||
-                getProfileType() == ProfileType.SPONSOR ||
-                getProfileType() == ProfileType.COORDINATOR
+    val isPro: Boolean get() {
+        return profileType == ProfileType.TEACHER ||
+                profileType == ProfileType.DIRECTOR ||
+                profileType == ProfileType.SPONSOR ||
+                profileType == ProfileType.COORDINATOR
     }
 
 }

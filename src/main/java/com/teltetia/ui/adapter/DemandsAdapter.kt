@@ -144,7 +144,7 @@ class DemandsAdapter(data: ArrayList<Demande>?, var context: Context, var shader
                     this.context,
                     eventName+" : "+demande.forUser!!.name,
                     demande.muid.toString(),
-                    demande.startsAtLocalDateTime,demande.endsAtLocalDateTime, false)
+                    demande.getStartsAtLocalDateTime(),demande.getEndsAtLocalDateTime(), false)
         }
 
         popup.showAsDropDown(v)
@@ -269,7 +269,7 @@ class DemandsAdapter(data: ArrayList<Demande>?, var context: Context, var shader
 
             // Once the end time has passed, the request shows status5 with the menu hidden,
             // whatever its stored status is.
-            if(demande.endsAtLocalDateTime.isBefore(LocalDateTime.now())) {
+            if(demande.getEndsAtLocalDateTime().isBefore(LocalDateTime.now())) {
                 this.binding.menu.visibility = View.INVISIBLE
                 this.binding.status.text = this@DemandsAdapter.context.resources.getString(R.string.status5)
                 this.binding.status.setTextColor(ResourcesCompat.getColor(this@DemandsAdapter.context.resources, R.color.white, null))
@@ -326,7 +326,7 @@ class DemandsAdapter(data: ArrayList<Demande>?, var context: Context, var shader
             }
 
             // Start time in the device locale, with a long date and a short time.
-            this.binding.date.text = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.LONG, FormatStyle.SHORT).format(demande.startsAtLocalDateTime)
+            this.binding.date.text = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.LONG, FormatStyle.SHORT).format(demande.getStartsAtLocalDateTime())
         }
     }
 }

@@ -44,7 +44,7 @@ class ReactionAdapter(
         viewHolder.binding.report.visibility = View.GONE
 
         viewer?.let {
-            // Maps 1 heart, 2 like, 3 laugh, 4 sad. Any other value, or a null type, sets no
+            // Maps 1 heart, 2 like, 3 laugh, 5 sad. Any other value, or a null type, sets no
             // drawable, so the icon left from a recycled row stays.
             when (it.reaction.reactionType?.toInt()) {
                 1 -> {
@@ -74,7 +74,7 @@ class ReactionAdapter(
                         )
                     )
                 }
-                4 -> {
+                5 -> {
                     viewHolder.binding.reaction.setImageDrawable(
                         ResourcesCompat.getDrawable(
                             context.getResources(),

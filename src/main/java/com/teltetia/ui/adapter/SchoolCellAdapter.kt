@@ -24,15 +24,11 @@ class SchoolCellAdapter(var context: Context, var schools: ArrayList<School>) :
      * Throws IndexOutOfBoundsException when schools is empty. The first school is selected until
      * setSelectedSchool is called.
      */
-    private var selectedSchool: School = schools[0]
-
     /**
-     * Does not notify the adapter. Rows already on screen keep their old marker until the caller
-     * refreshes them.
+     * Setting it does not notify the adapter. Rows already on screen keep their old marker until
+     * the caller refreshes them.
      */
-    fun setSelectedSchool(selectedSchool: School) {
-        this.selectedSchool = selectedSchool
-    }
+    var selectedSchool: School = schools[0]
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener

@@ -21,7 +21,7 @@ import com.teltetia.ui.signup.SignUpActivity.Companion.code
 import com.teltetia.ui.signup.SignUpActivity.Companion.correctedChild
 import com.teltetia.ui.signup.SignUpActivity.Companion.email
 import com.teltetia.ui.signup.SignUpActivity.Companion.emailPolicy
-import com.teltetia.ui.signup.SignUpActivity.Companion.groupCode
+import com.teltetia.ui.signup.SignUpActivity.Companion.isGroupCode
 import com.teltetia.ui.signup.SignUpActivity.Companion.isAdding
 import com.teltetia.ui.signup.SignUpActivity.Companion.password
 import com.teltetia.ui.signup.SignUpActivity.Companion.previousbirthday
@@ -95,13 +95,13 @@ class FragmentSignUpCode : Fragment() {
                             return@observe
                         }
 
-                        // groupCode is written on every successful body, so a value left from an
+                        // isGroupCode is written on every successful body, so a value left from an
                         // earlier check never carries over. Having no childInfo means a group
                         // code.
                         if (it.childInfo != null) {
-                            groupCode = false
+                            isGroupCode = false
                             childInfo = it.childInfo
-                        } else groupCode = true
+                        } else isGroupCode = true
 
                         emailPolicy = it.emailPolicy
                     }
@@ -213,7 +213,7 @@ class FragmentSignUpCode : Fragment() {
      */
     private fun resetAllVariables() {
         code = ""
-        groupCode = false
+        isGroupCode = false
         emailPolicy = null
         email = ""
         password = ""

@@ -30,7 +30,7 @@ class FragmentSignUpEmail2fa : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as SignUpInterface).animateHeader(binding?.headerTextView)
+        (activity as SignUpInterface).animateHeader(binding!!.headerTextView)
         initObserver()
         binding?.swipeRefreshLayout?.isRefreshing = true
         binding?.email2faTextView?.text = SignUpActivity.email

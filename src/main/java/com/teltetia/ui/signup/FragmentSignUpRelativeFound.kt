@@ -194,14 +194,6 @@ class FragmentSignUpRelativeFound : Fragment() {
                     putString("EMAIL_ADDRESS", SignUpActivity.email.replace(" ", "").replace("\n", ""))
                 }
 
-                val id = SignUpActivity.childInfo?.id
-                if (id != null)  {
-                    findAndSelectChild(
-                        TeltetiaApplication.globalInstance.userManager.currentAccount.user,
-                        id,
-                        context
-                    )
-                }
                 viewModel.meWithMeta()
             } else if (response != null && response.isSuccessful.not()) {
                 Toast.makeText(context, getString(R.string.wrong_password), Toast.LENGTH_LONG).show()
@@ -219,6 +211,15 @@ class FragmentSignUpRelativeFound : Fragment() {
                 // launcher starts.
                 TeltetiaApplication.globalInstance.userManager.currentAccount = AccountMapper.meWithMetaToAccount(response.body()!!)
                 TeltetiaApplication.globalInstance.userManager.saveAccount()
+                // The new child is selected in the account just fetched.
+                val id = SignUpActivity.correctedChild?.id
+                if (id != null)  {
+                    findAndSelectChild(
+                        TeltetiaApplication.globalInstance.userManager.currentAccount.user,
+                        id,
+                        context
+                    )
+                }
                 startActivity(Intent(context, LauncherActivity::class.java))
 
 

@@ -191,7 +191,7 @@ class FragmentSignUpRelatives : Fragment() {
                     // Saves the birthday in SHORT format before moving to the match list.
                     // setChildrens must run before the fragment is created.
                     previousbirthday = DateFormats.SHORT.format(childBirthday.time)
-                    FragmentSignUpRelativeFound.setChildrens(childrens)
+                    FragmentSignUpRelativeFound.childrens = childrens
                     activity?.supportFragmentManager?.beginTransaction()
                         ?.replace(R.id.frame, FragmentSignUpRelativeFound(), "SIX")
                         ?.addToBackStack("FIVE")?.commitAllowingStateLoss()
@@ -222,14 +222,6 @@ class FragmentSignUpRelatives : Fragment() {
                         ).replace("\n", "")
                     )
                 }
-                // The child is selected only when an id was set by account creation. meWithMeta
-                // still runs either way.
-                childInfo?.id?.let {
-                    findAndSelectChild(
-                        TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user, it, context
-                    )
-                }
-
                 viewModel.meWithMeta()
             } else if (result != null && !result.isSuccessful) {
                 // A server rejection is reported as a wrong password. Only a missing response
@@ -255,6 +247,13 @@ class FragmentSignUpRelatives : Fragment() {
                     result.body()!!
                 )
                 TeltetiaApplication.getGlobalInstance().userManager.saveAccount()
+                // The child is selected, in the account just fetched, only when an id was set by
+                // account creation.
+                childInfo?.id?.let {
+                    findAndSelectChild(
+                        TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user, it, context
+                    )
+                }
 
                 startActivity(Intent(context, LauncherActivity::class.java))
 

@@ -36,7 +36,7 @@ import timber.log.Timber
 object ImageViewerGesture {
 
     @JvmStatic
-    fun showImage(urls: ArrayList<String>, position: Int?, from:View?,context:Activity, recyclerView: RecyclerView?) {
+    fun showImage(urls: MutableList<String>, position: Int?, from:View?,context:Activity, recyclerView: RecyclerView?) {
         val ctx:Context = context
         val inflater = LayoutInflater.from(ctx)
         val view: View = inflater.inflate(com.teltetia.R.layout.image_full_screen_overlay,null)

@@ -2,6 +2,7 @@ package com.teltetia.data.model.florajet
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 data class CatalogItem(
@@ -16,7 +17,8 @@ data class CatalogItem(
     var deliveryDates: ArrayList<String> = arrayListOf(),
     var price: Float = 0f,
     var pricePreTax: Float = 0f,
-    private var pictureUrl: String? = null,
+    @SerializedName("pictureUrl")
+    private var rawPictureUrl: String? = null,
     var selectedDeliveryDate: String? = null
 ) : Parcelable {
 
@@ -24,11 +26,11 @@ data class CatalogItem(
      * Get the picture url without the "preprod." prefix
      * @return {String|null}
      */
-    fun getPictureUrl(): String? {
+    val pictureUrl: String? get() {
 
         // String.replace removes every occurrence of "preprod.", not only a leading one; a null
         // url stays null.
-        return pictureUrl?.replace("preprod.", "")
+        return rawPictureUrl?.replace("preprod.", "")
     }
 
     /**
@@ -48,7 +50,7 @@ data class CatalogItem(
         deliveryDates = parcel.createStringArrayList()!!,
         price = parcel.readFloat(),
         pricePreTax = parcel.readFloat(),
-        pictureUrl = parcel.readString(),
+        rawPictureUrl = parcel.readString(),
         selectedDeliveryDate = parcel.readString()
     )
 
@@ -71,7 +73,7 @@ data class CatalogItem(
         parcel.writeStringList(deliveryDates)
         parcel.writeFloat(price)
         parcel.writeFloat(pricePreTax)
-        parcel.writeString(pictureUrl)
+        parcel.writeString(rawPictureUrl)
         parcel.writeString(selectedDeliveryDate)
     }
 

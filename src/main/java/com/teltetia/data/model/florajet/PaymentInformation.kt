@@ -2,6 +2,7 @@ package com.teltetia.data.model.florajet
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 @Suppress("unused")
 data class PaymentInformation(
@@ -18,7 +19,7 @@ data class PaymentInformation(
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString(),
-        parcel.readInt().takeIf { it != 0 }?.let { Amounts.CREATOR.createFromParcel(parcel) }
+        parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<Amounts>().createFromParcel(parcel) }
     )
 
     /**

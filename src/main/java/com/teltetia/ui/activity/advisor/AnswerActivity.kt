@@ -35,8 +35,8 @@ class AnswerActivity : BaseActivity() {
         window.setBackgroundDrawable(back1)
 
         // Check if the intent has the expected extra
-        if (intent != null && intent.extras != null && Utils.getArrayList<NuaAnswerQuestion>(intent.extras!!,"question") != null) {
-            questionPublications = Utils.getArrayList<NuaAnswerQuestion>(intent.extras!!,"question")
+        if (intent != null && intent.extras != null && intent.extras!!.getParcelableArrayList<NuaAnswerQuestion>("question") != null) {
+            questionPublications = intent.extras!!.getParcelableArrayList<NuaAnswerQuestion>("question")
         }
 
         // Without a question list there is nothing to page through, so the screen never stays open

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.teltetia.R
-import com.teltetia.data.model.Account
 import com.teltetia.data.model.chatUser.ProfileType
 import com.teltetia.databinding.ActivityTermsAndConditionsBinding
 import com.teltetia.global.TeltetiaApplication
@@ -66,6 +65,7 @@ class TermsAndConditionsActivity : BaseActivity() {
     if (userManager.getCurrentAccount().user == null) {
       startActivity(Intent(this, LoginActivity::class.java))
       finish()
+      return
     }
 
     language = Utils.locale(resources).language
@@ -169,7 +169,7 @@ class TermsAndConditionsActivity : BaseActivity() {
         })
     } else {
       TeltetiaApplication.getGlobalInstance().apiClient
-        .cguForPro.enqueue(object : Callback<CguDtoResponse?> {
+        .getCguForPro().enqueue(object : Callback<CguDtoResponse?> {
           override fun onResponse(
             call: Call<CguDtoResponse?>,
             response: Response<CguDtoResponse?>,
@@ -237,10 +237,10 @@ class TermsAndConditionsActivity : BaseActivity() {
           override fun onResponse(call: Call<String?>, response: Response<String?>) {
             binding.progressBar.visibility = View.GONE
             if (response.isSuccessful) {
-              // A current account equal to a default Account() is treated as having no one logged
-              // in, so the user is sent to login instead of the main screen.
-              if (userManager.getCurrentAccount() != Account()) {
-                userManager.getCurrentAccount().setTermsAcceptedAt(Calendar.getInstance().toString())
+              // A current account without a user is treated as having no one logged in, so the
+              // user is sent to login instead of the main screen.
+              if (userManager.getCurrentAccount().user != null) {
+                userManager.getCurrentAccount().termsAcceptedAt = Calendar.getInstance().toString()
                 userManager.saveAccount()
                 val mIntent = Intent(this@TermsAndConditionsActivity, MainActivity::class.java)
                 // Clearing the task stops Back from returning to this screen once the terms are
@@ -272,8 +272,8 @@ class TermsAndConditionsActivity : BaseActivity() {
           override fun onResponse(call: Call<String?>, response: Response<String?>) {
             binding.progressBar.visibility = View.GONE
             if (response.isSuccessful) {
-              if (userManager.getCurrentAccount() != Account()) {
-                userManager.getCurrentAccount().setTermsAcceptedAt(Calendar.getInstance().toString())
+              if (userManager.getCurrentAccount().user != null) {
+                userManager.getCurrentAccount().termsAcceptedAt = Calendar.getInstance().toString()
                 userManager.saveAccount()
                 val mIntent = Intent(this@TermsAndConditionsActivity, MainActivity::class.java)
                 mIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION

@@ -17,28 +17,28 @@ class FloraJetRepository {
     private val apiClient: ApiClient = TeltetiaApplication.getGlobalInstance().apiClient
 
     // get categories API call
-    fun getCategories(map: Map<String?, Int?>): Call<ArrayList<Category?>?>? {
+    fun getCategories(map: MutableMap<String, Int>): Call<ArrayList<Category>>? {
         // Returns the call without running it; the caller decides whether to execute it blocking
         // or enqueue it.
         return apiClient.getCategories(moduleName, map)
     }
 
     // get products API call
-    fun getProducts(map: Map<String?, Int?>): Call<ArrayList<CatalogItem?>?>? {
+    fun getProducts(map: MutableMap<String, Int>): Call<ArrayList<CatalogItem>>? {
         return apiClient.getProducts(moduleName, map)
     }
 
     // create order API call
     fun createOrder(
-        map: Map<String?, Int?>,
+        map: MutableMap<String, Int>,
         jsonObject: JsonObject
-    ): Call<PaymentInformation?>? {
+    ): Call<PaymentInformation>? {
         return apiClient.createOrder(moduleName, map, jsonObject)
     }
 
 
     // get single product API call
-    fun getProduct(producId: String, map: Map<String?, Int?>): Call<CatalogItem?>? {
+    fun getProduct(producId: String, map: MutableMap<String, Int>): Call<CatalogItem>? {
         return apiClient.getSingleProduct(moduleName, producId, map)
     }
 

@@ -25,16 +25,16 @@ class FlorajetViewModel : ViewModel() {
     private val florajetRepository = FloraJetRepository()
 
     //Fetch data results
-    val categoriesResult = MutableLiveData<Response<ArrayList<Category?>?>?>()
-    val productsResult = MutableLiveData<Response<ArrayList<CatalogItem?>?>?>()
-    val createOrderResult = MutableLiveData<Response<PaymentInformation?>?>()
-    val productResult = MutableLiveData<Response<CatalogItem?>?>()
+    val categoriesResult = MutableLiveData<Response<ArrayList<Category>>?>()
+    val productsResult = MutableLiveData<Response<ArrayList<CatalogItem>>?>()
+    val createOrderResult = MutableLiveData<Response<PaymentInformation>?>()
+    val productResult = MutableLiveData<Response<CatalogItem>?>()
 
     //Get categories API call
     fun getCategories(context: Context) {
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
-                val data: MutableMap<String?, Int> = HashMap()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val data: MutableMap<String, Int> = HashMap()
                 // Every request carries the id from getUserId under this query key; it is 0 when
                 // neither a child nor a user is set.
                 data["scope[userIds]"] = getUserId(context)
@@ -43,47 +43,47 @@ class FlorajetViewModel : ViewModel() {
                 val response = florajetRepository.getCategories(data)!!.execute()
                 // postValue rather than setValue, because this runs off the main thread.
                 categoriesResult.postValue(response)
+            } catch (e: Exception) {
+                categoriesResult.postValue(null)
             }
-        } catch (e: Exception) {
-            categoriesResult.postValue(null)
         }
     }
 
     //Get product API call
     fun getProduct(productId: String, context: Context) {
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
-                val data: MutableMap<String?, Int> = HashMap()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val data: MutableMap<String, Int> = HashMap()
                 data["scope[userIds]"] = getUserId(context)
                 val response = florajetRepository.getProduct(productId, data)!!.execute()
                 productResult.postValue(response)
+            } catch (e: Exception) {
+                productResult.postValue(null)
             }
-        } catch (e: Exception) {
-            productResult.postValue(null)
         }
     }
 
     //Get products API call
     fun getProducts(context: Context) {
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
-                val data: MutableMap<String?, Int> = HashMap()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val data: MutableMap<String, Int> = HashMap()
                 data["scope[userIds]"] = getUserId(context)
                 val response = florajetRepository.getProducts(data)!!.execute()
                 productsResult.postValue(response)
-            }
-        } catch (e: Exception) {
+            } catch (e: Exception) {
 
-            productsResult.postValue(null)
+                productsResult.postValue(null)
+            }
         }
     }
 
     //Create order API call
     fun createOrder(context: Context, order: Order) {
 
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
-                val data: MutableMap<String?, Int> = HashMap()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val data: MutableMap<String, Int> = HashMap()
                 data["scope[userIds]"] = getUserId(context)
 
 
@@ -120,10 +120,10 @@ class FlorajetViewModel : ViewModel() {
 
                 val response = florajetRepository.createOrder(data, orderObject)!!.execute()
                 createOrderResult.postValue(response)
-            }
-        } catch (e: Exception) {
+            } catch (e: Exception) {
 
-            createOrderResult.postValue(null)
+                createOrderResult.postValue(null)
+            }
         }
     }
 

@@ -42,7 +42,7 @@ class FlowersDetailsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        catalogItem = Utils.getCompatParcelableExtra(intent, CatalogItem::class.java, "item")
+        catalogItem = intent.getParcelableExtra("item")
 
         initUI()
 
@@ -64,7 +64,7 @@ class FlowersDetailsActivity : BaseActivity() {
     }
 
     private fun initObservers() {
-        viewModel.getProductResult().observe(this) { response ->
+        viewModel.productResult.observe(this) { response ->
             if (response != null && response.isSuccessful && response.body() != null){
                 binding.progressBar.visibility = View.GONE
                 binding.dateLayout.visibility = View.VISIBLE

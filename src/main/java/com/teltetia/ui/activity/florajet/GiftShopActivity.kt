@@ -70,19 +70,16 @@ class GiftShopActivity : BaseActivity() {
     }
 
     /**
-     * The header child index comes from the insertion order of categSize, which follows the order
-     * categories first appear in the product list.
+     * The header child index is the one of the chip tagged with the category id, since chips are
+     * built in the categories' order.
      */
     private fun findCurrentCategory(id: Int) {
 
         currentCategoryid = id
 
-        // Position of the category in the header; equals the entry count when not found
+        // Position of the category in the header; equals the child count when not found
         var curr = 0
-        for (o in categSize!!.entries) {
-            if (o.key == id) {
-                break
-            }
+        while (curr < binding.linearheader.childCount && binding.linearheader.getChildAt(curr).tag != id) {
             curr++
         }
         initLayout()
@@ -127,15 +124,14 @@ class GiftShopActivity : BaseActivity() {
             // leaves it empty.
             giftAdapter!!.clear()
             if (response != null && response.isSuccessful && response.body() != null) {
-                response.body()!!.forEachIndexed { index, catalogItem ->
+                response.body()!!.forEach { catalogItem ->
 
-                    if (categSize!![catalogItem.categoryId] == null) {
-                        categSize!![catalogItem.categoryId] = index
-                    }
-
-                    // Items with categoryId 0 are still recorded in categSize above, but they are
-                    // never shown.
+                    // Items with categoryId 0 are never shown; categSize holds the adapter
+                    // position of each category's first shown item.
                     if (catalogItem.categoryId != 0) {
+                        if (categSize!![catalogItem.categoryId] == null) {
+                            categSize!![catalogItem.categoryId] = giftAdapter!!.items.size
+                        }
                         giftAdapter!!.add(catalogItem)
                     }
                 }
@@ -213,6 +209,7 @@ class GiftShopActivity : BaseActivity() {
             // With a null parent, the root's layout params are ignored until addView attaches it.
             var categ = inflater.inflate(R.layout.category_item, null)
             var categName = categ.findViewById<TextView>(R.id.categ1text)
+            categ.tag = element.id?.toInt()
 
             categName.text = element.name
 
@@ -247,7 +244,10 @@ class GiftShopActivity : BaseActivity() {
                     .duration(200)
                     .repeat(0)
                     .playOn(v)
-                binding.giftRecycler.smoothScrollToPosition(integer!! + 1)
+                // A category without products has no position to scroll to.
+                if (integer != null) {
+                    binding.giftRecycler.smoothScrollToPosition(integer + 1)
+                }
             }
             binding.linearheader.addView(categ)
             var lengthBefore = index + 1

@@ -85,7 +85,7 @@ class GiftShopAdapter(private val activity: GiftShopActivity) :
     /**
      * Returns the live backing list, so later clear or addAll calls change what the caller holds.
      */
-    fun getItems(): List<CatalogItem> = data
+    val items: List<CatalogItem> get() = data
 
     inner class ShopItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var imageView: SquareImageView = itemView.findViewById(R.id.image)

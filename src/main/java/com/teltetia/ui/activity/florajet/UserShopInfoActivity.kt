@@ -50,7 +50,7 @@ class UserShopInfoActivity : BaseActivity() {
 
     private fun initObservers() {
 
-        viewModel.createOrderResult.observe(this, Observer<Response<PaymentInformation>> {
+        viewModel.createOrderResult.observe(this, Observer<Response<PaymentInformation>?> {
             binding.progressBar16.visibility = View.INVISIBLE
 
             allreadyLoading = false

@@ -135,7 +135,7 @@ class ForceUpdateActivity : BaseActivity() {
                             this
                         )
                     }
-                    viewModel.setScopeId(schoolId)
+                    viewModel.scopeId = schoolId
                     viewModel.getChatScope()
                 } else {
                     binding.progressBar.visibility = View.GONE
@@ -238,8 +238,6 @@ class ForceUpdateActivity : BaseActivity() {
                     ).show()
                 }
             })
-
-        viewModel.getAppVersion(packageName, "android")
     }
 
     private fun setLanguage(oldAccount: User?, brand: Brand) {

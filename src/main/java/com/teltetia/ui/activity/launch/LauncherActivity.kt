@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.teltetia.R
 import com.teltetia.data.maper.AccountMapper
-import com.teltetia.data.model.Account
 import com.teltetia.data.model.Brand
 import com.teltetia.data.model.Limits
 import com.teltetia.data.model.User
@@ -79,7 +78,7 @@ class LauncherActivity : BaseActivity() {
                 userManager.saveAccount()
                 // Guardians are scoped to their current child's school. Every other profile, and
                 // an account without a user, uses the current school.
-                viewModel.setScopeId(if (account.user != null) {
+                viewModel.scopeId = (if (account.user != null) {
                     if (account.user?.profileType == ProfileType.GUARDIAN) {
                         globalInstance.userManager.getCurrentChildInstance(this@LauncherActivity).schoolId
                     } else {
@@ -185,8 +184,8 @@ class LauncherActivity : BaseActivity() {
      * extras. It only runs after the account has loaded.
      */
     private fun handleIntent() {
-        // Skips an account equal to a freshly constructed Account().
-        if (globalInstance.userManager.currentAccount != Account() && globalInstance.userManager.currentAccount.user != null) {
+        // Skips an account without a user.
+        if (globalInstance.userManager.currentAccount.user != null) {
             currentUser = globalInstance.userManager.currentAccount.user
         }
         intent.extras?.let { bundle ->
@@ -279,7 +278,7 @@ class LauncherActivity : BaseActivity() {
      */
     private fun getSchoolForId(id: Int?): School? {
         if (id == null) return null
-        if (globalInstance.userManager.currentAccount != Account() && globalInstance.userManager.currentAccount.user != null) {
+        if (globalInstance.userManager.currentAccount.user != null) {
             val currentUser = globalInstance.userManager.currentAccount.user
             if (currentUser?.schools != null && currentUser.schools.size > 0) {
                 for (schoolProfile in currentUser.schools) {

@@ -162,6 +162,8 @@ class LauncherViewModel : ViewModel() {
                                 // parseInt and is treated as needing no update.
                                 noUpdateNeeded.postValue(true)
                             }
+                        } else {
+                            noUpdateNeeded.postValue(true)
                         }
                     } else {
                         noUpdateNeeded.postValue(true)

@@ -205,8 +205,8 @@ class LoginActivity : BaseActivity(), Observer<LoginResponseTypes> {
 
                     // show warning popup
                     if (TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user != null
-                        && TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user?.profileType == ProfileType.TEACHER
-                        && TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user?.profileType == ProfileType.DIRECTOR) {
+                        && (TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user?.profileType == ProfileType.TEACHER
+                        || TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user?.profileType == ProfileType.DIRECTOR)) {
                         if (response.featuresList?.communication?.enabled == false && response.featuresList?.daily?.enabled == true) {
                             binding.progressBar.visibility = View.GONE
                             showWarningPopup()

@@ -207,7 +207,7 @@ class TwoFactorAuthActivity : BaseActivity() {
                 TeltetiaApplication.globalInstance.userManager.chatScope = it
             }
             // Only pro users fetch the poll scope. Everyone else goes straight to the brand.
-            if (TeltetiaApplication.globalInstance.userManager.currentAccount?.user?.isPro() == true) {
+            if (TeltetiaApplication.globalInstance.userManager.currentAccount?.user?.isPro == true) {
                 viewModel.getPollScope()
             } else {
                 viewModel.getBrand()
@@ -251,7 +251,7 @@ class TwoFactorAuthActivity : BaseActivity() {
                 if (TeltetiaApplication.globalInstance.userManager.currentAccount?.modules != null) {
                     val showMW = TeltetiaApplication.globalInstance.userManager.currentAccount.user != null
                             && TeltetiaApplication.globalInstance.userManager.currentAccount.user!!.profileType === ProfileType.GUARDIAN
-                            && TeltetiaApplication.globalInstance.userManager.currentAccount.isDailyEnabled() ?: false
+                            && TeltetiaApplication.globalInstance.userManager.currentAccount.isDailyEnabled
                     // True only for guardians whose account has daily enabled. A null from
                     // isDailyEnabled counts as false.
                     NewsFeedViewModel.showMorningWord = MutableLiveData(showMW)
@@ -262,11 +262,11 @@ class TwoFactorAuthActivity : BaseActivity() {
                         // Teachers and directors whose communication module is off but daily is on
                         // get a warning. The account is then reset and the cookies and session are
                         // cleared, and the chain stops before the terms check.
-                        if (it.getFeaturesList()?.getCommunication() != null
-                            && !(it.getFeaturesList()?.getCommunication()?.getEnabled()
+                        if (it.featuresList?.communication != null
+                            && !(it.featuresList?.communication?.enabled
                                 ?: false)
-                            && it.getFeaturesList()?.getDaily() != null
-                            && (it.getFeaturesList()?.getDaily()?.getEnabled() ?: false)) {
+                            && it.featuresList?.daily != null
+                            && (it.featuresList?.daily?.enabled ?: false)) {
                             showWarningPopup()
                             userManager.currentAccount = Account()
                             Global.cookieJarTeltetia!!.clear()

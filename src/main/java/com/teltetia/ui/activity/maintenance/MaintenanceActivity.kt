@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.teltetia.databinding.ActivityMaintenanceBinding
+import com.teltetia.global.TeltetiaApplication
 import com.teltetia.ui.activity.launch.LauncherActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,6 +47,7 @@ class MaintenanceActivity : AppCompatActivity() {
                     val intent = Intent(this@MaintenanceActivity, LauncherActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
+                    finish()
                 }
 
             }
@@ -54,7 +56,7 @@ class MaintenanceActivity : AppCompatActivity() {
 
     private fun isNotInMaintenance(): Boolean {
         return try {
-            val url = URL("https://portal.childcare.example")
+            val url = URL(TeltetiaApplication.globalInstance.serverAddress)
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connect()

@@ -40,6 +40,7 @@ import com.teltetia.ui.activity.manager.model.ModalBottomSheet
 import com.teltetia.ui.activity.manager.model.UploadItem
 import com.teltetia.ui.activity.newsfeed.NewsFeedViewModel
 import com.teltetia.util.DateFormats
+import com.teltetia.util.FileOpen
 import com.teltetia.util.FileUtil
 import com.teltetia.util.localehelper.getCurrentLocale
 import com.teltetia.util.loadAvatar
@@ -169,17 +170,17 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
 
         teltetiaManagerViewModel.startDateHoursResult.observe(this) { dateHoursWrapper ->
             binding.progressBar.visibility = View.GONE
-            // The time pickers read the contract list as opening at index 0 and closing at index
-            // 1. Arrival is preset to the opening, padded to two digits, so 8:05 shows "08:05". An
+            // The time pickers read the contract list as opening at index 0 and closing at the
+            // last entry. Arrival is preset to the opening, padded to two digits, so 8:05 shows "08:05". An
             // empty result clears arrivalTime, and createAbsence then sends the start as a bare
             // date.
-            if (!dateHoursWrapper?.contractualDatesWithHours.isNullOrEmpty()) {
-                startDateContractTime = dateHoursWrapper?.contractualDatesWithHours!!
+            if (!dateHoursWrapper?.getContractualDatesWithHours().isNullOrEmpty()) {
+                startDateContractTime = dateHoursWrapper?.getContractualDatesWithHours()!!
                 startDateContractTime.firstOrNull()?.let {
                     arrivalTime = String.format(getCurrentLocale(this@CreateAbsenceActivity), "%02d:%02d", it.hour, it.minute)
                     binding.startHourButton.text = arrivalTime
                 }
-            } else if (dateHoursWrapper?.contractualDatesWithHours.isNullOrEmpty()) {
+            } else if (dateHoursWrapper?.getContractualDatesWithHours().isNullOrEmpty()) {
                 startDateContractTime = listOf()
                 arrivalTime = null
                 Toast.makeText(this, getString(R.string.manager_child_have_no_contract_this_day), Toast.LENGTH_LONG).show()
@@ -188,15 +189,15 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
 
         teltetiaManagerViewModel.endDateHoursResult.observe(this) { dateHoursWrapper ->
             binding.progressBar.visibility = View.GONE
-            // The departure preset reads index 1, the same entry the end time picker uses as its
-            // maximum. Clearing departureTime makes createAbsence end the absence at 23:59.
-            if (!dateHoursWrapper?.contractualDatesWithHours.isNullOrEmpty()) {
-                endDateContractTime = dateHoursWrapper?.contractualDatesWithHours!!
-                endDateContractTime[1].let {
+            // The departure preset reads the last entry, the same entry the end time picker uses as
+            // its maximum. Clearing departureTime makes createAbsence end the absence at 23:59.
+            if (!dateHoursWrapper?.getContractualDatesWithHours().isNullOrEmpty()) {
+                endDateContractTime = dateHoursWrapper?.getContractualDatesWithHours()!!
+                endDateContractTime.last().let {
                     departureTime = String.format(getCurrentLocale(this@CreateAbsenceActivity), "%02d:%02d", it.hour, it.minute)
                     binding.endHourButton.text = departureTime
                 }
-            } else if (dateHoursWrapper?.contractualDates.isNullOrEmpty()) {
+            } else if (dateHoursWrapper?.getContractualDatesWithHours().isNullOrEmpty()) {
                 endDateContractTime = listOf()
                 departureTime = null
                 Toast.makeText(this, getString(R.string.manager_child_have_no_contract_this_day), Toast.LENGTH_LONG).show()
@@ -204,12 +205,28 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
         }
 
         // Second half of the document path started in onValidateClick.
-        teltetiaManagerViewModel.absenceFilesUploaded.observe(this) {
+        teltetiaManagerViewModel.absenceFilesUploaded.observe(this) { uploaded ->
             binding.progressBar.visibility = View.GONE
+            if (!uploaded) {
+                showAlertDialog(getString(R.string.error_E500))
+                return@observe
+            }
             Timber.tag("debug").d("startDate = $absenceStartDate endDate = $absenceEndDate reason = $reason arrivalTime = $arrivalTime departureTime = $departureTime")
             if (checkAllFields()) {
                 createAbsence()
             }
+        }
+
+        // An attachment's address (and its file name) opens in a viewer app.
+        teltetiaManagerViewModel.mediaAttachment.observe(this) { attachment ->
+            binding.progressBar.visibility = View.GONE
+            if (attachment == null) {
+                showAlertDialog(getString(R.string.error_E500))
+                return@observe
+            }
+            val viewIntent = Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse(attachment.first), FileOpen.getMimetype(attachment.second) ?: "*/*")
+            startActivity(Intent.createChooser(viewIntent, attachment.second))
         }
 
         // first tells success, and second carries the server error code. Unknown codes fall back
@@ -451,7 +468,7 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
                 timePickerDialog.setInitialSelection(it.hour, it.minute)
             }
 
-            startDateContractTime[1].let {
+            startDateContractTime.last().let {
                 timePickerDialog.setMaxTime(it.hour, it.minute, it.second)
             }
         }
@@ -479,7 +496,7 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
                 timePickerDialog.setMinTime(it.hour, it.minute, it.second)
             }
 
-            endDateContractTime[1].let {
+            endDateContractTime.last().let {
                 timePickerDialog.setMaxTime(it.hour, it.minute, it.second)
                 timePickerDialog.setInitialSelection(it.hour, it.minute)
             }
@@ -609,7 +626,7 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
                             selectedChild.firstname.toString(),
                             selectedChild.lastname.toString()
                         )
-                        NewsFeedViewModel.setUserScopeId(selectedChild.id.toInt())
+                        NewsFeedViewModel.userScopeId = selectedChild.id.toInt()
                         chooseAndSaveChild(finalI)
 
                         // Reset the dates and hours for the newly selected child
@@ -700,17 +717,18 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
         val scopeId = userManager.managerScope!!.getHolderId(child!!.schoolId.toString(), userManager.currentAccount.user!!.id.toString(), child!!.id)
 
         if (absence == null) {
-            // Without an arrival time the start is sent as a bare "yyyy-MM-dd" date. With one it
-            // becomes a full timestamp such as "…T08:30:00.000+01:00" in the device zone.
-            val startDateString = if (arrivalTime != null) {
+            // Without an arrival time (or for a full day) the start is sent as a bare "yyyy-MM-dd"
+            // date. With one it becomes a full timestamp such as "…T08:30:00.000+01:00" in the
+            // device zone.
+            val startDateString = if (arrivalTime != null && !binding.dateStartFullDaySwitch.isChecked) {
                 createIsoDateTimeString(absenceStartDate!!, arrivalTime!!)
             } else {
                 absenceStartDate!!.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             }
 
-            // Without a departure time the end falls back to 23:59 on the end date. The format
-            // call always yields "23:59".
-            val isoEndTime = if (departureTime != null) {
+            // Without a departure time (or for a full day) the end falls back to 23:59 on the end
+            // date. The format call always yields "23:59".
+            val isoEndTime = if (departureTime != null && !binding.dateEndFullDaySwitch.isChecked) {
                 createIsoDateTimeString(absenceEndDate!!, departureTime!!)
             } else {
                 createIsoDateTimeString(absenceEndDate!!, String.format(getCurrentLocale(this), "%02d:%02d",
@@ -792,5 +810,7 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
     }
 
     override fun onDocumentItemClicked(mediaAttachmentId: Int, filename: String) {
+        binding.progressBar.visibility = View.VISIBLE
+        teltetiaManagerViewModel.getMediaAttachmentUrl(mediaAttachmentId, filename)
     }
 }

@@ -75,14 +75,13 @@ class CreateExtraDayActivity : BaseActivity() {
         // Read before "extraDay", so when both extras are present the extra day's setup overwrites
         // the suggested date and times. The child picker is only installed when there is no
         // "extraDay".
-        Utils.getParcelableExtra<SuggestedExtraDay>(
-            intent,
+        intent.getParcelableExtra<SuggestedExtraDay>(
             "suggestedExtraDay"
         )?.let {
             suggestedExtraDay = it
             setupFromSuggestedExtraDay(it)
         }
-        Utils.getParcelableExtra<ExtraDay>(intent, "extraDay")?.let {
+        intent.getParcelableExtra<ExtraDay>("extraDay")?.let {
             extraDay = it
             setupFromExtraDay(it)
         } ?: run {
@@ -508,7 +507,7 @@ class CreateExtraDayActivity : BaseActivity() {
                             child!!.firstname.toString(),
                             child!!.lastname.toString()
                         )
-                        NewsFeedViewModel.setUserScopeId(child!!.id.toInt())
+                        NewsFeedViewModel.userScopeId = child!!.id.toInt()
                         chooseAndSaveChild(i)
                         extraDayDate = null
                         binding.dateButton.text = getString(R.string.no_dates_selected)

@@ -511,19 +511,21 @@ class TeltetiaManagerViewModel(private val repository: TeltetiaManagerRepository
 
     /**
      * absenceFilesUploaded is posted true either right away, when no upload is started, or later
-     * from the transfer listener. It is never posted false.
+     * from the transfer listener. It is posted false when an upload could not start or failed.
      */
     fun handleMediaAttachments(items: ArrayList<UploadItem>) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val uploadHelper =  UploadHelper()
-                // Nothing was started, so report the upload as done right away
+                // Nothing was started, so report the upload as done right away, unless an item
+                // was left without its media attachment id (the upload helper failed)
                 if (!uploadHelper.uploadAbsenceFiles(
                     items,
                     createTransferListener(items)))
-                    absenceFilesUploaded.postValue(true)
+                    absenceFilesUploaded.postValue(items.none { it.mediaAttachmentId == null })
             } catch (e: Exception) {
                 Timber.tag("getSchoolOpeningDate()").e(e)
+                absenceFilesUploaded.postValue(false)
             }
         }
     }
@@ -543,6 +545,8 @@ class TeltetiaManagerViewModel(private val repository: TeltetiaManagerRepository
                     uploadSucceed++
                     if (uploadSucceed == uploadTarget)
                         absenceFilesUploaded.postValue(true)
+                } else if (state == TransferState.FAILED) {
+                    absenceFilesUploaded.postValue(false)
                 }
             }
 
@@ -555,10 +559,11 @@ class TeltetiaManagerViewModel(private val repository: TeltetiaManagerRepository
             }
 
             /**
-             * A failed transfer is logged but does not add to uploadSucceed.
+             * A failed transfer is logged and reported; it does not add to uploadSucceed.
              */
             override fun onError(id: Int, exception: Exception) {
                 Timber.tag("TeltetiaManagerVM - ERROR LOADING IMAGE").e(exception)
+                absenceFilesUploaded.postValue(false)
             }
 
         }

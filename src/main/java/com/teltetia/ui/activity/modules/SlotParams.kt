@@ -8,5 +8,5 @@ class SlotParams(
         val maxDuration: Int?,
         val durationStep: Int?,
         val daysBeforeNewRequest: Int?,
-        val directorCanMakeNewRequests: Boolean?
+        val directorCanMakeNewRequests: Boolean? = null
 )

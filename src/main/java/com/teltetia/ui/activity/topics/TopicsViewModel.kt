@@ -56,7 +56,7 @@ class TopicsViewModel : ViewModel() {
     fun initSocketIo() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val socketAuthToken = topicsRepository.socketAuthToken
+                val socketAuthToken = topicsRepository.getSocketAuthToken()
                 // With no token nothing is posted and initiated stays false; it becomes true only
                 // after init() returns without throwing.
                 if (socketAuthToken != null) {

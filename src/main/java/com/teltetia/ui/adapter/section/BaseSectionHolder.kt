@@ -18,5 +18,5 @@ abstract class BaseSectionHolder(view: View) : RecyclerView.ViewHolder(view), Vi
     }
 
     @Throws(Exception::class)
-    abstract fun bindData(data: Any?)
+    abstract fun bindData(data: Any)
 }

@@ -84,8 +84,7 @@ class ContactAdapter(
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val model: ContactModel = contactListFiltered[position]
-        loadAvatar(
-            holder.avatarView,
+        holder.avatarView.loadAvatar(
             model.mediaAttachmentAvatarId,
             model.id,
             "" + model.firstname,
@@ -108,8 +107,7 @@ class ContactAdapter(
                 val childavatar = childcell.findViewById<ImageView>(R.id.childavatar)
                 val childname = childcell.findViewById<TextView>(R.id.childname)
                 childname.text = String.format("%s %s", child.firstname, child.lastname)
-                loadAvatar(
-                    childavatar,
+                childavatar.loadAvatar(
                     child.mediaAttachmentAvatarId,
                     child.id,
                     "" + child.firstname,

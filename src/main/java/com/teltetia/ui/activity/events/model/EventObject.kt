@@ -28,7 +28,7 @@ data class EventObject(
      * Throws if startsAt is null or not ISO zoned text, or if timezone is null or not a valid zone
      * id. The instant is kept and only shown in the event's zone.
      */
-    fun getStartsAtZonedLocalDateTime(): ZonedDateTime {
+    val startsAtZonedLocalDateTime: ZonedDateTime get() {
         return ZonedDateTime
             .parse(startsAt, DateTimeFormatter.ISO_ZONED_DATE_TIME)
             .withZoneSameInstant(ZoneId.of(timezone))
@@ -38,7 +38,7 @@ data class EventObject(
      * Same parse and zone rules as the start. An end of 00:00 is returned as 23:59 of the day
      * before.
      */
-    fun getEndsAtZonedLocalDateTime(): ZonedDateTime {
+    val endsAtZonedLocalDateTime: ZonedDateTime get() {
         val zonedDateTime = ZonedDateTime
             .parse(endsAt, DateTimeFormatter.ISO_ZONED_DATE_TIME)
             .withZoneSameInstant(ZoneId.of(timezone))

@@ -2,6 +2,7 @@ package com.teltetia.ui.activity.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.teltetia.data.model.User
 
@@ -44,7 +45,7 @@ data class SlotRequestUsers(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                User.CREATOR.createFromParcel(parcel)
+                parcelableCreator<User>().createFromParcel(parcel)
             )
         }
 

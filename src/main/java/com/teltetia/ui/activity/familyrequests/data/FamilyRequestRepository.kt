@@ -26,24 +26,24 @@ class FamilyRequestRepository {
     var apiClient: ApiClient = TeltetiaApplication.getGlobalInstance().apiClient
 
     @Throws(IOException::class)
-    fun getFamilyRequests(status: Int, structureId: Int, page: Int, pageSize: Int): Response<List<FamilyRequest>> = apiClient.getFamilyRequests(status, structureId, page).execute()
+    fun getFamilyRequests(status: Int, structureId: Int, page: Int, pageSize: Int): Response<List<FamilyRequest>> = apiClient.getFamilyRequests(structureId, status, page).execute()
 
     @Throws(IOException::class)
-    fun updateFamilyRequest(id: Int, json: JsonObject): Response<FamilyRequestResponse> = apiClient.updateFamilyRequest(id, json).execute()
+    fun updateFamilyRequest(id: Int, properties: JsonObject): Response<FamilyRequestResponse> = apiClient.updateFamilyRequest(id, properties).execute()
 
     @Throws(IOException::class)
-    fun getRequestorsList(structureId: Int): Response<Map<String, RequestorsResponse>> = apiClient.getRequestorsList(structureId).execute()
+    fun getRequestorsList(structureId: Int): Response<MutableMap<String, RequestorsResponse>> = apiClient.getRequestorsList(structureId).execute()
 
     @Throws(IOException::class)
-    fun getProsByModule(structureId: Int, moduleUids: List<String>): Response<ProsByModule> = apiClient.getProsByModule(structureId, moduleUids).execute()
+    fun getProsByModule(structureId: Int, manys: List<String>): Response<ProsByModule> = apiClient.getProsByModule(structureId, manys.toMutableList()).execute()
     @Throws(IOException::class)
     fun getSchoolSettings(schoolId: Int): Response<SchoolSettings> = apiClient.getSchoolSettings(schoolId).execute()
 
     @Throws(IOException::class)
-    fun editSchoolSchedules(schoolId: Int, json: JsonObject): Response<SchoolSettings> = apiClient.editSchoolSchedules(schoolId, json).execute()
+    fun editSchoolSchedules(schoolId: Int, properties: JsonObject): Response<SchoolSettings> = apiClient.editSchoolSchedules(schoolId, properties).execute()
 
     @Throws(IOException::class)
-    fun editSchoolFeatureSettings(schoolId: Int, featureUid: String, json: JsonObject): Response<ActivityType> = apiClient.editSchoolFeatureSettings(schoolId, featureUid, json).execute()
+    fun editSchoolFeatureSettings(schoolId: Int, featureUid: String, properties: JsonObject): Response<ActivityType> = apiClient.editSchoolFeatureSettings(schoolId, featureUid, properties).execute()
 
     @Throws(IOException::class)
     fun getAvailableSlots(type: String, structureId: Int, requestorUserId: Int, targetUserId: Int, fromDate: String, duration: Int): Response<Schedule> = apiClient.getAvailableSlots(type, structureId, targetUserId, fromDate, requestorUserId, duration).execute()
@@ -52,5 +52,5 @@ class FamilyRequestRepository {
     fun getMetaOfUsers(userIds: List<Int>): Response<Meta> = apiClient.getMeta(MetaScopeDTO(userIds = userIds)).execute()
 
     @Throws(IOException::class)
-    fun requestSlot(type: String, jsonObject: JsonObject): Response<Reservation> = apiClient.requestSlot(type, jsonObject).execute()
+    fun requestSlot(type: String, properties: JsonObject): Response<Reservation> = apiClient.requestSlot(type, properties).execute()
 }

@@ -157,7 +157,7 @@ class CreateFamilyRequestActivity : BaseActivity() {
             selectedGuardian = sortedList.firstOrNull()
             selectedChild = sortedList.firstOrNull()?.targets?.firstOrNull()
         } else {
-            selectedChild = sortedList.firstOrNull()?.targets?.firstOrNull()
+            selectedChild = selectedGuardian?.targets?.sortedBy { fullNameLowercase(it) }?.firstOrNull()
         }
         setupTargetUserMenu()
         setupDurationTextView()
@@ -166,7 +166,7 @@ class CreateFamilyRequestActivity : BaseActivity() {
     private fun handleSendButtonClick() {
         binding!!.progressSending.setVisibility(View.VISIBLE)
         // Without a selected hour no request is sent and the progress indicator is hidden again.
-        val selectedHour = adapter?.getSelected() ?: ""
+        val selectedHour = adapter?.selected ?: ""
         if (selectedHour.isNotEmpty()) {
             // Needs a feature, guardian and child already set. The participant count is read from
             // the text field.

@@ -111,9 +111,9 @@ class FamilyRequestsActivity : BaseActivity(), FamilyRequestAdapter.Delegate {
             } else {
                 binding.emptyView.visibility = View.INVISIBLE
             }
-            // Advances even on a null or empty result.
-            page++
             if (familyRequests != null) {
+                // Advances on a delivered page only, so a failed page is asked again.
+                page++
                 // An empty page marks the end of the list. A null result leaves this flag
                 // unchanged, so scrolling can request again.
                 this.isAllRequestsLoaded = familyRequests.isEmpty()

@@ -96,10 +96,10 @@ class RequestsOpeningSlotsActivity : BaseActivity(), RequestOpeningSlotsAdapter.
         viewModel.schoolFeatureSettings.observe(this) {
             if (it == null) {
                 showAlertDialog(
-                    context = this,
+                    activity = this,
                     title = getString(R.string.error),
                     message = getString(R.string.error_try_again),
-                    btnText = getString(R.string.ok),
+                    closeText = getString(R.string.ok),
                 )
             }
         }

@@ -105,22 +105,22 @@ class RequestsSettingsActivity : BaseActivity() {
         binding.visitationSwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
-                muid = FeatureUid.Visitation.value,
-                isEnabled = !isChecked
+                featureUid = FeatureUid.Visitation.value,
+                disabled = !isChecked
             )
         }
         binding.familyLinkSwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
-                muid = FeatureUid.FamilyLink.value,
-                isEnabled = !isChecked
+                featureUid = FeatureUid.FamilyLink.value,
+                disabled = !isChecked
             )
         }
         binding.convivialitySwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
-                muid = FeatureUid.Conviviality.value,
-                isEnabled = !isChecked
+                featureUid = FeatureUid.Conviviality.value,
+                disabled = !isChecked
             )
         }
 
@@ -136,7 +136,7 @@ class RequestsSettingsActivity : BaseActivity() {
         binding.pendingRequestSwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
-                muid = FeatureUid.FamilyLink.value,
+                featureUid = FeatureUid.FamilyLink.value,
                 considerPendingAsBooked = isChecked
             )
         }
@@ -329,35 +329,35 @@ class RequestsSettingsActivity : BaseActivity() {
             R.id.visitationMaxRequestsAmountButton -> {
                 viewModel.editSchoolFeatureSettings(
                     schoolId = userManager.getCurrentSchoolId(this),
-                    muid = FeatureUid.Visitation.value,
+                    featureUid = FeatureUid.Visitation.value,
                     maxRequestsAmount = title.toInt()
                 )
             }
             R.id.visitationMaxPendingRequestsPerChildButton -> {
                 viewModel.editSchoolFeatureSettings(
                     schoolId = userManager.getCurrentSchoolId(this),
-                    muid = FeatureUid.Visitation.value,
+                    featureUid = FeatureUid.Visitation.value,
                     maxPendingRequestsPerChild = title.toIntOrNull() ?: -1
                 )
             }
             R.id.familyLinkMaxPendingRequestsPerParentButton -> {
                 viewModel.editSchoolFeatureSettings(
                     schoolId = userManager.getCurrentSchoolId(this),
-                    muid = FeatureUid.FamilyLink.value,
+                    featureUid = FeatureUid.FamilyLink.value,
                     maxPendingRequestsPerChild = title.toIntOrNull() ?: -1
                 )
             }
             R.id.convivialityMaxRequestsAmountButton -> {
                 viewModel.editSchoolFeatureSettings(
                     schoolId = userManager.getCurrentSchoolId(this),
-                    muid = FeatureUid.Conviviality.value,
+                    featureUid = FeatureUid.Conviviality.value,
                     maxRequestsAmount = title.toInt()
                 )
             }
             R.id.convivialityMaxPendingRequestsPerChildButton -> {
                 viewModel.editSchoolFeatureSettings(
                     schoolId = userManager.getCurrentSchoolId(this),
-                    muid = FeatureUid.Conviviality.value,
+                    featureUid = FeatureUid.Conviviality.value,
                     maxPendingRequestsPerChild = title.toIntOrNull() ?: -1
                 )
             }
@@ -382,25 +382,25 @@ class RequestsSettingsActivity : BaseActivity() {
                 R.id.morningOpeningTimeButton -> {
                     viewModel.editSchoolSchedules(
                         schoolId = userManager.getCurrentSchoolId(this),
-                        morningStartTime = time,
+                        morningOpeningTime = time,
                     )
                 }
                 R.id.morningClosingTimeButton -> {
                     viewModel.editSchoolSchedules(
                         schoolId = userManager.getCurrentSchoolId(this),
-                        morningEndTime = time,
+                        morningClosingTime = time,
                     )
                 }
                 R.id.afternoonOpeningTimeButton -> {
                     viewModel.editSchoolSchedules(
                         schoolId = userManager.getCurrentSchoolId(this),
-                        afternoonStartTime = time,
+                        afternoonOpeningTime = time,
                     )
                 }
                 R.id.afternoonClosingTimeButton -> {
                     viewModel.editSchoolSchedules(
                         schoolId = userManager.getCurrentSchoolId(this),
-                        afternoonEndTime = time,
+                        afternoonClosingTime = time,
                     )
                 }
             }

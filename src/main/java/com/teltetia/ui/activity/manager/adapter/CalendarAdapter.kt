@@ -108,7 +108,7 @@ class CalendarAdapter(
             binding.childrenNameTextView.text = String.format("%s %s", context.getString(R.string.title_absence_cell), childrenAssociated?.firstname)
             // This when is an expression over AbsenceReasons, so a new reason needs its own branch
             // here or the code will not compile.
-            binding.textViewReason.text = when (absence.reason_2) {
+            binding.textViewReason.text = when (absence.getReason()) {
                 AbsenceReasons.Sickness -> context.getString(R.string.reason_absence_illness)
                 AbsenceReasons.Holiday -> context.getString(R.string.reason_absence_vacation)
                 AbsenceReasons.Other -> context.getString(R.string.reason_absence_others)

@@ -2,6 +2,7 @@ package com.teltetia.ui.activity.manager.model
 
 import android.annotation.SuppressLint
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.teltetia.data.model.MediaAttachment
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -11,7 +12,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class Absence(
     val id: Int,
-    private val status: Int,
+    @SerializedName("status")
+    private val statusCode: Int,
     val startsAt: String,
     val endsAt: String,
     val createdAt: String,
@@ -32,7 +34,7 @@ data class Absence(
      * Unknown status codes fall back to Submitted, so an unexpected value reads as a fresh
      * request.
      */
-    fun getStatus(): AbsenceStatus = AbsenceStatus.fromInt(status)
+    val status: AbsenceStatus get() = AbsenceStatus.fromInt(statusCode)
 
     // Same JVM name as the Int getter of `reason`, told apart by its return type
     fun getReason(): AbsenceReasons = AbsenceReasons.fromInt(reason)

@@ -2,6 +2,7 @@ package com.teltetia.ui.activity.manager.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -14,7 +15,8 @@ data class ExtraDay(
     /**
      * [ExtraDayStatus] as a number
      */
-    private val status: Int,
+    @SerializedName("status")
+    private val statusCode: Int,
     val startsAt: String,
     val createdAt: String?,
     val endsAt: String,
@@ -31,7 +33,7 @@ data class ExtraDay(
     /**
      * Codes with no matching ExtraDayStatus entry are returned as Accepted.
      */
-    fun getStatus(): ExtraDayStatus = ExtraDayStatus.fromInt(status)
+    val status: ExtraDayStatus get() = ExtraDayStatus.fromInt(statusCode)
 
     /**
      * [startsAt] parsed as an ISO date-time
@@ -59,7 +61,7 @@ data class ExtraDay(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(id)
-        out.writeInt(status)
+        out.writeInt(statusCode)
         out.writeString(startsAt)
         out.writeString(createdAt)
         out.writeString(endsAt)
@@ -103,7 +105,7 @@ data class ExtraDay(
          */
         override fun createFromParcel(parcel: Parcel) = ExtraDay(
             id = parcel.readInt(),
-            status = parcel.readInt(),
+            statusCode = parcel.readInt(),
             startsAt = parcel.readString()!!,
             createdAt = parcel.readString(),
             endsAt = parcel.readString()!!,

@@ -2,6 +2,7 @@ package com.teltetia.ui.activity.manager.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.teltetia.data.model.Child
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -104,7 +105,7 @@ data class SendableSingleRythmResult(
             val contractualSize = parcel.readInt()
             val contractual = ArrayList<ContractResult>(contractualSize)
             for (i in 0 until contractualSize) {
-                contractual.add(ContractResult.CREATOR.createFromParcel(parcel))
+                contractual.add(parcelableCreator<ContractResult>().createFromParcel(parcel))
             }
 
             val exceptionalClosingsSize = parcel.readInt()

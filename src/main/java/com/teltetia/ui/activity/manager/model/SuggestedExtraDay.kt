@@ -2,6 +2,7 @@ package com.teltetia.ui.activity.manager.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.teltetia.ui.activity.cgu.School
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -18,9 +19,8 @@ data class SuggestedExtraDay(
     /**
      * Expects date as an ISO date without a time part.
      */
-    fun getDateLocalDate(): LocalDate {
-        return LocalDate.parse(date, DateTimeFormatter.ISO_DATE)
-    }
+    val dateLocalDate: LocalDate
+        get() = LocalDate.parse(date, DateTimeFormatter.ISO_DATE)
 
     /**
      * The field order must match createFromParcel. Each nullable nested object is preceded by a
@@ -64,7 +64,7 @@ data class SuggestedExtraDay(
                 parcel.readInt(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else (School.CREATOR.createFromParcel(parcel)),
+                if (parcel.readInt() == 0) null else (parcelableCreator<School>().createFromParcel(parcel)),
                 if (parcel.readInt() == 0) null else (ExtraDay.CREATOR.createFromParcel(parcel))
             )
         }

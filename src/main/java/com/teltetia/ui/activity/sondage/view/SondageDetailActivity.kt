@@ -71,7 +71,7 @@ class SondageDetailActivity : BaseActivity(), TextWatcher {
 
         // Options passed in the intent replace the option list parsed from the stored JSON. When
         // the extra is absent, the stored list is kept.
-        val alist = Utils.getParcelableArrayListExtera<OptionList>(intent,"sondageoptions")
+        val alist = with(Utils) { intent.parcelableArrayList<OptionList>("sondageoptions") }
 
         sondage = gson.fromJson(obj, NewsObject::class.java)
         newsFeed = gson.fromJson(news, NewsFeed::class.java)

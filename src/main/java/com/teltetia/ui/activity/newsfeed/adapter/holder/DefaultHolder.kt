@@ -72,7 +72,7 @@ import timber.log.Timber
  * Binds one news feed item. All views are looked up once here and reused across binds. The
  * activity is used for launching screens, observing results and dimming the window.
  */
-class DefaultHolder(itemView: View, var newsFeedViewModel: NewsFeedViewModel, var config:ReactionsConfig, var activity:FragmentActivity) : RecyclerView.ViewHolder(itemView) {
+open class DefaultHolder(itemView: View, var newsFeedViewModel: NewsFeedViewModel, var config:ReactionsConfig, var activity:FragmentActivity) : RecyclerView.ViewHolder(itemView) {
 
     private val viewlayout: ConstraintLayout = itemView.findViewById(R.id.viewlayout)
     private val liketext: TextView = itemView.findViewById(R.id.liketext)
@@ -641,10 +641,10 @@ class DefaultHolder(itemView: View, var newsFeedViewModel: NewsFeedViewModel, va
                     } else {
                         parentFooter.visibility = View.GONE
                         proFooter.visibility = View.VISIBLE
-                        val shareTo = Utils.parseSharing(
-                            this.sharings, users, schools, sections,
-                            this.reference?.owner_id
-                        )
+                        val shareTo = with(Utils) { sharings.parseSharing(
+                            users, schools, sections,
+                            reference?.owner_id
+                        ) }
                         // An empty sharing description is shown as the "all" string.
                         if (shareTo.isEmpty()) {
                             tvShareTo.text = tvShareTo.context.resources.getString(R.string.all)

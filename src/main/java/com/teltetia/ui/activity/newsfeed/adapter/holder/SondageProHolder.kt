@@ -147,7 +147,7 @@ class SondageProHolder(itemView: View, adapter: NewsFeedAdapter, newsFeedViewMod
         }
 
     }
-    override fun sondageDetail(newsObject: NewsObject?) {
+    fun sondageDetail(newsObject: NewsObject?) {
         // A missing reference or targetMode falls back to 0, which counts both groups.
         val targetMode = newsObject?.reference?.targetMode ?: 0
         val concernedUsers = concernedUsers(targetMode)
@@ -450,6 +450,6 @@ class SondageProHolder(itemView: View, adapter: NewsFeedAdapter, newsFeedViewMod
             list as ArrayList<out Parcelable?>
         )
         // Started from the holder's activity rather than from the clicked view's context.
-        getActivity().startActivity(intent)
+        activity.startActivity(intent)
     }
 }

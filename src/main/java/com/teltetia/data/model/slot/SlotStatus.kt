@@ -1,0 +1,8 @@
+package com.teltetia.data.model.slot
+
+enum class SlotStatus {
+    PENDING,
+    ACCEPTED,
+    REFUSED,
+    CANCELED
+}

@@ -1,0 +1,6 @@
+package com.teltetia.data.model.slot
+
+enum class SlotType {
+    ABSENCE,
+    EXTRA_DAY
+}

@@ -1,0 +1,31 @@
+package com.teltetia.ui.activity.newsfeed
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.teltetia.data.model.chatUser.ProfileType
+import com.teltetia.global.TeltetiaApplication
+
+/**
+ * Gives the activity's NewsFeedViewModel, built with the current scope (the current child for a
+ * guardian, the current school otherwise) and its repository over the offline store.
+ */
+class NewsfeedVMFactory(activity: FragmentActivity) : ViewModelProvider.Factory {
+
+    private val context = activity.applicationContext
+
+    val viewModel: NewsFeedViewModel = ViewModelProvider(activity, this)[NewsFeedViewModel::class.java]
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val userManager = TeltetiaApplication.globalInstance.userManager
+        val userScope = if (userManager.currentAccount.user?.profileType == ProfileType.GUARDIAN) {
+            userManager.getCurrentChildInstance(context).id.toIntOrNull() ?: 0
+        } else {
+            userManager.getCurrentSchoolId(context)
+        }
+        return NewsFeedViewModel(userScope).apply {
+            newsFeedRepository = NewsFeedRepository(OfflinePublicationStore(context))
+        } as T
+    }
+}

@@ -1,0 +1,6 @@
+package com.teltetia.ui.activity.newsfeed.model
+
+data class NewsSection(
+    val id: Int,
+    val name: String?
+)

@@ -1,0 +1,44 @@
+package com.teltetia
+
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.teltetia.global.TeltetiaApplication
+import com.teltetia.global.UserManager
+import com.teltetia.stubserver.StubServer
+import org.junit.After
+import org.junit.Before
+
+/**
+ * Starts stubs/server on a free port and points the app at it as the local flavor does: the "url"
+ * preference, then Global rebuilds its clients. The user manager starts from what is saved.
+ */
+abstract class StubServerTest {
+    protected lateinit var server: StubServer
+    protected val app: TeltetiaApplication get() = ApplicationProvider.getApplicationContext()
+    protected val global get() = TeltetiaApplication.globalInstance
+
+    @Before
+    fun startServer() {
+        server = StubServer()
+        server.start()
+        // localhost, not 127.0.0.1: CustomTeltetiaInterceptor accepts host names only
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("url", "http://localhost:${server.port}/").commit()
+        global.reInitAllClient()
+        global.userManager = UserManager.newInstance()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Logs in through the app's RestClient, as LoginRepository does, so the session cookie is kept. */
+    protected fun logIn(email: String, password: String) {
+        val body = com.google.gson.JsonObject().apply {
+            addProperty("email", email)
+            addProperty("password", password)
+        }
+        check(global.restClient.login(body).execute().isSuccessful)
+    }
+}
