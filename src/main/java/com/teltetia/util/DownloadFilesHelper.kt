@@ -78,11 +78,10 @@ class DownloadFilesHelper {
                             // Not exported, so other apps cannot send this action to the receiver.
                             // The system's completion broadcast still arrives. The same receiver
                             // instance is passed once per attachment.
-                            ContextCompat.registerReceiver(
-                                activity,
+                            activity.registerReceiver(
                                 attachmentDownloadCompleteReceive,
                                 downloadCompleteIntentFilter,
-                                ContextCompat.RECEIVER_NOT_EXPORTED
+                                Context.RECEIVER_NOT_EXPORTED
                             )
                             val downloadManager =
                                 activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager

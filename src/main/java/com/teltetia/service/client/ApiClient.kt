@@ -121,7 +121,7 @@ interface ApiClient {
      * Each element of the outer array is itself a list of strings.
      */
     @GET("api/apizz/school/{schoolId}/opening/range")
-    fun getSchoolOpeningDate(@Path("schoolId") schoolId: Int, @Query("fromDate") fromDate: String, @Query("toDate") toDate: String): Call<ArrayList<MutableList<String>>>
+    fun getSchoolOpeningDate(@Path("schoolId") schoolId: Int, @Query("fromDate") fromDate: String, @Query("toDate") toDate: String): Call<ArrayList<List<String>>>
 
     @PUT("/api/apizz/v2/slot-calendar/settings/{schoolId}")
     fun editSchoolSchedules(@Path("schoolId") schoolId: Int, @Body json: JsonObject): Call<com.teltetia.ui.activity.familyrequests.model.SchoolSettings>

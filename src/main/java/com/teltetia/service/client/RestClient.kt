@@ -31,4 +31,10 @@ interface RestClient {
      */
     @POST("api/login/2fa")
     fun loginWith2faCode(@Body body: JsonObject): Call<JsonObject>
+
+    /**
+     * Body {email}: mails a password reset link. 404 unknown email.
+     */
+    @POST("api/password/forgot")
+    fun forgotPassword(@Body body: JsonObject): Call<JsonObject>
 }

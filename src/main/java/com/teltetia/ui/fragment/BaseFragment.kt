@@ -4,7 +4,6 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import com.teltetia.data.model.Account
 import com.teltetia.data.model.User
 import com.teltetia.global.Global
 import com.teltetia.global.TeltetiaApplication
@@ -26,8 +25,8 @@ abstract class BaseFragment : Fragment() {
     val currentUser: User
         get() {
             val user: User
-            // A default Account or one without a user logs out and returns an empty User.
-            if (userManager.currentAccount == Account() || userManager.currentAccount.user == null) {
+            // An account without a user logs out and returns an empty User.
+            if (userManager.currentAccount.user == null) {
                 TeltetiaApplication.getGlobalInstance().userManager.logout(requireContext())
                 user = User()
             } else {

@@ -183,7 +183,7 @@ class AlbumActivity : BaseActivity() {
         when (currentUser?.profileType) {
             // Guardians see the current child's albums; with no current child nothing is
             // requested.
-            ProfileType.GUARDIAN -> currentUser.getCurrentChild()?.id?.let { viewModel.getAlbumsByUserId(it.toInt(), currentPage) }
+            ProfileType.GUARDIAN -> currentUser.currentChild?.id?.let { viewModel.getAlbumsByUserId(it.toInt(), currentPage) }
             ProfileType.CHILD -> viewModel.getAlbumsByUserId(currentUser.id, currentPage)
             // The school chosen in MainActivity takes precedence over the user's own school.
             ProfileType.DIRECTOR, ProfileType.COORDINATOR, ProfileType.SPONSOR -> viewModel.getAlbumsBySchoolId(MainActivity.selectedSchool?.id ?: currentUser.schoolId, currentPage)

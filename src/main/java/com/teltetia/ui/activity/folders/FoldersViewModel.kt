@@ -29,15 +29,15 @@ class FoldersViewModel(
         this.scope = scope
     }
 
-    fun getFolder(currentPage: Int = 0, directoryId: Int? = null, search: String = "") {
+    fun getFolder(currentPage: Int = 0, folderId: Int? = null, searchText: String = "") {
         viewModelScope.launch(Dispatchers.IO) {
             var folderFeed: NewsFeed? = repository.getFolders(
                 TeltetiaApplication.globalInstance.userManager.currentAccount.user, scope,
-                currentPage, directoryId, search
+                currentPage, folderId, searchText
             )
-            //on the first page without a directoryId, also load the directories of the user's scope
+            //on the first page without a folderId, also load the directories of the user's scope
             val directories: List<Directory>? =
-                if (directoryId == null && currentPage == 0) {
+                if (folderId == null && currentPage == 0) {
                     // Directories are fetched only for the first page at the root; later pages and
                     // subfolders carry files only.
                     repository.getDirectories(scope)
@@ -54,7 +54,7 @@ class FoldersViewModel(
 
                 folderFeed?.newsList?.let { list.addAll(it) }
 
-                if (directoryId == null && directories != null)
+                if (folderId == null && directories != null)
                     for (directory in directories) {
                         val obj = NewsObject()
                         obj.referenceType = ReferenceType.FOLDER
@@ -62,10 +62,10 @@ class FoldersViewModel(
                         obj.reference = Reference()
                         obj.reference!!.title = directory.name
                         obj.reference!!.content = directory.fileCount.toString()
-                        if (search.isNotEmpty()) {
+                        if (searchText.isNotEmpty()) {
                             // Names are filtered locally with a case-insensitive substring match,
                             // so "doc" keeps "Docs".
-                            if (directory.name.lowercase().contains(search.lowercase()))
+                            if (directory.name.lowercase().contains(searchText.lowercase()))
                                 // Inserting at index 0 puts directories before the feed items, but
                                 // in reverse of their returned order: directories A, B give B, A,
                                 // then files.

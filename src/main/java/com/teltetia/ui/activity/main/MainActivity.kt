@@ -34,7 +34,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.teltetia.R
 import com.teltetia.data.maper.AccountMapper
-import com.teltetia.data.model.Account
 import com.teltetia.data.model.Redirection
 import com.teltetia.data.model.Redirection.*
 import com.teltetia.data.model.User
@@ -113,9 +112,8 @@ class MainActivity : BaseActivity() {
             }
 
 
-        // An account equal to a freshly built Account() is how this class detects that nobody is
-        // logged in.
-        if (userManager.currentAccount != Account()) {
+        // An account without a user is how this class detects that nobody is logged in.
+        if (userManager.currentAccount.user != null) {
             currentUser =
                 userManager.currentAccount.user
 
@@ -222,7 +220,7 @@ class MainActivity : BaseActivity() {
      * static, so a value set earlier is kept for later instances.
      */
     fun getCurrentSchoolId(): Int? {
-        if (TeltetiaApplication.globalInstance.userManager.currentAccount != Account()) {
+        if (TeltetiaApplication.globalInstance.userManager.currentAccount.user != null) {
             currentUser = TeltetiaApplication.globalInstance.userManager.currentAccount.user
         }
         val u = currentUser ?: return null
@@ -261,7 +259,7 @@ class MainActivity : BaseActivity() {
         if (id == null) {
             return null
         }
-        if (TeltetiaApplication.globalInstance.userManager.currentAccount != Account() && TeltetiaApplication.globalInstance.userManager.currentAccount.user != null) {
+        if (TeltetiaApplication.globalInstance.userManager.currentAccount.user != null) {
             val user: User? = TeltetiaApplication.globalInstance.userManager.currentAccount.user
             if (user?.schools == null || user.schools.size <= 0) {
                 return null
@@ -301,7 +299,7 @@ class MainActivity : BaseActivity() {
      */
     private fun handleIntent(intent: Intent?) {
         forceupdated = true
-        if (TeltetiaApplication.globalInstance.userManager.currentAccount != Account() && TeltetiaApplication.globalInstance.userManager.currentAccount.user != null) {
+        if (TeltetiaApplication.globalInstance.userManager.currentAccount.user != null) {
             currentUser = TeltetiaApplication.globalInstance.userManager.currentAccount.user
         }
         try {
@@ -429,7 +427,8 @@ class MainActivity : BaseActivity() {
         handleIntent(intent)
         val section =
             Redirection.fromInt(intent.extras?.getInt(CURRENT_REDIRECTION_EXTRA, -1) ?: -1)
-        section?.let {
+        // Redirections without a tab (extra day details) were handled by handleIntent.
+        section?.takeIf { it.ordinal < fragmentClasses.size }?.let {
             setCurrentSection(it, true)
         }
     }
@@ -480,7 +479,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun setupView(){
-        if (userManager.currentAccount != Account()) {
+        if (userManager.currentAccount.user != null) {
             currentUser = userManager.currentAccount.user
         }
 
@@ -516,11 +515,11 @@ class MainActivity : BaseActivity() {
     }
 
     private fun handleNetworkChange(isConnected: Boolean) {
-        TeltetiaApplication.globalInstance.CONNECTED = isConnected
+        TeltetiaApplication.globalInstance.isCONNECTED = isConnected
         if (isConnected) {
             binding.offline.visibility = View.GONE
             NewsFeedFragment.isloading = false
-            if (userManager.currentAccount != Account() && userManager.currentAccount.user != null) {
+            if (userManager.currentAccount.user != null) {
                 // The Reloadable check runs when the delay ends, so the reload goes to whatever
                 // section is showing after two seconds.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -713,7 +712,7 @@ class MainActivity : BaseActivity() {
 
     private fun checkUser() {
         if (currentUser == null) {
-            if (TeltetiaApplication.globalInstance.userManager.currentAccount == Account()) {
+            if (TeltetiaApplication.globalInstance.userManager.currentAccount.user == null) {
                 Timber.tag("MAIN ACTIVITY").e("checkUser() currentUser == null")
                 val i = Intent(this, LoginActivity::class.java)
                 startActivity(i)
@@ -798,7 +797,7 @@ class MainActivity : BaseActivity() {
                 } else {
                     fragment = NewsFeedFragment::class.java.getDeclaredConstructor()
                         .newInstance()
-                    NewsFeedFragment.sponsor = true
+                    NewsFeedFragment.isSponsor = true
                 }
                 fragment?.let {
                     transaction.add(R.id.container, it)
@@ -875,6 +874,7 @@ class MainActivity : BaseActivity() {
      */
     private fun setupBottomBar() {
         redirectionsList = arrayOf(NEWS)
+        hasMessageTab = false
         val isActivable = try {
             TeltetiaApplication.globalInstance.userManager.currentAccount.isPostalCardEnabled
                     || TeltetiaApplication.globalInstance.userManager.currentAccount.isConvivialityEnabled
@@ -1036,7 +1036,7 @@ class MainActivity : BaseActivity() {
         binding.navigationBar.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.newsfeed -> {
-                    NewsFeedFragment.sponsor = false
+                    NewsFeedFragment.isSponsor = false
                     setRedirection(NEWS)
                 }
 

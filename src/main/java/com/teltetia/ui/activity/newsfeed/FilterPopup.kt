@@ -180,7 +180,7 @@ class FilterPopup(
                         binding.dateEndButton.text = dateFormat.format(selectedDate)
                     }
                 }
-                show(activity.supportFragmentManager, "DatePickerDialog")
+                show(activity!!.supportFragmentManager, "DatePickerDialog")
             }
         } catch (ex: Exception) {
             Toast.makeText(activity, activity.getString(R.string.error_try_again), Toast.LENGTH_LONG).show()

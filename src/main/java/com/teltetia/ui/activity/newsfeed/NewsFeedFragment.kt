@@ -122,7 +122,7 @@ class NewsFeedFragment : BaseFragment(),
         badgeDrawable = BadgeDrawable.create(requireContext()).apply {
             backgroundColor = ContextCompat.getColor(requireContext(), R.color.redColor)
             horizontalOffset = 10
-            setTextAppearance(R.style.Badge_Text)
+            setTextAppearanceResource(R.style.Badge_Text)
             number = 1
         }
 
@@ -1308,6 +1308,7 @@ class NewsFeedFragment : BaseFragment(),
         var isloading = false
         var rateLater = false
         var isSponsor = false
+        var sponsor: Boolean get() = isSponsor; set(value) { isSponsor = value }
         var clear = false
         var addOfflinePost = false
         var allStructuresNews = false

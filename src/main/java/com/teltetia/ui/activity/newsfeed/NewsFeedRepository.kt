@@ -39,7 +39,7 @@ class NewsFeedRepository(private var offlinePublicationDAO: OfflinePublicationDA
      */
     fun getMessagesUnreadNotificationsCount(): Int {
         val response =
-            TeltetiaApplication.globalInstance.apiClient.messagesUnreadNotificationsCount.execute()
+            TeltetiaApplication.globalInstance.apiClient.getMessagesUnreadNotificationsCount().execute()
         // A failed call, an empty body or a missing "newMessages" key all give 0. Exceptions
         // thrown by execute() are not caught here and reach the caller.
         val payload = if (response.isSuccessful && response.body() != null) response.body() else null
@@ -206,7 +206,7 @@ class NewsFeedRepository(private var offlinePublicationDAO: OfflinePublicationDA
             try {
                 // Non-moderators with moderation enabled get their own sections' waiting items.
                 // Moderators get pending items for all their schools.
-                if (!user.isModerator && user.getModerationEnabled()) {
+                if (!user.isModerator && user.moderationEnabled) {
                     // Section ids are converted with toInt() for this endpoint.
                     val sectionIds = user.sections.map { it.id.toInt() }
                     response = TeltetiaApplication.globalInstance.apiClient.getWaitingModeration(sectionIds).execute()

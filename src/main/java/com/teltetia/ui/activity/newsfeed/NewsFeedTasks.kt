@@ -36,7 +36,7 @@ fun registerToken(context: Context) {
  * Deletes a publication by its reference type and posts its position to postDeleted. Offline, the
  * deletion is stored and sent by uploadOfflinePublications once the connection is back.
  */
-fun deletePostTask(type: ReferenceType, vm: NewsFeedViewModel, id: Int, position: Int) {
+fun deletePostTask(type: ReferenceType?, vm: NewsFeedViewModel, id: Int, position: Int) {
     try {
         if (TeltetiaApplication.globalInstance.isCONNECTED) {
             val result = when (type) {
@@ -47,7 +47,7 @@ fun deletePostTask(type: ReferenceType, vm: NewsFeedViewModel, id: Int, position
             }
             vm.postDeleted.postValue(result)
         } else if (vm.newsFeedRepository.addPostToDeleteToDatabase(
-                OfflinePublicationToDeleteDto(id, type, position))) {
+                OfflinePublicationToDeleteDto(id, type ?: ReferenceType.POST, position))) {
             vm.postDeleted.postValue(position)
         }
     } catch (e: Throwable) {

@@ -239,7 +239,7 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
     /**
      * load NUA advisor questions
      */
-    fun getQuestions() {
+    fun getQuestions_2() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Questions are fetched only after the advisor initializes. Otherwise nothing is
@@ -389,13 +389,13 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
     /**
      * Delete one post
      */
-    fun deletePost(id: Int, position: Int, referenceType: ReferenceType) {
+    fun deletePost(id: Int, position: Int, referenceType: ReferenceType?) {
         viewModelScope.launch(Dispatchers.IO) {
             deletePostTask(referenceType, this@NewsFeedViewModel, id, position)
         }
     }
 
-    fun getOfflinePosts() {
+    fun getOfflinePosts_2() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 offlinePosts.postValue(newsFeedRepository.getOfflinePosts())

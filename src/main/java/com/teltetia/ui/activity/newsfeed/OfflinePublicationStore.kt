@@ -33,10 +33,8 @@ class OfflinePublicationStore(context: Context) : OfflinePublicationDAO {
     private fun toPublish() = read(PUBLISH, object : TypeToken<ArrayList<PostDtoToPublish>>() {})
     private fun toDelete() = read(DELETE, object : TypeToken<ArrayList<PostDtoToDelete>>() {})
 
-    @Synchronized
     override suspend fun getPostDtoToPublish(): List<PostDtoToPublish>? = toPublish()
 
-    @Synchronized
     override suspend fun getPostDtoToDelete(): List<PostDtoToDelete>? = toDelete()
 
     @Synchronized

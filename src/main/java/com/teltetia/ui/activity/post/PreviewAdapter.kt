@@ -93,13 +93,13 @@ class PreviewAdapter(
             viewerPosition = position
             // Clamps the start page to the last index of the viewer list. With 3 images and
             // position 5, the viewer opens at 2.
-            val i = if (position < sArrayList.size) {
+            val i = if (position < data.size) {
                 viewerPosition
             } else {
-                sArrayList.size - 1
+                data.size - 1
             }
 
-            val builder = StfalconImageViewer.Builder(context, sArrayList) { view, image ->
+            val builder = StfalconImageViewer.Builder(context, data) { view, image ->
                 Glide.with(view.context).load(image).into(view)
             }
             builder.withImageChangeListener {
@@ -239,7 +239,7 @@ override fun remove(`object`: Any) {
     data.remove(result)
 }
 
-override fun getsArrayList(): MutableList<*> {
+override fun getdata(): MutableList<*> {
     return data
 }
 

@@ -228,7 +228,7 @@ class CreatePostalCardActivity : AppCompatActivity() {
                 pagerAdapter.add(path)
                 // The new path is added first, so itemCount - 1 is its index. It is then selected
                 // and its insertion announced at that same index.
-                pagerAdapter.setSelected(pagerAdapter.itemCount - 1)
+                pagerAdapter.selected = pagerAdapter.itemCount - 1
                 pagerAdapter.notifyItemInserted(pagerAdapter.itemCount - 1)
                 binding.editImageButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
@@ -277,7 +277,7 @@ class CreatePostalCardActivity : AppCompatActivity() {
             adapter?.let { pagerAdapter ->
                 val path = outputImage.absolutePath
                 pagerAdapter.add(path)
-                pagerAdapter.setSelected(pagerAdapter.itemCount - 1)
+                pagerAdapter.selected = pagerAdapter.itemCount - 1
                 pagerAdapter.notifyItemInserted(pagerAdapter.itemCount - 1)
                 binding.editImageButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE

@@ -32,10 +32,10 @@ class DefaultPostalCardsAdapter(
     var selected = 0
 
     /**
-     * Inserts at position and shifts later items one place down; nothing is replaced.
+     * Replaces the image at position.
      */
     fun modify(position : Int, image : String){
-        images.add(position, image)
+        images[position] = image
         Timber.tag("DefaultPostalCardsAdapter").d("Modify - position : $position $image")
         notifyItemChanged(position)
     }

@@ -106,9 +106,9 @@ class PreviewPostalCardActivity : BaseActivity() {
                             if (response.isSuccessful && response.body() != null) {
                                 val m = response.body()!!
                                 for (u in m.users) {
-                                    val sh = Child(u.getId(), u.firstname + " " + u.lastname)
-                                    sh.setFirstname(u.firstname)
-                                    sh.setLastname(u.lastname)
+                                    val sh = Child(u.id, u.firstname + " " + u.lastname)
+                                    sh.firstname = u.firstname
+                                    sh.lastname = u.lastname
                                     sharings.add(sh)
                                 }
                                 handle(sharings, b)
@@ -210,7 +210,7 @@ class PreviewPostalCardActivity : BaseActivity() {
         }
         binding.messageEditText.setText(text)
         //Just in case the api result is positive and there as been no issue during file uploading. Notify the user & close the view
-        viewModel.getPostalCardCreated().observe(this,
+        viewModel.postalCardCreated.observe(this,
                 { aBoolean ->
                     if (aBoolean) {
                         // The fade starts at 1000 ms and lasts 400 ms, so it ends at 1400 ms,

@@ -87,7 +87,8 @@ class ChangeNotificationsSettingsActivity : BaseActivity() {
 
         // Stores the fetched scope on userManager so later reads at 87 find it cached. A child
         // counts as manager-enabled when the contract id list for its school, user and child ids
-        // is not empty. return@observe leaves the lambda at the first such child.
+        // is not empty. The scan stops at the first such child; the list is built once the
+        // settings are loaded.
         viewModel.managerScope.observe(this) { managerScope ->
             if (managerScope != null) {
                 userManager.managerScope = managerScope
@@ -100,17 +101,17 @@ class ChangeNotificationsSettingsActivity : BaseActivity() {
                         )
                         if (manager.isNotEmpty()) {
                             isManagerEnabledForAnyChild = true
-                            return@observe
+                            break
                         }
                     }
                 }
-                setupSettingsView()
+                if (currentNotificationSettings != null) setupSettingsView()
             }
         }
 
         // Only guardians with children need the manager check. A cached scope is scanned right
         // away. Otherwise the scope is requested, and the answer is handled by the observer at 67.
-        if (userManager.currentAccount.user?.isGuardianAndHasChildren() == true) {
+        if (userManager.currentAccount.user?.isGuardianAndHasChildren == true) {
             val managerScope = userManager.managerScope
             if (managerScope != null) {
                 // One matching child is enough, so the scan stops at the first one. A null

@@ -48,7 +48,7 @@ object PollRepository {
         // The current child instance's id is sent as the only entry of the guardian id list, for
         // page "page" of the given types.
         val guardianIdInt: Int =
-            TeltetiaApplication.getGlobalInstance().userManager.getCurrentChildInstance(context).getId().toInt()
+            TeltetiaApplication.getGlobalInstance().userManager.getCurrentChildInstance(context).id.toInt()
         return TeltetiaApplication.getGlobalInstance().apiClient.getNewsFeedParent(
             listOf(guardianIdInt),
             page,
@@ -62,7 +62,7 @@ object PollRepository {
         if (TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user != null) {
             val guardian: User =
                 TeltetiaApplication.getGlobalInstance().userManager.currentAccount.user!!
-            guardianIds.add(guardian.getId())
+            guardianIds.add(guardian.id)
         }
         return TeltetiaApplication.getGlobalInstance().apiClient.getAllSondage(
             guardianIds,

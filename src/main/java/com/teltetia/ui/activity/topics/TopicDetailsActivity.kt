@@ -197,7 +197,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
 
         // The recording path in the app's external cache is reused for every recording. The force
         // unwrap assumes external storage is available.
-        fileName = externalCacheDir!!.absolutePath + "/audiorecordtest.mp3"
+        fileName = externalCacheDir!!.absolutePath + "/audiorecordtest.3gp"
 
         // This must be set before any upload starts. Otherwise transfer events would not reach
         // this activity and a pending attachment would never be marked as finished.
@@ -298,14 +298,14 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
         }
         // Fires when createChannel succeeds. The order sets the id and clears newTopic before
         // loadMessages, so the next submit posts to the real channel. needsubmit lets onChanged
-        // send the saved draft. deleteMenuItem is lateinit, so the options menu must already exist
-        // when this runs.
+        // send the saved draft. deleteMenuItem is lateinit, so it is touched only once the options
+        // menu exists.
         topicsDetailViewModel.channel.observe(this) {
             it?.let {
                 channelid = it.id
                 newTopic = false
                 topicsDetailViewModel.getAChannel(it.id)
-                deleteMenuItem.isVisible = true
+                if (::deleteMenuItem.isInitialized) deleteMenuItem.isVisible = true
                 needsubmit = true
                 loadMessages()
             }
@@ -352,7 +352,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                 // ownerId must parse as an integer here. toInt throws NumberFormatException
                 // otherwise.
                 TopicAdapter.userscomplete[ownerId.toInt()]?.fromUserTochanelUser()
-                    ?.let { it3 -> participants.add(it3) }
+                    ?.let { it3 -> if (participants.none { p -> p.id == it3.id }) participants.add(it3) }
                 showParticipants()
             }
         }
@@ -374,7 +374,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                     }
                 }
                 TopicAdapter.userscomplete[ownerId.toInt()]?.fromUserTochanelUser()
-                    ?.let { it3 -> participants.add(it3) }
+                    ?.let { it3 -> if (participants.none { p -> p.id == it3.id }) participants.add(it3) }
                 initActionbar()
             }
 
@@ -460,7 +460,6 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
 
 
         topicsDetailViewModel.listenForMessageViewed()
-        topicsDetailViewModel.listenForNewMessagesReceived()
         topicsDetailViewModel.listenForNewMessagesReceived()
         topicsDetailViewModel.listenForMessageDeleted()
         topicsDetailViewModel.listenForMessageEdited()
@@ -912,7 +911,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                 cameraPhotoFilePath =
                     FileProvider.getUriForFile(
                         this,
-                        "com.popepoppa.com" + ".provider",
+                        packageName + ".provider",
                         it
                     )
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoFilePath)
@@ -935,7 +934,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                 cameraVideoFilePath =
                     FileProvider.getUriForFile(
                         this,
-                        "com.popepoppa.com" + ".provider",
+                        packageName + ".provider",
                         it
                     )
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraVideoFilePath)

@@ -55,7 +55,9 @@ class TopicDetailsViewModel : ViewModel() {
                     if (response.isSuccessful && response.body() != null) {
                         channel.postValue(response.body())
                     } else {
-                        error.postValue(errorCode(response.errorBody()?.string()))
+                        val code = errorCode(response.errorBody()?.string())
+                        if (code == "CHANNEL_ALREADY_EXISTS") findChannel(users, code)
+                        else error.postValue(code)
                     }
                 }
 
@@ -63,6 +65,18 @@ class TopicDetailsViewModel : ViewModel() {
                     error.postValue(t.message.toString())
                 }
             })
+    }
+
+    /** The existing conversation with exactly these users takes the new one's place. */
+    private fun findChannel(users: ArrayList<Int>, code: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val found = try {
+                topicsRepository.getChannels()?.firstOrNull { c -> c.users.map { it.id }.toSet() == users.toSet() }
+            } catch (t: Throwable) {
+                null
+            }
+            if (found != null) channel.postValue(found) else error.postValue(code)
+        }
     }
 
     private fun errorCode(body: String?): String = try {

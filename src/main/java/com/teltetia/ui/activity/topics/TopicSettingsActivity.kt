@@ -62,7 +62,7 @@ class TopicSettingsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val user = TeltetiaApplication.globalInstance.userManager.getCurrentAccount().user
-        if (user?.getProfileType() == ProfileType.GUARDIAN) {
+        if (user?.profileType == ProfileType.GUARDIAN) {
             // For guardians the stored options only decide whether the switch may start on: its
             // state then comes from userManager.isChatEnabled(), and missing options force it off.
             TopicAdapter.userscope?.chatUser?.chatUserOptions?.jsonb?.let {
@@ -123,7 +123,7 @@ class TopicSettingsActivity : BaseActivity() {
         // keep the first true and change only the second.
         binding.messagingSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             val user = TeltetiaApplication.globalInstance.userManager.getCurrentAccount().user
-            if ( user?.getProfileType() === ProfileType.GUARDIAN) {
+            if ( user?.profileType === ProfileType.GUARDIAN) {
 
                 if (isChecked) {
                     viewModel.changeUserOption(true, true)

@@ -19,7 +19,11 @@ class TopicUsersBlockViewModel : ViewModel() {
     fun unlockUser(userId :Int) {
         // The work runs on the IO dispatcher, not the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            unlockUser1(userId)
+            try {
+                // The server answers with the ids still blocked.
+                topicsRepository.removeBlockUser(userId)?.let { reloadLockedUser(it) }
+            } catch (t: Throwable) {
+            }
         }
     }
     /**

@@ -6,11 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Position of a row: its section, and its index inside that section.
- */
-data class SectionRow(val section: Int, val row: Int)
-
-/**
  * A list made of sections shown one after the other. Each row's view type is the layout that
  * layout() gives for it; the inflated view is handed to viewHolder().
  */

@@ -238,9 +238,9 @@ class MenuFragment : BaseFragment(), Reloadable {
                     if (checkedId == R.id.requestMaterialButton) {
                         // With no cached manager scope the list is emptied and the scope is
                         // fetched. The managerScope observer in initObserver then rebuilds the
-                        // parent menu. menuSelection is left unchanged on this path.
+                        // parent menu.
+                        menuSelection = 2
                         if (userManager.getManagerScope() != null) {
-                            menuSelection = 2
                             binding?.communicationMaterialButton?.typeface =
                                 ResourcesCompat.getFont(requireContext(), R.font.roboto_regular)
                             binding?.requestMaterialButton?.typeface =
@@ -477,11 +477,11 @@ class MenuFragment : BaseFragment(), Reloadable {
     }
 
     /**
-     * The activity is the lifecycle owner here, so these callbacks can fire while this fragment
-     * has no view. The isVisible test keeps the binding!! below from running in that case.
+     * The view is the lifecycle owner here, so each view gets one set of callbacks, removed with
+     * it. The isVisible test keeps the binding!! below from running while the tab is hidden.
      */
     private fun initObserver() {
-        AvatarHelper.avatarUpdatedLiveData.observe(requireActivity()) { isUpdated ->
+        AvatarHelper.avatarUpdatedLiveData.observe(viewLifecycleOwner) { isUpdated ->
             if (isUpdated == true && isVisible) {
                 Glide.with(requireActivity())
                     .load(
@@ -492,13 +492,13 @@ class MenuFragment : BaseFragment(), Reloadable {
                     .into(binding!!.avatarImageView)
             }
         }
-        viewModel.avatarCleanLiveData.observe(requireActivity()) {
+        viewModel.avatarCleanLiveData.observe(viewLifecycleOwner) {
             binding?.progress?.visibility = View.GONE
         }
         // A null scope means the fetch failed and only an error dialog is shown. A non-null scope
         // is cached in userManager, the parent menu is rebuilt, and any pending suggested extra
         // day is opened.
-        viewModel.managerScope.observe(requireActivity()) { managerScope ->
+        viewModel.managerScope.observe(viewLifecycleOwner) { managerScope ->
             if(managerScope != null) {
                 binding?.progress?.visibility = View.GONE
                 userManager.setManagerScope(managerScope)
@@ -702,7 +702,7 @@ class MenuFragment : BaseFragment(), Reloadable {
             MenuItemType.NEWS -> {
                 // The sponsor flag is set before switching, so the news feed opens in sponsor
                 // mode.
-                NewsFeedFragment.sponsor = true
+                NewsFeedFragment.isSponsor = true
                 (requireActivity() as MainActivity).also {
                     it.setCurrentSection(Redirection.SPONSOR_NEWS, true)
                 }

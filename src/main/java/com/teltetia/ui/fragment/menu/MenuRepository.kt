@@ -22,7 +22,7 @@ class MenuRepository {
     @Throws(IOException::class)
     fun getManagerScope(): Response<ManagerScope> {
         // Unlike the other calls, this lets IOException reach the caller.
-        return apiClient.managerScope.execute()
+        return apiClient.getManagerScope().execute()
     }
 
 

@@ -1,6 +1,10 @@
 package com.teltetia.ui.activity.events.model
 
 /**
- * Audience being chosen for an event in the editor; no field is read yet.
+ * Audience being chosen for an event in the editor.
  */
-class SharingEvent
+class SharingEvent(
+    var sectionIds: MutableList<Int> = ArrayList(),
+    var schoolIds: MutableList<Int> = ArrayList(),
+    var userIds: MutableList<Int> = ArrayList()
+)

@@ -101,7 +101,7 @@ class AnswerAdapter(var context: Context, private val pollObject: NewsObject) :
         this.notifyDataSetChanged()
     }
 
-    override fun addAll(list: MutableList<Any>) {
+    override fun addAll(list: MutableList<Any?>) {
     }
 
 

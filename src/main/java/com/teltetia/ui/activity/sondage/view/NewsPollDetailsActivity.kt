@@ -75,7 +75,7 @@ class NewsPollDetailsActivity : BaseActivity(), TextWatcher {
         // Options passed in the intent replace those parsed from the stored JSON. When the extra
         // is absent, the stored options are kept.
         if( bundleInList != null )
-            sondage.poll.setOptionList(bundleInList as MutableList<OptionList>)
+            sondage.poll.optionList = (bundleInList as MutableList<OptionList>)
     }
 
     private fun initUI() {

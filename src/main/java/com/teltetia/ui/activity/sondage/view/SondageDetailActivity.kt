@@ -143,7 +143,7 @@ class SondageDetailActivity : BaseActivity(), TextWatcher {
     private fun initObserver() {
         binding.searchEditText.addTextChangedListener(this)
 
-        viewModel.getChildrenListLiveData().observe(this, Observer { list ->
+        viewModel.childrenListLiveData.observe(this, Observer { list ->
             adapter.setChildList(list)
 
             // Vote counts are shown only to accounts whose profile is neither CHILD nor GUARDIAN.

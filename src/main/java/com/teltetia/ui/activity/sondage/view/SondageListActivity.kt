@@ -83,7 +83,7 @@ class SondageListActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.getNewsFeedLiveData().observe(this, Observer { list ->
+        viewModel.newsFeedLiveData.observe(this, Observer { list ->
             binding.swipeRefresh.setRefreshing(false)
 
             // A null result means the load failed. An error dialog is shown along with the empty

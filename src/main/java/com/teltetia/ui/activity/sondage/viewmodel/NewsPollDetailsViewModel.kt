@@ -76,7 +76,7 @@ class NewsPollDetailsViewModel : ViewModel() {
         // This also starts the sharings lookup, which reaches getMetasOfGuardianIds on its own,
         // separately from the children request below.
         guardianIds = getConcernedGuardians(sondage)
-        val requestBody = MetaScopeDTO(childIds = childrenIds.toList())
+        val requestBody = MetaScopeDTO(userIds = childrenIds.toList())
         TeltetiaApplication.getGlobalInstance().apiClient.getMeta(
             requestBody
         ).enqueue(object : Callback<Meta?> {
@@ -94,7 +94,7 @@ class NewsPollDetailsViewModel : ViewModel() {
     }
 
     private fun getMetasOfChildIdsFromSharings(childIds: List<Int>) {
-        val requestBody = MetaScopeDTO(childIds = childIds.toList())
+        val requestBody = MetaScopeDTO(userIds = childIds.toList())
         TeltetiaApplication.getGlobalInstance().apiClient.getMeta(
             requestBody
         ).enqueue(object : Callback<Meta?> {
@@ -117,7 +117,7 @@ class NewsPollDetailsViewModel : ViewModel() {
     private fun getMetasOfGuardianIds() {
         // Uses guardianIds as it stands when this runs, so guardians from the sharings lookup are
         // included only if that lookup answered first.
-        val requestBody = MetaScopeDTO(childIds = guardianIds.toList())
+        val requestBody = MetaScopeDTO(userIds = guardianIds.toList())
         TeltetiaApplication.getGlobalInstance().apiClient.getMeta(
             requestBody
         ).enqueue(object : Callback<Meta?> {

@@ -29,7 +29,7 @@ import timber.log.Timber
 class SondageViewModel : ViewModel() {
 
     val newsFeedLiveData: MutableLiveData<NewsFeed?> = MutableLiveData()
-    val childrenListLiveData: MutableLiveData<List<NewsUser>?> = MutableLiveData(emptyList())
+    val childrenListLiveData: MutableLiveData<List<NewsUser>> = MutableLiveData(emptyList())
 
     /**
      * These lists are only appended to in this class, so repeated loads add to the existing
@@ -68,7 +68,7 @@ class SondageViewModel : ViewModel() {
     fun getMetasOfChildIds(childrenIds: Set<Int>, guardiansIds: Set<Int>) {
         val apiClient =
             TeltetiaApplication.getGlobalInstance().apiClient
-        apiClient.getMeta(MetaScopeDTO(childrenIds = childrenIds.toList()))
+        apiClient.getMeta(MetaScopeDTO(userIds = childrenIds.toList()))
             .enqueue(object : Callback<Meta> {
                 override fun onResponse(call: Call<Meta>, response: Response<Meta>) {
                     if (response.isSuccessful) {
@@ -91,7 +91,7 @@ class SondageViewModel : ViewModel() {
     private fun getMetasOfGuardianIds(guardianIds: Set<Int>) {
         val apiClient =
             TeltetiaApplication.getGlobalInstance().apiClient
-        apiClient.getMeta(MetaScopeDTO(childrenIds = guardianIds.toList()))
+        apiClient.getMeta(MetaScopeDTO(userIds = guardianIds.toList()))
             .enqueue(object : Callback<Meta> {
                 override fun onResponse(call: Call<Meta>, response: Response<Meta>) {
                     if (response.isSuccessful) {

@@ -222,6 +222,7 @@ open class DefaultHolder(itemView: View, var newsFeedViewModel: NewsFeedViewMode
             handleHeader(it, users, current)
             // Contenu de la news
             if (it.content?.isNotEmpty() == true) {
+                contentTextView.visibility = View.VISIBLE
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Raw newlines are whitespace to the HTML parser and would collapse, so they
                     // become <br /> before parsing. API 24+ uses the overload with flags, and
