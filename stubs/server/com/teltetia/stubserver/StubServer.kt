@@ -22,7 +22,7 @@ import java.net.URLDecoder
 import java.util.UUID
 
 class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.seed", "stubs/server/seed.json"))) {
-    private val gson = GsonBuilder().serializeNulls().create()
+    internal val gson = GsonBuilder().serializeNulls().create()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
     val port: Int get() = http.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
@@ -62,14 +62,14 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     fun stop() = http.stop(0)
 
     // ---- sessions, second factor ----
-    private val sessions = HashMap<String, Int>() // cookie value -> user id
-    private val deleted = HashSet<String>()
-    private class Pending(val userId: Int, val methods: List<String>, var code: String? = null, var sends: Int = 0)
-    private val pending = HashMap<String, Pending>() // login key -> pending second factor
+    internal val sessions = HashMap<String, Int>() // cookie value -> user id
+    internal val deleted = HashSet<String>()
+    internal class Pending(val userId: Int, val methods: List<String>, var code: String? = null, var sends: Int = 0)
+    internal val pending = HashMap<String, Pending>() // login key -> pending second factor
 
     // ---- plumbing ----
-    private class Answer(val code: Int, val body: String, val type: String = "application/json", val cookie: String? = null)
-    private class Call(val ex: HttpExchange, val params: List<String>, val userId: Int?) {
+    internal class Answer(val code: Int, val body: String, val type: String = "application/json", val cookie: String? = null)
+    internal class Call(val ex: HttpExchange, val params: List<String>, val userId: Int?) {
         val query: Map<String, List<String>> = (ex.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }
             .map { it.split('=', limit = 2).map { p -> URLDecoder.decode(p, "UTF-8") } }
             .groupBy({ it[0] }, { it.getOrElse(1) { "" } })
@@ -81,13 +81,13 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         fun ints(name: String) = query[name].orEmpty().mapNotNull { it.toIntOrNull() }
         val me: Int get() = userId!!
     }
-    private class Route(val method: String, path: String, val auth: Boolean, val handle: (Call) -> Answer) {
+    internal class Route(val method: String, path: String, val auth: Boolean, val handle: (Call) -> Answer) {
         val regex = Regex(path.replace(Regex("\\{\\w+}"), "([^/]+)"))
     }
 
-    private fun json(e: JsonElement?, code: Int = 200) = Answer(code, gson.toJson(e ?: JsonNull.INSTANCE))
-    private fun error(code: Int, errorCode: String) = json(JsonObject().apply { addProperty("error_code", errorCode) }, code)
-    private fun text(s: String) = Answer(200, s, "text/plain")
+    internal fun json(e: JsonElement?, code: Int = 200) = Answer(code, gson.toJson(e ?: JsonNull.INSTANCE))
+    internal fun error(code: Int, errorCode: String) = json(JsonObject().apply { addProperty("error_code", errorCode) }, code)
+    internal fun text(s: String) = Answer(200, s, "text/plain")
 
     init {
         http.createContext("/") { ex ->
@@ -103,7 +103,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         }
     }
 
-    private fun dispatch(ex: HttpExchange): Answer {
+    internal fun dispatch(ex: HttpExchange): Answer {
         if (maintenance) return error(503, "MAINTENANCE")
         val path = ex.requestURI.rawPath
         for (r in routes) {
@@ -120,7 +120,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         return error(404, "NOT_FOUND")
     }
 
-    private fun login(userId: Int): Answer {
+    internal fun login(userId: Int): Answer {
         val token = UUID.randomUUID().toString()
         sessions[token] = userId
         return Answer(200, gson.toJson(JsonObject().apply { addProperty("id", userId) }),
@@ -128,32 +128,32 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     }
 
     // ---- data helpers ----
-    private fun JsonObject.str(k: String): String? = get(k)?.takeUnless { it.isJsonNull }?.asString
-    private fun JsonObject.int(k: String): Int = get(k).asInt
-    private fun JsonObject.ints(k: String): List<Int> = getAsJsonArray(k)?.map { it.asInt }.orEmpty()
-    private fun list(k: String): List<JsonObject> = data.getAsJsonArray(k).map { it.asJsonObject }
-    private fun accounts() = list("accounts")
-    private fun accountOf(userId: Int) = accounts().first { it["user"].asJsonObject.int("id") == userId }
-    private fun profile(a: JsonObject) = a["user"].asJsonObject.int("profileType")
-    private fun isGuardian(a: JsonObject) = profile(a) == GUARDIAN
-    private fun childrenOf(a: JsonObject) = list("children").filter { it.int("id") in a.ints("childIds") }
-    private fun sectionsOfChild(c: JsonObject) = c.ints("childSectionIds")
-    private fun schoolOfSection(id: Int) = list("sections").first { it.int("id") == id }.int("schoolId")
+    internal fun JsonObject.str(k: String): String? = get(k)?.takeUnless { it.isJsonNull }?.asString
+    internal fun JsonObject.int(k: String): Int = get(k).asInt
+    internal fun JsonObject.ints(k: String): List<Int> = getAsJsonArray(k)?.map { it.asInt }.orEmpty()
+    internal fun list(k: String): List<JsonObject> = data.getAsJsonArray(k).map { it.asJsonObject }
+    internal fun accounts() = list("accounts")
+    internal fun accountOf(userId: Int) = accounts().first { it["user"].asJsonObject.int("id") == userId }
+    internal fun profile(a: JsonObject) = a["user"].asJsonObject.int("profileType")
+    internal fun isGuardian(a: JsonObject) = profile(a) == GUARDIAN
+    internal fun childrenOf(a: JsonObject) = list("children").filter { it.int("id") in a.ints("childIds") }
+    internal fun sectionsOfChild(c: JsonObject) = c.ints("childSectionIds")
+    internal fun schoolOfSection(id: Int) = list("sections").first { it.int("id") == id }.int("schoolId")
 
     /** Schools and sections a user belongs to: a guardian through the children, a teacher through its sections. */
-    private fun schoolIds(a: JsonObject): List<Int> = when {
+    internal fun schoolIds(a: JsonObject): List<Int> = when {
         isGuardian(a) -> childrenOf(a).map { it.int("schoolId") }
         else -> (a.ints("schoolIds") + a.ints("sectionIds").map(::schoolOfSection))
     }.distinct()
-    private fun sectionIds(a: JsonObject): List<Int> = when {
+    internal fun sectionIds(a: JsonObject): List<Int> = when {
         isGuardian(a) -> childrenOf(a).flatMap(::sectionsOfChild)
         else -> a.ints("sectionIds") + list("sections").filter { it.int("schoolId") in a.ints("schoolIds") }.map { it.int("id") }
     }.distinct()
 
-    private fun ids(l: List<Int>) = JsonArray().apply { l.forEach { add(it) } }
+    internal fun ids(l: List<Int>) = JsonArray().apply { l.forEach { add(it) } }
 
     /** A CompleteScope of the given sections (children, their guardians, teachers, directors). */
-    private fun scopeOf(sectionIds: List<Int>): JsonObject {
+    internal fun scopeOf(sectionIds: List<Int>): JsonObject {
         val children = list("children").filter { c -> sectionsOfChild(c).any { it in sectionIds } }.map { it.int("id") }
         val users = accounts().filter { a -> sectionIds(a).any { it in sectionIds } }
         fun of(type: Int) = users.filter { profile(it) == type }.map { it["user"].asJsonObject.int("id") }
@@ -167,7 +167,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     }
 
     /** GROUP<id> -> SCHOOL<id> -> SECTION<id> -> value(sectionId), over the user's sections. */
-    private fun tree(a: JsonObject, value: (Int) -> JsonElement): JsonObject {
+    internal fun tree(a: JsonObject, value: (Int) -> JsonElement): JsonObject {
         val tree = JsonObject()
         for (sectionId in sectionIds(a)) {
             val schoolId = schoolOfSection(sectionId)
@@ -179,10 +179,10 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         return tree
     }
 
-    private fun arr(l: List<JsonElement>) = JsonArray().apply { l.forEach { add(it) } }
+    internal fun arr(l: List<JsonElement>) = JsonArray().apply { l.forEach { add(it) } }
 
     /** UserData: the NewUser with its scopes, the children (with their sections), schools and sections. */
-    private fun meWithMeta(a: JsonObject): JsonObject {
+    internal fun meWithMeta(a: JsonObject): JsonObject {
         val schools = list("schools").filter { it.int("id") in schoolIds(a) }
         val sections = list("sections").filter { it.int("id") in sectionIds(a) }
         val children = childrenOf(a).map { c ->
@@ -224,7 +224,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
      * Posts shared with these schools, sections or children, newest first. publishedAt is only set on
      * scheduled posts, which only their owner sees (publishedStatus).
      */
-    private fun feed(c: Call, schoolIds: List<Int>, sectionIds: List<Int>, childIds: List<Int>): Answer {
+    internal fun feed(c: Call, schoolIds: List<Int>, sectionIds: List<Int>, childIds: List<Int>): Answer {
         val types = c.query["newsTypes[]"].orEmpty().map { it.lowercase() }
         val status = c.q("publishedStatus") // pros: PUBLISHED_AND_OWNER_DELAYED or OWNER_DELAYED
         val start = c.q("startDate")?.takeIf { it.isNotEmpty() }
@@ -253,7 +253,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         })
     }
 
-    private fun sendCode(p: Pending): String {
+    internal fun sendCode(p: Pending): String {
         val code = (100000..999999).random().toString()
         p.code = code; p.sends++; lastTwoFactorCode = code
         if (verbose) println("second-factor code for user ${p.userId}: $code")
@@ -261,6 +261,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     }
 
     // ---- endpoints ----
+    // each area adds its endpoints in its own file (XRoutes.kt), as an extension of this class
     private val routes: List<Route> = listOf(
         // RestClient: login, second factor, password reset
         Route("POST", "/api/login", false) { c ->
@@ -368,7 +369,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                 feed(c, schools.distinct(), sections.distinct(), kids.distinct())
             }
         },
-    )
+    ) + launchRoutes() + newsRoutes() + topicsRoutes() + managerRoutes() + serviceRoutes()
 
     companion object {
         const val TEACHER = 0

@@ -108,7 +108,7 @@ class PushNotificationsService : FirebaseMessagingService() {
         // model (RequestNotification, EventNotification, ManagerExtraDayNotification,
         // ManagerAbsenceNotification) and differ only in the show method used.
         when (push.type) {
-            NotificationType.News, NotificationType.NewsProfessional -> {
+            NotificationType.News, NotificationType.NewsProfessional, NotificationType.NewPostalCard -> {
                 val notification = Gson().fromJson(pushString, NewsNotification::class.java)
                 showNewsNotification(context, notification)
             }

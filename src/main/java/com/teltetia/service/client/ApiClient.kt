@@ -261,7 +261,7 @@ interface ApiClient {
     fun makePrestationReservation(@Body body: JsonElement): Call<Void>
 
     @GET("/api/apizz/v2/news/feed/polls")
-    fun getAllSondage(@Query("scope[userIds]") usersIds: ArrayList<Int>, @Query("scope[sectionIds]") sectionIds: List<Int>, @Query("pageSize") pagesize: Int, @Query("page") page: Int): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
+    fun getAllSondage(@Query("scope[userIds]") usersIds: List<Int>, @Query("scope[sectionIds]") sectionIds: List<Int>, @Query("pageSize") pagesize: Int, @Query("page") page: Int): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
 
     @POST("api/apizz/v2/poll/{id}/answer")
     fun sondageParentVote(@Path("id") poolid: Int, @Body params: JsonElement): Call<JsonElement>
@@ -439,19 +439,19 @@ interface ApiClient {
      * newsTypes list sends no newsTypes[] parameter.
      */
     @GET("/api/apizz/v2/news/feed/feed")
-    fun getNewsFeedParent(@Query("scope[userIds]") userIds: MutableList<Int>, @Query("page") currentPage: Int, @Query("sponsorOnly") sponsorOnly: Boolean, @Query("newsTypes[]") newsTypes: ArrayList<String>, @Query("startDate") startDate: String, @Query("endDate") endDate: String): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
+    fun getNewsFeedParent(@Query("scope[userIds]") userIds: List<Int>, @Query("page") currentPage: Int, @Query("sponsorOnly") sponsorOnly: Boolean, @Query("newsTypes[]") newsTypes: ArrayList<String>, @Query("startDate") startDate: String?, @Query("endDate") endDate: String?): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
 
     /**
      * Same endpoint as getNewsFeedParent, scoped by scope[schoolIds], with publishedStatus added.
      */
     @GET("/api/apizz/v2/news/feed/feed")
-    fun getNewsFeedSchool(@Query("scope[schoolIds]") schoolIds: MutableList<Int>, @Query("page") currentPage: Int, @Query("sponsorOnly") sponsorOnly: Boolean, @Query("publishedStatus") publishedStatus: String, @Query("newsTypes[]") newsTypes: ArrayList<String>, @Query("startDate") startDate: String, @Query("endDate") endDate: String): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
+    fun getNewsFeedSchool(@Query("scope[schoolIds]") schoolIds: List<Int>, @Query("page") currentPage: Int, @Query("sponsorOnly") sponsorOnly: Boolean, @Query("publishedStatus") publishedStatus: String, @Query("newsTypes[]") newsTypes: ArrayList<String>, @Query("startDate") startDate: String?, @Query("endDate") endDate: String?): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
 
     /**
      * Same endpoint as getNewsFeedParent, scoped by scope[sectionIds], with publishedStatus added.
      */
     @GET("/api/apizz/v2/news/feed/feed")
-    fun getNewsFeedSection(@Query("scope[sectionIds]") sectionIds: MutableList<Int>, @Query("page") currentPage: Int, @Query("sponsorOnly") sponsorOnly: Boolean, @Query("publishedStatus") publishedStatus: String, @Query("newsTypes[]") newsTypes: ArrayList<String>, @Query("startDate") startDate: String, @Query("endDate") endDate: String): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
+    fun getNewsFeedSection(@Query("scope[sectionIds]") sectionIds: List<Int>, @Query("page") currentPage: Int, @Query("sponsorOnly") sponsorOnly: Boolean, @Query("publishedStatus") publishedStatus: String, @Query("newsTypes[]") newsTypes: ArrayList<String>, @Query("startDate") startDate: String?, @Query("endDate") endDate: String?): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
 
     @GET("/api/apizz/v2/news/feed/postal-cards")
     fun getPostalCardsSection(@Query("scope[sectionIds]") schoolid: MutableList<String>, @Query("page") currentPage: Int): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
@@ -513,7 +513,7 @@ interface ApiClient {
 
     @GET("api/apizz/v2/news/feed/folders")
     fun getFoldersSection(
-        @Query("scope[sectionIds]") sectionsids: MutableList<String>,
+        @Query("scope[sectionIds]") sectionsids: List<String>,
         @Query("page") currentPage: Int,
         @Query("directoryId") directoryId: Int
     ): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
@@ -543,7 +543,7 @@ interface ApiClient {
 
     @GET("api/apizz/v2/news/feed/folders")
     fun getFoldersSectionSearch(
-        @Query("scope[sectionIds]") sectionsids: MutableList<String>,
+        @Query("scope[sectionIds]") sectionsids: List<String>,
         @Query("page") currentPage: Int,
         @Query("directoryId") directoryId: Int,
         @Query("folderTitleSearch") search: String?
@@ -556,7 +556,7 @@ interface ApiClient {
     fun getDirectoriesParent(@Query("scope[userIds]") schoolid: Int): Call<List<Directory>>
 
     @GET("api/apizz/folders/directories/list")
-    fun getDirectoriesSections(@Query("scope[sectionIds]") sectionsids: MutableList<String>): Call<List<Directory>>
+    fun getDirectoriesSections(@Query("scope[sectionIds]") sectionsids: List<String>): Call<List<Directory>>
 
     @POST("/api/apizz/galleries/new")
     fun createGallery(@Body dto: GalleryDto): Call<String>
@@ -584,13 +584,13 @@ interface ApiClient {
      * repeated sectionIds= pair.
      */
     @GET("/api/apizz/v2/news/notifications/waiting-moderation")
-    fun getWaitingModeration(@Query("sectionIds") sectionsIds: MutableList<Int>?): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
+    fun getWaitingModeration(@Query("sectionIds") sectionsIds: List<Int>?): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
 
     /**
      * The key has no [] suffix, so each id is sent as a repeated schoolIds= pair.
      */
     @GET("/api/apizz/v2/news/notifications/to-moderate")
-    fun getPendingNewsV2(@Query("schoolIds") schoolid: MutableList<Int>): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
+    fun getPendingNewsV2(@Query("schoolIds") schoolid: List<Int>): Call<com.teltetia.ui.activity.newsfeed.model.NewsFeed>
 
     @POST("/api/apizz/events")
     fun createEvent(@Body eventDto: com.teltetia.ui.activity.events.model.CreateEventDto): Call<String>

@@ -122,7 +122,8 @@ class NewsFeedFragment : BaseFragment(),
         badgeDrawable = BadgeDrawable.create(requireContext()).apply {
             backgroundColor = ContextCompat.getColor(requireContext(), R.color.redColor)
             horizontalOffset = 10
-            setTextAppearanceResource(R.style.Badge_Text)
+            // material 1.4.0 has no public setTextAppearance: the colour of R.style.Badge_Text
+            badgeTextColor = ContextCompat.getColor(requireContext(), R.color.white)
             number = 1
         }
 

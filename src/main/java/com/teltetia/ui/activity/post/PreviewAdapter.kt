@@ -239,7 +239,7 @@ override fun remove(`object`: Any) {
     data.remove(result)
 }
 
-override fun getdata(): MutableList<*> {
+override fun getsArrayList(): MutableList<*> {
     return data
 }
 

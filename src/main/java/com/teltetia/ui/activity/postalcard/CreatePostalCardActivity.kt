@@ -373,7 +373,7 @@ class CreatePostalCardActivity : AppCompatActivity() {
         AnswerPagerAdapter.hideSoftKeyboard(this)
         if (item.itemId == R.id.action_next) {
             // An empty message shows a toast. With a message but no images, nothing happens.
-            if (binding.messageEditText.text.isEmpty()) {
+            if (binding.messageEditText.text.isNullOrEmpty()) {
                 Toast.makeText(this, "Vous devez entrer un message", Toast.LENGTH_LONG).show()
             } else if (adapter != null && adapter?.images?.isNotEmpty()!!) {
                 // Only the selected image's path is sent, as a single string under "images".

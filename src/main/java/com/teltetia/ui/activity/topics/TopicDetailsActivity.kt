@@ -911,7 +911,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                 cameraPhotoFilePath =
                     FileProvider.getUriForFile(
                         this,
-                        packageName + ".provider",
+                        "com.popepoppa.com" + ".provider",
                         it
                     )
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoFilePath)
@@ -934,7 +934,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                 cameraVideoFilePath =
                     FileProvider.getUriForFile(
                         this,
-                        packageName + ".provider",
+                        "com.popepoppa.com" + ".provider",
                         it
                     )
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraVideoFilePath)

@@ -29,6 +29,11 @@ abstract class BaseSectionAdapter : RecyclerView.Adapter<BaseSectionHolder>() {
         sections[section].addAll(items)
     }
 
+    fun clearSection(section: Int) {
+        sections[section].clear()
+        notifyDataSetChanged()
+    }
+
     private fun sectionRow(position: Int): SectionRow {
         var rest = position
         sections.forEachIndexed { section, rows ->

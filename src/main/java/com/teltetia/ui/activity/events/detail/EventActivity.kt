@@ -49,6 +49,8 @@ class EventActivity : BaseActivity() {
         viewModel.event.observe(this) {
             if (it != null) {
                 fillView(it)
+                // The menu depends on the event, which may arrive after the menu was built.
+                invalidateOptionsMenu()
                 binding.progressBar.visibility = View.GONE
             }
         }
@@ -338,12 +340,12 @@ class EventActivity : BaseActivity() {
         if(TeltetiaApplication.globalInstance.userManager.currentAccount.user != null) {
             if (TeltetiaApplication.globalInstance.userManager.currentAccount.user!!.profileType != ProfileType.GUARDIAN) {
                 try {
-                    // The owner is looked up in the shared EventViewModel.users map. Any throw,
-                    // such as an owner missing from that map or an event not loaded yet, leaves
-                    // the menu empty.
-                    val user = EventViewModel.users[viewModel.event.value?.event!!.owner_id]!!
+                    // The owner is looked up in the shared EventViewModel.users map; an owner
+                    // missing from it only rules out the director case. An event not loaded yet
+                    // throws and leaves the menu empty.
+                    val user = EventViewModel.users[viewModel.event.value?.event!!.owner_id]
                     if (TeltetiaApplication.globalInstance.userManager.currentAccount.user!!.isCoordinatorAndHasSchool ||
-                        (TeltetiaApplication.globalInstance.userManager.currentAccount.user!!.profileType == ProfileType.DIRECTOR && user.role != Role.COORDINATOR) ||
+                        (TeltetiaApplication.globalInstance.userManager.currentAccount.user!!.profileType == ProfileType.DIRECTOR && user != null && user.role != Role.COORDINATOR) ||
                         viewModel.event.value?.event!!.owner_id == TeltetiaApplication.globalInstance.userManager.currentAccount.user!!.id
                     )
                         menuInflater.inflate(R.menu.event_detail, menu)

@@ -1,0 +1,68 @@
+package com.teltetia.launch
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.teltetia.data.maper.AccountMapper
+import com.teltetia.global.TeltetiaApplication
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Lets the app's calls answer: runs the main looper until [done] holds (at most 10 s). */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+/** The next activity the app starts. */
+fun nextStarted(): Intent {
+    var next: Intent? = null
+    waitFor { shadowOf(ApplicationProvider.getApplicationContext<TeltetiaApplication>()).nextStartedActivity.also { next = it } != null }
+    return next!!
+}
+
+/** Opens what the app started, as the system would. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> open(intent: Intent): T =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+fun <T : Activity> follow(): T = open(nextStarted())
+
+/** Every text shown under [view] (Snackbars included once they are attached). */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun Activity.shows(text: String) = texts(window.decorView).contains(text)
+
+/** Clicks the row of [list] that shows [text] (binding each row as the list would). */
+fun clickRow(list: RecyclerView, text: String) {
+    val adapter = list.adapter!!
+    @Suppress("UNCHECKED_CAST")
+    val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    for (i in 0 until a.itemCount) {
+        val holder = a.createViewHolder(list, a.getItemViewType(i))
+        a.bindViewHolder(holder, i)
+        if (text in texts(holder.itemView)) { holder.itemView.performClick(); return }
+    }
+    error("no row $text in ${(0 until a.itemCount).size} rows")
+}
+
+/** Saves the account of the session in progress, as the launch chain does. */
+fun saveAccount() {
+    val global = TeltetiaApplication.globalInstance
+    global.userManager.currentAccount = AccountMapper.meWithMetaToAccount(global.apiClient.meWithMeta().execute().body()!!)
+    global.userManager.saveAccount()
+}

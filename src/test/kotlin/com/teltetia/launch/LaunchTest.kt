@@ -1,0 +1,266 @@
+package com.teltetia.launch
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
+import com.teltetia.R
+import com.teltetia.StubServerTest
+import com.teltetia.databinding.ActivityLoginBinding
+import com.teltetia.global.UserManager
+import com.teltetia.stubserver.StubServer
+import com.teltetia.ui.activity.cgu.TermsAndConditionsActivity
+import com.teltetia.ui.activity.launch.ForceUpdateActivity
+import com.teltetia.ui.activity.launch.LauncherActivity
+import com.teltetia.ui.activity.login.ForgotPasswordActivity
+import com.teltetia.ui.activity.login.LoginActivity
+import com.teltetia.ui.activity.login.TwoFactorAuthActivity
+import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.maintenance.MaintenanceActivity
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Issue 15: the start, from LauncherActivity to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest : StubServerTest() {
+
+    @Before
+    fun reset() {
+        global.isCONNECTED = true
+        MainActivity.redirection = null
+        MainActivity.currentFragment = null
+        MainActivity.selectedSchool = null
+    }
+
+    private fun launch(): Activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+
+    private fun login(activity: Activity, email: String, password: String) {
+        activity.findViewById<TextView>(R.id.emailTextInputEditText).text = email
+        activity.findViewById<TextView>(R.id.passwordTextInputEditText).text = password
+        activity.findViewById<View>(R.id.loginButton).performClick()
+    }
+
+    private fun errorOf(activity: Activity, id: Int) = activity.findViewById<TextInputLayout>(id).error?.toString()
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun startWhenNotLoggedIn() {
+        launch()
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun forcedUpdate() {
+        server.currentVersion = "4.11.0"
+        server.forceUpdate = true
+        launch()
+        val controller = Robolectric.buildActivity(ForceUpdateActivity::class.java, nextStarted()).setup()
+        val gate = controller.get()
+        waitFor { gate.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        gate.findViewById<View>(R.id.updateButton).performClick()
+        assertEquals("market://details?id=${app.packageName}", nextStarted().dataString)
+
+        server.forceUpdate = false
+        controller.pause().resume()
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun logInWithEmailAndPassword() {
+        launch()
+        val screen: Activity = follow()
+        login(screen, "", "")
+        assertEquals(app.getString(R.string.error_email_blank), errorOf(screen, R.id.emailTextInputLayout))
+        assertEquals(app.getString(R.string.error_password_blank), errorOf(screen, R.id.passwordTextInputLayout))
+        login(screen, "guardian@example", "Guardian1!")
+        assertEquals(app.getString(R.string.error_invalid_email), errorOf(screen, R.id.emailTextInputLayout))
+        login(screen, "guardian@example.org", "Wrong-password")
+        waitFor { screen.shows(app.getString(R.string.invalid_credentials)) }
+
+        server.data.getAsJsonObject("limits").getAsJsonObject("SIZE").getAsJsonObject("ATTACHMENTS").addProperty("PROFILE_PICTURE", 1000)
+        login(screen, "guardian@example.org", "Guardian1!")
+        val main = nextStarted()
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        val account = global.userManager.currentAccount
+        assertEquals("Claire", account.user!!.firstname)
+        assertEquals(account.user!!.children[0].schoolId, 1)
+        assertTrue(account.modules!!.featuresList!!.communication!!.enabled)
+        assertTrue(global.userManager.chatScope != null)
+        assertEquals(1000L, global.userManager.limits.size.attachments.profilePicture)
+        // the email is prefilled next time
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals("guardian@example.org", again.findViewById<TextView>(R.id.emailTextInputEditText).text.toString())
+    }
+
+    @Test
+    fun secondFactor() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login(screen, "teacher@example.org", "Teacher1!")
+        val twoFactor: TwoFactorAuthActivity = follow()
+        waitFor { server.lastTwoFactorCode != null }
+        val resend = twoFactor.findViewById<View>(R.id.resendCodeButton)
+        waitFor { !resend.isEnabled }
+        // the resend is offered again after the code's first wait (10 minutes)
+        ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.MINUTES)
+        assertFalse(resend.isEnabled)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MINUTES)
+        assertTrue(resend.isEnabled)
+
+        val code = twoFactor.findViewById<TextView>(R.id.codeTextInputEditText)
+        code.text = if (server.lastTwoFactorCode == "123456") "654321" else "123456"
+        twoFactor.findViewById<View>(R.id.validateButton).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.login_invalid2faCode) }
+
+        code.text = server.lastTwoFactorCode
+        twoFactor.findViewById<View>(R.id.validateButton).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals("Sophie", global.userManager.currentAccount.user!!.firstname)
+        assertTrue(global.userManager.pollScope!!.isNotEmpty())
+    }
+
+    @Test
+    fun startWhenAlreadyLoggedIn() {
+        logIn("director@example.org", "Director1!")
+        saveAccount()
+        global.userManager = UserManager.newInstance()
+        launch()
+        val main: MainActivity = follow()
+        assertEquals(MainActivity::class.java.name, main.javaClass.name)
+        assertTrue(global.userManager.managerScope != null && global.userManager.pollScope != null)
+        // the news tab is shown with what the server serves
+        waitFor { main.shows("Welcome to the new school year!") }
+    }
+
+    @Test
+    fun acceptTheTerms() {
+        server.account("guardian@example.org").getAsJsonObject("childCguStatuses").addProperty("201", false)
+        logIn("guardian@example.org", "Guardian1!")
+        saveAccount()
+        launch()
+        val terms: TermsAndConditionsActivity = follow()
+        val next = terms.findViewById<View>(R.id.nextButton)
+        assertFalse(next.isEnabled)
+        terms.findViewById<android.widget.CompoundButton>(R.id.cguSwitch).isChecked = true
+        next.performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(server.account("guardian@example.org").getAsJsonObject("childCguStatuses")["201"].asBoolean)
+    }
+
+    @Test
+    fun acceptTheTermsAsPro() {
+        server.account("director@example.org").add("cguStatus", com.google.gson.JsonNull.INSTANCE)
+        logIn("director@example.org", "Director1!")
+        saveAccount()
+        launch()
+        val terms: TermsAndConditionsActivity = follow()
+        terms.findViewById<android.widget.CompoundButton>(R.id.cguSwitch).isChecked = true
+        terms.findViewById<View>(R.id.nextButton).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(server.account("director@example.org")["cguStatus"].asBoolean)
+    }
+
+    @Test
+    fun declineTheTermsLogsOut() {
+        server.account("director@example.org").addProperty("cguStatus", false)
+        logIn("director@example.org", "Director1!")
+        saveAccount()
+        launch()
+        val terms: TermsAndConditionsActivity = follow()
+        terms.findViewById<View>(R.id.backButton).performClick()
+        confirm()
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertLoggedOut()
+    }
+
+    private fun assertLoggedOut() {
+        assertNull(global.userManager.currentAccount.user)
+        assertFalse(UserManager.newInstance().isAlreadyLoggedIn())
+        assertEquals(401, global.apiClient.meWithMeta().execute().code())
+    }
+
+    @Test
+    fun logOut() {
+        logIn("guardian@example.org", "Guardian1!")
+        saveAccount()
+        launch()
+        val main: MainActivity = follow()
+        main.findViewById<View>(R.id.menu).performClick()
+        clickRow(main.findViewById(R.id.menuRecyclerView), app.getString(R.string.logOut))
+        confirm()
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertLoggedOut()
+    }
+
+    @Test
+    fun maintenance() {
+        server.maintenance = true
+        val screen = Robolectric.buildActivity(MaintenanceActivity::class.java).setup().get()
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(app).nextStartedActivity)
+        server.maintenance = false
+        screen.findViewById<View>(R.id.refreshButton).performClick()
+        assertEquals(LauncherActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun forgotPassword() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen.findViewById<TextView>(R.id.emailTextInputEditText).text = "teacher@example.org"
+        screen.findViewById<View>(R.id.forgetPassword).performClick()
+        val forgot: ForgotPasswordActivity = follow()
+        forgot.findViewById<View>(R.id.resetButton).performClick()
+        waitFor { server.passwordResets == listOf("teacher@example.org") && ShadowDialog.getLatestDialog() != null }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun contactSupport() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.helpButton).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirmButton).performClick()
+        val chooser = nextStarted()
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(listOf("support@main-app.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Version : 4.10.4"))
+    }
+
+    @Test
+    fun serverUrlField() {
+        val other = StubServer()
+        other.start()
+        try {
+            other.currentVersion = "4.12.0"
+            val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            val binding = ActivityLoginBinding.bind(screen.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+            assertEquals(View.VISIBLE, binding.localServerChangeLayout.visibility)
+            assertEquals("http://localhost:${server.port}/", binding.urlField.text.toString())
+            binding.urlField.setText("http://localhost:${other.port}/")
+            binding.change.performClick()
+            assertEquals("http://localhost:${other.port}/", PreferenceManager.getDefaultSharedPreferences(app).getString("url", null))
+            assertEquals("4.12.0", global.apiClient.appUpdate(app.packageName, "android").execute().body()!!.current_version)
+            assertTrue(screen.isFinishing)
+        } finally {
+            other.stop()
+        }
+    }
+}
