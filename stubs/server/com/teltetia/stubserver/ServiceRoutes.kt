@@ -19,11 +19,11 @@ internal fun StubServer.serviceRoutes(): List<Route> = listOf(
             Answer(200, "")
         }
     },
-    // the same device, named by query parameters only
-    Route("DELETE", "/api/apizz/mobile-device", true) { c ->
+    // the same device, named by its query parameters only (no session needed: the app sends it at logout)
+    Route("DELETE", "/api/apizz/mobile-device", false) { c ->
         val device = mobileDevices().firstOrNull { d ->
             val o = d.asJsonObject
-            o.int("user_id") == c.me && listOf("token", "token_type", "app_id", "identification").all { o.str(it) == c.q(it) }
+            listOf("token", "token_type", "app_id", "identification").all { o.str(it) == c.q(it) }
         }
         if (device == null) error(404, "NOT_FOUND") else { mobileDevices().remove(device); Answer(200, "") }
     },

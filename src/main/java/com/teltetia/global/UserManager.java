@@ -51,7 +51,7 @@ public class UserManager {
         UserManager userManager = new UserManager();
         String json = userManager.getSharedPreferences().getString(ACCOUNT_KEY, null);
         if (json != null) {
-            Account account = Global.getGson_no_naming().fromJson(json, Account.class);
+            Account account = Global.Companion.getGson_no_naming().fromJson(json, Account.class);
             if (account != null) {
                 userManager.currentAccount = account;
             }
@@ -60,7 +60,7 @@ public class UserManager {
     }
 
     public SharedPreferences getSharedPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(TeltetiaApplication.getInstance());
+        return PreferenceManager.getDefaultSharedPreferences(TeltetiaApplication.Companion.getInstance());
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public class UserManager {
 
     public void saveAccount() {
         getSharedPreferences().edit()
-                .putString(ACCOUNT_KEY, Global.getGson_no_naming().toJson(currentAccount))
+                .putString(ACCOUNT_KEY, Global.Companion.getGson_no_naming().toJson(currentAccount))
                 .apply();
     }
 
@@ -164,7 +164,7 @@ public class UserManager {
      * Fetches me-with-meta again and keeps the account's brand and modules.
      */
     public void reloadCurrentUserFromServer(Context context) {
-        TeltetiaApplication.getGlobalInstance().apiClient.meWithMeta().enqueue(new Callback<UserData>() {
+        TeltetiaApplication.Companion.getGlobalInstance().apiClient.meWithMeta().enqueue(new Callback<UserData>() {
             @Override
             public void onResponse(@NonNull Call<UserData> call, @NonNull Response<UserData> response) {
                 if (response.isSuccessful() && response.body() != null) {

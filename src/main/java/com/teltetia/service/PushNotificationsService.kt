@@ -1029,6 +1029,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.see_demand),
@@ -1078,6 +1079,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.see_demand),
@@ -1232,6 +1234,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.see_demand),
@@ -1275,6 +1278,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.see_demand),
@@ -1322,6 +1326,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.see_demand),
@@ -1365,6 +1370,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.notif_see_reason),
@@ -1449,6 +1455,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.see_demand),
@@ -1498,6 +1505,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setAutoCancel(true)
             .setSound(notificationSound)
+            .setContentIntent(contentIntent)
             .addAction(
                 R.drawable.eye,
                 context.getString(R.string.see_demand),
@@ -1989,6 +1997,7 @@ class PushNotificationsService : FirebaseMessagingService() {
                 .setStyle(NotificationCompat.BigTextStyle().bigText(messageText))
                 .setAutoCancel(true)
                 .setSound(notificationSound)
+                .setContentIntent(contentIntent)
                 .addAction(
                     R.drawable.eye,
                     context.getString(R.string.manager_notification_see_request),
@@ -2051,6 +2060,7 @@ class PushNotificationsService : FirebaseMessagingService() {
                 .setAutoCancel(true)
                 .setSound(notificationSound)
                 .setDefaults(Notification.DEFAULT_ALL)
+                .setContentIntent(contentIntent)
                 .addAction(
                     R.drawable.eye,
                     context.getString(R.string.manager_notification_see_suggestion),

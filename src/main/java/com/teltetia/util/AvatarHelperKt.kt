@@ -16,6 +16,7 @@ import retrofit2.Response
 /**
  * The same, called as a plain function with the image view first.
  */
+@JvmName("loadAvatarInto")
 fun loadAvatar(imageView: ImageView, mediaAttachmentAvatarId: Int?, id: Int, firstname: String, lastname: String) =
     imageView.loadAvatar(mediaAttachmentAvatarId, id, firstname, lastname)
 

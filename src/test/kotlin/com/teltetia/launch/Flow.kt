@@ -57,7 +57,7 @@ fun clickRow(list: RecyclerView, text: String) {
         a.bindViewHolder(holder, i)
         if (text in texts(holder.itemView)) { holder.itemView.performClick(); return }
     }
-    error("no row $text in ${(0 until a.itemCount).size} rows")
+    error("no row $text in ${a.itemCount} rows")
 }
 
 /** Saves the account of the session in progress, as the launch chain does. */

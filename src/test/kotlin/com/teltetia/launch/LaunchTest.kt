@@ -100,7 +100,7 @@ class LaunchTest : StubServerTest() {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         val account = global.userManager.currentAccount
         assertEquals("Claire", account.user!!.firstname)
-        assertEquals(account.user!!.children[0].schoolId, 1)
+        assertEquals(1, account.user!!.children[0].schoolId)
         assertTrue(account.modules!!.featuresList!!.communication!!.enabled)
         assertTrue(global.userManager.chatScope != null)
         assertEquals(1000L, global.userManager.limits.size.attachments.profilePicture)

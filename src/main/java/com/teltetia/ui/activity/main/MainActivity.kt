@@ -797,7 +797,7 @@ class MainActivity : BaseActivity() {
                 } else {
                     fragment = NewsFeedFragment::class.java.getDeclaredConstructor()
                         .newInstance()
-                    NewsFeedFragment.isSponsor = true
+                    NewsFeedFragment.sponsor = true
                 }
                 fragment?.let {
                     transaction.add(R.id.container, it)
@@ -1036,7 +1036,7 @@ class MainActivity : BaseActivity() {
         binding.navigationBar.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.newsfeed -> {
-                    NewsFeedFragment.isSponsor = false
+                    NewsFeedFragment.sponsor = false
                     setRedirection(NEWS)
                 }
 

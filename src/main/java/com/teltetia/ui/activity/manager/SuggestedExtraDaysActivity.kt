@@ -92,12 +92,12 @@ class SuggestedExtraDaysActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: SuggestionHolder, position: Int) {
             val suggestion = suggestions[position]
-            // Dates and hours are read as the server writes them, as CreateExtraDayActivity does.
+            // startsAt and endsAt are plain times ("08:30:00"), read as CreateExtraDayActivity does.
             val startsAt = suggestion.startsAt
             val endsAt = suggestion.endsAt
-            holder.binding.dateTextView.text = LocalDate.parse(suggestion.date ?: startsAt?.take(10))
+            holder.binding.dateTextView.text = suggestion.dateLocalDate
                 .format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL).withLocale(getCurrentLocale(this@SuggestedExtraDaysActivity)))
-            holder.binding.hoursTextView.text = if (startsAt != null && endsAt != null) "${startsAt.substring(11, 16)} - ${endsAt.substring(11, 16)}" else ""
+            holder.binding.hoursTextView.text = if (startsAt != null && endsAt != null) "${startsAt.take(5)} - ${endsAt.take(5)}" else ""
             holder.binding.addButton.visibility = if (suggestion.linkedExtraDay == null) View.VISIBLE else View.INVISIBLE
             holder.binding.addButton.setOnClickListener {
                 startActivity(Intent(this@SuggestedExtraDaysActivity, CreateExtraDayActivity::class.java).putExtra("suggestedExtraDay", suggestion))

@@ -1309,7 +1309,8 @@ class NewsFeedFragment : BaseFragment(),
         var isloading = false
         var rateLater = false
         var isSponsor = false
-        var sponsor: Boolean get() = isSponsor; set(value) { isSponsor = value }
+        // MainActivity and MenuFragment set the flag under this name
+        var sponsor: Boolean @JvmName("sponsorAlias") get() = isSponsor; @JvmName("sponsorAlias") set(value) { isSponsor = value }
         var clear = false
         var addOfflinePost = false
         var allStructuresNews = false

@@ -702,7 +702,7 @@ class MenuFragment : BaseFragment(), Reloadable {
             MenuItemType.NEWS -> {
                 // The sponsor flag is set before switching, so the news feed opens in sponsor
                 // mode.
-                NewsFeedFragment.isSponsor = true
+                NewsFeedFragment.sponsor = true
                 (requireActivity() as MainActivity).also {
                     it.setCurrentSection(Redirection.SPONSOR_NEWS, true)
                 }

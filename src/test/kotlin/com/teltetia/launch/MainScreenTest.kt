@@ -1,0 +1,212 @@
+package com.teltetia.launch
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import com.teltetia.BuildConfig
+import com.teltetia.R
+import com.teltetia.StubServerTest
+import com.teltetia.ui.activity.about.AboutActivity
+import com.teltetia.ui.activity.events.EventFragment
+import com.teltetia.ui.activity.invite.InviteActivity
+import com.teltetia.ui.activity.launch.LauncherActivity
+import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.menu.OtherGuardiansListActivity
+import com.teltetia.ui.activity.menu.ProfileActivity
+import com.teltetia.ui.activity.menu.SchoolListActivity
+import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
+import com.teltetia.ui.activity.settings.ChangeMailNotificationsSettingsActivity
+import com.teltetia.ui.activity.settings.SettingsActivity
+import com.teltetia.ui.activity.smarttv.SmartTvActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 3: the main screen and what its menu opens. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest : StubServerTest() {
+
+    @Before
+    fun reset() {
+        global.isCONNECTED = true
+        MainActivity.redirection = null
+        MainActivity.currentFragment = null
+        MainActivity.selectedSchool = null
+        NewsFeedFragment.isSponsor = false
+    }
+
+    /** Starts the app logged in as this user, up to the main screen. */
+    private fun mainAs(email: String, password: String): MainActivity {
+        MainActivity.redirection = null
+        logIn(email, password)
+        saveAccount()
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        return follow()
+    }
+
+    private fun tabs(main: MainActivity): List<String> {
+        val menu = main.findViewById<BottomNavigationView>(R.id.navigationBar).menu
+        return (0 until menu.size()).map { menu.getItem(it).title.toString() }
+    }
+
+    private fun menuRows(main: MainActivity): RecyclerView {
+        main.findViewById<View>(R.id.menu).performClick()
+        waitFor { main.findViewById<View>(R.id.menuRecyclerView) != null }
+        return main.findViewById(R.id.menuRecyclerView)
+    }
+
+    private fun s(id: Int) = app.getString(id)
+
+    @Test
+    fun mainTabsByProfile() {
+        val guardian = mainAs("guardian@example.org", "Guardian1!")
+        assertEquals(listOf(s(R.string.news), s(R.string.messages), s(R.string.documents), s(R.string.events), s(R.string.menu)), tabs(guardian))
+        guardian.findViewById<View>(R.id.events).performClick()
+        waitFor { MainActivity.currentFragment is EventFragment }
+
+        server.account("director@example.org").getAsJsonObject("chatOptions").addProperty("chatEnabled", false)
+        val director = mainAs("director@example.org", "Director1!")
+        assertEquals(listOf(s(R.string.news), s(R.string.contacts), s(R.string.documents), s(R.string.events), s(R.string.menu)), tabs(director))
+
+        // a school with the daily log but no communication
+        val features = server.data.getAsJsonObject("features")
+        features.getAsJsonObject("communication").addProperty("enabled", false)
+        features.getAsJsonObject("daily").addProperty("enabled", true)
+        server.account("teacher@example.org").add("twoFactorMethods", com.google.gson.JsonArray())
+        val teacher = mainAs("teacher@example.org", "Teacher1!")
+        assertEquals(listOf(s(R.string.news), s(R.string.messages), s(R.string.menu)), tabs(teacher))
+    }
+
+    @Test
+    fun menuHeader() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        menuRows(main)
+        assertEquals(app.getString(R.string.hello, "Claire"), main.findViewById<TextView>(R.id.userNameTextView).text.toString())
+        assertEquals("guardian@example.org", main.findViewById<TextView>(R.id.userTypeTextView).text.toString())
+    }
+
+    @Test
+    fun myChildren() {
+        server.data.getAsJsonObject("features").add("management",
+            JsonParser.parseString("""{"enabled": true, "params": {"allowReferentsToSeeOtherGuardians": true}}"""))
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        menuRows(main)
+        main.findViewById<View>(R.id.headerLayout).performClick()
+        val profile: ProfileActivity = follow()
+        val list = profile.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { list.adapter?.itemCount == 2 }
+        clickRow(list, "Leo Martin")
+        val guardians: OtherGuardiansListActivity = follow()
+        waitFor { guardians.shows("Claire Martin") && guardians.shows("guardian@example.org") }
+    }
+
+    @Test
+    fun switchSchool() {
+        server.data.getAsJsonArray("schools").add(JsonParser.parseString("""{"id": 2, "name": "Blue Sky School", "groupId": 1}"""))
+        server.account("director@example.org").add("schoolIds", JsonParser.parseString("[1, 2]"))
+        val main = mainAs("director@example.org", "Director1!")
+        clickRow(menuRows(main), "Little Steps School")
+        val schools: SchoolListActivity = follow()
+        clickRow(schools.findViewById(R.id.schoolsRecyclerView), "Blue Sky School")
+        val next = nextStarted()
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(2, MainActivity.selectedSchool!!.id)
+        assertEquals(1, app.getSharedPreferences("school3", 0).getInt("school3", 0))
+        assertEquals(2, global.userManager.getCurrentSchoolId(app))
+    }
+
+    @Test
+    fun inviteARelative() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        clickRow(menuRows(main), s(R.string.invite))
+        val invite: InviteActivity = follow()
+        assertEquals("EMMA2021", invite.findViewById<TextView>(R.id.codeTextView).text.toString())
+        invite.findViewById<View>(R.id.shareButton).performClick()
+        val share = nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("EMMA2021"))
+    }
+
+    @Test
+    fun sponsorNews() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        clickRow(menuRows(main), s(R.string.sponsorNewsTeltetia))
+        waitFor { MainActivity.currentFragment is NewsFeedFragment }
+        assertTrue(NewsFeedFragment.isSponsor)
+        main.findViewById<View>(R.id.newsfeed).performClick()
+        assertFalse(NewsFeedFragment.isSponsor)
+    }
+
+    @Test
+    fun menuEntriesOpenTheirScreens() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val rows = menuRows(main)
+        mapOf<Int, Class<*>>(R.string.settings to SettingsActivity::class.java, R.string.about to AboutActivity::class.java,
+            R.string.polls to com.teltetia.ui.activity.sondage.view.SondageListActivity::class.java,
+            R.string.albums to com.teltetia.ui.activity.album.AlbumActivity::class.java).forEach { (text, screen) ->
+            clickRow(rows, s(text))
+            assertEquals(screen.name, nextStarted().component!!.className)
+        }
+        clickRow(rows, s(R.string.documents))
+        waitFor { MainActivity.currentFragment is com.teltetia.ui.activity.folders.DocumentsFragment }
+    }
+
+    @Test
+    fun rateTheApp() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        clickRow(menuRows(main), app.getString(R.string.rate_the_app, s(R.string.app_name)))
+        assertEquals("market://details?id=${app.packageName}", nextStarted().dataString)
+        // the popup asks on the tenth opening of the main screen
+        repeat(9) { com.teltetia.ui.activity.rate.RateApplication.showRatePopup(main) }
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    @Test
+    fun settings() {
+        mainAs("guardian@example.org", "Guardian1!")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.passwordTextView).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<TextView>(R.id.oldPasswordEditText)!!.text = "Guardian1!"
+        dialog.findViewById<TextView>(R.id.passwordEditText)!!.text = "Guardian2!"
+        dialog.findViewById<TextView>(R.id.passwordConfirmEditText)!!.text = "Guardian2!"
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { server.account("guardian@example.org")["password"].asString == "Guardian2!" }
+
+        settings.findViewById<View>(R.id.mailNotificationsTextView).performClick()
+        val mail: ChangeMailNotificationsSettingsActivity = follow()
+        val weekly = mail.findViewById<CompoundButton>(R.id.weeklySwitch)
+        waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE && weekly.isChecked }
+        weekly.isChecked = false
+        waitFor { !server.account("guardian@example.org").getAsJsonObject("settings")["weeklyNotifications"].asBoolean }
+    }
+
+    @Test
+    fun about() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertTrue(about.shows(s(R.string.app_name)))
+        assertTrue(about.shows(app.getString(R.string.app_version, BuildConfig.VERSION_NAME)))
+    }
+
+    @Test
+    fun smartTv() {
+        mainAs("director@example.org", "Director1!")
+        val tv = Robolectric.buildActivity(SmartTvActivity::class.java).setup().get()
+        tv.findViewById<TextView>(R.id.tokenEditText).text = "TV-7F3A"
+        tv.findViewById<View>(R.id.scanQrCodeButton).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(3, server.data.getAsJsonArray("smartTvTokens")[0].asJsonObject["userId"].asInt)
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text == s(R.string.smart_tv_success))
+    }
+}

@@ -1,0 +1,304 @@
+package com.teltetia.manager
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.teltetia.R
+import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.manager.ContractualPlanningActivity
+import com.teltetia.ui.activity.manager.CreateAbsenceActivity
+import com.teltetia.ui.activity.manager.CreateExtraDayActivity
+import com.teltetia.ui.activity.manager.ExtraDayDetailsActivity
+import com.teltetia.ui.activity.manager.RequestsCalendarActivity
+import com.teltetia.ui.activity.manager.SuggestedExtraDaysActivity
+import com.teltetia.ui.activity.manager.TeltetiaManagerRepository
+import com.teltetia.ui.activity.manager.TeltetiaManagerViewModel
+import com.teltetia.ui.activity.manager.model.AlertItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.YearMonth
+import java.time.temporal.TemporalAdjusters
+
+/** Issue 11: a guardian's absences and extra days (contract of Emma: inscription 701). */
+@RunWith(RobolectricTestRunner::class)
+class AbsencesAndExtraDaysTest : ManagerAreaTest() {
+    private val monday: LocalDate = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).plusWeeks(1)
+    private val wednesday = monday.plusDays(2)
+
+    @Before
+    fun guardian() = signIn("guardian@example.org", "Guardian1!", "manager")
+
+    private fun stored(k: String) = server.data.getAsJsonObject("manager").getAsJsonArray(k).map { it.asJsonObject }
+
+    private fun absence(start: String, end: String, media: List<Int> = listOf()) =
+        global.apiClient.createManagerAbsence(JsonObject().apply {
+            addProperty("startsAt", start); addProperty("endsAt", end); addProperty("inscriptionId", 701); addProperty("schoolId", 1)
+            addProperty("requestorHolderId", 901); addProperty("reason", 2); addProperty("comment", "Flu")
+            add("mediaAttachments", JsonArray().apply { media.forEach { add(it) } })
+        }).execute().body()!!["id"].asInt
+
+    private fun extraDay(start: String, end: String) =
+        global.apiClient.createManagerExtraDay(JsonObject().apply {
+            addProperty("startsAt", start); addProperty("endsAt", end); addProperty("inscriptionId", 701); addProperty("schoolId", 1)
+            addProperty("requestorHolderId", 901); addProperty("comment", "Late meeting")
+        }).execute().body()!!["id"].asInt
+
+    private fun CreateAbsenceActivity.fill(reasonRow: Int, start: LocalDate, end: LocalDate) {
+        findViewById<View>(R.id.reasonButton).performClick()
+        waitFor()
+        supportFragmentManager.findFragmentByTag("ModalBottomSheet")!!.requireView().all().filter { it.id == R.id.reasonButton }[reasonRow].performClick()
+        findViewById<View>(R.id.startDateButton).performClick()
+        pickDate(start)
+        waitFor { findViewById<TextView>(R.id.startHourButton).text == "08:30" }
+        findViewById<View>(R.id.endDateButton).performClick()
+        pickDate(end)
+        waitFor { findViewById<TextView>(R.id.endHourButton).text != "--:--" }
+    }
+
+    private fun RecyclerView.rows(id: Int) = all().filter { it.parent == this && it.findViewById<View>(id) != null }
+
+    private fun calendarAt(month: YearMonth): RequestsCalendarActivity {
+        val activity = Robolectric.buildActivity(RequestsCalendarActivity::class.java).setup().get()
+        repeat(YearMonth.now().until(month, java.time.temporal.ChronoUnit.MONTHS).toInt()) {
+            activity.findViewById<View>(R.id.nextMonthButton).performClick()
+        }
+        waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
+        return activity
+    }
+
+    @Test
+    fun declareAChildsAbsence() {
+        val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
+        activity.fill(1, monday, monday.plusDays(1))
+        activity.findViewById<TextView>(R.id.commentEditText).text = "Family trip"
+        activity.findViewById<View>(R.id.validateButton).performClick()
+
+        waitFor { stored("absences").isNotEmpty() }
+        val absence = stored("absences").single()
+        assertEquals(1, absence["reason"].asInt) // vacation
+        assertTrue(absence["startsAt"].asString.startsWith("${monday}T08:30"))
+        assertTrue(absence["endsAt"].asString.startsWith("${monday.plusDays(1)}T17:00"))
+        assertEquals("Family trip", absence["comment"].asString)
+        waitFor { activity.isFinishing } // the success popup, then the screen closes
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun fullDaySwitchesSendWholeDays() {
+        val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
+        activity.fill(0, monday, monday)
+        activity.findViewById<CompoundButton>(R.id.dateStartFullDaySwitch).isChecked = true
+        activity.findViewById<CompoundButton>(R.id.dateEndFullDaySwitch).isChecked = true
+        activity.findViewById<View>(R.id.validateButton).performClick()
+
+        waitFor { stored("absences").isNotEmpty() }
+        assertEquals(monday.toString(), stored("absences").single()["startsAt"].asString)
+        assertTrue(stored("absences").single()["endsAt"].asString.startsWith("${monday}T23:59"))
+    }
+
+    @Test
+    fun absenceIsRefusedWithTheMessageOfItsCode() {
+        val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.validateButton).performClick()
+        assertEquals(activity.getString(R.string.manager_absence_select_reason), latestDialogMessage())
+
+        absence("${monday}T08:30:00Z", "${monday}T17:00:00Z")
+        activity.fill(0, monday, monday)
+        activity.findViewById<View>(R.id.validateButton).performClick()
+        waitFor { latestDialogMessage() == activity.getString(R.string.manager_overlapping) }
+        assertEquals(activity.getString(R.string.manager_overlapping), latestDialogMessage())
+        assertEquals(1, stored("absences").size)
+    }
+
+    @Test
+    fun editAnAbsenceFromTheRequestsCalendar() {
+        val id = absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1501))
+        val calendar = calendarAt(YearMonth.from(monday))
+        calendar.findViewById<RecyclerView>(R.id.recyclerView).rows(R.id.textViewReason).single().performClick()
+        val intent = shadowOf(calendar).nextStartedActivity
+        val edit = Robolectric.buildActivity(CreateAbsenceActivity::class.java, intent).setup().get()
+        assertTrue("certificate.pdf" in edit.window.decorView.texts())
+
+        edit.findViewById<TextView>(R.id.commentEditText).text = "Flu, with the doctor's note"
+        edit.findViewById<View>(R.id.validateButton).performClick()
+        waitFor { stored("absences").single()["comment"].asString != "Flu" }
+        assertEquals(id, stored("absences").single()["id"].asInt)
+        assertEquals("Flu, with the doctor's note", stored("absences").single()["comment"].asString)
+        assertEquals(1501, stored("absences").single()["mediaAttachments"].asJsonArray[0].asJsonObject["id"].asInt)
+    }
+
+    @Test
+    fun openAnAbsencesAttachment() {
+        absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1501))
+        val absence = global.apiClient.getManagerAbsence(stored("absences").single()["id"].asInt).execute().body()!!
+        val edit = Robolectric.buildActivity(CreateAbsenceActivity::class.java, Intent().putExtra("absence", absence)).setup().get()
+        (edit.findViewById<View>(R.id.documentNameTextView).parent as View).performClick()
+
+        waitFor { shadowOf(edit).peekNextStartedActivity() != null }
+        val view = shadowOf(edit).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("http://localhost:${server.port}/media/absences/certificate.pdf", view.data.toString())
+    }
+
+    @Test
+    fun requestAnExtraDay() {
+        val activity = Robolectric.buildActivity(CreateExtraDayActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.dateButton).performClick()
+        activity.pickDate(monday.plusDays(5)) // a Saturday
+        assertEquals(activity.getString(R.string.manager_error_school_closed), ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<View>(R.id.dateButton).performClick()
+        activity.pickDate(wednesday)
+        waitFor { activity.findViewById<TextView>(R.id.arrivalButton).text == "07:30" }
+        assertEquals("19:00", activity.findViewById<TextView>(R.id.departureButton).text.toString())
+        activity.findViewById<TextView>(R.id.commentEditText).text = "Late meeting"
+        activity.findViewById<View>(R.id.validateButton).performClick()
+
+        waitFor { stored("extraDays").isNotEmpty() }
+        val extraDay = stored("extraDays").single()
+        assertTrue(extraDay["startsAt"].asString.startsWith("${wednesday}T07:30"))
+        assertTrue(extraDay["endsAt"].asString.startsWith("${wednesday}T19:00"))
+        assertEquals(0, extraDay["status"].asInt)
+    }
+
+    @Test
+    fun extraDayIsRefusedWithTheMessageOfItsCode() {
+        absence("${wednesday}T08:30:00Z", "${wednesday}T12:30:00Z")
+        val activity = Robolectric.buildActivity(CreateExtraDayActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.dateButton).performClick()
+        activity.pickDate(wednesday)
+        waitFor { activity.findViewById<TextView>(R.id.arrivalButton).text == "07:30" }
+        activity.findViewById<View>(R.id.validateButton).performClick()
+        waitFor { latestDialogMessage() == activity.getString(R.string.manager_overlapping) }
+        assertEquals(activity.getString(R.string.manager_overlapping), latestDialogMessage())
+        assertTrue(stored("extraDays").isEmpty())
+    }
+
+    @Test
+    fun bookASuggestedExtraDayFromItsNotification() {
+        MainActivity.suggestedExtraDayDate = "2030-03-12" // as the ManagerNewSuggestion notification sets it
+        val controller = Robolectric.buildActivity(SuggestedExtraDaysActivity::class.java).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.childCount == 2 }
+        assertTrue("08:00 - 12:00" in list.texts())
+        assertTrue("13:30 - 18:00" in list.texts())
+        list.getChildAt(0).findViewById<View>(R.id.addButton).performClick()
+
+        val booking = Robolectric.buildActivity(CreateExtraDayActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup().get()
+        booking.findViewById<View>(R.id.validateButton).performClick()
+        waitFor { stored("extraDays").isNotEmpty() }
+        assertEquals(1001, stored("extraDays").single()["fromSuggestionId"].asInt)
+        assertTrue(stored("extraDays").single()["startsAt"].asString.startsWith("2030-03-12T08:00"))
+
+        controller.pause().resume()
+        waitFor { list.getChildAt(0)?.findViewById<View>(R.id.addButton)?.visibility == View.INVISIBLE }
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById<View>(R.id.addButton).visibility)
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById<View>(R.id.addButton).visibility)
+    }
+
+    @Test
+    fun availabilityAlertsAreReadAndUpdated() {
+        val viewModel = TeltetiaManagerViewModel(TeltetiaManagerRepository())
+        viewModel.updateAlert(701, 1, "2030-03-01", "2030-03-31",
+            listOf(AlertItem(DayOfWeek.MONDAY, "08:00", "12:00"), AlertItem(DayOfWeek.FRIDAY, "14:00")))
+        waitFor { viewModel.updateAlertResult.value != null }
+        assertEquals(true, viewModel.updateAlertResult.value!!.first)
+
+        viewModel.getAlert(701, 1)
+        waitFor { viewModel.alertResult.value != null }
+        val alert = viewModel.alertResult.value!!.second!!
+        assertEquals(listOf("08:00", "12:00"), alert.monday)
+        assertNull(alert.friday) // a range without its end is not sent
+        assertEquals("2030-03-31", alert.to)
+
+        viewModel.updateAlert(701, 1, "2030-03-31", "2030-03-01", listOf())
+        waitFor { viewModel.updateAlertResult.value!!.second != null }
+        assertEquals(Pair(false, "BAD_REQUEST"), viewModel.updateAlertResult.value)
+    }
+
+    @Test
+    fun requestsCalendarListsAndCancelsTheMonthsRequests() {
+        absence("${monday}T08:30:00Z", "${monday}T17:00:00Z")
+        extraDay("${wednesday}T09:00:00Z", "${wednesday}T12:00:00Z")
+        val calendar = calendarAt(YearMonth.from(monday))
+        val list = calendar.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.rows(R.id.iconImageView).isNotEmpty() && list.rows(R.id.textViewReason).isNotEmpty() }
+        assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.addRequestButton).visibility)
+
+        list.rows(R.id.textViewReason).single().findViewById<View>(R.id.deleteButton).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { list.rows(R.id.textViewReason).isEmpty() }
+        assertEquals(2, stored("absences").single()["status"].asInt)
+
+        list.rows(R.id.iconImageView).single().performClick()
+        assertEquals(ExtraDayDetailsActivity::class.java.name, shadowOf(calendar).nextStartedActivity.component!!.className)
+
+        calendar.findViewById<View>(R.id.nextMonthButton).performClick()
+        waitFor { list.childCount == 0 }
+        assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.emptyTextView).visibility)
+    }
+
+    @Test
+    fun onlyTheContractHolderMayRequestOrCancel() {
+        global.userManager.currentAccount.user!!.currentChildPos = 1 // Leo: his contract is held by someone else
+        val calendar = Robolectric.buildActivity(RequestsCalendarActivity::class.java).setup().get()
+        assertEquals(View.GONE, calendar.findViewById<View>(R.id.addRequestButton).visibility)
+    }
+
+    @Test
+    fun extraDayDetails() {
+        val id = extraDay("${wednesday}T09:00:00Z", "${wednesday}T12:00:00Z")
+        val extraDay = global.apiClient.getManagerExtraDay(id).execute().body()!!
+        val details = Robolectric.buildActivity(ExtraDayDetailsActivity::class.java, Intent().putExtra("extraDay", extraDay)).setup().get()
+        waitFor()
+        assertEquals("09:00 - 12:00", details.findViewById<TextView>(R.id.hoursTextView).text.toString())
+        assertEquals(details.getString(R.string.extra_day_status_pending), details.findViewById<TextView>(R.id.statusTextView).text.toString())
+        assertEquals("Late meeting", details.findViewById<TextView>(R.id.commentTextview).text.toString())
+
+        details.findViewById<View>(R.id.addToCalendarButton).performClick()
+        val insert = shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_INSERT, insert.action)
+        assertEquals(extraDay.startsAtLocalDateTime.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
+            insert.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+    }
+
+    @Test
+    fun editAnExtraDaysComment() {
+        val id = extraDay("${wednesday}T09:00:00Z", "${wednesday}T12:00:00Z")
+        val extraDay = global.apiClient.getManagerExtraDay(id).execute().body()!!
+        val details = Robolectric.buildActivity(ExtraDayDetailsActivity::class.java, Intent().putExtra("extraDay", extraDay)).setup().get()
+        shadowOf(details).clickMenuItem(R.id.edit_extra_day)
+        val edit = Robolectric.buildActivity(CreateExtraDayActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        assertEquals(false, edit.findViewById<View>(R.id.dateButton).isEnabled)
+        edit.findViewById<TextView>(R.id.commentEditText).text = "Meeting until noon"
+        edit.findViewById<View>(R.id.validateButton).performClick()
+        waitFor { stored("extraDays").single()["comment"].asString != "Late meeting" }
+        assertEquals("Meeting until noon", stored("extraDays").single()["comment"].asString)
+    }
+
+    @Test
+    fun contractualPlanningShowsTheWeek() {
+        val planning = Robolectric.buildActivity(ContractualPlanningActivity::class.java).setup().get()
+        val list = planning.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.childCount == 7 && list.getChildAt(0).findViewById<TextView>(R.id.dayStartTextView).text == "08:30" }
+        assertEquals("17:00", list.getChildAt(0).findViewById<TextView>(R.id.dayEndTextView).text.toString())
+        assertEquals("12:30", list.getChildAt(2).findViewById<TextView>(R.id.dayEndTextView).text.toString()) // Wednesday
+        assertEquals("--:--", list.getChildAt(5).findViewById<TextView>(R.id.dayStartTextView).text.toString()) // Saturday
+    }
+}

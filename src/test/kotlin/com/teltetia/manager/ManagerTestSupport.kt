@@ -1,0 +1,65 @@
+package com.teltetia.manager
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.datepicker.MaterialCalendar
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.gson.JsonObject
+import com.teltetia.StubServerTest
+import com.teltetia.data.maper.AccountMapper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+/** Lets the calls answer: idles the main looper until the condition holds (or 10 s have passed). */
+fun waitFor(condition: () -> Boolean = { false }) {
+    val end = System.currentTimeMillis() + if (condition()) 0 else 10_000
+    do {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(30)
+    } while (System.currentTimeMillis() < end)
+}
+
+/** Signs in and loads what the launcher loads after a login: account, limits, manager scope, features. */
+abstract class ManagerAreaTest : StubServerTest() {
+    protected fun signIn(email: String, password: String, vararg features: String) {
+        features.forEach { server.data.getAsJsonObject("features").add(it, JsonObject().apply { addProperty("enabled", true); add("params", JsonObject()) }) }
+        logIn(email, password)
+        val userManager = global.userManager
+        userManager.currentAccount = AccountMapper.meWithMetaToAccount(global.apiClient.meWithMeta().execute().body()!!)
+        userManager.limits = global.apiClient.getLimits().execute().body()!!
+        userManager.managerScope = global.apiClient.getManagerScope().execute().body()
+        val schoolId = userManager.currentAccount.user!!.currentChild?.schoolId ?: userManager.getCurrentSchoolId(app)
+        userManager.currentAccount.modules = global.apiClient.getModules(schoolId).execute().body()
+        userManager.saveAccount()
+    }
+}
+
+/** Picks a day in the MaterialDatePicker the activity shows, as a tap on that day then OK does. */
+fun FragmentActivity.pickDate(date: LocalDate) {
+    waitFor()
+    val picker = supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<Long>>().last()
+    @Suppress("UNCHECKED_CAST")
+    val calendar = picker.childFragmentManager.fragments.filterIsInstance<MaterialCalendar<Long>>().first()
+    calendar.dateSelector!!.select(date.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+    picker.dialog!!.findViewById<View>(resources.getIdentifier("confirm_button", "id", packageName)).performClick()
+    waitFor()
+}
+
+/** The message of the dialog shown last. */
+fun latestDialogMessage(): String? {
+    waitFor()
+    return (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+}
+
+/** The views under a root (depth first). */
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: listOf())
+
+/** The visible texts under a root. */
+fun View.texts(): List<String> = all().filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
