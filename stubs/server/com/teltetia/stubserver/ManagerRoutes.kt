@@ -136,7 +136,7 @@ private fun StubServer.managerOnly(): List<Route> = listOf(
     Route("DELETE", "/api/apizz/manager/absences/{id}", true) { c ->
         val a = mine("absences", c) ?: return@Route fail(404, "NOT_FOUND")
         if (wall(a["startsAt"].asString).isBefore(LocalDateTime.now())) fail(400, "ABSENCE_ALREADY_STARTED")
-        else { a.addProperty("status", 2); Answer(204, "") }
+        else { a.addProperty("status", 2); StubServer.Answer(204, "") }
     },
 
     // extra days
@@ -180,7 +180,7 @@ private fun StubServer.managerOnly(): List<Route> = listOf(
         when {
             wall(e["startsAt"].asString).isBefore(LocalDateTime.now()) -> fail(400, "EXTRA_DAY_ALREADY_STARTED")
             e["status"].asInt !in listOf(0, 1) -> fail(400, "BAD_REQUEST")
-            else -> { e.addProperty("status", if (c.q("withInvoice") == "true") 3 else 2); Answer(204, "") }
+            else -> { e.addProperty("status", if (c.q("withInvoice") == "true") 3 else 2); StubServer.Answer(204, "") }
         }
     },
 
@@ -226,7 +226,6 @@ private fun StubServer.managerOnly(): List<Route> = listOf(
 private fun StubServer.media(ids: JsonElement?): JsonArray =
     arr(ids?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { id -> m("media").objs().firstOrNull { it["id"] == id } }.orEmpty())
 
-private typealias Answer = StubServer.Answer
 
 internal fun StubServer.managerRoutes(): List<Route> = managerOnly() + familyRequestRoutes() + shopRoutes()
 
@@ -332,7 +331,8 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
         val p = shop("products").objs().firstOrNull { it["ref"].asString == b.str("ref") } ?: return@Route fail(400, "Unknown product", "errorMessage")
         val sender = b.getAsJsonObject("sender")
         when {
-            b.str("deliveryDate")?.take(10) !in p["deliveryDates"].asJsonArray.map { it.asString.take(10) } ->
+            // a day from today to the last delivery date offered
+            b.str("deliveryDate")?.take(10)?.let { it < LocalDate.now().toString() || it > p["deliveryDates"].asJsonArray.last().asString } != false ->
                 fail(400, "This delivery date is not available", "errorMessage")
             b.getAsJsonObject("message")?.str("content").isNullOrBlank() -> fail(400, "The message is empty", "errorMessage")
             listOf("firstname", "lastname", "phonenumber").any { sender?.str(it).isNullOrBlank() } || sender?.str("email")?.contains('@') != true ->
@@ -378,13 +378,13 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
                 ratings.forEach { r -> data.getAsJsonObject("nua").getAsJsonArray("answers").add(r.deepCopy().apply {
                     addProperty("userId", c.me); addProperty("childId", childId ?: c.me); add("schoolId", c.body["schoolId"])
                 }) }
-                Answer(204, "")
+                StubServer.Answer(204, "")
             }
         }
     },
     Route("POST", "/api/apizz/nua/eboost/validate/{schoolId}", true) { c ->
         data.getAsJsonObject("nua").getAsJsonArray("eboost").add(JsonObject().apply { addProperty("userId", c.me); addProperty("schoolId", c.params[0].toInt()) })
-        Answer(204, "")
+        StubServer.Answer(204, "")
     },
 
     // daily log: the morning word (check-in) of a child for one day

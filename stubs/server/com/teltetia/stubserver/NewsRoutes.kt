@@ -1,7 +1,165 @@
 package com.teltetia.stubserver
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.teltetia.stubserver.StubServer.Route
+
+/**
+ * The scope a feed-like call names (scope[userIds] = children or the caller, scope[sectionIds], scope[schoolIds]),
+ * widened as the feed does: a child's sections, a school's sections, the children of those sections.
+ * Null when it names something outside the caller's own scope.
+ */
+private class Scope(val schools: List<Int>, val sections: List<Int>, val kids: List<Int>)
+
+private fun StubServer.scope(c: StubServer.Call): Scope? {
+    val a = accountOf(c.me)
+    val childIds = c.ints("scope[userIds]").filter { it != c.me }
+    val sectionIds = c.ints("scope[sectionIds]")
+    val schoolIds = c.ints("scope[schoolIds]")
+    if (!a.ints("childIds").containsAll(childIds) || !sectionIds(a).containsAll(sectionIds) || !schoolIds(a).containsAll(schoolIds)) return null
+    val sections = (sectionIds + list("children").filter { it.int("id") in childIds }.flatMap(::sectionsOfChild) +
+        list("sections").filter { it.int("schoolId") in schoolIds }.map { it.int("id") }).distinct()
+    val kids = childIds + list("children").filter { k -> sectionsOfChild(k).any { it in sections } }.map { it.int("id") }
+    return Scope((schoolIds + sections.map(::schoolOfSection)).distinct(), sections, kids.distinct())
+}
+
+private fun StubServer.shared(p: JsonObject, s: Scope): Boolean {
+    val sh = p["sharings"].asJsonObject
+    return sh.ints("schoolIds").any { it in s.schools } || sh.ints("sectionIds").any { it in s.sections } || sh.ints("userIds").any { it in s.kids }
+}
+
+/** A page of publications in the feed's shape (newsList, users, schools, sections). */
+private fun StubServer.page(c: StubServer.Call, posts: List<JsonObject>, pageSize: Int = StubServer.PAGE_SIZE): StubServer.Answer {
+    val page = posts.sortedByDescending { it.str("createdAt") }.drop((c.q("page")?.toInt() ?: 0) * pageSize).take(pageSize)
+    val authors = page.mapNotNull { it["reference"]?.asJsonObject?.get("owner_id")?.asInt }.toSet()
+    return json(JsonObject().apply {
+        add("newsList", arr(page))
+        add("users", arr(accounts().map { it["user"].asJsonObject }.filter { it.int("id") in authors }.map { u ->
+            JsonObject().apply { listOf("id", "firstname", "lastname", "mediaAttachmentAvatarId", "jobTitle").forEach { k -> add(k, u[k]) } }
+        }))
+        add("schools", data["schools"]); add("sections", data["sections"])
+    })
+}
+
+private fun StubServer.post(refId: Int, vararg types: String) =
+    list("posts").firstOrNull { it["reference"].asJsonObject.int("id") == refId && it.str("referenceType") in types }
+
+/** Deletes a publication of these types: its owner, or a director/teacher of a school it is shared with. */
+private fun StubServer.delete(c: StubServer.Call, vararg types: String): StubServer.Answer {
+    val p = post(c.params[0].toInt(), *types) ?: return error(404, "NOT_FOUND")
+    val a = accountOf(c.me)
+    if (isGuardian(a) || (p["reference"].asJsonObject.int("owner_id") != c.me && !shared(p, Scope(schoolIds(a), sectionIds(a), listOf())))) {
+        return error(403, "FORBIDDEN")
+    }
+    data.getAsJsonArray("posts").remove(p)
+    return text("\"OK\"")
+}
+
+private fun StubServer.reactionLists(p: JsonObject): JsonObject =
+    p.getAsJsonObject("reactions").getAsJsonObject("reactionKeyTypeValueUserId")
 
 /** Endpoints of the news feed, publications, uploads, polls, albums, documents (issues 5, 6, 7). */
 internal fun StubServer.newsRoutes(): List<Route> = listOf(
+    // reactions: one per user and publication
+    Route("PUT", "/api/apizz/v2/news/reactions", true) { c ->
+        val type = c.body["reactionType"]?.asInt
+        val p = list("posts").firstOrNull { it.int("id") == c.body["newsId"]?.asInt }
+        when {
+            p == null -> error(404, "NOT_FOUND")
+            type !in data["features"].asJsonObject["communication"].asJsonObject["params"].asJsonObject.ints("allowedReactions") -> error(400, "INVALID_REACTION")
+            else -> {
+                val lists = reactionLists(p)
+                lists.entrySet().forEach { (_, v) -> v.asJsonArray.remove(com.google.gson.JsonPrimitive(c.me)) }
+                (lists.getAsJsonArray("TYPE$type") ?: JsonArray().also { lists.add("TYPE$type", it) }).add(c.me)
+                json(JsonObject())
+            }
+        }
+    },
+    Route("DELETE", "/api/apizz/v2/news/reactions/{id}", true) { c ->
+        val p = list("posts").firstOrNull { it.int("id") == c.params[0].toIntOrNull() } ?: return@Route error(404, "NOT_FOUND")
+        reactionLists(p).entrySet().forEach { (_, v) -> v.asJsonArray.remove(com.google.gson.JsonPrimitive(c.me)) }
+        json(JsonObject())
+    },
+
+    // unread messages of the caller's topics
+    Route("GET", "/api/apizz/v2/news/notifications/messages/count", true) { c ->
+        val count = list("topics").filter { c.me in it.ints("userIds") }.flatMap { it.getAsJsonArray("messages").map { m -> m.asJsonObject } }
+            .count { it.int("ownerUserId") != c.me && c.me !in it.ints("seen") }
+        json(JsonObject().apply { addProperty("newMessages", count) })
+    },
+
+    // publications waiting for moderation: the caller's own (sections), or those to moderate (schools)
+    Route("GET", "/api/apizz/v2/news/notifications/waiting-moderation", true) { c ->
+        page(c, list("pendingPosts").filter { it["reference"].asJsonObject.int("owner_id") == c.me })
+    },
+    Route("GET", "/api/apizz/v2/news/notifications/to-moderate", true) { c ->
+        val a = accountOf(c.me)
+        val schools = c.ints("schoolIds")
+        if (profile(a) != StubServer.DIRECTOR || !schoolIds(a).containsAll(schools)) error(403, "FORBIDDEN")
+        else page(c, list("pendingPosts").filter { shared(it, Scope(schools, list("sections").filter { s -> s.int("schoolId") in schools }.map { s -> s.int("id") }, listOf())) })
+    },
+
+    // deletions by reference type
+    Route("DELETE", "/api/apizz/posts/{id}", true) { c -> delete(c, "POST") },
+    Route("DELETE", "/api/apizz/v2/poll/{id}", true) { c -> delete(c, "POLL") },
+    Route("DELETE", "/api/apizz/folders/{id}", true) { c -> delete(c, "FOLDER") },
+    Route("DELETE", "/api/apizz/galleries/{id}", true) { c -> delete(c, "GALLERY") },
+
+    // polls: the list, an answer for the caller or its children, visibility
+    Route("GET", "/api/apizz/v2/news/feed/polls", true) { c ->
+        val s = scope(c) ?: return@Route error(403, "FORBIDDEN")
+        page(c, list("posts").filter { it.str("referenceType") == "POLL" && shared(it, s) }, c.q("pageSize")?.toIntOrNull() ?: StubServer.PAGE_SIZE)
+    },
+    Route("POST", "/api/apizz/v2/poll/{id}/answer", true) { c ->
+        val p = post(c.params[0].toInt(), "POLL") ?: return@Route error(404, "NOT_FOUND")
+        val poll = p.getAsJsonObject("poll")
+        val option = c.body["optionId"]?.asInt
+        val users = c.body.ints("userIds")
+        when {
+            poll.getAsJsonArray("optionList").none { it.asJsonObject.str("id") == option.toString() } -> error(400, "INVALID_OPTION")
+            users.isEmpty() || users.any { it != c.me && it !in accountOf(c.me).ints("childIds") } -> error(403, "FORBIDDEN")
+            else -> {
+                val owners = poll.getAsJsonObject("optionOwnerIds")
+                users.forEach { u -> owners.entrySet().forEach { (_, v) -> v.asJsonArray.remove(com.google.gson.JsonPrimitive(u)) } }
+                (owners.getAsJsonArray("OPTION-$option") ?: JsonArray().also { owners.add("OPTION-$option", it) }).apply { users.forEach(::add) }
+                poll.getAsJsonArray("optionList").forEach { o ->
+                    o.asJsonObject.addProperty("answers", owners.getAsJsonArray("OPTION-" + o.asJsonObject.str("id"))?.size() ?: 0)
+                }
+                json(JsonObject())
+            }
+        }
+    },
+    Route("PUT", "/api/apizz/v2/poll/{id}/visibility", true) { c ->
+        val p = post(c.params[0].toInt(), "POLL") ?: return@Route error(404, "NOT_FOUND")
+        if (isGuardian(accountOf(c.me))) error(403, "FORBIDDEN")
+        else { p["reference"].asJsonObject.addProperty("enabled", c.body["visible"].asBoolean); Answer204 }
+    },
+
+    // media links: the address the file is served at
+    Route("GET", "/api/apizz/media-attachment", true) { c ->
+        val key = c.q("key")
+        if (key.isNullOrEmpty()) error(400, "MISSING_KEY") else json(JsonObject().apply { addProperty("mediaUrl", "${baseUrl}media/$key") })
+    },
+
+    // documents: folders of a directory (none: the root), searched by title; the directories
+    Route("GET", "/api/apizz/v2/news/feed/folders", true) { c ->
+        val s = scope(c) ?: return@Route error(403, "FORBIDDEN")
+        val dir = c.q("directoryId")?.toIntOrNull() ?: 0
+        val search = c.q("folderTitleSearch")?.lowercase()
+        page(c, list("posts").filter {
+            it.str("referenceType") == "FOLDER" && shared(it, s) && (it["directoryId"]?.asInt ?: 0) == dir &&
+                (search == null || it["reference"].asJsonObject.str("title").orEmpty().lowercase().contains(search))
+        })
+    },
+    Route("GET", "/api/apizz/folders/directories/list", true) { c ->
+        val s = scope(c) ?: return@Route error(403, "FORBIDDEN")
+        json(arr(list("directories").filter { d -> d.int("schoolId") in s.schools }.map { d ->
+            JsonObject().apply {
+                add("id", d["id"]); add("name", d["name"])
+                addProperty("fileCount", list("posts").count { it["directoryId"]?.asInt == d.int("id") && shared(it, s) })
+            }
+        }))
+    },
 )
+
+private val Answer204 = StubServer.Answer(204, "")

@@ -81,7 +81,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         fun ints(name: String) = query[name].orEmpty().mapNotNull { it.toIntOrNull() }
         val me: Int get() = userId!!
     }
-    internal class Route(val method: String, path: String, val auth: Boolean, val handle: (Call) -> Answer) {
+    /** A handler answering null leaves the call to the next route of the same path (an area's special case first). */
+    internal class Route(val method: String, path: String, val auth: Boolean, val handle: (Call) -> Answer?) {
         val regex = Regex(path.replace(Regex("\\{\\w+}"), "([^/]+)"))
     }
 
@@ -115,7 +116,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             if (r.auth && userId == null) {
                 return error(401, if (token != null && token in deleted) "TOKEN_DELETED" else "UNAUTHORIZED")
             }
-            return r.handle(Call(ex, m.groupValues.drop(1).map { URLDecoder.decode(it, "UTF-8") }, userId))
+            r.handle(Call(ex, m.groupValues.drop(1).map { URLDecoder.decode(it, "UTF-8") }, userId))?.let { return it }
         }
         return error(404, "NOT_FOUND")
     }
@@ -239,7 +240,11 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                 (start == null || p.str("createdAt")!! >= start) && (end == null || p.str("createdAt")!! <= end)
         }.sortedByDescending { it.str("createdAt") }
         val page = posts.drop((c.q("page")?.toInt() ?: 0) * PAGE_SIZE).take(PAGE_SIZE)
-        val authors = page.mapNotNull { it["reference"]?.asJsonObject?.get("owner_id")?.asInt }.toSet()
+        // the authors, and who viewed or reacted (the feed's "who reacted / who viewed" lists name them)
+        val authors = page.flatMap { p ->
+            listOfNotNull(p["reference"]?.asJsonObject?.get("owner_id")?.asInt) + (p["views"]?.asJsonObject?.ints("userIds") ?: listOf()) +
+                (p["reactions"]?.asJsonObject?.getAsJsonObject("reactionKeyTypeValueUserId")?.entrySet()?.flatMap { it.value.asJsonArray.map { id -> id.asInt } } ?: listOf())
+        }.toSet()
         return json(JsonObject().apply {
             add("newsList", arr(page))
             add("users", arr(accounts().filter { it["user"].asJsonObject.int("id") in authors }.map { a ->
@@ -322,6 +327,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                 add("treeScope", tree(a) { scopeOf(listOf(it)) })
                 add("completeScope", scopeOf(sections))
                 addProperty("canStartNewChannels", !isGuardian(a))
+                getAsJsonObject("chatUser").add("users", chatUsers(c.me)) // TopicsRoutes.kt
+                getAsJsonObject("chatUser").add("chatProhibitedUsers", chatProhibitedUsers(c.me))
             })
         },
         Route("GET", "/api/apizz/v2/poll/answer/scope", true) { c ->

@@ -3,6 +3,8 @@ package com.teltetia.global
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 
 import androidx.preference.PreferenceManager
 
@@ -282,6 +284,9 @@ class Global {
         val retrofit: Retrofit
         retrofit = Retrofit.Builder()
                 .baseUrl(serverAddress)
+                // Retrofit's default on Android, stated for hosts that aren't Dalvik (Robolectric):
+                // enqueue's callbacks run on the main thread.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson_no_naming))
                 .client(okHttpClient.newBuilder()

@@ -4,7 +4,7 @@ import com.teltetia.util.CrashlyticsTree
 import com.teltetia.util.localehelper.LocaleAwareApplication
 import timber.log.Timber
 
-class TeltetiaApplication : LocaleAwareApplication() {
+open class TeltetiaApplication : LocaleAwareApplication() {
 
     companion object {
         private var privateInstance: TeltetiaApplication? = null

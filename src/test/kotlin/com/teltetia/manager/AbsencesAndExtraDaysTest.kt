@@ -128,7 +128,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
 
     @Test
     fun editAnAbsenceFromTheRequestsCalendar() {
-        val id = absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1501))
+        val id = absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1601))
         val calendar = calendarAt(YearMonth.from(monday))
         calendar.findViewById<RecyclerView>(R.id.recyclerView).rows(R.id.textViewReason).single().performClick()
         val intent = shadowOf(calendar).nextStartedActivity
@@ -140,12 +140,12 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         waitFor { stored("absences").single()["comment"].asString != "Flu" }
         assertEquals(id, stored("absences").single()["id"].asInt)
         assertEquals("Flu, with the doctor's note", stored("absences").single()["comment"].asString)
-        assertEquals(1501, stored("absences").single()["mediaAttachments"].asJsonArray[0].asJsonObject["id"].asInt)
+        assertEquals(1601, stored("absences").single()["mediaAttachments"].asJsonArray[0].asJsonObject["id"].asInt)
     }
 
     @Test
     fun openAnAbsencesAttachment() {
-        absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1501))
+        absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1601))
         val absence = global.apiClient.getManagerAbsence(stored("absences").single()["id"].asInt).execute().body()!!
         val edit = Robolectric.buildActivity(CreateAbsenceActivity::class.java, Intent().putExtra("absence", absence)).setup().get()
         (edit.findViewById<View>(R.id.documentNameTextView).parent as View).performClick()
@@ -195,10 +195,10 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         MainActivity.suggestedExtraDayDate = "2030-03-12" // as the ManagerNewSuggestion notification sets it
         val controller = Robolectric.buildActivity(SuggestedExtraDaysActivity::class.java).setup()
         val list = controller.get().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.childCount == 2 }
-        assertTrue("08:00 - 12:00" in list.texts())
-        assertTrue("13:30 - 18:00" in list.texts())
-        list.getChildAt(0).findViewById<View>(R.id.addButton).performClick()
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals("08:00 - 12:00", list.row(0).findViewById<TextView>(R.id.hoursTextView).text.toString())
+        assertEquals("13:30 - 18:00", list.row(1).findViewById<TextView>(R.id.hoursTextView).text.toString())
+        list.row(0).findViewById<View>(R.id.addButton).performClick()
 
         val booking = Robolectric.buildActivity(CreateExtraDayActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup().get()
         booking.findViewById<View>(R.id.validateButton).performClick()
@@ -207,9 +207,9 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         assertTrue(stored("extraDays").single()["startsAt"].asString.startsWith("2030-03-12T08:00"))
 
         controller.pause().resume()
-        waitFor { list.getChildAt(0)?.findViewById<View>(R.id.addButton)?.visibility == View.INVISIBLE }
-        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById<View>(R.id.addButton).visibility)
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById<View>(R.id.addButton).visibility)
+        waitFor { list.row(0).findViewById<View>(R.id.addButton).visibility == View.INVISIBLE }
+        assertEquals(View.INVISIBLE, list.row(0).findViewById<View>(R.id.addButton).visibility) // booked
+        assertEquals(View.VISIBLE, list.row(1).findViewById<View>(R.id.addButton).visibility)
     }
 
     @Test
@@ -296,9 +296,9 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     fun contractualPlanningShowsTheWeek() {
         val planning = Robolectric.buildActivity(ContractualPlanningActivity::class.java).setup().get()
         val list = planning.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.childCount == 7 && list.getChildAt(0).findViewById<TextView>(R.id.dayStartTextView).text == "08:30" }
-        assertEquals("17:00", list.getChildAt(0).findViewById<TextView>(R.id.dayEndTextView).text.toString())
-        assertEquals("12:30", list.getChildAt(2).findViewById<TextView>(R.id.dayEndTextView).text.toString()) // Wednesday
-        assertEquals("--:--", list.getChildAt(5).findViewById<TextView>(R.id.dayStartTextView).text.toString()) // Saturday
+        waitFor { list.adapter!!.itemCount == 7 && list.row(0).findViewById<TextView>(R.id.dayStartTextView).text == "08:30" }
+        assertEquals("17:00", list.row(0).findViewById<TextView>(R.id.dayEndTextView).text.toString())
+        assertEquals("12:30", list.row(2).findViewById<TextView>(R.id.dayEndTextView).text.toString()) // Wednesday
+        assertEquals("--:--", list.row(5).findViewById<TextView>(R.id.dayStartTextView).text.toString()) // Saturday
     }
 }

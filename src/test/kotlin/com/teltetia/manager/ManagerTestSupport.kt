@@ -16,12 +16,12 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.ZoneOffset
 
-/** Lets the calls answer: idles the main looper until the condition holds (or 10 s have passed). */
-fun waitFor(condition: () -> Boolean = { false }) {
-    val end = System.currentTimeMillis() + if (condition()) 0 else 10_000
+/** Lets the calls answer: idles the main looper until the condition holds (10 s at most), or a moment. */
+fun waitFor(condition: (() -> Boolean)? = null) {
+    val end = System.currentTimeMillis() + if (condition == null) 300 else 10_000
     do {
         shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
+        if (condition?.invoke() == true) return
         Thread.sleep(30)
     } while (System.currentTimeMillis() < end)
 }
@@ -50,6 +50,13 @@ fun FragmentActivity.pickDate(date: LocalDate) {
     calendar.dateSelector!!.select(date.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
     picker.dialog!!.findViewById<View>(resources.getIdentifier("confirm_button", "id", packageName)).performClick()
     waitFor()
+}
+
+/** The row at a position, scrolled into view (rows of some lists fill the screen). */
+fun androidx.recyclerview.widget.RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    waitFor { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** The message of the dialog shown last. */

@@ -1,8 +1,9 @@
 /*
- * Stand-in for Firebase Cloud Messaging's start, which can't be had here (no Play services, no Firebase
- * project): the default FirebaseApp is started with placeholder options, with the real registrars the
- * library manifests would declare (they are not merged), and the device's token comes from this
- * stand-in of Firebase's own token source (FirebaseInstanceIdInternal) instead of Play services.
+ * Stand-ins for Firebase's start, which can't be had here (no Play services, no Firebase project).
+ * FcmStandIn: the default FirebaseApp is started with placeholder options and the real registrars the
+ * library manifests would declare (they are not merged); the device's token comes from this stand-in of
+ * Firebase's own token source (FirebaseInstanceIdInternal) instead of Play services.
+ * ShadowFirebaseCrashlytics: Crashlytics' instance, whose calls do nothing (it would need the project).
  */
 package com.teltetia.service
 
@@ -16,10 +17,15 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentDiscoveryService
 import com.google.firebase.components.ComponentRegistrar
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 
 class FcmStandIn : ComponentRegistrar {
     override fun getComponents(): List<Component<*>> = listOf(Component.of(object : FirebaseInstanceIdInternal {
@@ -46,5 +52,28 @@ class FcmStandIn : ComponentRegistrar {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setProjectId("local").setApiKey("local").build())
         }
+    }
+}
+
+/** Needs instrumentedPackages = ["com.google.firebase.crashlytics"] beside it in the test's @Config. */
+@Implements(FirebaseCrashlytics::class)
+class ShadowFirebaseCrashlytics {
+    @Implementation
+    fun __constructor__(core: CrashlyticsCore?) {}
+
+    @Implementation
+    fun setUserId(id: String) {}
+
+    @Implementation
+    fun log(message: String) {}
+
+    @Implementation
+    fun recordException(throwable: Throwable) {}
+
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getInstance(): FirebaseCrashlytics =
+            Shadow.newInstance(FirebaseCrashlytics::class.java, arrayOf(CrashlyticsCore::class.java), arrayOf(null))
     }
 }

@@ -5,14 +5,12 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.teltetia.R
 import com.teltetia.StubServerTest
-import com.teltetia.data.model.Redirection
+import com.teltetia.data.maper.AccountMapper
 import com.teltetia.data.model.slot.AskSlot
-import com.teltetia.launch.open
-import com.teltetia.launch.saveAccount
-import com.teltetia.launch.waitFor
 import com.teltetia.stubserver.mobileDevices
 import com.teltetia.ui.activity.events.detail.EventActivity
 import com.teltetia.ui.activity.familyrequests.ui.FamilyRequestsActivity
@@ -24,15 +22,18 @@ import com.teltetia.ui.activity.transmission.TransmissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Issue 14: pushes as FCM hands them to PushNotificationsService, their taps, and the device's token. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFirebaseCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
 class PushNotificationsTest : StubServerTest() {
 
     private val manager get() = app.getSystemService(NotificationManager::class.java)
@@ -44,6 +45,9 @@ class PushNotificationsTest : StubServerTest() {
         MainActivity.currentFragment = null
         MainActivity.selectedSchool = null
     }
+
+    @After
+    fun stopFirebase() = FirebaseApp.clearInstancesForTest()
 
     /** Hands each payload to the service as FCM does (a data message with "json_string"). */
     private fun push(vararg payloads: String) {
@@ -64,6 +68,24 @@ class PushNotificationsTest : StubServerTest() {
         assertEquals("default", n.channelId)
         return n.target()
     }
+
+    /** Lets the app's calls answer: runs the main looper until [done] holds (at most 10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Saves the account of the session, as the launch chain does. */
+    private fun saveAccount() {
+        global.userManager.currentAccount = AccountMapper.meWithMetaToAccount(global.apiClient.meWithMeta().execute().body()!!)
+        global.userManager.saveAccount()
+    }
+
+    private fun openMain(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
     private fun Intent?.redirection() = this!!.getIntExtra("Redirection", -1)
 
@@ -101,8 +123,8 @@ class PushNotificationsTest : StubServerTest() {
         val calendar = shadowOf(shown(601).actions[0].actionIntent).savedIntent
         assertEquals("Picnic", calendar.getStringExtra("title"))
         val chat = shown(401)
-        assertEquals("New message from Ann Lee", chat.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("See you tomorrow", NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(chat)!!.messages[0].text)
+        val message = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(chat)!!.messages[0]
+        assertEquals(listOf("Ann Lee", "See you tomorrow"), listOf(message.person!!.name, message.text))
         assertEquals(listOf(1, 401), listOf(chat.target().redirection(), chat.target()!!.getIntExtra("channelId", 0)))
     }
 
@@ -184,7 +206,7 @@ class PushNotificationsTest : StubServerTest() {
     private fun tap(id: Int): MainActivity {
         while (shadowOf(app).nextStartedActivity != null) continue
         Robolectric.buildActivity(LauncherActivity::class.java, shown(id).target()).setup()
-        return open(started(MainActivity::class.java))
+        return openMain(started(MainActivity::class.java))
     }
 
     /** The next screen of class [screen] the app starts (screens started before it are passed over). */
@@ -240,7 +262,7 @@ class PushNotificationsTest : StubServerTest() {
         FcmStandIn.start(app)
         saveAccount()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        open<MainActivity>(started(MainActivity::class.java))
+        openMain(started(MainActivity::class.java))
         waitFor { devices().single()["token"].asString == FcmStandIn.TOKEN }
         assertEquals(install, devices().single()["identification"].asString)
 

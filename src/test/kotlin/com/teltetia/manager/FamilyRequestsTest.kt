@@ -1,0 +1,157 @@
+package com.teltetia.manager
+
+import android.content.Intent
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.teltetia.R
+import com.teltetia.ui.activity.familyrequests.model.FeatureUid
+import com.teltetia.ui.activity.familyrequests.ui.EditSlotsSettingsActivity
+import com.teltetia.ui.activity.familyrequests.ui.FamilyRequestsActivity
+import com.teltetia.ui.activity.familyrequests.ui.RequestsOpeningSlotsActivity
+import com.teltetia.ui.activity.familyrequests.ui.RequestsSettingsActivity
+import com.teltetia.ui.activity.familyrequests.ui.UpdateFamilyRequestActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 12: the staff's family requests (school 1, seen by its director). */
+@RunWith(RobolectricTestRunner::class)
+class FamilyRequestsTest : ManagerAreaTest() {
+
+    @Before
+    fun director() = signIn("director@example.org", "Director1!", "visitation", "family_link", "conviviality")
+
+    private fun request(id: Int) = server.data.getAsJsonObject("familyRequests").getAsJsonArray("requests")
+        .map { it.asJsonObject }.first { it["id"].asInt == id }
+
+    private fun type(muid: String) = server.data.getAsJsonObject("familyRequests").getAsJsonObject("settings")
+        .getAsJsonArray("types").map { it.asJsonObject }.first { it["muid"].asString == muid }
+
+    /** Opens the list, taps a button of the pending request shown first, and opens the screen it starts. */
+    private fun answer(button: Int): UpdateFamilyRequestActivity {
+        val list = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.familyRequestsRecyclerView)
+        waitFor { rows.adapter!!.itemCount == 2 }
+        rows.row(0).findViewById<View>(button).performClick()
+        val update = Robolectric.buildActivity(UpdateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor()
+        return update
+    }
+
+    private fun UpdateFamilyRequestActivity.choose(text: String) {
+        val choices = findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until choices.adapter!!.itemCount).map { choices.row(it) }
+            .first { it.findViewById<TextView>(R.id.textView).text == text }.performClick()
+    }
+
+    @Test
+    fun reviewFamilyRequestsByStatus() {
+        val activity = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.familyRequestsRecyclerView)
+        val tabs = activity.findViewById<TabLayout>(R.id.statusesTabLayout)
+        waitFor { rows.adapter!!.itemCount == 2 }
+        assertEquals("Video call", rows.row(0).findViewById<TextView>(R.id.commentTextView).text.toString()) // latest first
+        assertEquals("Grandma's visit", rows.row(1).findViewById<TextView>(R.id.commentTextView).text.toString())
+
+        tabs.getTabAt(1)!!.select()
+        waitFor { rows.adapter!!.itemCount == 1 }
+        assertEquals(activity.getString(R.string.family_request_tagged_pro, "Sophie Bernard"),
+            rows.row(0).findViewById<TextView>(R.id.taggedTextView).text.toString())
+        assertEquals(View.GONE, rows.row(0).findViewById<View>(R.id.acceptButton).visibility)
+
+        tabs.getTabAt(2)!!.select()
+        waitFor { activity.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        assertEquals(0, rows.adapter!!.itemCount)
+    }
+
+    @Test
+    fun acceptARequestWithTheProInCharge() {
+        val update = answer(R.id.acceptButton)
+        update.choose("Sophie Bernard")
+        update.findViewById<View>(R.id.updateButton).performClick()
+        waitFor { update.isFinishing }
+        assertEquals(1, request(3002)["status"].asInt)
+        assertEquals(2, request(3002)["taggedOn"].asJsonObject["userId"].asInt)
+        assertEquals(3, request(3002)["acceptedBy"].asJsonObject["userId"].asInt)
+    }
+
+    @Test
+    fun denyARequestWithAReason() {
+        val update = answer(R.id.denyButton)
+        update.findViewById<View>(R.id.updateButton).performClick() // no reason yet: nothing is sent
+        waitFor()
+        assertEquals(0, request(3002)["status"].asInt)
+
+        update.findViewById<TextView>(R.id.reasonEditText).text = "The room is booked"
+        update.findViewById<View>(R.id.updateButton).performClick()
+        waitFor { update.isFinishing }
+        assertEquals(2, request(3002)["status"].asInt)
+        assertEquals("The room is booked", request(3002)["comment"].asString)
+    }
+
+    @Test
+    fun reassignARequest() {
+        val list = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
+        list.findViewById<TabLayout>(R.id.statusesTabLayout).getTabAt(1)!!.select()
+        val rows = list.findViewById<RecyclerView>(R.id.familyRequestsRecyclerView)
+        waitFor { rows.adapter!!.itemCount == 1 }
+        rows.row(0).findViewById<View>(R.id.tagButton).performClick()
+        val update = Robolectric.buildActivity(UpdateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        update.choose("Paul Durand")
+        update.findViewById<View>(R.id.updateButton).performClick()
+        waitFor { update.isFinishing }
+        assertEquals(1, request(3003)["status"].asInt)
+        assertEquals(3, request(3003)["taggedOn"].asJsonObject["userId"].asInt)
+    }
+
+    @Test
+    fun configureTheSchoolsRequestSettings() {
+        val activity = Robolectric.buildActivity(RequestsSettingsActivity::class.java).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.morningOpeningTimeButton).text == "09:00" }
+        assertEquals(false, activity.findViewById<android.widget.CompoundButton>(R.id.convivialitySwitch).isChecked)
+        activity.findViewById<View>(R.id.convivialitySwitch).performClick()
+        waitFor { !type("conviviality")["disabled"].asBoolean }
+        assertEquals(false, type("conviviality")["disabled"].asBoolean)
+
+        activity.findViewById<View>(R.id.editVisitationSlotsButton).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(EditSlotsSettingsActivity::class.java.name, started.component!!.className)
+        assertEquals(FeatureUid.Visitation.value, started.getStringExtra("featureUid"))
+    }
+
+    @Test
+    fun editAFeaturesSlotDurations() {
+        val settings = global.apiClient.getSchoolSettings(1).execute().body()!!.types.first { it.muid == "visitation" }
+        val activity = Robolectric.buildActivity(EditSlotsSettingsActivity::class.java,
+            Intent().putExtra("featureUid", "visitation").putExtra("featureSettings", settings)).setup().get()
+        val max = activity.findViewById<AutoCompleteTextView>(R.id.maxDurationTextView)
+        val last = max.adapter.count - 1
+        max.onItemClickListener.onItemClick(null, null, last, 0) // the longest duration offered
+        activity.findViewById<View>(R.id.saveButton).performClick()
+        waitFor { activity.isFinishing }
+        assertTrue(type("visitation")["maxDuration"].asInt > 60)
+        assertEquals(30, type("visitation")["duration"].asInt)
+    }
+
+    @Test
+    fun chooseTheHalfDaysAFeatureIsOpen() {
+        val activity = Robolectric.buildActivity(RequestsOpeningSlotsActivity::class.java, Intent()
+            .putExtra("morningsEnabled", "*").putExtra("afternoonsEnabled", "EEEEEDD").putExtra("featureUid", "visitation")).setup().get()
+        val days = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { days.adapter!!.itemCount == 7 }
+        days.row(1).findViewById<View>(R.id.morningButton).performClick() // Tuesday morning off
+        waitFor { type("visitation")["morningsEnabled"].asString != "*" }
+        assertEquals("EDEEEEE", type("visitation")["morningsEnabled"].asString)
+        days.row(5).findViewById<View>(R.id.afternoonButton).performClick() // Saturday afternoon on
+        waitFor { type("visitation")["afternoonsEnabled"].asString == "EEEEEED" }
+        assertEquals("EEEEEED", type("visitation")["afternoonsEnabled"].asString)
+    }
+}

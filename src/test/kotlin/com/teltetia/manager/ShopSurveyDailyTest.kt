@@ -1,0 +1,238 @@
+package com.teltetia.manager
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.teltetia.R
+import com.teltetia.ui.activity.advisor.AnswerActivity
+import com.teltetia.ui.activity.conciergerie.ConciergerieActivity
+import com.teltetia.ui.activity.florajet.FlowersDetailsActivity
+import com.teltetia.ui.activity.florajet.FlowersRecapActivity
+import com.teltetia.ui.activity.florajet.GiftShopActivity
+import com.teltetia.ui.activity.florajet.UserShopInfoActivity
+import com.teltetia.ui.activity.florajet.UserShopPaymentActivity
+import com.teltetia.ui.activity.transmission.MorningWordActivity
+import com.teltetia.ui.activity.transmission.TransmissionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.time.LocalDate
+
+/** Issue 13: the concierge services and flower shop, the satisfaction survey, the daily log (a guardian). */
+@RunWith(RobolectricTestRunner::class)
+class ShopSurveyDailyTest : ManagerAreaTest() {
+
+    @Before
+    fun guardian() = signIn("guardian@example.org", "Guardian1!", "florajet_blossom", "meal", "advisor", "daily")
+
+    private fun shop(k: String) = server.data.getAsJsonObject("shop").getAsJsonArray(k).map { it.asJsonObject }
+    private fun nua(k: String) = server.data.getAsJsonObject("nua").getAsJsonArray(k).map { it.asJsonObject }
+    private fun checkIns() = server.data.getAsJsonObject("daily").getAsJsonArray("checkIns").map { it.asJsonObject }
+
+    private inline fun <reified T : android.app.Activity> next(from: android.app.Activity): T =
+        Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity.also {
+            assertEquals(T::class.java.name, it.component!!.className)
+        }).setup().get()
+
+    /** The shop up to the sender's details, with the rose bouquet and a message. */
+    private fun orderUpToTheSender(): UserShopInfoActivity {
+        val shop = Robolectric.buildActivity(GiftShopActivity::class.java).setup().get()
+        val grid = shop.findViewById<RecyclerView>(R.id.giftRecycler)
+        waitFor { grid.adapter!!.itemCount == 2 }
+        assertEquals("Rose bouquet", grid.row(0).findViewById<TextView>(R.id.title).text.toString())
+        grid.row(0).findViewById<View>(R.id.discoverButton).performClick()
+
+        val details = next<FlowersDetailsActivity>(shop)
+        waitFor { details.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        details.findViewById<View>(R.id.orderButton).performClick()
+        val recap = next<FlowersRecapActivity>(details)
+        recap.findViewById<TextView>(R.id.messageEditText).text = "Happy birthday!"
+        assertEquals("15/215", recap.findViewById<TextView>(R.id.sizeTextView).text.toString())
+        recap.findViewById<View>(R.id.orderButton).performClick()
+        return next(recap)
+    }
+
+    @Test
+    fun conciergerieOpensTheFlowerShop() {
+        val intent = Intent(app, ConciergerieActivity::class.java).putExtra("shop", true).putExtra("meal", true)
+        val activity = Robolectric.buildActivity(ConciergerieActivity::class.java, intent).setup().get()
+        val services = activity.window.decorView.all().filter { it.id == R.id.conciergerieTextView }
+        assertEquals(listOf(activity.getString(R.string.conciergerie_flower_shop), activity.getString(R.string.conciergerie_meal)),
+            services.map { (it as TextView).text.toString() })
+        (services[0].parent as View).performClick()
+        assertEquals(GiftShopActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun orderFlowers() {
+        val info = orderUpToTheSender()
+        assertEquals("Martin", info.findViewById<TextView>(R.id.lastnameTextInputEditText).text.toString())
+        info.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
+        info.findViewById<View>(R.id.orderButton).performClick()
+
+        waitFor { shop("orders").isNotEmpty() }
+        val order = shop("orders").single()
+        assertEquals("BQ-ROSE", order["order"].asJsonObject["ref"].asString)
+        assertEquals(LocalDate.now().toString(), order["order"].asJsonObject["deliveryDate"].asString)
+        assertEquals("Happy birthday!", order["order"].asJsonObject["message"].asJsonObject["content"].asString)
+        assertEquals("guardian@example.org", order["order"].asJsonObject["sender"].asJsonObject["email"].asString)
+        waitFor { shadowOf(info).peekNextStartedActivity() != null }
+        assertEquals(UserShopPaymentActivity::class.java.name, shadowOf(info).peekNextStartedActivity().component!!.className)
+    }
+
+    @Test
+    fun payForTheOrder() {
+        val info = orderUpToTheSender()
+        info.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
+        info.findViewById<View>(R.id.orderButton).performClick()
+        waitFor { shadowOf(info).peekNextStartedActivity() != null }
+        val payment = next<UserShopPaymentActivity>(info)
+        assertEquals(payment.getString(R.string.florajet_total_price, "47.71"), payment.findViewById<TextView>(R.id.totalPriceTextView).text.toString())
+
+        payment.findViewById<View>(R.id.payButton).performClick()
+        waitFor()
+        assertEquals(payment.getString(R.string.florajet_payment_unavailable), payment.findViewById<TextView>(R.id.paymentStatusTextView).text.toString())
+        assertFalse(shop("orders").single()["paid"].asBoolean)
+    }
+
+    @Test
+    fun senderDetailsAreCheckedThenTheServersRefusalShown() {
+        val info = orderUpToTheSender()
+        info.findViewById<TextView>(R.id.emailTextInputEditText).text = "not-an-email"
+        info.findViewById<View>(R.id.orderButton).performClick()
+        waitFor()
+        assertEquals(info.getString(R.string.error_invalid_email),
+            info.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.emailTextInputLayout).error.toString())
+        assertTrue(shop("orders").isEmpty())
+
+        info.findViewById<TextView>(R.id.emailTextInputEditText).text = "claire@example.org"
+        info.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
+        server.data.getAsJsonObject("shop").getAsJsonArray("products")[0].asJsonObject
+            .add("deliveryDates", com.google.gson.JsonArray().apply { add(LocalDate.now().minusDays(1).toString()) }) // no longer delivered
+        info.findViewById<View>(R.id.orderButton).performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals("This delivery date is not available",
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.textView80).text.toString())
+        assertTrue(shop("orders").isEmpty())
+    }
+
+    private fun survey(): AnswerActivity {
+        val questions = global.apiClient.nuaGetAvailableGuardianQuestions(201, 1).execute().body()!!
+        return Robolectric.buildActivity(AnswerActivity::class.java, Intent().putParcelableArrayListExtra("question", questions)).setup().get()
+    }
+
+    private fun AnswerActivity.page(number: String): View =
+        findViewById<ViewPager>(R.id.viewPager).all().first { it.id == R.id.countTextView && (it as TextView).text == number }.parent.let { p ->
+            generateSequence(p as View) { it.parent as? View }.first { it.parent is ViewPager }
+        }
+
+    @Test
+    fun rateTheSchool() {
+        server.data.getAsJsonObject("brand").addProperty("externalRatingRedirectUrl", "https://reviews.example.org/little-steps")
+        global.userManager.currentAccount.brand = global.apiClient.getBrand(1).execute().body()
+        val activity = survey()
+        activity.page("1 / 2").findViewById<RatingBar>(R.id.ratingBar).rating = 5f
+        activity.page("1 / 2").findViewById<View>(R.id.sendButton).performClick()
+        waitFor()
+        activity.page("2 / 2").findViewById<TextView>(R.id.commentEditText).text = "More outdoor time"
+        activity.page("2 / 2").findViewById<View>(R.id.sendButton).performClick()
+
+        waitFor { nua("answers").size == 2 }
+        assertEquals(listOf(5, 0), nua("answers").map { it["rating"].asInt })
+        assertEquals("More outdoor time", nua("answers")[1]["comment"].asString)
+        assertEquals(201, nua("answers")[0]["childId"].asInt)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // then the public review page
+        waitFor()
+        activity.findViewById<ViewPager>(R.id.viewPager).all().first { it.id == R.id.shareButton }.performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://reviews.example.org/little-steps", browser.dataString)
+        assertEquals(1, nua("eboost").size)
+    }
+
+    @Test
+    fun lowOrIrrelevantRatingsCloseWithoutTheReviewPage() {
+        server.data.getAsJsonObject("brand").addProperty("externalRatingRedirectUrl", "https://reviews.example.org/little-steps")
+        global.userManager.currentAccount.brand = global.apiClient.getBrand(1).execute().body()
+        val activity = survey()
+        activity.page("1 / 2").findViewById<RatingBar>(R.id.ratingBar).rating = 3f
+        activity.page("1 / 2").findViewById<View>(R.id.sendButton).performClick()
+        waitFor()
+        activity.page("2 / 2").findViewById<View>(R.id.irrelevantSwitch).performClick()
+        activity.page("2 / 2").findViewById<View>(R.id.sendButton).performClick()
+        waitFor { nua("answers").size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf(3, 0), nua("answers").map { it["rating"].asInt })
+        assertTrue(global.apiClient.nuaGetAvailableGuardianQuestions(201, 1).execute().body()!!.isEmpty())
+    }
+
+    @Test
+    fun writeTheMorningWord() {
+        val activity = Robolectric.buildActivity(MorningWordActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.arrivalButton).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        activity.findViewById<RadioGroup>(R.id.moodRadioGroup).let { it.check(it.getChildAt(0).id) }
+        activity.findViewById<TextView>(R.id.temperatureEditText).text = "37,2"
+        activity.findViewById<TextView>(R.id.commentEditText).text = "Slept badly"
+        activity.findViewById<View>(R.id.sendButton).performClick()
+
+        waitFor { activity.isFinishing }
+        val checkIn = checkIns().single()
+        assertEquals(201, checkIn["childId"].asInt)
+        assertEquals("08:15", checkIn["arrival"].asString)
+        assertEquals(37.2f, checkIn["temperature"].asFloat)
+        assertEquals(0, checkIn["jsonb"].asJsonObject["mood"].asJsonObject["quality"].asInt)
+        assertEquals("Slept badly", checkIn["comment"].asString)
+    }
+
+    @Test
+    fun aMorningWordWithAnImpossibleTemperatureIsRefused() {
+        val activity = Robolectric.buildActivity(MorningWordActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.temperatureEditText).text = "73"
+        activity.findViewById<View>(R.id.sendButton).performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(activity.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertTrue(checkIns().isEmpty())
+    }
+
+    @Test
+    fun theChildsDailyLog() {
+        global.apiClient.makeCheckIn(201, "application/json",
+            """{"date": "${LocalDate.now()}", "arrival": "08:15", "departure": "17:00", "schoolId": 1}""").execute()
+        val activity = Robolectric.buildActivity(TransmissionActivity::class.java,
+            Intent().putExtra("date", LocalDate.now().toString())).setup().get()
+        waitFor { activity.findViewById<View>(R.id.morningWordStatusLayout).visibility == View.VISIBLE }
+        assertEquals("Emma", activity.findViewById<TextView>(R.id.childTitleTextView).text.toString())
+
+        activity.findViewById<View>(R.id.iconCalendar).performClick() // another day: nothing written
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            val yesterday = LocalDate.now().minusDays(1)
+            updateDate(yesterday.year, yesterday.monthValue - 1, yesterday.dayOfMonth)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor { activity.findViewById<View>(R.id.emptyStateLayout).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.morningWordStatusLayout).visibility)
+    }
+}

@@ -1,0 +1,170 @@
+package com.teltetia.news
+
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.teltetia.R
+import com.teltetia.launch.nextStarted
+import com.teltetia.launch.texts
+import com.teltetia.launch.waitFor
+import com.teltetia.ui.activity.album.PhotosGridActivity
+import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
+import com.teltetia.ui.activity.post.NewPostActivity
+import com.teltetia.ui.activity.topics.TopicsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 5: the news feed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
+class NewsFeedTest : NewsTestBase() {
+
+    private fun post(id: Int): JsonObject = server.data.getAsJsonArray("posts").map { it.asJsonObject }.first { it["id"].asInt == id }
+
+    private fun confirm() {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Opens the ⋮ menu of a row and clicks one of its entries. */
+    private fun menu(row: View, entry: Int) {
+        row.findViewById<View>(R.id.menuButton).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(entry).performClick()
+    }
+
+    @Test
+    fun readTheFeed() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val list = feed(main)
+        waitRows(list, 7)
+        val rows = rows(list)
+        assertTrue(rows[0].contains("Emma took her first steps today!"))
+        assertTrue(rows.none { "The school closes for the winter holidays." in it }) // the director's scheduled post
+        // the first page is kept for the next start
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("newsSaved1", "")!!.contains("Emma took her first steps"))
+
+        // hidden posts and blocked authors are left out at the next load
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putStringSet("postsBlocked", setOf("301")).putStringSet("usersBlocked", setOf("2")).commit()
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        waitRows(list, 3)
+        assertEquals(listOf("Autumn party", "Menus", "Registration forms"), rows(list).map { it.first { t -> t in listOf("Autumn party", "Menus", "Registration forms") } })
+    }
+
+    @Test
+    fun reactToAPublication() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val list = feed(main)
+        waitRows(list, 7)
+        val row = row(list, 1) // "Today the Babies painted..."
+        row.findViewById<View>(R.id.heartSparkButton).performClick()
+        waitFor { post(302)["reactions"].asJsonObject["reactionKeyTypeValueUserId"].asJsonObject["TYPE1"].asJsonArray.contains(com.google.gson.JsonPrimitive(1)) }
+        row.findViewById<View>(R.id.heartSparkButton).performClick()
+        waitFor { post(302)["reactions"].asJsonObject["reactionKeyTypeValueUserId"].asJsonObject["TYPE1"].asJsonArray.isEmpty }
+    }
+
+    @Test
+    fun seeWhoViewed() {
+        val main = mainAs("director@example.org", "Director1!")
+        val list = feed(main)
+        waitFor { rows(list).any { "Welcome to the new school year!" in it } }
+        val row = row(list, rows(list).indexOfFirst { "Welcome to the new school year!" in it })
+        row.findViewById<View>(R.id.viewlayout).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val viewers = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { viewers.adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun viewAPublicationsPhotos() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val list = feed(main)
+        waitRows(list, 7)
+        val row = row(list, rows(list).indexOfFirst { "Autumn party" in it })
+        (row.findViewById<LinearLayout>(R.id.imagesLayout).getChildAt(0)).performClick()
+        assertEquals(PhotosGridActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun copyHideAndReport() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val list = feed(main)
+        waitRows(list, 7)
+        val row = row(list, 1)
+        row.findViewById<View>(R.id.contentTextView).performLongClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("Today the Babies painted with their hands.", clip.getItemAt(0).text.toString())
+
+        menu(row, R.id.hidePostTextView)
+        confirm()
+        assertEquals(setOf("302"), PreferenceManager.getDefaultSharedPreferences(app).getStringSet("postsBlocked", null))
+
+        menu(row, R.id.reportPostTextView)
+        confirm()
+        val mail = nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("News ID : 302"))
+    }
+
+    @Test
+    fun deleteAPublication() {
+        val main = mainAs("director@example.org", "Director1!")
+        val list = feed(main)
+        waitFor { rows(list).any { "Welcome to the new school year!" in it } }
+        val count = list.adapter!!.itemCount
+        menu(row(list, rows(list).indexOfFirst { "Welcome to the new school year!" in it }), R.id.deleteTextView)
+        confirm()
+        waitFor { list.adapter!!.itemCount == count - 1 }
+        assertTrue(server.data.getAsJsonArray("posts").none { it.asJsonObject["id"].asInt == 301 })
+        assertTrue(rows(list).none { "Welcome to the new school year!" in it })
+    }
+
+    @Test
+    fun moderatePendingPublications() {
+        val main = mainAs("director@example.org", "Director1!")
+        val pending = main.findViewById<RecyclerView>(R.id.validationRecyclerView)
+        waitFor { pending.adapter?.itemCount == 1 }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.validationHeaderLayout).visibility)
+        @Suppress("UNCHECKED_CAST")
+        val a = pending.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = a.createViewHolder(pending, a.getItemViewType(0))
+        a.bindViewHolder(holder, 0)
+        assertTrue("Photos of the garden walk" in texts(holder.itemView))
+        holder.itemView.findViewById<View>(R.id.item).performClick()
+        assertEquals(NewPostActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun switchTheCurrentChild() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        main.findViewById<View>(R.id.childLayout).performClick()
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        val children = popup.findViewById<ViewGroup>(R.id.linear)
+        assertEquals(listOf("Emma Martin", "Leo Martin"), (0 until children.childCount).map { texts(children.getChildAt(it)).first() })
+        children.getChildAt(1).performClick()
+        assertEquals(1, app.getSharedPreferences("child1", 0).getInt("child1", 0))
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun unreadMessagesCount() {
+        mainAs("guardian@example.org", "Guardian1!")
+        waitFor { TopicsFragment.unreadMessage == 1 }
+    }
+}

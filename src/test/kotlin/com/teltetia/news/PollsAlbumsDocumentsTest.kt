@@ -1,0 +1,134 @@
+package com.teltetia.news
+
+import android.app.AlertDialog
+import android.app.DownloadManager
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.teltetia.R
+import com.teltetia.launch.clickRow
+import com.teltetia.launch.nextStarted
+import com.teltetia.launch.waitFor
+import com.teltetia.ui.activity.album.AlbumActivity
+import com.teltetia.ui.activity.album.PhotosGridActivity
+import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.folders.DocumentsFragment
+import com.teltetia.ui.activity.sondage.view.SondageListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 7: polls, albums and documents. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
+class PollsAlbumsDocumentsTest : NewsTestBase() {
+
+    private fun post(id: Int): JsonObject? = server.data.getAsJsonArray("posts").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+    private fun voters(option: Int) = post(305)!!["poll"].asJsonObject["optionOwnerIds"].asJsonObject["OPTION-$option"].asJsonArray.map { it.asInt }
+
+    private fun confirm() {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun answerAPollInTheFeed() {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val list = feed(main)
+        waitRows(list, 7)
+        val row = row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it })
+        row.findViewById<View>(R.id.option2p).performClick()
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.checkBox2).visibility)
+        waitFor { voters(2).isNotEmpty() }
+        assertEquals(listOf(201), voters(2)) // the guardian answers for the current child
+    }
+
+    @Test
+    fun thePollsList() {
+        mainAs("guardian@example.org", "Guardian1!")
+        val polls = Robolectric.buildActivity(SondageListActivity::class.java).setup().get()
+        val list = polls.findViewById<RecyclerView>(R.id.recyclerview)
+        waitRows(list, 1)
+        row(list, 0).findViewById<View>(R.id.choice1CardView).performClick()
+        waitFor { voters(1) == listOf(1) }
+    }
+
+    @Test
+    fun thePollsListForPros() {
+        mainAs("director@example.org", "Director1!")
+        val polls = Robolectric.buildActivity(SondageListActivity::class.java).setup().get()
+        val list = polls.findViewById<RecyclerView>(R.id.recyclerview)
+        waitRows(list, 1)
+        row(list, 0).findViewById<CompoundButton>(R.id.statusSwitch).isChecked = false
+        waitFor { !post(305)!!["reference"].asJsonObject["enabled"].asBoolean }
+        row(list, 0).findViewById<View>(R.id.editImageView).performClick()
+        confirm()
+        waitFor { post(305) == null }
+    }
+
+    @Test
+    fun browseAlbums() {
+        mainAs("guardian@example.org", "Guardian1!")
+        val albums = Robolectric.buildActivity(AlbumActivity::class.java).setup().get()
+        val list = albums.findViewById<RecyclerView>(R.id.albumRecycler)
+        waitRows(list, 1)
+        assertTrue("Autumn party" in rows(list)[0])
+        row(list, 0).findViewById<View>(R.id.albumCardView).performClick()
+        val grid = nextStarted()
+        assertEquals(PhotosGridActivity::class.java.name, grid.component!!.className)
+        assertEquals("Autumn party", grid.getStringExtra("title"))
+    }
+
+    @Test
+    fun deleteAnAlbum() {
+        mainAs("director@example.org", "Director1!")
+        val albums = Robolectric.buildActivity(AlbumActivity::class.java).setup().get()
+        val list = albums.findViewById<RecyclerView>(R.id.albumRecycler)
+        waitRows(list, 1)
+        row(list, 0).findViewById<View>(R.id.deleteButton).performClick()
+        confirm()
+        waitFor { post(306) == null }
+        waitRows(list, 0)
+    }
+
+    private fun documents(): Pair<MainActivity, RecyclerView> {
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        main.findViewById<View>(R.id.documents).performClick()
+        waitFor { MainActivity.currentFragment is DocumentsFragment }
+        val list = (MainActivity.currentFragment as DocumentsFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return main to list
+    }
+
+    @Test
+    fun browseAndSearchDocuments() {
+        val (main, list) = documents()
+        waitFor { rows(list).map { it[0] } == listOf("Administration", "Menus") }
+        clickRow(list, "Administration")
+        waitFor { rows(list).map { it[0] } == listOf("Registration forms") }
+        main.findViewById<View>(R.id.back).performClick()
+        waitFor { rows(list).map { it[0] } == listOf("Administration", "Menus") }
+        main.findViewById<android.widget.EditText>(R.id.searchEditText).setText("men")
+        waitFor { rows(list).map { it[0] } == listOf("Menus") }
+    }
+
+    @Test
+    fun downloadADocument() {
+        val (_, list) = documents()
+        waitFor { rows(list).map { it[0] } == listOf("Administration", "Menus") }
+        val menus = row(list, 1)
+        waitFor { menus.findViewById<View>(R.id.container).hasOnClickListeners() }
+        menus.findViewById<View>(R.id.container).performClick()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        waitFor { downloads.requestCount == 1 }
+        assertEquals("${server.baseUrl}media/folders/menu-september.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+}

@@ -1,0 +1,115 @@
+package com.teltetia.topics
+
+import android.content.Intent
+import android.provider.CalendarContract
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonObject
+import com.teltetia.R
+import com.teltetia.ui.activity.events.EventFragment
+import com.teltetia.ui.activity.events.detail.EditEventActivity
+import com.teltetia.ui.activity.events.detail.EventActivity
+import com.teltetia.ui.activity.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.YearMonth
+
+/** Issue 9: the events calendar. */
+@RunWith(RobolectricTestRunner::class)
+class EventsTest : TopicsTest() {
+
+    private fun event(id: Int): JsonObject? = server.data.getAsJsonArray("events").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
+    /** Moves an event to days of the current month. */
+    private fun thisMonth(id: Int, from: Int, to: Int = from) {
+        val m = YearMonth.now()
+        event(id)!!.addProperty("startsAt", "${m.atDay(from)}T09:00:00Z")
+        event(id)!!.addProperty("endsAt", "${m.atDay(to)}T11:00:00Z")
+    }
+
+    private fun details(email: String, password: String, id: Int): EventActivity {
+        mainAs(email, password)
+        val a: EventActivity = open(Intent(app, EventActivity::class.java).putExtra("id", id))
+        waitUntil { a.findViewById<android.widget.TextView>(R.id.eventTitleTextView).text.isNotEmpty() }
+        return a
+    }
+
+    @Test
+    fun monthCalendar() {
+        thisMonth(601, 15)
+        thisMonth(602, 10, 12)
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        main.findViewById<View>(R.id.events).performClick()
+        waitUntil { (MainActivity.currentFragment as? EventFragment)?.view != null }
+        val f = MainActivity.currentFragment as EventFragment
+        waitUntil { rows(f.binding.recyclerView).flatMap { texts(it) }.containsAll(listOf("Parents' meeting", "Autumn walk")) }
+        f.binding.calendarView.scrollToMonth(YearMonth.now().plusMonths(1))
+        waitUntil { rows(f.binding.recyclerView).flatMap { texts(it) }.none { it == "Parents' meeting" } }
+    }
+
+    @Test
+    fun eventDetailsFromItsId() {
+        val a = details("director@example.org", "Director1!", 601)
+        assertEquals("Meet the team and visit the rooms.", a.findViewById<android.widget.TextView>(R.id.eventDescriptionTextView).text.toString())
+        // the owner's menu comes once the event has loaded
+        assertTrue(shadowOf(a).optionsMenu.findItem(R.id.delete) != null)
+    }
+
+    @Test
+    fun addToPhoneCalendar() {
+        val a = details("guardian@example.org", "Guardian1!", 601)
+        a.findViewById<View>(R.id.addEventButton).performClick()
+        val intent = shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertEquals(CalendarContract.Events.CONTENT_URI, intent.data)
+        assertEquals("Parents' meeting", intent.getStringExtra(CalendarContract.Events.TITLE))
+    }
+
+    @Test
+    fun deleteEvent() {
+        val a = details("director@example.org", "Director1!", 601)
+        shadowOf(a).clickMenuItem(R.id.delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { event(601) == null }
+
+        // a weekly event: only this occurrence
+        val b = details("director@example.org", "Director1!", 603)
+        shadowOf(b).clickMenuItem(R.id.delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitUntil { event(603)!!.has("excluded") }
+        assertEquals(1, event(603)!!.getAsJsonArray("excluded").size())
+    }
+
+    @Test
+    fun createAndEditEvent() {
+        mainAs("director@example.org", "Director1!")
+        val create: EditEventActivity = open(Intent(app, EditEventActivity::class.java))
+        create.findViewById<EditText>(R.id.titleEditText).setText("Pyjama day")
+        create.findViewById<EditText>(R.id.startEditText).setText("2030-03-15T09:00")
+        create.findViewById<EditText>(R.id.endEditText).setText("2030-03-15T17:00")
+        create.findViewById<Button>(R.id.saveButton).performClick()
+        waitUntil { create.isFinishing }
+        val made = server.data.getAsJsonArray("events").last().asJsonObject
+        assertEquals("Pyjama day", made["title"].asString)
+        assertEquals(listOf(1), made["sharings"].asJsonObject.ints("schoolIds"))
+
+        val a = details("director@example.org", "Director1!", 601)
+        shadowOf(a).clickMenuItem(R.id.edit)
+        val edit: EditEventActivity = open(shadowOf(a).nextStartedActivity)
+        waitUntil { edit.findViewById<android.widget.TextView>(R.id.sharingTextView).text == "Little Steps School" }
+        edit.findViewById<EditText>(R.id.titleEditText).setText("Parents' evening")
+        edit.findViewById<Button>(R.id.saveButton).performClick()
+        waitUntil { edit.isFinishing }
+        assertEquals("Parents' evening", event(601)!!["title"].asString)
+        assertEquals(listOf(1), event(601)!!["sharings"].asJsonObject.ints("schoolIds"))
+    }
+
+    private fun JsonObject.ints(k: String) = getAsJsonArray(k).map { it.asInt }
+}

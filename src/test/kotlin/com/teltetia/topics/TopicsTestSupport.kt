@@ -1,0 +1,82 @@
+package com.teltetia.topics
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.teltetia.StubServerTest
+import com.teltetia.data.maper.AccountMapper
+import com.teltetia.ui.activity.launch.LauncherActivity
+import com.teltetia.ui.activity.main.MainActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds (10 s at most). */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The texts of every row of a list, each row bound as the list would. */
+@Suppress("UNCHECKED_CAST")
+fun rows(list: RecyclerView): List<View> {
+    val a = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return (0 until a.itemCount).map { i -> a.createViewHolder(list, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
+}
+
+abstract class TopicsTest : StubServerTest() {
+    /** Logs in, then starts the app as a user who opens it does, up to the main screen. */
+    protected fun mainAs(email: String, password: String): MainActivity {
+        MainActivity.redirection = null
+        MainActivity.currentFragment = null
+        global.isCONNECTED = true
+        logIn(email, password)
+        global.userManager.currentAccount = AccountMapper.meWithMetaToAccount(global.apiClient.meWithMeta().execute().body()!!)
+        global.userManager.saveAccount()
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        return open(next())
+    }
+
+    protected fun next(): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity.also { intent = it } != null }
+        return intent!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T : Activity> open(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+    private val http = OkHttpClient()
+
+    /** Another user's call to the server, from another device: the JSON answer. */
+    protected fun callAs(email: String, password: String, method: String, path: String, body: JsonObject? = null): JsonObject {
+        val type = "application/json".toMediaType()
+        val login = http.newCall(Request.Builder().url(server.baseUrl + "api/login")
+            .post("""{"email":"$email","password":"$password"}""".toRequestBody(type)).build()).execute()
+        val cookie = login.header("Set-Cookie")!!.substringBefore(';')
+        val answer = http.newCall(Request.Builder().url(server.baseUrl + path.removePrefix("/")).header("Cookie", cookie)
+            .method(method, body?.toString()?.toRequestBody(type)).build()).execute()
+        return JsonParser.parseString(answer.body!!.string()).asJsonObject
+    }
+}
