@@ -13,7 +13,7 @@ import java.time.YearMonth
 
 /*
  * Endpoints of the absences, extra days, family requests, shop, survey, daily log (issues 11, 12, 13).
- * Seed: "manager" (inscriptions with their contract holders, contract hours and school opening per
+ * Seed: "manager" (inscriptions, whose holders are in the guardian's managerScope; contract hours and school opening per
  * weekday 1..7, closings, suggestions, media), "familyRequests", "shop", "nua", "daily".
  * The card payment of an order is not handled here: an order is stored unpaid ("paid": false).
  */
@@ -372,7 +372,7 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
             ratings.isEmpty() || ratings.any { r ->
                 val q = questions.firstOrNull { it["id"].asInt == r["questionId"]?.asInt }
                 q == null || r["rating"]?.takeIf { !it.isJsonNull }?.asInt?.let { it !in 0..5 } == true ||
-                    (q["textOnly"].asBoolean && r.str("comment").isNullOrBlank())
+                    (q["textOnly"].asBoolean && r.str("comment").isNullOrBlank() && r["rating"]?.asInt != 0) // 0: irrelevant
             } -> fail(400, "BAD_REQUEST")
             else -> {
                 ratings.forEach { r -> data.getAsJsonObject("nua").getAsJsonArray("answers").add(r.deepCopy().apply {

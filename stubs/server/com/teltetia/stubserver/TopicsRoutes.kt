@@ -5,7 +5,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.teltetia.stubserver.StubServer.Route
-import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -28,7 +27,10 @@ private fun StubServer.fail(code: Int, errorCode: String) =
 
 private fun JsonArray.objs() = map { it.asJsonObject }
 private fun nextId(a: JsonArray, from: Int) = (a.objs().maxOfOrNull { it["id"].asInt } ?: from) + 1
-private fun now() = Instant.now().toString()
+/** Date-times as the app's DateFormats.parseNewsFeedDate reads them ("…T09:05:00.000Z"). */
+private val isoFormat = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+private fun iso(d: OffsetDateTime) = d.format(isoFormat)
+private fun now() = iso(OffsetDateTime.now(java.time.ZoneOffset.UTC))
 private fun StubServer.user(id: Int) = accountOf(id)["user"].asJsonObject
 private fun StubServer.userIdOf(a: JsonObject) = a["user"].asJsonObject.int("id")
 private fun StubServer.name(id: Int) = user(id).let { "${it.str("firstname")} ${it.str("lastname")}" }
@@ -350,7 +352,7 @@ private fun occurrences(e: JsonObject, month: YearMonth): List<Pair<OffsetDateTi
 }
 
 private fun StubServer.eventOut(e: JsonObject, s: OffsetDateTime, f: OffsetDateTime) = JsonObject().apply {
-    addProperty("type", "event"); addProperty("startsAt", s.toString()); addProperty("endsAt", f.toString())
+    addProperty("type", "event"); addProperty("startsAt", iso(s)); addProperty("endsAt", iso(f))
     add("timezone", e["timezone"]); addProperty("isRecurrence", e["schedule"]?.takeIf { !it.isJsonNull } != null)
     add("event", JsonObject().apply {
         listOf("id", "title", "description", "alert_at", "all_day", "owner_id", "schedule").forEach { add(it, e[it]) }
@@ -369,7 +371,7 @@ private fun StubServer.monthEvents(schools: List<Int>, sections: List<Int>, chil
     val closings = data.getAsJsonObject("manager").getAsJsonArray("closings").map { it.asJsonArray }
         .filter { schools.isNotEmpty() && (YearMonth.from(LocalDateTime.parse(it[0].asString)) == month || YearMonth.from(LocalDateTime.parse(it[1].asString)) == month) }
         .map { JsonObject().apply {
-            addProperty("type", "closing"); addProperty("startsAt", it[0].asString + "Z"); addProperty("endsAt", it[1].asString + "Z")
+            addProperty("type", "closing"); addProperty("startsAt", it[0].asString + ".000Z"); addProperty("endsAt", it[1].asString + ".000Z")
             addProperty("timezone", "UTC"); addProperty("isRecurrence", false); addProperty("reason", "Closed")
         } }
     return (events + closings).sortedBy { it["startsAt"].asString }
@@ -404,7 +406,7 @@ private fun StubServer.eventFrom(b: JsonObject, me: Int, e: JsonObject): String?
             !scopeOf(sectionIds(a)).ints("userIds").containsAll(s.ints("userIds")) -> "INVALID_SCOPE"
         else -> {
             e.add("title", b["title"]); e.add("description", b["description"]); e.addProperty("all_day", b["allDay"]?.asBoolean == true)
-            e.addProperty("startsAt", start.toString()); e.addProperty("endsAt", end.toString()); e.add("sharings", s)
+            e.addProperty("startsAt", iso(start)); e.addProperty("endsAt", iso(end)); e.add("sharings", s)
             null
         }
     }
@@ -466,7 +468,7 @@ private fun StubServer.eventRoutes(): List<Route> = listOf(
             date == null || e.str("schedule") != "weekly" || java.time.Duration.between(start, date).let { it.isNegative || it.toMinutes() % (7 * 24 * 60) != 0L } ->
                 fail(400, "NOT_AN_OCCURRENCE")
             else -> {
-                (e.getAsJsonArray("excluded") ?: JsonArray().also { e.add("excluded", it) }).add(date.toString())
+                (e.getAsJsonArray("excluded") ?: JsonArray().also { e.add("excluded", it) }).add(iso(date))
                 json(e["id"])
             }
         }

@@ -76,7 +76,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         val services = activity.window.decorView.all().filter { it.id == R.id.conciergerieTextView }
         assertEquals(listOf(activity.getString(R.string.conciergerie_flower_shop), activity.getString(R.string.conciergerie_meal)),
             services.map { (it as TextView).text.toString() })
-        (services[0].parent as View).performClick()
+        activity.findViewById<android.view.ViewGroup>(R.id.servicesLayout).getChildAt(0).performClick()
         assertEquals(GiftShopActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

@@ -37,10 +37,6 @@ class NewsFeedTest : NewsTestBase() {
 
     private fun post(id: Int): JsonObject = server.data.getAsJsonArray("posts").map { it.asJsonObject }.first { it["id"].asInt == id }
 
-    private fun confirm() {
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
 
     /** Opens the ⋮ menu of a row and clicks one of its entries. */
     private fun menu(row: View, entry: Int) {
@@ -112,6 +108,7 @@ class NewsFeedTest : NewsTestBase() {
         assertEquals("Today the Babies painted with their hands.", clip.getItemAt(0).text.toString())
 
         menu(row, R.id.hidePostTextView)
+        assertEquals(app.getString(R.string.hide_text), ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString())
         confirm()
         assertEquals(setOf("302"), PreferenceManager.getDefaultSharedPreferences(app).getStringSet("postsBlocked", null))
 
@@ -137,7 +134,10 @@ class NewsFeedTest : NewsTestBase() {
 
     @Test
     fun moderatePendingPublications() {
+        // nothing in the app sets User.isModerator yet (NewUser has no such field): the director is made one here
         val main = mainAs("director@example.org", "Director1!")
+        global.userManager.currentAccount.user!!.isModerator = true
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
         val pending = main.findViewById<RecyclerView>(R.id.validationRecyclerView)
         waitFor { pending.adapter?.itemCount == 1 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.validationHeaderLayout).visibility)
@@ -159,7 +159,9 @@ class NewsFeedTest : NewsTestBase() {
         assertEquals(listOf("Emma Martin", "Leo Martin"), (0 until children.childCount).map { texts(children.getChildAt(it)).first() })
         children.getChildAt(1).performClick()
         assertEquals(1, app.getSharedPreferences("child1", 0).getInt("child1", 0))
-        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        // the feed reloads for Leo (Toddlers): the Babies' and Emma's posts are gone
+        assertEquals("Leo", main.findViewById<android.widget.TextView>(R.id.childNameTextView).text.toString())
+        waitRows(feed(main), 4)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.teltetia.news
 
+import android.content.DialogInterface
 import android.view.View
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.teltetia.R
 import com.teltetia.StubServerTest
@@ -14,6 +16,8 @@ import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.newsfeed.adapter.NewsFeedAdapter
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 
 /** Starts the app as a user up to the main screen (News tab), the feed's shared state reset. */
 abstract class NewsTestBase : StubServerTest() {
@@ -40,7 +44,22 @@ abstract class NewsTestBase : StubServerTest() {
         logIn(email, password)
         saveAccount()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        return follow()
+        return follow<MainActivity>().also { online() }
+    }
+
+    /**
+     * MainActivity and the feed each probe www.google.com to know whether the app is online, which can't succeed
+     * here: each probe answers "offline" once (then only on changes), and the app is told it is online again.
+     */
+    protected fun online() {
+        var answers = 0
+        val end = System.currentTimeMillis() + 5000
+        while (answers < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!global.isCONNECTED) { answers++; global.isCONNECTED = true }
+            Thread.sleep(20)
+        }
+        global.isCONNECTED = true
     }
 
     protected fun feed(main: MainActivity): RecyclerView = main.findViewById(R.id.recyclerView)
@@ -56,14 +75,23 @@ abstract class NewsTestBase : StubServerTest() {
         }
     }
 
-    /** Binds row [i] of [list] as the list does and gives its view. */
+    /** Row [i] of [list] as it is shown (scrolled to, laid out, attached to the window). */
     protected fun row(list: RecyclerView, i: Int): View {
-        @Suppress("UNCHECKED_CAST")
-        val a = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val holder = a.createViewHolder(list, a.getItemViewType(i))
-        a.bindViewHolder(holder, i)
-        return holder.itemView
+        list.scrollToPosition(i)
+        waitFor { list.findViewHolderForAdapterPosition(i) != null }
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    protected fun waitRows(list: RecyclerView, count: Int) = waitFor { (list.adapter?.itemCount ?: -1) == count }
+    /** Confirms the dialog shown last. */
+    protected fun confirm() {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        when (val d = ShadowDialog.getLatestDialog()) {
+            is android.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> (d as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+    }
+
+    protected fun waitRows(list: RecyclerView, count: Int) = try { waitFor { (list.adapter?.itemCount ?: -1) == count } } catch (e: IllegalStateException) {
+        throw AssertionError("rows: " + (list.adapter?.let { rows(list) }), e)
+    }
 }

@@ -35,10 +35,6 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
     private fun post(id: Int): JsonObject? = server.data.getAsJsonArray("posts").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
     private fun voters(option: Int) = post(305)!!["poll"].asJsonObject["optionOwnerIds"].asJsonObject["OPTION-$option"].asJsonArray.map { it.asInt }
 
-    private fun confirm() {
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
 
     @Test
     fun answerAPollInTheFeed() {
@@ -100,6 +96,10 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         waitRows(list, 0)
     }
 
+    private fun waitTitles(list: RecyclerView, titles: List<String>) = try { waitFor { rows(list).map { it[0] } == titles } } catch (e: IllegalStateException) {
+        throw AssertionError("rows: " + rows(list), e)
+    }
+
     private fun documents(): Pair<MainActivity, RecyclerView> {
         val main = mainAs("guardian@example.org", "Guardian1!")
         main.findViewById<View>(R.id.documents).performClick()
@@ -111,19 +111,20 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
     @Test
     fun browseAndSearchDocuments() {
         val (main, list) = documents()
-        waitFor { rows(list).map { it[0] } == listOf("Administration", "Menus") }
+        waitTitles(list, listOf("Administration", "Menus"))
         clickRow(list, "Administration")
-        waitFor { rows(list).map { it[0] } == listOf("Registration forms") }
-        main.findViewById<View>(R.id.back).performClick()
-        waitFor { rows(list).map { it[0] } == listOf("Administration", "Menus") }
-        main.findViewById<android.widget.EditText>(R.id.searchEditText).setText("men")
-        waitFor { rows(list).map { it[0] } == listOf("Menus") }
+        waitTitles(list, listOf("Registration forms"))
+        val documents = MainActivity.currentFragment!!.requireView()
+        documents.findViewById<View>(R.id.back).performClick()
+        waitTitles(list, listOf("Administration", "Menus"))
+        documents.findViewById<android.widget.EditText>(R.id.searchEditText).setText("men")
+        waitTitles(list, listOf("Menus"))
     }
 
     @Test
     fun downloadADocument() {
         val (_, list) = documents()
-        waitFor { rows(list).map { it[0] } == listOf("Administration", "Menus") }
+        waitTitles(list, listOf("Administration", "Menus"))
         val menus = row(list, 1)
         waitFor { menus.findViewById<View>(R.id.container).hasOnClickListeners() }
         menus.findViewById<View>(R.id.container).performClick()

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.teltetia.R
@@ -17,7 +18,9 @@ import com.teltetia.ui.activity.familyrequests.ui.FamilyRequestsActivity
 import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.manager.ExtraDayDetailsActivity
+import com.teltetia.ui.activity.manager.SuggestedExtraDaysActivity
 import com.teltetia.ui.activity.manager.model.ExtraDay
+import com.teltetia.ui.activity.topics.TopicDetailsActivity
 import com.teltetia.ui.activity.transmission.TransmissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -220,6 +223,10 @@ class PushNotificationsTest : StubServerTest() {
 
     @Test
     fun tapANotification() {
+        // the requests tab (visits) sits beside the postal cards, in their tab
+        val features = server.data.getAsJsonObject("features")
+        features.getAsJsonObject("postalcard").addProperty("enabled", true)
+        features.add("visitation", com.google.gson.JsonParser.parseString("""{"enabled":true}"""))
         logIn("guardian@example.org", "Guardian1!")
         saveAccount()
         push("""{"type":"news","title":"Spring party","resourceId":5,"switchToChildId":[202],"switchToSchoolId":[1]}""")
@@ -229,6 +236,19 @@ class PushNotificationsTest : StubServerTest() {
         push("""{"type":"new-event","title":"Parents' meeting","startsAt":"2030-06-01T10:00:00.000Z","endsAt":"2030-06-01T12:00:00.000Z","eventId":601,"allDay":false}""")
         assertEquals(R.id.events, tap(601).tab())
         assertEquals(601, started(EventActivity::class.java).getIntExtra("id", 0))
+
+        push("""{"type":"chat-message","referenceChannelId":401,"authorName":"Ann Lee","text":"See you tomorrow"}""")
+        assertEquals(R.id.messages, tap(401).tab())
+        assertEquals(401, started(TopicDetailsActivity::class.java).getIntExtra("channelId", 0))
+
+        push("""{"type":"visitation-reservation-confirmed","requestId":701,"requestTime":"2030-06-01T12:00:00Z","target":{"id":201,"firstname":"Emma","lastname":"Martin"}}""")
+        val requestsTab = tap(701)
+        assertEquals(R.id.postalCards, requestsTab.tab())
+        waitFor { requestsTab.findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition == 1 }
+
+        push("""{"type":"manager-new-suggestion","slot":{"id":70,"date":"2030-06-07"},"inscription":{"child":{"id":"201","firstname":"Emma"},"childId":201,"schoolId":1,"status":1}}""")
+        assertEquals(R.id.menu, tap(70).tab())
+        started(SuggestedExtraDaysActivity::class.java)
 
         push("""{"type":"daily-transmission-for-child","date":"2030-06-03","newsId":8,"childFirstname":"Emma","childLastname":"Martin","switchToChildId":[201]}""")
         tap(8)

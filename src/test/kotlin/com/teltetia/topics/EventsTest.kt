@@ -5,7 +5,6 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.ui.activity.events.EventFragment
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.YearMonth
 
 /** Issue 9: the events calendar. */
@@ -34,8 +32,7 @@ class EventsTest : TopicsTest() {
         event(id)!!.addProperty("endsAt", "${m.atDay(to)}T11:00:00Z")
     }
 
-    private fun details(email: String, password: String, id: Int): EventActivity {
-        mainAs(email, password)
+    private fun details(id: Int): EventActivity {
         val a: EventActivity = open(Intent(app, EventActivity::class.java).putExtra("id", id))
         waitUntil { a.findViewById<android.widget.TextView>(R.id.eventTitleTextView).text.isNotEmpty() }
         return a
@@ -56,7 +53,8 @@ class EventsTest : TopicsTest() {
 
     @Test
     fun eventDetailsFromItsId() {
-        val a = details("director@example.org", "Director1!", 601)
+        mainAs("director@example.org", "Director1!")
+        val a = details(601)
         assertEquals("Meet the team and visit the rooms.", a.findViewById<android.widget.TextView>(R.id.eventDescriptionTextView).text.toString())
         // the owner's menu comes once the event has loaded
         assertTrue(shadowOf(a).optionsMenu.findItem(R.id.delete) != null)
@@ -64,7 +62,8 @@ class EventsTest : TopicsTest() {
 
     @Test
     fun addToPhoneCalendar() {
-        val a = details("guardian@example.org", "Guardian1!", 601)
+        mainAs("guardian@example.org", "Guardian1!")
+        val a = details(601)
         a.findViewById<View>(R.id.addEventButton).performClick()
         val intent = shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, intent.action)
@@ -74,15 +73,16 @@ class EventsTest : TopicsTest() {
 
     @Test
     fun deleteEvent() {
-        val a = details("director@example.org", "Director1!", 601)
+        mainAs("director@example.org", "Director1!")
+        val a = details(601)
         shadowOf(a).clickMenuItem(R.id.delete)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { event(601) == null }
 
         // a weekly event: only this occurrence
-        val b = details("director@example.org", "Director1!", 603)
+        val b = details(603)
         shadowOf(b).clickMenuItem(R.id.delete)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE)
         waitUntil { event(603)!!.has("excluded") }
         assertEquals(1, event(603)!!.getAsJsonArray("excluded").size())
     }
@@ -100,7 +100,7 @@ class EventsTest : TopicsTest() {
         assertEquals("Pyjama day", made["title"].asString)
         assertEquals(listOf(1), made["sharings"].asJsonObject.ints("schoolIds"))
 
-        val a = details("director@example.org", "Director1!", 601)
+        val a = details(601)
         shadowOf(a).clickMenuItem(R.id.edit)
         val edit: EditEventActivity = open(shadowOf(a).nextStartedActivity)
         waitUntil { edit.findViewById<android.widget.TextView>(R.id.sharingTextView).text == "Little Steps School" }

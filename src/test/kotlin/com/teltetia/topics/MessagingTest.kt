@@ -2,7 +2,6 @@ package com.teltetia.topics
 
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 8: messaging and contacts. */
@@ -71,14 +69,16 @@ class MessagingTest : TopicsTest() {
 
     @Test
     fun turnMessagingOn() {
-        server.account("guardian@example.org").getAsJsonObject("chatOptions").addProperty("chatEnabled", false)
         val (fragment, list) = messagesTab()
-        val activate = fragment.requireView().findViewById<View>(R.id.activateButton)
-        waitUntil { activate.isShown }
-        activate.performClick()
-        waitUntil { list.adapter!!.itemCount == 1 }
+        // turned off from another device, then the tab reloads
+        server.account("guardian@example.org").getAsJsonObject("chatOptions").addProperty("chatEnabled", false)
+        fragment.reload()
+        val layout = fragment.requireView().findViewById<View>(R.id.enableChatLayout)
+        waitUntil { layout.visibility == View.VISIBLE }
+        fragment.requireView().findViewById<View>(R.id.activateButton).performClick()
+        waitUntil { layout.visibility == View.GONE }
         assertTrue(server.account("guardian@example.org").getAsJsonObject("chatOptions")["chatEnabled"].asBoolean)
-        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.enableChatLayout).visibility)
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
@@ -86,7 +86,7 @@ class MessagingTest : TopicsTest() {
         (1..12).forEach { i ->
             messages401().add(JsonObject().apply {
                 addProperty("id", 510 + i); addProperty("chatChannelId", 401); addProperty("ownerUserId", 2)
-                add("jsonb", JsonObject().apply { addProperty("text", "Note $i") }); addProperty("createdAt", "2024-09-04T09:%02d:00Z".format(i))
+                add("jsonb", JsonObject().apply { addProperty("text", "Note $i") }); addProperty("createdAt", "2024-09-04T09:%02d:00.000Z".format(i))
             })
         }
         val a = conversation()
@@ -157,7 +157,7 @@ class MessagingTest : TopicsTest() {
     fun deleteConversation() {
         val a = conversation()
         shadowOf(a).clickMenuItem(R.id.delete_topic)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { a.isFinishing }
         assertEquals(0, server.data.getAsJsonArray("topics").size())
         assertEquals(a.getString(R.string.topic_deleted), ShadowToast.getTextOfLatestToast())

@@ -1,7 +1,6 @@
 package com.teltetia.topics
 
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -11,7 +10,6 @@ import com.teltetia.ui.activity.relative.RelativeFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Issue 10: the "postal cards" tab and its requests. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +51,7 @@ class RequestsTest : TopicsTest() {
         row.findViewById<View>(R.id.menu).performClick()
         // the popup's "cancel the request", then the confirmation
         org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { request(3001)["status"].asInt == 3 }
         waitUntil { list.adapter!!.itemCount == 1 }
     }

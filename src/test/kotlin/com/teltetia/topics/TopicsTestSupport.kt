@@ -44,6 +44,14 @@ fun rows(list: RecyclerView): List<View> {
     return (0 until a.itemCount).map { i -> a.createViewHolder(list, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
 }
 
+/** Clicks a button of the alert dialog shown last (the platform's or appcompat's). */
+fun clickDialog(which: Int) {
+    when (val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+        is androidx.appcompat.app.AlertDialog -> d.getButton(which).performClick()
+        is android.app.AlertDialog -> d.getButton(which).performClick()
+    }
+}
+
 abstract class TopicsTest : StubServerTest() {
     /** Logs in, then starts the app as a user who opens it does, up to the main screen. */
     protected fun mainAs(email: String, password: String): MainActivity {

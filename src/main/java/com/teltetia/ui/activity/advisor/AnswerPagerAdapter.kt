@@ -56,8 +56,9 @@ class AnswerPagerAdapter(
     override fun getCount(): Int {
         // While answering, only the questions answered so far plus the current one are pages, so
         // each page unlocks as the previous one is answered; e.g. 4 questions with 2 answered
-        // gives 3 pages. Once the eBoost page is shown it is the only page.
-        return if (eBoostShowing) 1 else 1 + nuaAnswerQuestions.filter { it.alreadyAnswer ?: false }.size
+        // gives 3 pages, and never more pages than questions. Once the eBoost page is shown it is
+        // the only page.
+        return if (eBoostShowing) 1 else minOf(nuaAnswerQuestions.size, 1 + nuaAnswerQuestions.filter { it.alreadyAnswer ?: false }.size)
     }
 
     override fun getItemPosition(obj: Any): Int {

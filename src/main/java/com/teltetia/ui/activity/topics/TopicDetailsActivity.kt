@@ -212,9 +212,8 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
     }
 
     /**
-     * channelId 0 means a new topic. getStringExtra returns null for a missing extra, and Kotlin's
-     * toString on null gives the text "null", so that text is turned back into an empty string
-     * below.
+     * channelId 0 means a new topic. getStringExtra returns null for a missing extra, which is
+     * taken as an empty string.
      */
     private fun getIntentInfos() {
         channelid = intent.getIntExtra("channelId", 0)
@@ -222,15 +221,9 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
         if (channelid == 0) {
             newTopic = true
         }
-        channelName = intent.getStringExtra("channelName").toString()
-        ownerId = intent.getStringExtra("ownerId").toString()
+        channelName = intent.getStringExtra("channelName") ?: ""
+        ownerId = intent.getStringExtra("ownerId") ?: ""
         val userList = intent.getIntegerArrayListExtra("userids")
-        if (channelName == "null") {
-            channelName = ""
-        }
-        if (ownerId == "null") {
-            ownerId = ""
-        }
 
         // For a new topic the channel is created as soon as the screen opens, with the chosen
         // users. The current user is added only when at least one other user was chosen. Lookups

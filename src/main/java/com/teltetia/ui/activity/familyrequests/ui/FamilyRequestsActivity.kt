@@ -58,7 +58,7 @@ class FamilyRequestsActivity : BaseActivity(), FamilyRequestAdapter.Delegate {
     override fun onResume() {
         super.onResume()
         userManager.currentAccount.user?.let { user ->
-            user.schoolId?.let { schoolId ->
+            userManager.getCurrentSchoolId(this@FamilyRequestsActivity).let { schoolId ->
                 binding.swipeRefreshLayout.isRefreshing = true
                 page = 0
                 isAllRequestsLoaded = false
@@ -82,7 +82,7 @@ class FamilyRequestsActivity : BaseActivity(), FamilyRequestAdapter.Delegate {
             // delivered one.
             override fun loadMoreItems() {
                 userManager.currentAccount.user?.let { user ->
-                    user.schoolId?.let { schoolId ->
+                    userManager.getCurrentSchoolId(this@FamilyRequestsActivity).let { schoolId ->
                         this@FamilyRequestsActivity.isLoading = true
                         binding.swipeRefreshLayout.isRefreshing = true
                         viewModel.getFamilyRequests(
@@ -130,7 +130,7 @@ class FamilyRequestsActivity : BaseActivity(), FamilyRequestAdapter.Delegate {
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 userManager.currentAccount.user?.let { user ->
-                    user.schoolId?.let { schoolId ->
+                    userManager.getCurrentSchoolId(this@FamilyRequestsActivity).let { schoolId ->
                         page = 0
                         isAllRequestsLoaded = false
                         familyRequestAdapter.clear()
@@ -148,7 +148,7 @@ class FamilyRequestsActivity : BaseActivity(), FamilyRequestAdapter.Delegate {
         })
         binding.swipeRefreshLayout.setOnRefreshListener {
             userManager.currentAccount.user?.let { user ->
-                user.schoolId?.let { schoolId ->
+                userManager.getCurrentSchoolId(this@FamilyRequestsActivity).let { schoolId ->
                     page = 0
                     isAllRequestsLoaded = false
                     familyRequestAdapter.clear()
@@ -160,7 +160,7 @@ class FamilyRequestsActivity : BaseActivity(), FamilyRequestAdapter.Delegate {
         // Fetched once per creation. Until it arrives, prosByModule is null and the type 0 and 2
         // clicks pass null.
         userManager.currentAccount.user?.let { user ->
-            user.schoolId?.let { schoolId ->
+            userManager.getCurrentSchoolId(this@FamilyRequestsActivity).let { schoolId ->
                 viewModel.getProsByModule(schoolId)
             }
         }
