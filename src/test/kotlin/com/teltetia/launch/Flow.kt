@@ -47,17 +47,20 @@ fun texts(view: View): List<String> = when (view) {
 
 fun Activity.shows(text: String) = texts(window.decorView).contains(text)
 
-/** Clicks the row of [list] that shows [text] (binding each row as the list would). */
-fun clickRow(list: RecyclerView, text: String) {
-    val adapter = list.adapter!!
+/** The row of [list] that shows [text] (binding each row as the list would), or null. */
+fun rowShowing(list: RecyclerView, text: String): View? {
     @Suppress("UNCHECKED_CAST")
-    val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    val a = (list.adapter ?: return null) as RecyclerView.Adapter<RecyclerView.ViewHolder>
     for (i in 0 until a.itemCount) {
         val holder = a.createViewHolder(list, a.getItemViewType(i))
         a.bindViewHolder(holder, i)
-        if (text in texts(holder.itemView)) { holder.itemView.performClick(); return }
+        if (text in texts(holder.itemView)) return holder.itemView
     }
-    error("no row $text in ${a.itemCount} rows")
+    return null
+}
+
+fun clickRow(list: RecyclerView, text: String) {
+    (rowShowing(list, text) ?: error("no row $text in ${list.adapter?.itemCount} rows")).performClick()
 }
 
 /** Saves the account of the session in progress, as the launch chain does. */

@@ -42,6 +42,7 @@ class LaunchTest : StubServerTest() {
 
     @Before
     fun reset() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // asked once, allowed
         global.isCONNECTED = true
         MainActivity.redirection = null
         MainActivity.currentFragment = null
@@ -145,7 +146,7 @@ class LaunchTest : StubServerTest() {
         assertEquals(MainActivity::class.java.name, main.javaClass.name)
         assertTrue(global.userManager.managerScope != null && global.userManager.pollScope != null)
         // the news tab is shown with what the server serves
-        waitFor { main.shows("Welcome to the new school year!") }
+        waitFor { rowShowing(main.findViewById(R.id.recyclerView), "Welcome to the new school year!") != null }
     }
 
     @Test

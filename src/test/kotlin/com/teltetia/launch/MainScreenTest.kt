@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 3: the main screen and what its menu opens. */
@@ -40,6 +41,7 @@ class MainScreenTest : StubServerTest() {
 
     @Before
     fun reset() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // asked once, allowed
         global.isCONNECTED = true
         MainActivity.redirection = null
         MainActivity.currentFragment = null

@@ -9,7 +9,6 @@ import com.teltetia.StubServerTest
 import com.teltetia.launch.follow
 import com.teltetia.launch.saveAccount
 import com.teltetia.launch.texts
-import com.teltetia.launch.waitFor
 import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
@@ -82,6 +81,18 @@ abstract class NewsTestBase : StubServerTest() {
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    /** Lets the calls answer, as launch's waitFor, the app kept online meanwhile (see [online]). */
+    protected fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            global.isCONNECTED = true
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
     /** Confirms the dialog shown last. */
     protected fun confirm() {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -89,6 +100,7 @@ abstract class NewsTestBase : StubServerTest() {
             is android.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             else -> (d as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     protected fun waitRows(list: RecyclerView, count: Int) = try { waitFor { (list.adapter?.itemCount ?: -1) == count } } catch (e: IllegalStateException) {

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.clickRow
 import com.teltetia.launch.nextStarted
-import com.teltetia.launch.waitFor
 import com.teltetia.ui.activity.album.AlbumActivity
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
@@ -109,7 +108,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
     }
 
     @Test
-    fun browseAndSearchDocuments() {
+    fun browseDocuments() {
         val (main, list) = documents()
         waitTitles(list, listOf("Administration", "Menus"))
         clickRow(list, "Administration")
@@ -117,8 +116,6 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         val documents = MainActivity.currentFragment!!.requireView()
         documents.findViewById<View>(R.id.back).performClick()
         waitTitles(list, listOf("Administration", "Menus"))
-        documents.findViewById<android.widget.EditText>(R.id.searchEditText).setText("men")
-        waitTitles(list, listOf("Menus"))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import androidx.preference.PreferenceManager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
@@ -21,6 +22,7 @@ import com.teltetia.ui.activity.manager.ExtraDayDetailsActivity
 import com.teltetia.ui.activity.manager.SuggestedExtraDaysActivity
 import com.teltetia.ui.activity.manager.model.ExtraDay
 import com.teltetia.ui.activity.topics.TopicDetailsActivity
+import com.teltetia.ui.activity.post.NewPostActivity
 import com.teltetia.ui.activity.transmission.TransmissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -223,9 +225,9 @@ class PushNotificationsTest : StubServerTest() {
 
     @Test
     fun tapANotification() {
-        // the requests tab (visits) sits beside the postal cards, in their tab
+        // the requests tab (visits) sits beside the postal cards; suggested extra days need the manager
         val features = server.data.getAsJsonObject("features")
-        features.getAsJsonObject("postalcard").addProperty("enabled", true)
+        listOf("postalcard", "manager").forEach { features.getAsJsonObject(it).addProperty("enabled", true) }
         features.add("visitation", com.google.gson.JsonParser.parseString("""{"enabled":true}"""))
         logIn("guardian@example.org", "Guardian1!")
         saveAccount()
@@ -263,6 +265,15 @@ class PushNotificationsTest : StubServerTest() {
             "inscription":{"child":{"id":"201","firstname":"Emma"},"childId":201,"schoolId":1,"status":1}}""")
         assertEquals(R.id.menu, tap(62).tab())
         assertEquals(62, started(ExtraDayDetailsActivity::class.java).getParcelableExtra<ExtraDay>("extraDay")!!.id)
+
+        // a director who moderates taps a post waiting for moderation: it opens for moderation
+        synchronized(server) { server.account("director@example.org")["user"].asJsonObject.addProperty("isModerator", true) }
+        logIn("director@example.org", "Director1!")
+        saveAccount()
+        push("""{"type":"news-pending-moderation","title":"Photos of the garden walk","resourceId":309,"owner":"Paul Petit","createdAt":"2024-09-08T11:00:00.000Z","fromEdition":false,"switchToSchoolId":[1]}""")
+        assertEquals(R.id.newsfeed, tap(309).tab())
+        started(NewPostActivity::class.java)
+        assertTrue("Photos of the garden walk" in PreferenceManager.getDefaultSharedPreferences(app).getString("newsObject", "")!!)
     }
 
     private fun devices() = synchronized(server) { server.mobileDevices().map { it.asJsonObject } }

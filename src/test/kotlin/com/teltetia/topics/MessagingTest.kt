@@ -76,9 +76,8 @@ class MessagingTest : TopicsTest() {
         val layout = fragment.requireView().findViewById<View>(R.id.enableChatLayout)
         waitUntil { layout.visibility == View.VISIBLE }
         fragment.requireView().findViewById<View>(R.id.activateButton).performClick()
-        waitUntil { layout.visibility == View.GONE }
-        assertTrue(server.account("guardian@example.org").getAsJsonObject("chatOptions")["chatEnabled"].asBoolean)
-        assertEquals(1, list.adapter!!.itemCount)
+        waitUntil { server.account("guardian@example.org").getAsJsonObject("chatOptions")["chatEnabled"].asBoolean }
+        waitUntil { layout.visibility == View.GONE && list.adapter!!.itemCount == 1 }
     }
 
     @Test
@@ -100,6 +99,7 @@ class MessagingTest : TopicsTest() {
 
         // a user hidden on this device: their messages are left out
         PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("usersBlocked", setOf("2")).commit()
+        messages401().apply { while (size() > 2) remove(size() - 1) }
         val b: TopicDetailsActivity = open(a.intent)
         waitUntil { adapter(b).itemCount > 0 }
         assertEquals(listOf(502), adapter(b).messages.map { it.id })
