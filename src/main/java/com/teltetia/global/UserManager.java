@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.PreferenceManager;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.teltetia.data.maper.AccountMapper;
 import com.teltetia.data.model.Account;
 import com.teltetia.data.model.Child;
@@ -15,6 +16,7 @@ import com.teltetia.data.model.Limits;
 import com.teltetia.data.model.User;
 import com.teltetia.data.model.chatUser.ProfileType;
 import com.teltetia.data.model.news.CompleteScope;
+import com.teltetia.service.PushNotificationsService;
 import com.teltetia.ui.BaseActivity;
 import com.teltetia.ui.activity.cgu.UserData;
 import com.teltetia.ui.activity.login.LoginActivity;
@@ -194,6 +196,7 @@ public class UserManager {
      * activity. The user's own logout (fromUser) also forgets the scopes fetched at login.
      */
     public void logout(Context context, boolean fromUser) {
+        unregisterDevice(context);
         if (Global.cookieJarTeltetia != null) {
             Global.cookieJarTeltetia.clear();
             Global.cookieJarTeltetia.clearSession();
@@ -209,5 +212,25 @@ public class UserManager {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(BaseActivity.LAUNCHING_FLAGS);
         context.startActivity(intent);
+    }
+
+    /**
+     * Removes this install's push token from the server (PushNotificationsService registered it under
+     * its install id).
+     */
+    private void unregisterDevice(Context context) {
+        String identification = context.getSharedPreferences(PushNotificationsService.PREF_UNIQUE_ID, Context.MODE_PRIVATE)
+                .getString(PushNotificationsService.PREF_UNIQUE_ID, null);
+        if (identification == null) return;
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token ->
+                TeltetiaApplication.Companion.getGlobalInstance().apiClient()
+                        .deleteRegistrationID(token, "gcm", context.getPackageName(), identification)
+                        .enqueue(new Callback<Void>() {
+                            @Override
+                            public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {}
+
+                            @Override
+                            public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {}
+                        }));
     }
 }

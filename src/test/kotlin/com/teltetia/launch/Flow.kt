@@ -24,6 +24,16 @@ fun waitFor(done: () -> Boolean) {
     }
 }
 
+/**
+ * Ends what earlier tests left running. MainActivity probes www.google.com (unreachable here) on Rx threads and
+ * never stops; an answer that comes late sets Global.isCONNECTED = false in the next test, where
+ * LoginActivity then refuses to log in ("no internet") and the test times out. Call it before setting isCONNECTED.
+ */
+fun endLeftoverProbes() {
+    io.reactivex.schedulers.Schedulers.shutdown()
+    io.reactivex.schedulers.Schedulers.start()
+}
+
 /** The next activity the app starts. */
 fun nextStarted(): Intent {
     var next: Intent? = null

@@ -42,6 +42,7 @@ class LaunchTest : StubServerTest() {
 
     @Before
     fun reset() {
+        endLeftoverProbes()
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // asked once, allowed
         global.isCONNECTED = true
         MainActivity.redirection = null

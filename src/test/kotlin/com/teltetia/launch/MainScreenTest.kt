@@ -41,6 +41,7 @@ class MainScreenTest : StubServerTest() {
 
     @Before
     fun reset() {
+        endLeftoverProbes()
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // asked once, allowed
         global.isCONNECTED = true
         MainActivity.redirection = null

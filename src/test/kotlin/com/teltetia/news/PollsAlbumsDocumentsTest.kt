@@ -9,7 +9,6 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.teltetia.R
-import com.teltetia.launch.clickRow
 import com.teltetia.launch.nextStarted
 import com.teltetia.ui.activity.album.AlbumActivity
 import com.teltetia.ui.activity.album.PhotosGridActivity
@@ -111,7 +110,9 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
     fun browseDocuments() {
         val (main, list) = documents()
         waitTitles(list, listOf("Administration", "Menus"))
-        clickRow(list, "Administration")
+        row(list, 0).findViewById<View>(R.id.container).performClick() // Administration
+        waitTitles(list, listOf("Registration forms"))
+        (MainActivity.currentFragment as DocumentsFragment).onRefresh() // a refresh stays in the folder
         waitTitles(list, listOf("Registration forms"))
         val documents = MainActivity.currentFragment!!.requireView()
         documents.findViewById<View>(R.id.back).performClick()

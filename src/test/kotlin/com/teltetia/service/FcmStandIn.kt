@@ -1,31 +1,21 @@
 /*
- * Stand-ins for Firebase's start, which can't be had here (no Play services, no Firebase project).
- * FcmStandIn: the default FirebaseApp is started with placeholder options and the real registrars the
- * library manifests would declare (they are not merged); the device's token comes from this stand-in of
- * Firebase's own token source (FirebaseInstanceIdInternal) instead of Play services.
- * ShadowFirebaseCrashlytics: Crashlytics' instance, whose calls do nothing (it would need the project).
+ * Stand-in for the FCM token, which can't be had here (it comes from Play services): the default
+ * FirebaseApp is started again with the manifest's registrars plus this one, so that the device's token
+ * comes from this stand-in of Firebase's own token source (FirebaseInstanceIdInternal).
  */
 package com.teltetia.service
 
+import android.content.ComponentName
 import android.content.Context
-import android.content.pm.ServiceInfo
-import android.os.Bundle
+import android.content.pm.PackageManager
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentDiscoveryService
 import com.google.firebase.components.ComponentRegistrar
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 
 class FcmStandIn : ComponentRegistrar {
     override fun getComponents(): List<Component<*>> = listOf(Component.of(object : FirebaseInstanceIdInternal {
@@ -40,40 +30,12 @@ class FcmStandIn : ComponentRegistrar {
         const val TOKEN = "token-of-this-device"
 
         fun start(context: Context) {
-            val registrars = listOf(FirebaseMessagingRegistrar::class.java, FirebaseInstallationsRegistrar::class.java, FcmStandIn::class.java)
-            shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
-                packageName = context.packageName
-                name = ComponentDiscoveryService::class.java.name
-                metaData = Bundle().apply {
-                    registrars.forEach { putString("com.google.firebase.components:" + it.name, ComponentRegistrar::class.java.name) }
-                }
-            })
+            val discovery = ComponentName(context, ComponentDiscoveryService::class.java)
+            val info = context.packageManager.getServiceInfo(discovery, PackageManager.GET_META_DATA)
+            info.metaData.putString("com.google.firebase.components:" + FcmStandIn::class.java.name, ComponentRegistrar::class.java.name)
+            shadowOf(context.packageManager).addOrUpdateService(info)
             FirebaseApp.clearInstancesForTest()
-            FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setProjectId("local").setApiKey("local").build())
+            FirebaseApp.initializeApp(context)
         }
-    }
-}
-
-/** Needs instrumentedPackages = ["com.google.firebase.crashlytics"] beside it in the test's @Config. */
-@Implements(FirebaseCrashlytics::class)
-class ShadowFirebaseCrashlytics {
-    @Implementation
-    fun __constructor__(core: CrashlyticsCore?) {}
-
-    @Implementation
-    fun setUserId(id: String) {}
-
-    @Implementation
-    fun log(message: String) {}
-
-    @Implementation
-    fun recordException(throwable: Throwable) {}
-
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun getInstance(): FirebaseCrashlytics =
-            Shadow.newInstance(FirebaseCrashlytics::class.java, arrayOf(CrashlyticsCore::class.java), arrayOf(null))
     }
 }

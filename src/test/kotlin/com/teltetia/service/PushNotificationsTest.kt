@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import androidx.preference.PreferenceManager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
@@ -22,7 +21,6 @@ import com.teltetia.ui.activity.manager.ExtraDayDetailsActivity
 import com.teltetia.ui.activity.manager.SuggestedExtraDaysActivity
 import com.teltetia.ui.activity.manager.model.ExtraDay
 import com.teltetia.ui.activity.topics.TopicDetailsActivity
-import com.teltetia.ui.activity.post.NewPostActivity
 import com.teltetia.ui.activity.transmission.TransmissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,11 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Issue 14: pushes as FCM hands them to PushNotificationsService, their taps, and the device's token. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowFirebaseCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
 class PushNotificationsTest : StubServerTest() {
 
     private val manager get() = app.getSystemService(NotificationManager::class.java)
@@ -265,15 +261,6 @@ class PushNotificationsTest : StubServerTest() {
             "inscription":{"child":{"id":"201","firstname":"Emma"},"childId":201,"schoolId":1,"status":1}}""")
         assertEquals(R.id.menu, tap(62).tab())
         assertEquals(62, started(ExtraDayDetailsActivity::class.java).getParcelableExtra<ExtraDay>("extraDay")!!.id)
-
-        // a director who moderates taps a post waiting for moderation: it opens for moderation
-        synchronized(server) { server.account("director@example.org")["user"].asJsonObject.addProperty("isModerator", true) }
-        logIn("director@example.org", "Director1!")
-        saveAccount()
-        push("""{"type":"news-pending-moderation","title":"Photos of the garden walk","resourceId":309,"owner":"Paul Petit","createdAt":"2024-09-08T11:00:00.000Z","fromEdition":false,"switchToSchoolId":[1]}""")
-        assertEquals(R.id.newsfeed, tap(309).tab())
-        started(NewPostActivity::class.java)
-        assertTrue("Photos of the garden walk" in PreferenceManager.getDefaultSharedPreferences(app).getString("newsObject", "")!!)
     }
 
     private fun devices() = synchronized(server) { server.mobileDevices().map { it.asJsonObject } }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.teltetia.R
 import com.teltetia.StubServerTest
+import com.teltetia.launch.endLeftoverProbes
 import com.teltetia.launch.follow
 import com.teltetia.launch.nextStarted
 import com.teltetia.launch.waitFor
@@ -47,6 +48,8 @@ class SignUpTest : StubServerTest() {
     fun reset() {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         FragmentSignUpProfile.positionID = -1
+        endLeftoverProbes()
+        global.isCONNECTED = true
     }
 
     /** From the login screen's sign-up button. */
@@ -66,13 +69,13 @@ class SignUpTest : StubServerTest() {
 
     private fun code(code: String) { type(R.id.codeEditText, code); next() }
 
-    private fun relation(position: Int) = v<AutoCompleteTextView>(R.id.relationTextView).run {
-        showDropDown(); listSelection = position; performCompletion()
-    }
+    /** Picks a relation in the drop-down (the popup's tap, which Robolectric can't show). */
+    private fun relation(position: Int) = v<AutoCompleteTextView>(R.id.relationTextView).onItemClickListener.onItemClick(null, null, position, 0)
 
     private fun birthday(year: Int, month: Int, day: Int) {
         v<View>(R.id.birthdayTextInputEditText).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(year, month, day); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        ShadowLooper.idleMainLooper() // the dialog's buttons answer through its handler
     }
 
     private fun newAccount(email: String) = server.data.getAsJsonArray("accounts").map { it.asJsonObject }.first { it["email"].asString == email }
@@ -98,7 +101,7 @@ class SignUpTest : StubServerTest() {
 
         // the server's policy asks for the e-mail's validation: the link of the mail is "clicked"
         waitStep<FragmentSignUpEmail2fa>()
-        waitFor { server.data.getAsJsonArray("temporaryTokens")?.any { it.asJsonObject["subject"].asString == "anne@example.org" } == true }
+        waitFor { !v<View>(R.id.sendBackButton).isEnabled } // the mail is sent, the app polls its validation
         val token = server.data.getAsJsonArray("temporaryTokens").map { it.asJsonObject }.last { it["subject"].asString == "anne@example.org" }["token"].asString
         assertTrue(!v<View>(R.id.nextButton).isEnabled)
         java.net.URL("http://localhost:${server.port}/api/token/temporary/validate?token=$token").readText()

@@ -124,12 +124,12 @@ class DocumentsFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     /**
-     * Always loads the root's first page, whatever folder the history points at.
+     * Loads the first page of the folder the history points at (the root when it is empty).
      */
     override fun reload() {
         currentPage = 0
         binding.swipeRefresh.isRefreshing = true
-        folderViewModel.getFolder(currentPage)
+        folderViewModel.getFolder(currentPage, folderViewModel.history.value?.lastOrNull()?.first)
     }
 
     override fun animateFAB(fab: FloatingActionButton?) {

@@ -28,6 +28,7 @@ import com.teltetia.ui.activity.cgu.TermsAndConditionsActivity
 import com.teltetia.ui.activity.cgu.UserData
 import com.teltetia.ui.activity.login.LoginActivity
 import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.manager.model.ExtraDay
 import com.teltetia.ui.activity.manager.model.ManagerScope
 import com.teltetia.ui.activity.modules.ModulesAndFeatures
 import com.teltetia.ui.activity.newsfeed.NewsFeedViewModel
@@ -259,6 +260,9 @@ class LauncherActivity : BaseActivity() {
 
             this@LauncherActivity.intent.extras?.let { bundle ->
                 bundle.getString("dailyLogDate")?.run { intent.putExtra("dailyLogDate", this) }
+            }
+            this@LauncherActivity.intent.extras?.let { bundle ->
+                @Suppress("DEPRECATION") bundle.getParcelable<ExtraDay>("extraDay")?.run { intent.putExtra("extraDay", this) }
             }
             this@LauncherActivity.intent?.let {
                 it.extras?.let { ext ->
