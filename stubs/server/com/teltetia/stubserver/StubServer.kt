@@ -194,7 +194,11 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         }
         val user = a["user"].asJsonObject.deepCopy().apply {
             addProperty("email", a.str("email"))
-            add("userPermission", JsonObject().apply { add("chatUserOptions", JsonObject().apply { add("jsonb", a["chatOptions"] ?: JsonObject()) }) })
+            add("userPermission", JsonObject().apply {
+                add("chatUserOptions", JsonObject().apply { add("jsonb", a["chatOptions"] ?: JsonObject()) })
+                addProperty("isModerator", a["isModerator"]?.asBoolean ?: false)
+                addProperty("moderationEnabled", a["moderationEnabled"]?.asBoolean ?: false)
+            })
             add("structureScope", JsonObject().apply {
                 add("groupIds", ids(schools.map { it.int("groupId") }.distinct()))
                 add("schoolIds", ids(schools.map { it.int("id") })); add("sectionIds", ids(sections.map { it.int("id") }))

@@ -34,7 +34,9 @@ object AccountMapper {
             language = newUser.language,
             phoneNumber1 = newUser.phoneNumber,
             sections = ArrayList(userData.sections?.map { Section(it.id.toString(), it.schoolId) } ?: emptyList()),
-            profileTypeInt = newUser.profileType
+            profileTypeInt = newUser.profileType,
+            moderationEnabled = newUser.userPermission?.moderationEnabled ?: false,
+            isModerator = newUser.userPermission?.isModerator ?: false
         )
         return account
     }
