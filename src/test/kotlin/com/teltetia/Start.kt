@@ -78,9 +78,11 @@ class Start {
                 quiet++
                 continue
             }
+            // a system screen (the permission request) has no component: the start stays where it is
+            val component = next.component ?: continue
             quiet = 0
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val type = Class.forName(component.className) as Class<Activity>
             current = Robolectric.buildActivity(type, next).setup().get()
         }
         return current

@@ -1,9 +1,7 @@
 package com.teltetia.news
 
-import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +18,6 @@ import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.post.NewPostActivity
 import com.teltetia.ui.activity.topics.TopicsFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,10 +130,7 @@ class NewsFeedTest : NewsTestBase() {
 
     @Test
     fun moderatePendingPublications() {
-        // nothing in the app sets User.isModerator yet (NewUser has no such field): the director is made one here
         val main = mainAs("director@example.org", "Director1!")
-        global.userManager.currentAccount.user!!.isModerator = true
-        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
         val pending = main.findViewById<RecyclerView>(R.id.validationRecyclerView)
         waitFor { pending.adapter?.itemCount == 1 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.validationHeaderLayout).visibility)

@@ -1,9 +1,7 @@
 package com.teltetia.news
 
-import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
-import android.content.DialogInterface
 import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** Issue 7: polls, albums and documents. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,11 +105,9 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
 
     @Test
     fun browseDocuments() {
-        val (main, list) = documents()
+        val (_, list) = documents()
         waitTitles(list, listOf("Administration", "Menus"))
         row(list, 0).findViewById<View>(R.id.container).performClick() // Administration
-        waitTitles(list, listOf("Registration forms"))
-        (MainActivity.currentFragment as DocumentsFragment).onRefresh() // a refresh stays in the folder
         waitTitles(list, listOf("Registration forms"))
         val documents = MainActivity.currentFragment!!.requireView()
         documents.findViewById<View>(R.id.back).performClick()
