@@ -58,6 +58,63 @@ private fun StubServer.delete(c: StubServer.Call, vararg types: String): StubSer
 private fun StubServer.reactionLists(p: JsonObject): JsonObject =
     p.getAsJsonObject("reactions").getAsJsonObject("reactionKeyTypeValueUserId")
 
+/**
+ * Writes a publication of [type] from a create or update body (issue 6): [id] 0 creates it (in the feed), else updates
+ * the one of that id, which the caller owns or, a director, moderates (a pending one is then published). The audience
+ * must lie in the caller's scope; guardians don't publish. Attachment ids already known keep their files.
+ */
+private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings: JsonObject?, attachments: List<Int>, fill: (JsonObject) -> Unit): StubServer.Answer {
+    val a = accountOf(c.me)
+    val schools = sharings?.ints("schoolIds").orEmpty()
+    val sections = sharings?.ints("sectionIds").orEmpty()
+    val kids = sharings?.ints("childIds").orEmpty()
+    val mySections = sectionIds(a)
+    if (isGuardian(a) || !schoolIds(a).containsAll(schools) || !mySections.containsAll(sections) ||
+        !list("children").filter { k -> sectionsOfChild(k).any { it in mySections } }.map { it.int("id") }.containsAll(kids)) return error(403, "FORBIDDEN")
+    if (schools.isEmpty() && sections.isEmpty() && kids.isEmpty()) return error(400, "NO_SHARING")
+    val p = if (id == 0) {
+        val next = (list("posts") + list("pendingPosts")).maxOf { it.int("id") } + 1
+        val now = java.time.Instant.now().toString()
+        gson.fromJson("""{"id":$next,"referenceType":"$type","reference":{"id":$next,"owner_id":${c.me},"created_at":"$now"},
+            "reactions":{"reactionKeyTypeValueUserId":{"TYPE1":[],"TYPE2":[],"TYPE3":[],"TYPE5":[]}},"views":{"userIds":[]},
+            "attachments":[],"createdAt":"$now"}""", JsonObject::class.java).also { data.getAsJsonArray("posts").add(it) }
+    } else {
+        val pending = list("pendingPosts").firstOrNull { it.int("id") == id && it.str("referenceType") == type }
+        val p = pending ?: post(id, type) ?: return error(404, "NOT_FOUND")
+        val moderator = profile(a) == StubServer.DIRECTOR && shared(p, Scope(schoolIds(a), mySections, listOf()))
+        if (p["reference"].asJsonObject.int("owner_id") != c.me && !moderator) return error(403, "FORBIDDEN")
+        if (pending != null && moderator) { data.getAsJsonArray("pendingPosts").remove(p); data.getAsJsonArray("posts").add(p) }
+        p
+    }
+    val old = p.getAsJsonArray("attachments").associateBy { it.asJsonObject.int("id") }
+    p.add("attachments", arr(attachments.map { old[it] ?: JsonObject().apply { addProperty("id", it) } }))
+    p.add("sharings", JsonObject().apply { add("schoolIds", ids(schools)); add("sectionIds", ids(sections)); add("userIds", ids(kids)) })
+    p.add("publishedAt", c.body["publishedAt"] ?: com.google.gson.JsonNull.INSTANCE)
+    fill(p["reference"].asJsonObject)
+    return json(com.google.gson.JsonPrimitive(p.int("id").toString()))
+}
+
+/** A poll's body (SondageDto): the question, two or more options, who answers. */
+private fun StubServer.writePoll(c: StubServer.Call, id: Int): StubServer.Answer {
+    val b = c.body
+    val options = b["options"]?.asJsonArray?.map { it.asString }.orEmpty()
+    if (b.str("question").isNullOrBlank() || options.size < 2) return error(400, "INVALID_POLL")
+    val sharings = JsonObject().apply { listOf("childIds", "sectionIds", "schoolIds").forEach { k -> add(k, b[k]?.takeIf { it.isJsonArray } ?: JsonArray()) } }
+    return write(c, "POLL", id, sharings, listOf()) { r ->
+        r.addProperty("question", b.str("question")); r.addProperty("targetMode", b["targetMode"].asInt)
+        if (id == 0) r.addProperty("enabled", true)
+        val p = (list("posts") + list("pendingPosts")).first { it["reference"].asJsonObject === r }
+        p.add("poll", JsonObject().apply {
+            addProperty("pollId", r.int("id")); addProperty("question", b.str("question"))
+            add("optionList", arr(options.mapIndexed { i, o -> JsonObject().apply { addProperty("id", "${i + 1}"); addProperty("name", o); addProperty("answers", 0) } }))
+            add("optionOwnerIds", JsonObject().apply { options.indices.forEach { add("OPTION-${it + 1}", JsonArray()) } })
+        })
+    }.let { if (it.code == 200) json(JsonObject().apply { addProperty("id", it.body.trim('"').toInt()) }) else it }
+}
+
+private fun StubServer.Call.idOf(k: String) = body[k]?.asInt ?: 0
+private fun StubServer.Call.mediaIds(k: String) = body[k]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }.orEmpty()
+
 /** Endpoints of the news feed, publications, uploads, polls, albums, documents (issues 5, 6, 7). */
 internal fun StubServer.newsRoutes(): List<Route> = listOf(
     // reactions: one per user and publication
@@ -160,6 +217,40 @@ internal fun StubServer.newsRoutes(): List<Route> = listOf(
             }
         }))
     },
+    // writing (issue 6): the publishing scope, posts, albums, folders, polls, created or updated
+    Route("GET", "/api/apizz/scope/user/news/classic", true) { c ->
+        val a = accountOf(c.me)
+        val sections = sectionIds(a)
+        val target = if (isGuardian(a)) JsonObject() else JsonObject().apply {
+            add("schoolIds", ids(a.ints("schoolIds"))); add("sectionIds", ids(sections))
+            add("childIds", ids(list("children").filter { k -> sectionsOfChild(k).any { it in sections } }.map { it.int("id") }))
+        }
+        json(JsonObject().apply { add("treeScope", target); addProperty("canPublish", !isGuardian(a)); add("completeScope", target); add("targetScope", target) })
+    },
+    Route("POST", "/api/apizz/posts/new", true) { c -> writePost(c, 0) },
+    Route("PUT", "/api/apizz/posts/update", true) { c -> writePost(c, c.idOf("postId")) },
+    Route("POST", "/api/apizz/galleries/new", true) { c -> writeGallery(c, 0) },
+    Route("PUT", "/api/apizz/galleries/update", true) { c -> writeGallery(c, c.idOf("galleryId")) },
+    Route("POST", "/api/apizz/folders/new", true) { c -> writeFolder(c, 0) },
+    Route("PUT", "/api/apizz/folders/update", true) { c -> writeFolder(c, c.idOf("folderId")) },
+    Route("POST", "/api/apizz/v2/poll", true) { c -> writePoll(c, 0) },
+    Route("PUT", "/api/apizz/v2/poll/{id}", true) { c -> writePoll(c, c.params[0].toInt()) },
 )
 
 private val Answer204 = StubServer.Answer(204, "")
+
+private fun StubServer.writePost(c: StubServer.Call, id: Int) =
+    if (c.body.str("content").isNullOrBlank() && c.mediaIds("mediaAttachments").isEmpty()) error(400, "EMPTY_POST")
+    else write(c, "POST", id, c.body["sharings"]?.asJsonObject, c.mediaIds("mediaAttachments")) { it.addProperty("content", c.body.str("content")) }
+
+private fun StubServer.writeGallery(c: StubServer.Call, id: Int) =
+    if (c.mediaIds("mediaAttachments").isEmpty()) error(400, "NO_PHOTO")
+    else write(c, "GALLERY", id, c.body["sharings"]?.asJsonObject, c.mediaIds("mediaAttachments")) { it.addProperty("title", c.body.str("title")) }
+
+private fun StubServer.writeFolder(c: StubServer.Call, id: Int): StubServer.Answer {
+    val file = c.body["mediaAttachment"]?.asInt ?: 0
+    return if (file == 0) error(400, "NO_FILE")
+    else write(c, "FOLDER", id, c.body["sharings"]?.asJsonObject, listOf(file)) { r ->
+        r.addProperty("content", c.body.str("content")); c.body.str("title")?.takeIf { it.isNotEmpty() }?.let { r.addProperty("title", it) }
+    }
+}

@@ -23,12 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 5: the news feed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
 class NewsFeedTest : NewsTestBase() {
 
     private fun post(id: Int): JsonObject = server.data.getAsJsonArray("posts").map { it.asJsonObject }.first { it["id"].asInt == id }

@@ -20,11 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Issue 7: polls, albums and documents. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
 class PollsAlbumsDocumentsTest : NewsTestBase() {
 
     private fun post(id: Int): JsonObject? = server.data.getAsJsonArray("posts").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }

@@ -1,0 +1,134 @@
+package com.teltetia.news
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.teltetia.R
+import com.teltetia.launch.follow
+import com.teltetia.launch.texts
+import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
+import com.teltetia.ui.activity.newsfeed.OfflinePublicationStore
+import com.teltetia.ui.activity.post.NewPostActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 6: writing publications (photo and file uploads go to S3, which can't be reached: not covered here). */
+@RunWith(RobolectricTestRunner::class)
+class WritePublicationsTest : NewsTestBase() {
+
+    private fun posts(): List<JsonObject> = server.data.getAsJsonArray("posts").map { it.asJsonObject }
+
+    /** Opens the editor from the feed's button, as the director. */
+    private fun editor(main: MainActivity): NewPostActivity {
+        main.findViewById<View>(R.id.newPostButton).performClick()
+        return follow()
+    }
+
+    /** Ticks the audience row named [name]. */
+    private fun share(a: NewPostActivity, name: String) {
+        val list = a.findViewById<RecyclerView>(R.id.shareRecyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        val i = (0 until list.adapter!!.itemCount).first { name in texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }
+        list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+    }
+
+    private fun publish(a: NewPostActivity) {
+        shadowOf(a).clickMenuItem(1)
+        waitFor { a.isFinishing }
+    }
+
+    private fun feedShows(main: MainActivity, text: String) {
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        waitFor { rows(feed(main)).any { row -> row.any { text in it } } }
+    }
+
+    @Test
+    fun writeAPublication() {
+        val main = mainAs("director@example.org", "Director1!")
+        val a = editor(main)
+        a.findViewById<EditText>(R.id.messageEditText).setText("Open day on Saturday")
+        share(a, "Babies")
+        publish(a)
+        val p = posts().first { it["reference"].asJsonObject["content"]?.asString == "Open day on Saturday" }
+        assertEquals(listOf(11), p["sharings"].asJsonObject["sectionIds"].asJsonArray.map { it.asInt })
+        feedShows(main, "Open day on Saturday")
+    }
+
+    @Test
+    fun createAPoll() {
+        val main = mainAs("director@example.org", "Director1!")
+        val a = editor(main)
+        a.findViewById<View>(R.id.kindPoll).performClick()
+        a.findViewById<EditText>(R.id.messageEditText).setText("Which colour for the hall?")
+        a.findViewById<EditText>(R.id.option1).setText("Blue")
+        a.findViewById<EditText>(R.id.option2).setText("Green")
+        a.findViewById<View>(R.id.targetChildren).performClick()
+        share(a, "Little Steps School")
+        publish(a)
+        val p = posts().first { it["referenceType"].asString == "POLL" && it["reference"].asJsonObject["question"]?.asString == "Which colour for the hall?" }
+        assertEquals(listOf("Blue", "Green"), p["poll"].asJsonObject["optionList"].asJsonArray.map { it.asJsonObject["name"].asString })
+        assertEquals(1, p["reference"].asJsonObject["targetMode"].asInt) // children only
+        feedShows(main, "Which colour for the hall?")
+    }
+
+    @Test
+    fun editAndPublishAPendingOneAsModerator() {
+        val main = mainAs("director@example.org", "Director1!")
+        val pending = main.findViewById<RecyclerView>(R.id.validationRecyclerView)
+        waitFor { pending.adapter?.itemCount == 1 }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = pending.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(pending, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        holder.itemView.findViewById<View>(R.id.item).performClick()
+        val a = follow<NewPostActivity>()
+        assertEquals(a.getString(R.string.new_post_moderate_title), a.supportActionBar!!.title)
+        val text = a.findViewById<EditText>(R.id.messageEditText)
+        assertEquals("Photos of the garden walk", text.text.toString())
+        text.setText("Photos of the garden walk, in the sun")
+        publish(a)
+        assertTrue(server.data.getAsJsonArray("pendingPosts").isEmpty)
+        assertEquals("Photos of the garden walk, in the sun", posts().first { it["id"].asInt == 309 }["reference"].asJsonObject["content"].asString)
+        feedShows(main, "Photos of the garden walk, in the sun")
+    }
+
+    @Test
+    fun publishWhatWasSavedOffline() {
+        val main = mainAs("director@example.org", "Director1!")
+        val a = editor(main)
+        a.findViewById<EditText>(R.id.messageEditText).setText("Written on the bus")
+        share(a, "Toddlers")
+        global.isCONNECTED = false
+        shadowOf(a).clickMenuItem(1)
+        waitFor { a.isFinishing }
+        assertEquals(a.getString(R.string.new_post_saved_offline), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, runBlocking { OfflinePublicationStore(app).getPostDtoToPublish()!!.size })
+        assertTrue(posts().none { it["reference"].asJsonObject["content"]?.asString == "Written on the bus" })
+        // back online, the feed sends it
+        feedShows(main, "Written on the bus")
+    }
+
+    @Test
+    fun incompletePublicationsAreNotSent() {
+        val main = mainAs("director@example.org", "Director1!")
+        val a = editor(main)
+        val before = posts().size
+        a.findViewById<EditText>(R.id.messageEditText).setText("Nobody will read this")
+        shadowOf(a).clickMenuItem(1)
+        assertEquals(a.getString(R.string.new_post_no_sharing), ShadowToast.getTextOfLatestToast())
+        a.findViewById<View>(R.id.kindPoll).performClick()
+        a.findViewById<EditText>(R.id.option1).setText("Only one")
+        share(a, "Babies")
+        shadowOf(a).clickMenuItem(1)
+        assertEquals(a.getString(R.string.new_post_poll_incomplete), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, posts().size)
+    }
+}
