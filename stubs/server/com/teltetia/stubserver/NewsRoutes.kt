@@ -74,7 +74,7 @@ private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings
     if (schools.isEmpty() && sections.isEmpty() && kids.isEmpty()) return error(400, "NO_SHARING")
     val p = if (id == 0) {
         val next = (list("posts") + list("pendingPosts")).maxOf { it.int("id") } + 1
-        val now = java.time.Instant.now().toString()
+        val now = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC))
         gson.fromJson("""{"id":$next,"referenceType":"$type","reference":{"id":$next,"owner_id":${c.me},"created_at":"$now"},
             "reactions":{"reactionKeyTypeValueUserId":{"TYPE1":[],"TYPE2":[],"TYPE3":[],"TYPE5":[]}},"views":{"userIds":[]},
             "attachments":[],"createdAt":"$now"}""", JsonObject::class.java).also { data.getAsJsonArray("posts").add(it) }

@@ -85,6 +85,13 @@ class LaunchTest : StubServerTest() {
     }
 
     @Test
+    fun theInstalledVersionIsNoUpdate() {
+        server.forceUpdate = true // the server's version stays 4.10.4, the app's own
+        launch()
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
     fun logInWithEmailAndPassword() {
         launch()
         val screen: Activity = follow()

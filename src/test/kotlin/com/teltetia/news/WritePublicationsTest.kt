@@ -101,6 +101,36 @@ class WritePublicationsTest : NewsTestBase() {
     }
 
     @Test
+    fun editAPhotoBeforePublishing() {
+        val main = mainAs("director@example.org", "Director1!")
+        val a = editor(main)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        // a photo picked from the gallery
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val uri = android.net.Uri.parse("content://media/external/images/1")
+        shadowOf(a.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(png))
+        a.findViewById<View>(R.id.photoImageButton).performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
+        val preview = a.findViewById<RecyclerView>(R.id.photoRecyclerView)
+        val photos = (preview.adapter as com.teltetia.ui.activity.post.PreviewAdapter).data
+        assertEquals(1, photos.size)
+        waitFor { preview.findViewHolderForAdapterPosition(0) != null }
+        // edited, saved, and back in the preview in place of the picked one
+        preview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editImage).performClick()
+        val started = shadowOf(a).nextStartedActivityForResult.intent
+        val edition = org.robolectric.Robolectric.buildActivity(com.teltetia.ui.ImageEditionActivity::class.java, started).setup().get()
+        waitFor { edition.findViewById<ja.burhanrashid52.photoeditor.PhotoEditorView>(R.id.photoEditorView).source.drawable != null }
+        shadowOf(edition).clickMenuItem(1)
+        val result = shadowOf(edition).resultIntent
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(edition).resultCode)
+        shadowOf(a).receiveResult(started, android.app.Activity.RESULT_OK, result)
+        assertEquals(listOf(result.getStringExtra("path")), photos)
+        assertTrue(java.io.File(photos[0]).length() > 0)
+    }
+
+    @Test
     fun publishWhatWasSavedOffline() {
         val main = mainAs("director@example.org", "Director1!")
         val a = editor(main)
@@ -114,6 +144,7 @@ class WritePublicationsTest : NewsTestBase() {
         assertTrue(posts().none { it["reference"].asJsonObject["content"]?.asString == "Written on the bus" })
         // back online, the feed sends it
         feedShows(main, "Written on the bus")
+        waitFor { posts().any { it["reference"].asJsonObject["content"]?.asString == "Written on the bus" } }
     }
 
     @Test

@@ -134,7 +134,7 @@ class LauncherViewModel : ViewModel() {
     }
 
     /**
-     * Posts false only when the server forces an update to a code above 410004 (this app's 4.10.4). Every other outcome
+     * Posts false only when the server forces an update to a code above 401004 (this app's 4.10.4). Every other outcome
      * that posts, including errors and non-2xx responses, posts true so launch continues.
      */
     fun getAppVersion(app: String, platform: String) {
@@ -149,13 +149,13 @@ class LauncherViewModel : ViewModel() {
                             try {
                                 // Server version "x.y.z" becomes a comparable code by turning dots into zeros
                                 val supervizzAppVersionCode = Integer.parseInt(appUpdateModel.current_version.replace(".", "0"))
-                                // For example, "4.2.0" becomes 40200, which is not above 410004, so
+                                // For example, "4.2.0" becomes 40200, which is not above 401004, so
                                 // true is posted even when force_update is set.
-                                if (supervizzAppVersionCode > 410004 && appUpdateModel.force_update) {
+                                if (supervizzAppVersionCode > 401004 && appUpdateModel.force_update) {
                                     noUpdateNeeded.postValue(false)
                                 } else {
                                     noUpdateNeeded.postValue(true)
-                                    Timber.tag("debug").d("currentAppVersionCode : 410004\nsupervizzAppVersionCode : $supervizzAppVersionCode")
+                                    Timber.tag("debug").d("currentAppVersionCode : 401004\nsupervizzAppVersionCode : $supervizzAppVersionCode")
                                 }
                             } catch (e: java.lang.Exception) {
                                 // A version with non-digit parts such as "4.2.0-beta" fails

@@ -151,8 +151,8 @@ class MainActivity : BaseActivity() {
                     // For example "5.2.1" becomes 50201, which passes this check. A version with
                     // letters fails toInt and falls into the catch below, which shows the error
                     // toast.
-                    // 410004 is this app's 4.10.4 in the same form
-                    if (currentVersion > 410004) {
+                    // 401004 is this app's 4.10.4 in the same form
+                    if (currentVersion > 401004) {
                         if (it.force_update) {
                             val intent = Intent(this, ForceUpdateActivity::class.java)
                             startActivity(intent)
