@@ -27,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import com.teltetia.launch.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,16 +69,6 @@ class PushNotificationsTest : StubServerTest() {
         parts.forEach { assertTrue("'$it' in '${n.text()}'", it in n.text()) }
         assertEquals("default", n.channelId)
         return n.target()
-    }
-
-    /** Lets the app's calls answer: runs the main looper until [done] holds (at most 10 s). */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /** Saves the account of the session, as the launch chain does. */

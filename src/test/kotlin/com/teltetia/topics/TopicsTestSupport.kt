@@ -20,16 +20,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until [done] holds (10 s at most). */
-fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}
+/** Runs the main looper until done holds (10 s at most). */
+fun waitUntil(done: () -> Boolean) = com.teltetia.launch.waitFor(done)
 
 fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
