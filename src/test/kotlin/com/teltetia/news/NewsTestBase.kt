@@ -23,6 +23,7 @@ abstract class NewsTestBase : StubServerTest() {
 
     @Before
     fun resetFeed() {
+        com.teltetia.launch.endLeftoverProbes()
         global.isCONNECTED = true
         MainActivity.redirection = null
         MainActivity.currentFragment = null
@@ -34,6 +35,9 @@ abstract class NewsTestBase : StubServerTest() {
         NewsFeedFragment.filterStartDate = null
         NewsFeedFragment.filterEndDate = null
         NewsFeedFragment.rateLater = true
+        NewsFeedFragment.reloadNewsFeed = false
+        NewsFeedFragment.addOfflinePost = false
+        NewsFeedFragment.clear = false
         NewsFeedAdapter.currentPage = 0
         NewsFeedAdapter.noMore = false
         NewsFeedAdapter.isloadingmore = false
