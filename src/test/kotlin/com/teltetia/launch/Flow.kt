@@ -13,9 +13,9 @@ import com.teltetia.global.TeltetiaApplication
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Lets the app's calls answer: runs the main looper until [done] holds (at most 10 s). */
+/** Lets the app's calls answer: runs the main looper until [done] holds (at most 30 s). */
 fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return

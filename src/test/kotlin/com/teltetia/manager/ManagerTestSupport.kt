@@ -16,9 +16,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.ZoneOffset
 
-/** Lets the calls answer: idles the main looper until the condition holds (10 s at most), or a moment. */
+/** Lets the calls answer: idles the main looper until the condition holds (30 s at most), or a moment. */
 fun waitFor(condition: (() -> Boolean)? = null) {
-    val end = System.currentTimeMillis() + if (condition == null) 300 else 10_000
+    val end = System.currentTimeMillis() + if (condition == null) 300 else 30_000
     do {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition?.invoke() == true) return

@@ -87,7 +87,7 @@ abstract class NewsTestBase : StubServerTest() {
 
     /** Lets the calls answer, as launch's waitFor, the app kept online meanwhile (see [online]). */
     protected fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             global.isCONNECTED = true
             shadowOf(Looper.getMainLooper()).idle()

@@ -20,7 +20,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until done holds (10 s at most). */
+/** Runs the main looper until done holds (30 s at most). */
 fun waitUntil(done: () -> Boolean) = com.teltetia.launch.waitFor(done)
 
 fun texts(view: View): List<String> = when (view) {
