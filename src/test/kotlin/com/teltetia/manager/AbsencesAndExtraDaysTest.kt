@@ -73,10 +73,23 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
 
     private fun RecyclerView.rows(id: Int) = all().filter { it.parent == this && it.findViewById<View>(id) != null }
 
+    /** Does [action], which loads a month, and waits for both of its lists: a month's answers never overlap the next's. */
+    private fun RequestsCalendarActivity.loads(action: () -> Unit) {
+        var lists = 0
+        val observer = object : RecyclerView.AdapterDataObserver() { override fun onChanged() { lists++ } }
+        val adapter = findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+        adapter.registerAdapterDataObserver(observer)
+        action()
+        waitFor { lists >= 2 }
+        adapter.unregisterAdapterDataObserver(observer)
+    }
+
     private fun calendarAt(month: YearMonth): RequestsCalendarActivity {
-        val activity = Robolectric.buildActivity(RequestsCalendarActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RequestsCalendarActivity::class.java).create()
+        val activity = controller.get()
+        activity.loads { controller.start().postCreate(null).resume().visible() }
         repeat(YearMonth.now().until(month, java.time.temporal.ChronoUnit.MONTHS).toInt()) {
-            activity.findViewById<View>(R.id.nextMonthButton).performClick()
+            activity.loads { activity.findViewById<View>(R.id.nextMonthButton).performClick() }
         }
         waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
         return activity
@@ -242,14 +255,14 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.addRequestButton).visibility)
 
         list.rows(R.id.textViewReason).single().findViewById<View>(R.id.deleteButton).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        calendar.loads { ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         waitFor { list.rows(R.id.textViewReason).isEmpty() }
         assertEquals(2, stored("absences").single()["status"].asInt)
 
         list.rows(R.id.iconImageView).single().performClick()
         assertEquals(ExtraDayDetailsActivity::class.java.name, shadowOf(calendar).nextStartedActivity.component!!.className)
 
-        calendar.findViewById<View>(R.id.nextMonthButton).performClick()
+        calendar.loads { calendar.findViewById<View>(R.id.nextMonthButton).performClick() }
         waitFor { list.childCount == 0 }
         assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.emptyTextView).visibility)
     }
