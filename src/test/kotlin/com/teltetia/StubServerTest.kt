@@ -21,6 +21,7 @@ abstract class StubServerTest {
     fun startServer() {
         server = StubServer()
         server.start()
+        server.s3.useFromThisJvm() // the AWS SDK's uploads go to the stub's S3 endpoint
         // localhost, not 127.0.0.1: CustomTeltetiaInterceptor accepts host names only
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("url", "http://localhost:${server.port}/").commit()

@@ -216,7 +216,7 @@ private fun StubServer.managerOnly(): List<Route> = listOf(
 
     // attachments of absences: their address
     Route("GET", "/api/apizz/media-attachment/{id}", true) { c ->
-        m("media").objs().firstOrNull { it["id"].asInt == c.params[0].toIntOrNull() }?.let {
+        list("media").firstOrNull { it["id"].asInt == c.params[0].toIntOrNull() }?.let {
             json(it.deepCopy().apply { addProperty("mediaUrl", "http://${c.ex.requestHeaders.getFirst("Host")}/media/${it["path"].asString}") })
         } ?: fail(404, "NOT_FOUND")
     },
@@ -224,7 +224,7 @@ private fun StubServer.managerOnly(): List<Route> = listOf(
 
 /** The media of the ids the app sends, as the absence lists them. */
 private fun StubServer.media(ids: JsonElement?): JsonArray =
-    arr(ids?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { id -> m("media").objs().firstOrNull { it["id"] == id } }.orEmpty())
+    arr(ids?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { id -> list("media").firstOrNull { it["id"] == id } }.orEmpty())
 
 
 internal fun StubServer.managerRoutes(): List<Route> = managerOnly() + familyRequestRoutes() + shopRoutes()
@@ -408,6 +408,44 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
                 val checkIn = b.deepCopy().apply { addProperty("childId", childId); addProperty("morningWordSet", true) }
                 all.add(checkIn); json(checkIn)
             }
+        }
+    },
+
+    // events calendar (issue 9): the legacy absence and extra-day requests of a guardian's children ("parentRequests", AskSlot)
+    Route("GET", "/api/apizz/request-parent/slots/by/{childId}/{month}/{year}", true) { c ->
+        val ym = YearMonth.of(c.params[2].toInt(), c.params[1].toInt())
+        if (c.params[0].toIntOrNull() !in accountOf(c.me).ints("childIds")) fail(403, "INVALID_SCOPE")
+        else json(arr(data.getAsJsonArray("parentRequests").objs().filter {
+            it["type"].asString == "ABSENCE" && it["childId"].asString == c.params[0] &&
+                it["dateFrom"].asString <= ym.atEndOfMonth().toString() && it["dateTo"].asString >= ym.atDay(1).toString()
+        }))
+    },
+    // without month or year (left out when null): every extra day of the child
+    Route("GET", "/api/apizz/request-parent/extra-days/{childId}", true) { c ->
+        if (c.params[0].toIntOrNull() !in accountOf(c.me).ints("childIds")) fail(403, "INVALID_SCOPE")
+        else json(arr(data.getAsJsonArray("parentRequests").objs().filter {
+            it["type"].asString == "EXTRA_DAY" && it["childId"].asString == c.params[0] &&
+                (c.q("year") == null || it["dateFrom"].asString.take(4) == c.q("year")) &&
+                (c.q("month") == null || it["dateFrom"].asString.substring(5, 7).toInt() == c.q("month")!!.toInt())
+        }))
+    },
+    // an absence is removed when it starts 15 days ahead or later (the app's notice when kitaone_sync sets none)
+    Route("DELETE", "/api/apizz/request-parent/slot/{id}", true) { c ->
+        val all = data.getAsJsonArray("parentRequests")
+        val a = all.objs().firstOrNull { it["id"].asString == c.params[0] && it["type"].asString == "ABSENCE" && it["childId"].asInt in accountOf(c.me).ints("childIds") }
+            ?: return@Route fail(404, "NOT_FOUND")
+        if (LocalDate.parse(a["dateFrom"].asString).isBefore(LocalDate.now().plusDays(15))) fail(400, "ABSENCE_CANCELATION_TOO_LATE")
+        else { all.remove(a); json(a) }
+    },
+    // a pending or accepted extra day of the child sent, not started, is CANCELED
+    Route("POST", "/api/apizz/request-parent/extra-days/cancel/{id}", true) { c ->
+        val e = data.getAsJsonArray("parentRequests").objs().firstOrNull { it["id"].asString == c.params[0] && it["type"].asString == "EXTRA_DAY" && it["childId"].asInt in accountOf(c.me).ints("childIds") }
+            ?: return@Route fail(404, "NOT_FOUND")
+        when {
+            c.body["childId"]?.asInt != e["childId"].asInt -> fail(400, "BAD_REQUEST")
+            LocalDate.parse(e["dateFrom"].asString).isBefore(LocalDate.now()) -> fail(400, "EXTRA_DAY_ALREADY_STARTED")
+            e["status"].asString !in listOf("PENDING", "ACCEPTED") -> fail(400, "BAD_REQUEST")
+            else -> { e.addProperty("status", "CANCELED"); e.addProperty("updatedAt", OffsetDateTime.now().toString()); StubServer.Answer(204, "") }
         }
     },
 )

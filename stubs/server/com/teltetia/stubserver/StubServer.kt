@@ -58,8 +58,13 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     @Synchronized
     fun account(email: String): JsonObject = accounts().first { it.str("email").equals(email, true) }
 
-    fun start() = http.start()
-    fun stop() = http.stop(0)
+    /** Amazon S3's endpoint on loopback: the uploads' HTTPS proxy (see S3Tunnel). */
+    val s3 = S3Tunnel(this)
+    /** Uploaded objects by key (PUT through [s3]); GET /media/<key> serves them. */
+    internal val objects = HashMap<String, ByteArray>()
+
+    fun start() { http.start(); s3.start() }
+    fun stop() { http.stop(0); s3.stop() }
 
     // ---- sessions, second factor ----
     internal val sessions = HashMap<String, Int>() // cookie value -> user id
@@ -68,7 +73,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     internal val pending = HashMap<String, Pending>() // login key -> pending second factor
 
     // ---- plumbing ----
-    internal class Answer(val code: Int, val body: String, val type: String = "application/json", val cookie: String? = null)
+    internal class Answer(val code: Int, val body: String, val type: String = "application/json", val cookie: String? = null,
+                          val headers: Map<String, String> = mapOf(), val bytes: ByteArray = body.toByteArray())
     internal class Call(val ex: HttpExchange, val params: List<String>, val userId: Int?) {
         val query: Map<String, List<String>> = (ex.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }
             .map { it.split('=', limit = 2).map { p -> URLDecoder.decode(p, "UTF-8") } }
@@ -98,7 +104,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             if (verbose) println("${ex.requestMethod} ${ex.requestURI} -> ${answer.code}")
             ex.responseHeaders.add("Content-Type", "${answer.type}; charset=utf-8")
             answer.cookie?.let { ex.responseHeaders.add("Set-Cookie", it) }
-            val bytes = answer.body.toByteArray()
+            answer.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
+            val bytes = answer.bytes
             ex.sendResponseHeaders(answer.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }

@@ -101,6 +101,42 @@ class MainScreenTest : StubServerTest() {
     }
 
     @Test
+    fun changeMyAvatar() {
+        server.data.getAsJsonObject("limits").getAsJsonObject("SIZE").getAsJsonObject("ATTACHMENTS").addProperty("PROFILE_PICTURE", 1048576)
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        menuRows(main)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        fun pick(name: String, bytes: ByteArray) {
+            val file = java.io.File(app.cacheDir, name).apply { writeBytes(bytes) }
+            main.supportFragmentManager.fragments.single { it is com.teltetia.ui.fragment.menu.MenuFragment }
+                .requireView().findViewById<View>(R.id.avatarImageView).performClick()
+            var picker: Intent? = null
+            waitFor {
+                picker = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
+                picker != null
+            }
+            val uri = androidx.core.content.FileProvider.getUriForFile(app, "com.popepoppa.com.provider", file)
+            shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(uri))
+        }
+        pick("large.png", ByteArray(1_100_000)) // over the server's limit: the limit dialog, no upload
+        assertEquals(app.getString(R.string.warning_limits, 1),
+            (ShadowDialog.getLatestDialog() as android.app.Dialog).findViewById<TextView>(android.R.id.message).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        pick("me.png", png)
+        val user = server.account("guardian@example.org")["user"].asJsonObject
+        // the account is changed 500 ms after the upload completes
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); user["mediaAttachmentAvatarId"] != null }
+        val media = server.data.getAsJsonArray("media").map { it.asJsonObject }.single { it["id"] == user["mediaAttachmentAvatarId"] }
+        assertEquals("me.png", media["filename"].asString)
+        assertTrue(server.objects[media["path"].asString]!!.isNotEmpty()) // the file itself reached S3
+        assertEquals(media["id"].asInt, global.userManager.currentAccount.user!!.mediaAttachmentAvatarId)
+    }
+
+    @Test
     fun myChildren() {
         server.data.getAsJsonObject("features").add("management",
             JsonParser.parseString("""{"enabled": true, "params": {"allowReferentsToSeeOtherGuardians": true}}"""))

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 import java.time.YearMonth
 
 /** Issue 9: the events calendar. */
@@ -109,6 +110,45 @@ class EventsTest : TopicsTest() {
         waitUntil { edit.isFinishing }
         assertEquals("Parents' evening", event(601)!!["title"].asString)
         assertEquals(listOf(1), event(601)!!["sharings"].asJsonObject.ints("schoolIds"))
+    }
+
+    private fun slot(id: Int): JsonObject? = server.data.getAsJsonArray("parentRequests").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
+    /** Taps the cell of [day] in the month the calendar shows. */
+    private fun tap(f: EventFragment, day: LocalDate) {
+        val lm = f.binding.calendarView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val cell = all(lm.findViewByPosition(lm.findFirstVisibleItemPosition())!!)
+            .first { it.id == R.id.calendarDayText && (it as android.widget.TextView).text == "${day.dayOfMonth}" && it.alpha == 1f }
+        (cell.parent.parent as View).performClick()
+    }
+
+    private fun rowWith(f: EventFragment, id: Int) = rows(f.binding.recyclerView).singleOrNull { it.findViewById<View>(id) != null }
+
+    @Test
+    fun cancelAbsenceOrExtraDayFromDayList() {
+        val month = YearMonth.now().plusMonths(1) // far enough for the absences' 15 days' notice
+        // a morning's absence and an afternoon's extra day, both on the 20th
+        for (id in listOf(1301, 1302)) slot(id)!!.apply { addProperty("dateFrom", "${month.atDay(20)}"); addProperty("dateTo", "${month.atDay(20)}") }
+        mainAs("guardian@example.org", "Guardian1!").findViewById<View>(R.id.events).performClick()
+        waitUntil { (MainActivity.currentFragment as? EventFragment)?.view != null }
+        val f = MainActivity.currentFragment as EventFragment
+        waitUntil { f.absenceList is ArrayList<*> && f.extraDayList is ArrayList<*> } // this month's requests have answered
+        f.binding.calendarView.scrollToMonth(month)
+        waitUntil { f.absenceList.isNotEmpty() && f.extraDayList.isNotEmpty() && f.binding.calendarView.findFirstVisibleMonth()?.yearMonth == month }
+
+        tap(f, month.atDay(20)) // the day's list: both
+        assertTrue(rowWith(f, R.id.statusTextView) != null)
+        assertEquals("Illness", rowWith(f, R.id.textViewReason)!!.findViewById<android.widget.TextView>(R.id.textViewReason).text.toString())
+        rowWith(f, R.id.textViewReason)!!.findViewById<View>(R.id.deleteButton).performClick()
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
+        waitUntil { rowWith(f, R.id.textViewReason) == null }
+        assertEquals(null, slot(1301))
+
+        rowWith(f, R.id.statusTextView)!!.findViewById<View>(R.id.deleteButton).performClick()
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
+        waitUntil { texts(rowWith(f, R.id.statusTextView)!!).contains("Cancelled") }
+        assertEquals("CANCELED", slot(1302)!!["status"].asString)
     }
 
     private fun JsonObject.ints(k: String) = getAsJsonArray(k).map { it.asInt }

@@ -37,7 +37,8 @@ class DayViewContainer(eventFragment: EventFragment, view: View) : ViewContainer
                     eventFragment.selectedDate = date
                 }
                 if (extraDayList.isNotEmpty()) {
-                    eventFragment.slotAdapter.clearSection(0)
+                    // keeps the day's absences added just above
+                    if (absenceList.isEmpty()) eventFragment.slotAdapter.clearSection(0)
                     eventFragment.slotAdapter.clearSection(2)
                     eventFragment.slotAdapter.addExtraDay(2, extraDayList)
                     eventFragment.selectedDate = date
