@@ -14,7 +14,8 @@ import java.util.UUID
 import java.util.WeakHashMap
 
 /*
- * Endpoints of the messaging, contacts, events, postal cards and requests (issues 8, 9, 10).
+ * Endpoints of the messaging, contacts, events, postal cards and requests (issues 8, 9, 10), and the
+ * slot endpoints a pro uses to book for a family (issue 12).
  * Seed: "topics" (channels with their messages), "events", "postalCards"; the requests tab shares
  * "familyRequests" with the manager's endpoints (a guardian's calls are answered here, a pro's there).
  * Live chat: the socket.io stand-in below (Engine.IO 3 over long polling answered at once, on the
@@ -600,12 +601,26 @@ private fun StubServer.typeFor(muid: String, duration: Int?): Pair<JsonObject?, 
 
 private fun StubServer.guardianOf(me: Int, child: Int?) = accountOf(me).let { isGuardian(it) && child in it.ints("childIds") }
 
+/**
+ * Who may book for a child of this school: a guardian of the child, or a pro of the school for a
+ * guardian of the child (requestorUserId) or the child itself (conviviality).
+ */
+private fun StubServer.mayBook(me: Int, child: Int?, school: Int?, requestor: Int?): Boolean {
+    if (list("children").firstOrNull { it.int("id") == child }?.int("schoolId") != school) return false
+    val a = accountOf(me)
+    return if (isGuardian(a)) child in a.ints("childIds")
+    else school in schoolIds(a) && (requestor == null || requestor == child || accounts().any { userIdOf(it) == requestor && child in it.ints("childIds") })
+}
+
+/** Slot starts and request bounds as the app parses them (ISO with a zone; wall time, as the seed's). */
+private fun stamp(t: LocalDateTime) = t.toString() + ":00Z"
+
 private fun StubServer.requestRoutes(): List<Route> = listOf(
     // slots of the 7 days from fromDate, by day
     Route("GET", "/api/apizz/v2/slot-request/available/{featureUid}", true) { c ->
         val school = c.q("structureId")?.toIntOrNull()
         val child = c.q("targetUserId")?.toIntOrNull()
-        if (!guardianOf(c.me, child) || list("children").first { it.int("id") == child }.int("schoolId") != school) return@Route fail(403, "INVALID_SCOPE")
+        if (!mayBook(c.me, child, school, c.q("requestorUserId")?.toIntOrNull())) return@Route fail(403, "INVALID_SCOPE")
         val duration = c.q("duration")?.toIntOrNull()
         val (type, err) = typeFor(c.params[0], duration)
         if (type == null) return@Route fail(400, err!!)
@@ -613,7 +628,7 @@ private fun StubServer.requestRoutes(): List<Route> = listOf(
         json(JsonObject().apply {
             add("slots", JsonObject().apply {
                 (0L until 7L).map { from.plusDays(it) }.forEach { d ->
-                    add(d.toString(), arr(freeSlots(type, school!!, d, duration ?: type.int("duration")).map { JsonPrimitive(it.toString() + ":00") }))
+                    add(d.toString(), arr(freeSlots(type, school!!, d, duration ?: type.int("duration")).map { JsonPrimitive(stamp(it)) }))
                 }
             })
         })
@@ -622,9 +637,12 @@ private fun StubServer.requestRoutes(): List<Route> = listOf(
         val b = c.body
         val child = b["targetUserId"]?.asInt
         val school = b["structureId"]?.asInt
-        if (!guardianOf(c.me, child) || list("children").first { it.int("id") == child }.int("schoolId") != school) return@Route fail(403, "INVALID_SCOPE")
+        val requestor = b["requestorUserId"]?.asInt
+        if (!mayBook(c.me, child, school, requestor)) return@Route fail(403, "INVALID_SCOPE")
         val (type, err) = typeFor(c.params[0], b["duration"]?.asInt)
         if (type == null) return@Route fail(400, err!!)
+        if (!guardianOf(c.me, child) && type["directorCanMakeNewRequests"]?.asBoolean != true) return@Route fail(403, "FORBIDDEN")
+        val author = requestor?.takeIf { r -> accounts().any { userIdOf(it) == r } } ?: c.me
         val duration = b["duration"]?.asInt ?: type.int("duration")
         val start = runCatching { wall(b.str("startsAt")!!) }.getOrNull() ?: return@Route fail(400, "BAD_REQUEST")
         val people = b["people"]?.asInt ?: 1
@@ -637,18 +655,38 @@ private fun StubServer.requestRoutes(): List<Route> = listOf(
                 val r = JsonObject().apply {
                     addProperty("id", nextId(fr("requests"), 3000)); addProperty("muid", c.params[0]); addProperty("structureId", school)
                     addProperty("status", 0); add("comment", null); add("details", b["details"])
-                    add("author", JsonObject().apply { addProperty("name", name(c.me)); addProperty("userId", c.me) })
+                    add("author", JsonObject().apply { addProperty("name", name(author)); addProperty("userId", author) })
                     add("forUser", JsonObject().apply {
                         list("children").first { it.int("id") == child }.let { addProperty("name", "${it.str("firstname")} ${it.str("lastname")}") }
                         addProperty("userId", child)
                     })
                     addProperty("participantsNumber", people); addProperty("createdAt", now())
-                    addProperty("startsAt", start.toString() + ":00"); addProperty("endsAt", start.plusMinutes(duration.toLong()).toString() + ":00")
+                    addProperty("startsAt", stamp(start)); addProperty("endsAt", stamp(start.plusMinutes(duration.toLong())))
                 }
                 fr("requests").add(r)
                 json(r)
             }
         }
+    },
+    // for each type, the families a pro of the school may book for: the guardians with their children there, and the children
+    Route("GET", "/api/apizz/v2/slot-request/requestors", true) { c ->
+        val school = c.q("structureId")?.toIntOrNull()
+        val a = accountOf(c.me)
+        if (isGuardian(a) || school !in schoolIds(a)) return@Route fail(403, "INVALID_SCOPE")
+        fun target(ch: JsonObject) = JsonObject().apply { add("id", ch["id"]); add("firstname", ch["firstname"]); add("lastname", ch["lastname"]) }
+        val kids = list("children").filter { it.int("schoolId") == school }
+        val requestors = accounts().filter { g -> isGuardian(g) && kids.any { it.int("id") in g.ints("childIds") } }.map { g ->
+            val u = g["user"].asJsonObject
+            JsonObject().apply {
+                add("id", u["id"]); add("firstname", u["firstname"]); add("lastname", u["lastname"])
+                add("targets", arr(kids.filter { it.int("id") in g.ints("childIds") }.map { target(it) }))
+            }
+        }
+        json(JsonObject().apply {
+            settings().getAsJsonArray("types").objs().forEach { t ->
+                add(t.str("muid")!!, JsonObject().apply { add("requestors", arr(requestors)); add("targets", arr(kids.map { target(it) })) })
+            }
+        })
     },
     // a guardian's requests for a child; a pro's call goes on to the manager's endpoints
     Route("GET", "/api/apizz/v2/slot-requests", true) { c ->

@@ -79,3 +79,14 @@ fun saveAccount() {
     global.userManager.currentAccount = AccountMapper.meWithMetaToAccount(global.apiClient.meWithMeta().execute().body()!!)
     global.userManager.saveAccount()
 }
+
+/**
+ * A file the user picks, as a content:// uri of the app's FileProvider. FileProvider keeps the roots it found first
+ * (the first test's data directory) in a static cache: it is emptied so that this test's cache directory is found.
+ */
+fun picked(name: String, bytes: ByteArray): android.net.Uri {
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    val app = ApplicationProvider.getApplicationContext<TeltetiaApplication>()
+    val file = java.io.File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+    return androidx.core.content.FileProvider.getUriForFile(app, "com.popepoppa.com.provider", file)
+}

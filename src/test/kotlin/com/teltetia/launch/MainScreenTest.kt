@@ -107,7 +107,6 @@ class MainScreenTest : StubServerTest() {
         menuRows(main)
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         fun pick(name: String, bytes: ByteArray) {
-            val file = java.io.File(app.cacheDir, name).apply { writeBytes(bytes) }
             main.supportFragmentManager.fragments.single { it is com.teltetia.ui.fragment.menu.MenuFragment }
                 .requireView().findViewById<View>(R.id.avatarImageView).performClick()
             var picker: Intent? = null
@@ -115,8 +114,7 @@ class MainScreenTest : StubServerTest() {
                 picker = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
                 picker != null
             }
-            val uri = androidx.core.content.FileProvider.getUriForFile(app, "com.popepoppa.com.provider", file)
-            shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(uri))
+            shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(picked(name, bytes)))
         }
         pick("large.png", ByteArray(1_100_000)) // over the server's limit: the limit dialog, no upload
         assertEquals(app.getString(R.string.warning_limits, 1),

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.teltetia.R
+import com.teltetia.launch.picked
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.manager.ContractualPlanningActivity
 import com.teltetia.ui.activity.manager.CreateAbsenceActivity
@@ -100,10 +101,17 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
         activity.fill(1, monday, monday.plusDays(1))
         activity.findViewById<TextView>(R.id.commentEditText).text = "Family trip"
+        // a document picked from the phone: uploaded to S3 before the absence is sent
+        activity.findViewById<View>(R.id.addDocumentButton).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            Intent().setData(picked("trip-note.pdf", "%PDF-1.4 trip".toByteArray())))
         activity.findViewById<View>(R.id.validateButton).performClick()
 
         waitFor { stored("absences").isNotEmpty() }
         val absence = stored("absences").single()
+        val document = absence["mediaAttachments"].asJsonArray.single().asJsonObject
+        assertEquals("trip-note.pdf", document["filename"].asString)
+        assertEquals("%PDF-1.4 trip", String(server.objects[document["path"].asString]!!))
         assertEquals(1, absence["reason"].asInt) // vacation
         assertTrue(absence["startsAt"].asString.startsWith("${monday}T08:30"))
         assertTrue(absence["endsAt"].asString.startsWith("${monday.plusDays(1)}T17:00"))

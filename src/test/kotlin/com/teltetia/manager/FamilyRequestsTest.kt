@@ -2,11 +2,15 @@ package com.teltetia.manager
 
 import android.content.Intent
 import android.view.View
+import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.teltetia.R
+import com.teltetia.topics.pickHour
+import com.teltetia.topics.slots
+import com.teltetia.ui.activity.familyrequests.ui.CreateFamilyRequestActivity
 import com.teltetia.ui.activity.familyrequests.model.FeatureUid
 import com.teltetia.ui.activity.familyrequests.ui.EditSlotsSettingsActivity
 import com.teltetia.ui.activity.familyrequests.ui.FamilyRequestsActivity
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
 
 /** Issue 12: the staff's family requests (school 1, seen by its director). */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +116,44 @@ class FamilyRequestsTest : ManagerAreaTest() {
         waitFor { update.isFinishing }
         assertEquals(1, request(3003)["status"].asInt)
         assertEquals(3, request(3003)["taggedOn"].asJsonObject["userId"].asInt)
+    }
+
+    @Test
+    fun createARequestForAFamily() {
+        val list = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
+        shadowOf(list).clickMenuItem(R.id.create)
+        val create = Robolectric.buildActivity(CreateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        fun menu(id: Int) = create.findViewById<AutoCompleteTextView>(id)
+        waitFor { menu(R.id.requestTypeTextView).adapter != null }
+        menu(R.id.requestTypeTextView).onItemClickListener.onItemClick(null, null, 1, 0) // visitation
+        menu(R.id.requestorTextView).onItemClickListener.onItemClick(null, null, 0, 0) // Claire Martin, the school's one family
+        assertEquals("Emma Martin", menu(R.id.targetUserTextView).text.toString())
+        menu(R.id.targetUserTextView).onItemClickListener.onItemClick(null, null, 1, 0) // Leo
+        create.findViewById<View>(R.id.dateTextView).performClick()
+        create.pickDate(LocalDate.of(2030, 3, 16)) // a Saturday: no slot
+        waitFor { !create.findViewById<View>(R.id.sendButton).isEnabled }
+        assertEquals(View.VISIBLE, create.findViewById<View>(R.id.emptySlotsTextView).visibility)
+
+        create.findViewById<View>(R.id.dateTextView).performClick()
+        create.pickDate(LocalDate.of(2030, 3, 12))
+        val grid = create.findViewById<AdapterView<*>>(R.id.gridView)
+        waitFor { "2030-03-12T17:30" in slots(grid) }
+        menu(R.id.durationTextView).onItemClickListener.onItemClick(null, null, 2, 0) // 60 minutes
+        waitFor { "2030-03-12T17:00" in slots(grid) && "2030-03-12T17:30" !in slots(grid) }
+        pickHour(grid, "15:00")
+        create.findViewById<View>(R.id.plusTextView).performClick()
+        create.findViewById<TextView>(R.id.commentEditText).text = "Grandparents"
+        request(3001).addProperty("status", 1) // meanwhile Emma's visit at 15:00 is accepted: the slot is taken
+        create.findViewById<View>(R.id.sendButton).performClick()
+        waitFor { "2030-03-12T16:00" in slots(grid) && "2030-03-12T15:00" !in slots(grid) }
+        assertEquals(create.getString(R.string.family_request_reason_slot_not_available), ShadowToast.getTextOfLatestToast())
+        pickHour(grid, "15:30")
+        create.findViewById<View>(R.id.sendButton).performClick()
+        waitFor { create.isFinishing }
+        val stored = server.data.getAsJsonObject("familyRequests").getAsJsonArray("requests").last().asJsonObject
+        assertEquals(listOf("visitation", "Grandparents", "2030-03-12T15:30:00Z", "2030-03-12T16:30:00Z"),
+            listOf("muid", "details", "startsAt", "endsAt").map { stored[it].asString })
+        assertEquals(listOf(202, 1, 2), listOf(stored["forUser"].asJsonObject["userId"].asInt, stored["author"].asJsonObject["userId"].asInt, stored["participantsNumber"].asInt))
     }
 
     @Test

@@ -128,6 +128,14 @@ class WritePublicationsTest : NewsTestBase() {
         shadowOf(a).receiveResult(started, android.app.Activity.RESULT_OK, result)
         assertEquals(listOf(result.getStringExtra("path")), photos)
         assertTrue(java.io.File(photos[0]).length() > 0)
+
+        // published: the photo goes to S3 first, then the post names its media
+        a.findViewById<EditText>(R.id.messageEditText).setText("Garden photo")
+        share(a, "Babies")
+        publish(a)
+        val media = posts().first { it["reference"].asJsonObject["content"]?.asString == "Garden photo" }["attachments"].asJsonArray.single()
+        val path = server.data.getAsJsonArray("media").single { it.asJsonObject["id"] == media.asJsonObject["id"] }.asJsonObject["path"].asString
+        assertTrue(server.objects[path]!!.isNotEmpty())
     }
 
     @Test

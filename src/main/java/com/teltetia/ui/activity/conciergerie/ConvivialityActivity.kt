@@ -197,8 +197,10 @@ class ConvivialityActivity : BaseActivity() {
         val user = teltetiaApplication.getUserManager().getCurrentAccount().user
         val stringDate: String = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(selectedDate)
 
+        // A guardian books for the current child, a resident account for itself.
         user?.let {
-            viewModel.getAvailableSlots(FeatureUid.Conviviality.value, user.schoolId, user.id, stringDate, selectedDuration)
+            val child = user.currentChild
+            viewModel.getAvailableSlots(FeatureUid.Conviviality.value, child?.schoolId ?: userManager.getCurrentSchoolId(this), child?.id?.toIntOrNull() ?: user.id, stringDate, selectedDuration)
         }
     }
 
@@ -221,7 +223,8 @@ class ConvivialityActivity : BaseActivity() {
             val user = teltetiaApplication.getUserManager().getCurrentAccount().user
 
             user?.let {
-                viewModel.makeConvivialityReservation(selectedDate, adapter!!.selected, selectedDuration, it.schoolId, it.id, comment)
+                val child = it.currentChild
+                viewModel.makeConvivialityReservation(selectedDate, adapter!!.selected, selectedDuration, child?.schoolId ?: userManager.getCurrentSchoolId(this), child?.id?.toIntOrNull() ?: it.id, comment)
             }
         }
     }

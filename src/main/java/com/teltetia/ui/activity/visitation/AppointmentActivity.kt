@@ -120,9 +120,9 @@ class AppointmentActivity : BaseActivity() {
                     val senderId =
                         TeltetiaApplication.globalInstance.userManager.currentAccount.user!!
 
-                    val studentId =
-                        senderId.children[senderId.currentChildPos].id.toInt()
-                    val schoolId = senderId.children[senderId.currentChildPos].schoolId
+                    // A guardian books for the current child, a resident account for itself.
+                    val studentId = senderId.currentChild?.id?.toInt() ?: senderId.id
+                    val schoolId = senderId.currentChild?.schoolId ?: userManager.getCurrentSchoolId(this)
 
                     viewModel.requestSlot(
                         type,
@@ -284,8 +284,7 @@ class AppointmentActivity : BaseActivity() {
     }
 
     private fun loadSlots() {
-        val senderId = userManager.currentAccount.user!!.children[userManager.currentAccount.user!!.currentChildPos]
-                .id.toInt()
+        val senderId = userManager.currentAccount.user!!.currentChild?.id?.toInt() ?: userManager.currentAccount.user!!.id
         // Clear the grid and cache before the request so hours from the previous date or duration
         // are not shown while the new ones load.
         resetData()
@@ -293,7 +292,7 @@ class AppointmentActivity : BaseActivity() {
         val selectedDateString =
             DateTimeFormatter.ofPattern("yyyy-MM-dd").format(selectedDate)
         viewModel.getSlots(
-            currentUser.children[currentUser.currentChildPos].schoolId,
+            currentUser.currentChild?.schoolId ?: userManager.getCurrentSchoolId(this),
             senderId,
             type,
             selectedDateString,
