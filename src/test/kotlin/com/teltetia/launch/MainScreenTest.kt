@@ -93,6 +93,19 @@ class MainScreenTest : StubServerTest() {
     }
 
     @Test
+    fun notificationsPermissionAndDoubleBack() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        assertTrue(android.Manifest.permission.POST_NOTIFICATIONS in shadowOf(main).lastRequestedPermission.requestedPermissions)
+
+        @Suppress("DEPRECATION") main.onBackPressed()
+        assertEquals(s(R.string.press_back_again_to_exit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(shadowOf(main).isTaskMovedToBack)
+        @Suppress("DEPRECATION") main.onBackPressed() // again within three seconds: the app goes to the background
+        assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+
+    @Test
     fun menuHeader() {
         val main = mainAs("guardian@example.org", "Guardian1!")
         menuRows(main)
