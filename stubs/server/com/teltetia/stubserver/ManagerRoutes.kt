@@ -410,6 +410,17 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
             }
         }
     },
+    // daily log: the day's transmissions of a child (feed items of type DAILY_TRANSMISSION shared with the child)
+    Route("GET", "/api/apizz/v2/news/feed/daily-transmission", true) { c ->
+        val childId = c.q("childId")?.toIntOrNull()
+        if (childId !in accountOf(c.me).ints("childIds") && isGuardian(accountOf(c.me))) return@Route fail(403, "INVALID_SCOPE")
+        json(JsonObject().apply {
+            add("newsList", arr(list("posts").filter {
+                it.str("referenceType") == "DAILY_TRANSMISSION" && childId in (it["sharings"]?.asJsonObject?.ints("childIds") ?: listOf()) &&
+                    it["reference"].asJsonObject.str("created_at")?.take(10) == c.q("date")
+            }))
+        })
+    },
 
     // events calendar (issue 9): the legacy absence and extra-day requests of a guardian's children ("parentRequests", AskSlot)
     Route("GET", "/api/apizz/request-parent/slots/by/{childId}/{month}/{year}", true) { c ->

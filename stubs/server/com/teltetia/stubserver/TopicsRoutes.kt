@@ -479,7 +479,10 @@ private fun StubServer.eventRoutes(): List<Route> = listOf(
         val a = accountOf(c.me)
         val users = c.body.ints("userIds").filter { id -> accounts().any { userIdOf(it) == id } }
         json(JsonObject().apply {
-            add("users", arr(users.map { newsUser(it) }))
+            add("users", arr(users.map { newsUser(it) } + list("children") // children (poll details) with their guardians' ids
+                .filter { k -> k.int("id") in c.body.ints("userIds") && sectionsOfChild(k).any { it in sectionIds(a) } }.map { k ->
+                    JsonObject().apply { listOf("id", "firstname", "lastname").forEach { add(it, k[it]) }; add("guardianIds", ids(accounts().filter { k.int("id") in it.ints("childIds") }.map(::userIdOf))) }
+                }))
             add("sections", arr(list("sections").filter { it.int("id") in c.body.ints("sectionIds") && it.int("id") in sectionIds(a) }))
             add("schools", arr(list("schools").filter { it.int("id") in c.body.ints("schoolIds") && it.int("id") in schoolIds(a) }))
         })

@@ -82,11 +82,20 @@ fun saveAccount() {
 
 /**
  * A file the user picks, as a content:// uri of the app's FileProvider. FileProvider keeps the roots it found first
- * (the first test's data directory) in a static cache: it is emptied so that this test's cache directory is found.
+ * (an earlier test's data directory) in a static cache: it is emptied, and the provider attached again.
  */
 fun picked(name: String, bytes: ByteArray): android.net.Uri {
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val app = ApplicationProvider.getApplicationContext<TeltetiaApplication>()
+    Robolectric.buildContentProvider(androidx.core.content.FileProvider::class.java)
+        .create(app.packageManager.resolveContentProvider("com.popepoppa.com.provider", 0)!!)
     val file = java.io.File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
     return androidx.core.content.FileProvider.getUriForFile(app, "com.popepoppa.com.provider", file)
+}
+
+/** Answers the file picker (ACTION_GET_CONTENT) that [a] opened with the file [name] holding [bytes]. */
+fun pick(a: Activity, name: String, bytes: ByteArray) {
+    var picker: Intent? = null
+    waitFor { picker = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }; picker != null }
+    shadowOf(a).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picked(name, bytes)))
 }

@@ -122,12 +122,7 @@ class MainScreenTest : StubServerTest() {
         fun pick(name: String, bytes: ByteArray) {
             main.supportFragmentManager.fragments.single { it is com.teltetia.ui.fragment.menu.MenuFragment }
                 .requireView().findViewById<View>(R.id.avatarImageView).performClick()
-            var picker: Intent? = null
-            waitFor {
-                picker = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
-                picker != null
-            }
-            shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(picked(name, bytes)))
+            pick(main, name, bytes)
         }
         pick("large.png", ByteArray(1_100_000)) // over the server's limit: the limit dialog, no upload
         assertEquals(app.getString(R.string.warning_limits, 1),

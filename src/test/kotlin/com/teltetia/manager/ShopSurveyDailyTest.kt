@@ -159,6 +159,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         assertEquals("More outdoor time", nua("answers")[1]["comment"].asString)
         assertEquals(201, nua("answers")[0]["childId"].asInt)
 
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.poll_thanks) } // every answer came back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // then the public review page
         waitFor()
         activity.findViewById<ViewPager>(R.id.viewPager).all().first { it.id == R.id.shareButton }.performClick()
@@ -179,7 +180,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         waitFor()
         activity.page("2 / 2").findViewById<View>(R.id.irrelevantSwitch).performClick()
         activity.page("2 / 2").findViewById<View>(R.id.sendButton).performClick()
-        waitFor { nua("answers").size == 2 }
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.poll_thanks) } // every answer came back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
@@ -221,10 +222,15 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
     fun theChildsDailyLog() {
         global.apiClient.makeCheckIn(201, "application/json",
             """{"date": "${LocalDate.now()}", "arrival": "08:15", "departure": "17:00", "schoolId": 1}""").execute()
+        server.data.getAsJsonArray("posts").add(com.google.gson.JsonParser.parseString("""{"id": 390, "referenceType": "DAILY_TRANSMISSION",
+            "sharings": {"childIds": [201]}, "reference": {"title": "Lunch", "content": "Ate all her <b>carrots</b>", "created_at": "${LocalDate.now()}T12:30:00"}}"""))
         val activity = Robolectric.buildActivity(TransmissionActivity::class.java,
             Intent().putExtra("date", LocalDate.now().toString())).setup().get()
         waitFor { activity.findViewById<View>(R.id.morningWordStatusLayout).visibility == View.VISIBLE }
         assertEquals("Emma", activity.findViewById<TextView>(R.id.childTitleTextView).text.toString())
+        val log = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview).row(0) // the day's transmissions
+        assertEquals("Lunch", log.findViewById<TextView>(R.id.typeTextView).text.toString())
+        assertEquals("Ate all her carrots", log.findViewById<TextView>(R.id.stringValue).text.toString())
 
         activity.findViewById<View>(R.id.iconCalendar).performClick() // another day: nothing written
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {

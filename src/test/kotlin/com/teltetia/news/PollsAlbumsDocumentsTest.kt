@@ -4,14 +4,19 @@ import android.app.DownloadManager
 import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.nextStarted
+import com.teltetia.launch.open
 import com.teltetia.ui.activity.album.AlbumActivity
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.folders.DocumentsFragment
+import com.teltetia.ui.activity.sondage.view.NewsPollDetailsActivity
+import com.teltetia.ui.activity.sondage.view.SondageAnswerActivity
 import com.teltetia.ui.activity.sondage.view.SondageListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +44,35 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.checkBox2).visibility)
         waitFor { voters(2).isNotEmpty() }
         assertEquals(listOf(201), voters(2)) // the guardian answers for the current child
+    }
+
+    /** Waits until the app's calls have all answered: none left in OkHttp, none waiting on the main looper. */
+    private fun settle() {
+        val http = com.teltetia.global.Global::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }.get(global) as okhttp3.OkHttpClient
+        waitFor { http.dispatcher.runningCallsCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle }
+    }
+
+    @Test
+    fun pollResultsAndWhoVoted() {
+        logIn("guardian@example.org", "Guardian1!") // the guardian answers "Friday" for herself
+        global.apiClient.sondageParentVote(305, com.google.gson.JsonParser.parseString("{\"optionId\":2,\"userIds\":[1]}")).execute()
+        val list = feed(mainAs("director@example.org", "Director1!"))
+        waitFor { rows(list).any { "Which day for the picnic?" in it } }
+        row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it }).findViewById<View>(R.id.seeAnswersTextView).performClick()
+        val details = open<NewsPollDetailsActivity>(nextStarted())
+        val children = details.findViewById<RecyclerView>(R.id.recycler)
+        waitRows(children, 1) // Emma, the one child of the poll's section
+        settle() // each lookup of the screen shows the list again
+        assertEquals("1 of 1 guardian has answered", details.findViewById<TextView>(R.id.guardiansCount).text.toString())
+        assertEquals("1 vote", details.findViewById<TextView>(R.id.nbvote).text.toString())
+        assertEquals(listOf(listOf("Monday", "0%"), listOf("Friday", "100%")), rows(details.findViewById(R.id.choiceRecyclerView)).map { it.drop(1) })
+        details.findViewById<EditText>(R.id.searchEditText).setText("leo")
+        waitRows(children, 0)
+        details.findViewById<EditText>(R.id.searchEditText).setText("emma m")
+        waitRows(children, 1)
+        row(children, 0).findViewById<View>(R.id.item).performClick()
+        val answers = open<SondageAnswerActivity>(nextStarted())
+        assertEquals(listOf(listOf("Claire Martin", "Friday")), rows(answers.findViewById(R.id.recyclerView2)))
     }
 
     @Test
@@ -110,6 +144,8 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         val documents = MainActivity.currentFragment!!.requireView()
         documents.findViewById<View>(R.id.back).performClick()
         waitTitles(list, listOf("Administration", "Menus"))
+        documents.findViewById<EditText>(R.id.searchEditText).setText("MEN") // the server's folders and the directories, by title
+        waitTitles(list, listOf("Menus"))
     }
 
     @Test

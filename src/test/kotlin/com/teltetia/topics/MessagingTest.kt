@@ -1,26 +1,34 @@
 package com.teltetia.topics
 
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.stfalcon.chatkit.messages.MessageInput
 import com.teltetia.R
+import com.teltetia.launch.pick
 import com.teltetia.stubserver.liveUsers
 import com.teltetia.ui.activity.contacts.ContactsFragment
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.topics.TopicDetailsActivity
 import com.teltetia.ui.activity.topics.TopicsFragment
 import com.teltetia.ui.activity.topics.adapter.MessagesAdapter
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
 
 /** Issue 8: messaging and contacts. */
 @RunWith(RobolectricTestRunner::class)
@@ -175,5 +183,49 @@ class MessagingTest : TopicsTest() {
         assertTrue(rows(list).flatMap { texts(it) }.containsAll(listOf("Sophie Bernard", "Paul Durand")))
         view.findViewById<EditText>(R.id.searchEditText).setText("paul")
         waitUntil { list.adapter!!.itemCount == 1 }
+    }
+
+    /** The object uploaded for a stored message's media attachment. */
+    private fun uploaded(message: JsonObject): ByteArray? {
+        val media = server.data.getAsJsonArray("media").map { it.asJsonObject }.single { it["id"] == message["mediaAttachment"].asJsonObject["id"] }
+        return server.objects[media["path"].asString]
+    }
+
+    @Test
+    fun sendAnAttachment() {
+        server.data.getAsJsonObject("limits").getAsJsonObject("SIZE").getAsJsonObject("ATTACHMENTS").addProperty("CHAT_MESSAGE", 1048576)
+        val a = conversation()
+        fun pickDocument(name: String, bytes: ByteArray) {
+            a.findViewById<MessageInput>(R.id.input).getChildAt(0).performClick() // the attachment button
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.documentlayout).performClick()
+            pick(a, name, bytes)
+        }
+        pickDocument("big.pdf", ByteArray(1_100_000)) // over the server's limit: the limit dialog, no upload
+        assertEquals(a.getString(R.string.warning_limits, 1),
+            (ShadowDialog.getLatestDialog() as android.app.Dialog).findViewById<TextView>(android.R.id.message).text.toString())
+        val pdf = "%PDF-1.4 menu of the week".toByteArray()
+        pickDocument("menu.pdf", pdf)
+        waitUntil { a.findViewById<View>(R.id.uploadprogress).visibility == View.GONE } // uploaded
+        send(a, "")
+        waitUntil { messages401().size() == 3 }
+        assertArrayEquals(pdf, uploaded(messages401().last().asJsonObject))
+        waitUntil { adapter(a).itemCount == 3 }
+    }
+
+    @Test
+    fun sendVoiceMessage() {
+        val a = conversation()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val button = a.findViewById<View>(R.id.record_button)
+        fun touch(action: Int) = button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // a 2 s recording
+        // the microphone is a device: its stand-in is the file the recorder writes
+        val voice = ByteArray(2000) { it.toByte() }
+        File(a.externalCacheDir, "audiorecordtest.3gp").writeBytes(voice)
+        touch(MotionEvent.ACTION_UP)
+        // sent by itself once uploaded
+        waitUntil { messages401().size() == 3 }
+        assertArrayEquals(voice, uploaded(messages401().last().asJsonObject))
     }
 }

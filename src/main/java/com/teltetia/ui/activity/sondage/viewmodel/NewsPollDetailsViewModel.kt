@@ -129,7 +129,8 @@ class NewsPollDetailsViewModel : ViewModel() {
                 // were loaded.
                 childrenList.forEach { child ->
                     child.guardianIds.forEach { guardianId ->
-                        guardiansList.firstOrNull { guardian -> guardian.id == guardianId }?.let {
+                        // Every lookup ends here, so a guardian already linked is not added again.
+                        guardiansList.firstOrNull { guardian -> guardian.id == guardianId }?.takeIf { it !in child.guardiansList }?.let {
                             child.guardiansList.add(it)
                         }
                     }

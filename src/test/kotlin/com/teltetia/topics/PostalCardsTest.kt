@@ -1,0 +1,79 @@
+package com.teltetia.topics
+
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ImageView
+import com.google.gson.JsonObject
+import com.teltetia.R
+import com.teltetia.launch.pick
+import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.postalcard.CreatePostalCardActivity
+import com.teltetia.ui.activity.postalcard.PreviewPostalCardActivity
+import com.teltetia.ui.activity.relative.RelativeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Issue 10, job 9: a photo postal card, uploaded through AwsUploadingSystem. */
+@RunWith(RobolectricTestRunner::class)
+class PostalCardsTest : TopicsTest() {
+
+    @Test
+    fun createAPhotoPostalCard() {
+        server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        main.findViewById<View>(R.id.postalCards).performClick()
+        waitUntil { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        main.findViewById<View>(R.id.communAction).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.postalCardCardView).performClick()
+        val create: CreatePostalCardActivity = open(next())
+        waitUntil { create.adapter!!.itemCount == 12 } // the default cards
+
+        // a photo from the gallery instead
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        create.findViewById<View>(R.id.addImage).performClick()
+        clickDialog(DialogInterface.BUTTON_NEGATIVE) // the gallery
+        pick(create, "beach.png", png.toByteArray())
+        assertEquals(13, create.adapter!!.itemCount)
+        create.findViewById<EditText>(R.id.messageEditText).setText("Kisses from the beach")
+        shadowOf(create).clickMenuItem(R.id.action_next)
+        val preview: PreviewPostalCardActivity = open(next())
+        // the photo shown as the card (600 px, cropped), ready to be sent
+        waitUntil { ((preview.findViewById<ImageView>(R.id.mainImage).drawable as? BitmapDrawable)?.bitmap?.width) == 600 }
+
+        // Emma is chosen; taken off, nobody is: the code's message
+        val grid = preview.findViewById<GridView>(R.id.childGridView)
+        val children = (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).findViewById<View>(R.id.card) }
+        children[0].performClick()
+        preview.findViewById<View>(R.id.sendCardButton).performClick()
+        assertEquals(preview.getString(R.string.postal_card_select_one_recipient), ShadowToast.getTextOfLatestToast())
+        children.forEach { it.performClick() } // both children
+        preview.findViewById<View>(R.id.visibilitySwitch).performClick() // seen by the school too
+        preview.findViewById<View>(R.id.sendCardButton).performClick()
+
+        // uploaded, then the card; the main screen follows 1.5 s later
+        val cards = server.data.getAsJsonArray("postalCards")
+        waitUntil { cards.size() == 2 }
+        val card = cards.last().asJsonObject
+        val ref = card["reference"].asJsonObject
+        assertEquals(listOf("Kisses from the beach", "false"), listOf(ref["content"].asString, ref["privacy"].asString))
+        assertEquals(listOf(201, 202), card["sharings"].asJsonObject.getAsJsonArray("userIds").map { it.asInt })
+        val media = server.data.getAsJsonArray("media").map { it.asJsonObject }.single { it["id"] == ref["media_attachment_id"] }
+        assertTrue(server.objects[media["path"].asString]!!.isNotEmpty())
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
+        }
+    }
+}
