@@ -43,7 +43,8 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
     fun guardian() = signIn("guardian@example.org", "Guardian1!", "florajet_blossom", "meal", "advisor", "daily")
 
     private fun shop(k: String) = server.data.getAsJsonObject("shop").getAsJsonArray(k).map { it.asJsonObject }
-    private fun nua(k: String) = server.data.getAsJsonObject("nua").getAsJsonArray(k).map { it.asJsonObject }
+    /** What the survey stored; the answers by question (one request per question: they may arrive in any order). */
+    private fun nua(k: String) = server.data.getAsJsonObject("nua").getAsJsonArray(k).map { it.asJsonObject }.sortedBy { it["questionId"]?.asInt }
     private fun checkIns() = server.data.getAsJsonObject("daily").getAsJsonArray("checkIns").map { it.asJsonObject }
 
     private inline fun <reified T : android.app.Activity> next(from: android.app.Activity): T =

@@ -1,13 +1,19 @@
 package com.teltetia.news
 
 import android.content.ClipboardManager
+import android.os.Looper
 import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.nextStarted
@@ -15,15 +21,19 @@ import com.teltetia.launch.texts
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
+import com.teltetia.ui.activity.newsfeed.adapter.NewsFeedAdapter
 import com.teltetia.ui.activity.post.NewPostActivity
 import com.teltetia.ui.activity.topics.TopicsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.TimeZone
+import com.google.android.material.R as MR
 
 /** Issue 5: the news feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +68,59 @@ class NewsFeedTest : NewsTestBase() {
     }
 
     @Test
+    fun readMorePages() {
+        val posts = server.data.getAsJsonArray("posts")
+        (1..5).forEach { i -> posts.add(post(303).deepCopy().apply { addProperty("id", 900 + i); getAsJsonObject("reference").addProperty("id", 900 + i) }) }
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val list = feed(main)
+        waitFor { list.adapter!!.itemCount >= 10 }
+        row(list, list.adapter!!.itemCount - 1) // the list's end: page 1
+        waitRows(list, 12)
+        // pull to refresh: page 0 again, and the next scroll asks page 1, not 2
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        waitFor { !NewsFeedFragment.clear && !NewsFeedFragment.isloading }
+        row(list, 0)
+        row(list, list.adapter!!.itemCount - 1)
+        waitRows(list, 12)
+        assertEquals(1, NewsFeedAdapter.currentPage)
+    }
+
+    @Test
+    fun filterTheFeed() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")) // west of UTC: the picked day must stay the day sent
+        try {
+            val main = mainAs("director@example.org", "Director1!")
+            val list = feed(main)
+            waitRows(list, 8)
+            val toolbar = (MainActivity.currentFragment as NewsFeedFragment).requireView().findViewById<Toolbar>(R.id.toolbar)
+            toolbar.menu.performIdentifierAction(R.id.filter, 0)
+            val popup = shadowOf(app).latestPopupWindow.contentView
+            // publications only, from 6 September 2024 (typed in the date picker)
+            listOf(R.id.documentsSwitch, R.id.albumsSwitch, R.id.pollsSwitch).forEach { popup.findViewById<View>(it).performClick() }
+            popup.findViewById<View>(R.id.dateStartButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = (main.supportFragmentManager.findFragmentByTag("DatePickerDialog") as DialogFragment).requireDialog()
+            picker.findViewById<View>(MR.id.mtrl_picker_header_toggle).performClick()
+            picker.findViewById<TextInputLayout>(MR.id.mtrl_picker_text_input_date).editText!!.setText("9/6/24")
+            picker.findViewById<View>(MR.id.confirm_button).performClick()
+            assertEquals("06 Sep 2024", popup.findViewById<TextView>(R.id.dateStartButton).text.toString())
+            popup.findViewById<View>(R.id.validateButton).performClick()
+            waitRows(list, 2) // the server's answer to newsTypes[]=post, startDate=2024-09-06
+            assertTrue("The school closes for the winter holidays." in rows(list)[0] && "Emma took her first steps today!" in rows(list)[1])
+
+            // "delete filters" puts every filter back, all structures too (as a pro of several schools had set it)
+            NewsFeedFragment.allStructuresNews = true
+            toolbar.menu.performIdentifierAction(R.id.filter, 0)
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteFiltersButton).performClick()
+            waitRows(list, 8)
+            assertFalse(NewsFeedFragment.allStructuresNews)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
     fun reactToAPublication() {
         val main = mainAs("guardian@example.org", "Guardian1!")
         val list = feed(main)
@@ -67,6 +130,24 @@ class NewsFeedTest : NewsTestBase() {
         waitFor { post(302)["reactions"].asJsonObject["reactionKeyTypeValueUserId"].asJsonObject["TYPE1"].asJsonArray.contains(com.google.gson.JsonPrimitive(1)) }
         row.findViewById<View>(R.id.heartSparkButton).performClick()
         waitFor { post(302)["reactions"].asJsonObject["reactionKeyTypeValueUserId"].asJsonObject["TYPE1"].asJsonArray.isEmpty }
+    }
+
+    @Test
+    fun reactAsAPro() {
+        val main = mainAs("director@example.org", "Director1!")
+        val list = feed(main)
+        waitFor { rows(list).any { "Today the Babies painted with their hands." in it } }
+        val button = row(list, rows(list).indexOfFirst { "Today the Babies painted with their hands." in it }).findViewById<android.widget.ImageView>(R.id.reactButton)
+        fun like() {
+            button.performClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.linearLayout).getChildAt(1).performClick() // heart, like, ...
+        }
+        val lists = { post(302)["reactions"].asJsonObject["reactionKeyTypeValueUserId"].asJsonObject }
+        like()
+        waitFor { lists()["TYPE2"].asJsonArray.contains(com.google.gson.JsonPrimitive(3)) }
+        like() // the same again takes it off
+        waitFor { lists().entrySet().all { it.value.asJsonArray.isEmpty } }
+        assertEquals(R.drawable.reaction_heart, shadowOf(button.drawable).createdFromResId)
     }
 
     @Test
@@ -127,6 +208,18 @@ class NewsFeedTest : NewsTestBase() {
     }
 
     @Test
+    fun readPostalCards() {
+        server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
+        val main = mainAs("director@example.org", "Director1!")
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        waitFor { tabs.tabCount == 2 }
+        tabs.getTabAt(1)!!.select()
+        val cards = main.findViewById<RecyclerView>(R.id.recyclerViewCP)
+        waitRows(cards, 1)
+        assertTrue("Big hugs from home!" in rows(cards)[0])
+    }
+
+    @Test
     fun moderatePendingPublications() {
         val main = mainAs("director@example.org", "Director1!")
         val pending = main.findViewById<RecyclerView>(R.id.validationRecyclerView)
@@ -144,6 +237,8 @@ class NewsFeedTest : NewsTestBase() {
     @Test
     fun switchTheCurrentChild() {
         val main = mainAs("guardian@example.org", "Guardian1!")
+        waitRows(feed(main), 7) // Emma's feed loaded, and no page in flight: the switch's reload would be skipped
+        waitFor { !NewsFeedFragment.isloading }
         main.findViewById<View>(R.id.childLayout).performClick()
         val popup = shadowOf(app).latestPopupWindow.contentView
         val children = popup.findViewById<ViewGroup>(R.id.linear)

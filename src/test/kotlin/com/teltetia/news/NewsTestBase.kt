@@ -34,6 +34,8 @@ abstract class NewsTestBase : StubServerTest() {
         NewsFeedFragment.allStructuresNews = false
         NewsFeedFragment.filterStartDate = null
         NewsFeedFragment.filterEndDate = null
+        NewsFeedFragment.selectedNewsTypes = arrayListOf("post", "folder", "gallery", "poll")
+        NewsFeedFragment.publishedStatus = "PUBLISHED_AND_OWNER_DELAYED"
         NewsFeedFragment.rateLater = true
         NewsFeedFragment.reloadNewsFeed = false
         NewsFeedFragment.addOfflinePost = false

@@ -46,6 +46,7 @@ class WritePublicationsTest : NewsTestBase() {
     }
 
     private fun feedShows(main: MainActivity, text: String) {
+        waitFor { !NewsFeedFragment.isloading } // a refresh while a page loads is skipped
         (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
         waitFor { rows(feed(main)).any { row -> row.any { text in it } } }
     }
@@ -136,6 +137,40 @@ class WritePublicationsTest : NewsTestBase() {
         val media = posts().first { it["reference"].asJsonObject["content"]?.asString == "Garden photo" }["attachments"].asJsonArray.single()
         val path = server.data.getAsJsonArray("media").single { it.asJsonObject["id"] == media.asJsonObject["id"] }.asJsonObject["path"].asString
         assertTrue(server.objects[path]!!.isNotEmpty())
+    }
+
+    @Test
+    fun createAnAlbumAndAFolder() {
+        val main = mainAs("director@example.org", "Director1!")
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        fun uploaded(p: JsonObject) = p["attachments"].asJsonArray.single().asJsonObject["id"].let { id ->
+            server.objects[server.data.getAsJsonArray("media").single { it.asJsonObject["id"] == id }.asJsonObject["path"].asString]!!
+        }
+        // an album from the albums screen's button: a title and photos
+        org.robolectric.Robolectric.buildActivity(com.teltetia.ui.activity.album.AlbumActivity::class.java).setup().get()
+            .findViewById<View>(R.id.createAlbumButton).performClick()
+        val album: NewPostActivity = follow()
+        album.findViewById<EditText>(R.id.titleEditText).setText("Snow day")
+        album.findViewById<View>(R.id.photoImageButton).performClick()
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        com.teltetia.launch.pick(album, "snow.png", png)
+        share(album, "Babies")
+        publish(album)
+        val gallery = posts().first { it["referenceType"].asString == "GALLERY" && it["reference"].asJsonObject["title"]?.asString == "Snow day" }
+        assertTrue(uploaded(gallery).isNotEmpty())
+
+        // a folder from the feed's button: a title and one file
+        val folder = editor(main)
+        folder.findViewById<View>(R.id.kindFolder).performClick()
+        folder.findViewById<EditText>(R.id.titleEditText).setText("Lunch menus")
+        folder.findViewById<View>(R.id.fileButton).performClick()
+        com.teltetia.launch.pick(folder, "menus.pdf", "%PDF-1.4 menus".toByteArray())
+        share(folder, "Babies")
+        publish(folder)
+        val file = posts().first { it["referenceType"].asString == "FOLDER" && it["reference"].asJsonObject["title"]?.asString == "Lunch menus" }
+        assertEquals("%PDF-1.4 menus", String(uploaded(file)))
     }
 
     @Test

@@ -103,6 +103,7 @@ class FilterPopup(
             binding.albumsSwitch.isChecked = true
             binding.pollsSwitch.isChecked = true
             binding.allStructuresNewsSwitch.isChecked = false
+            NewsFeedFragment.allStructuresNews = false
 
             binding.dateStartButton.text = null
             binding.dateEndButton.text = null
@@ -169,7 +170,8 @@ class FilterPopup(
             }
             picker.build().apply {
                 addOnPositiveButtonClickListener { selection ->
-                    val selectedDate = Date(selection)
+                    // The same calendar day at local midnight, as the local-zone formats below read it.
+                    val selectedDate = Date(selection - TimeZone.getDefault().getOffset(selection))
                     if (startOrEndInt == 1) {
                         startDateString = SimpleDateFormat("yyyy-MM-dd", Utils.locale(fragment.resources)).format(selectedDate)
                         val dateFormat = SimpleDateFormat("dd MMM yyyy", Utils.locale(fragment.resources))
@@ -180,7 +182,8 @@ class FilterPopup(
                         binding.dateEndButton.text = dateFormat.format(selectedDate)
                     }
                 }
-                show(activity!!.supportFragmentManager, "DatePickerDialog")
+                // Inside apply, a bare `activity` is the picker's own (null until shown).
+                show(this@FilterPopup.activity.supportFragmentManager, "DatePickerDialog")
             }
         } catch (ex: Exception) {
             Toast.makeText(activity, activity.getString(R.string.error_try_again), Toast.LENGTH_LONG).show()

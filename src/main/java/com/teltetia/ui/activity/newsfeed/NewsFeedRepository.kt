@@ -516,12 +516,13 @@ class NewsFeedRepository(private var offlinePublicationDAO: OfflinePublicationDA
     ): Boolean {
         var result = false
         try {
-            // The publication id is omitted because this creates a folder. The named publishedAt
-            // argument skips the positions in between.
+            // The publication id is omitted because this creates a folder. The named title and
+            // publishedAt arguments skip the positions in between.
             val folder = FolderDto(
                 offlineFolderDto.content,
                 offlineFolderDto.sharings,
                 mediaAttachmentId,
+                title = offlineFolderDto.title,
                 publishedAt = offlineFolderDto.publishedAt
             )
             result = TeltetiaApplication.globalInstance.apiClient.createFolder(folder).execute().isSuccessful

@@ -544,10 +544,15 @@ open class DefaultHolder(itemView: View, var newsFeedViewModel: NewsFeedViewMode
             val menuItem = ImageView(reactButton.context)
             menuItem.setImageResource(reaction.selectedDrawable)
             menuItem.setOnClickListener {
+                // A tap on the chosen reaction takes it off (the button shows none), and the flags
+                // follow, so the next tap adds or removes as the button shows.
                 reactButton.setImageDrawable(AppCompatResources.getDrawable(
                     reactButton.context,
-                    reaction.selectedDrawable))
+                    if (reaction.selected) reactions.first().unselectedDrawable else reaction.selectedDrawable))
                 setReactions(newsObject, currentUserid, reaction)
+                val chosen = !reaction.selected
+                reactions.forEach { it.selected = false }
+                reaction.selected = chosen
                 popupMenu.dismiss()
             }
 
