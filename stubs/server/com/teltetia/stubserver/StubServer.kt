@@ -170,6 +170,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             add("groupIds", ids(list("schools").filter { it.int("id") in schools }.map { it.int("groupId") }.distinct()))
             add("schoolIds", ids(schools)); add("sectionIds", ids(sectionIds)); add("childIds", ids(children))
             add("guardianIds", ids(of(GUARDIAN))); add("teacherIds", ids(of(TEACHER))); add("directorIds", ids(of(DIRECTOR)))
+            add("sponsorIds", ids(of(3))); add("coordinatorIds", ids(of(4))) // none seeded; the chat's tree reads both
             add("userIds", ids(users.map { it["user"].asJsonObject.int("id") } + children))
         }
     }

@@ -3,6 +3,7 @@ package com.teltetia.topics
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -12,12 +13,17 @@ import com.google.gson.JsonObject
 import com.stfalcon.chatkit.messages.MessageInput
 import com.teltetia.R
 import com.teltetia.launch.pick
+import com.teltetia.launch.rowShowing
 import com.teltetia.stubserver.liveUsers
 import com.teltetia.ui.activity.contacts.ContactsFragment
 import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.topics.CreateTopicActivity
+import com.teltetia.ui.activity.topics.TopicBlockedUsersActivity
 import com.teltetia.ui.activity.topics.TopicDetailsActivity
+import com.teltetia.ui.activity.topics.TopicSettingsActivity
 import com.teltetia.ui.activity.topics.TopicsFragment
 import com.teltetia.ui.activity.topics.adapter.MessagesAdapter
+import com.teltetia.ui.activity.topics.adapter.TopicAdapter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -38,8 +45,8 @@ class MessagingTest : TopicsTest() {
     private fun messages401() = channel401().getAsJsonArray("messages")
 
     /** The guardian's Messages tab, once its list has come. */
-    private fun messagesTab(): Pair<TopicsFragment, RecyclerView> {
-        val main = mainAs("guardian@example.org", "Guardian1!")
+    private fun messagesTab(email: String = "guardian@example.org", password: String = "Guardian1!"): Pair<TopicsFragment, RecyclerView> {
+        val main = mainAs(email, password)
         main.findViewById<View>(R.id.messages).performClick()
         waitUntil { MainActivity.currentFragment is TopicsFragment && MainActivity.currentFragment!!.view != null }
         val fragment = MainActivity.currentFragment as TopicsFragment
@@ -47,8 +54,8 @@ class MessagingTest : TopicsTest() {
     }
 
     /** Opens the conversation with the teacher from the tab, as a tap on its row does. */
-    private fun conversation(): TopicDetailsActivity {
-        val (_, list) = messagesTab()
+    private fun conversation(email: String = "guardian@example.org", password: String = "Guardian1!"): TopicDetailsActivity {
+        val (_, list) = messagesTab(email, password)
         waitUntil { list.adapter!!.itemCount == 1 }
         rows(list)[0].performClick()
         val activity: TopicDetailsActivity = open(next())
@@ -227,5 +234,125 @@ class MessagingTest : TopicsTest() {
         // sent by itself once uploaded
         waitUntil { messages401().size() == 3 }
         assertArrayEquals(voice, uploaded(messages401().last().asJsonObject))
+    }
+
+    /** Long-presses the shown message holding [text] and picks [item] in its menu. */
+    private fun messageMenu(a: TopicDetailsActivity, text: String, item: String) {
+        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+        var row: View? = null
+        waitUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            list.layout(0, 0, 480, list.measuredHeight) // lays the rows out, as the screen draws them
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }; row != null
+        }
+        row!!.performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        val choice = (0 until menu.size()).map { menu.getItem(it) }.single { it.title == item }
+        choice.javaClass.getMethod("invoke").invoke(choice) // as a tap on the item does
+    }
+
+    @Test
+    fun editDeleteReactToAMessage() {
+        val a = conversation()
+        messageMenu(a, "Thank you!", a.getString(R.string.edit))
+        send(a, "Thank you very much!")
+        waitUntil { messages401()[1].asJsonObject["jsonb"].asJsonObject["text"].asString == "Thank you very much!" }
+        val heart = a.getString(R.string.reaction_heart)
+        messageMenu(a, "Emma slept well after lunch.", heart)
+        waitUntil { messages401()[0].asJsonObject.getAsJsonObject("reactions")?.get("1")?.asString == "heart" }
+        messageMenu(a, "$heart 1", a.getString(R.string.remove_reaction))
+        waitUntil { messages401()[0].asJsonObject.getAsJsonObject("reactions").size() == 0 }
+        messageMenu(a, "Thank you very much!", a.getString(R.string.delete))
+        waitUntil { messages401().size() == 1 && adapter(a).itemCount == 1 }
+    }
+
+    @Test
+    fun startConversationFromNewTopicButton() {
+        val (fragment, _) = messagesTab("director@example.org", "Director1!")
+        val button = fragment.requireView().findViewById<View>(R.id.newTopic)
+        val refresh = fragment.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
+        waitUntil { button.visibility == View.VISIBLE && !refresh.isRefreshing } // the tab loaded: the director may start one
+        button.performClick()
+        val create: CreateTopicActivity = open(next())
+        val people = create.findViewById<RecyclerView>(R.id.recyclerviewtopic)
+        waitUntil { rowShowing(people, "Claire Martin") != null }
+        listOf("Sophie Bernard", "Claire Martin").forEach { rowShowing(people, it)!!.findViewById<View>(R.id.check).performClick() }
+        create.findViewById<EditText>(R.id.titleField).setText("Trip to the zoo")
+        create.findViewById<View>(R.id.ouverte).performClick() // answers only visible by owner
+        shadowOf(create).clickMenuItem(1)
+        val a: TopicDetailsActivity = open(next())
+        waitUntil { server.data.getAsJsonArray("topics").size() == 2 }
+        val created = server.data.getAsJsonArray("topics")[1].asJsonObject
+        assertEquals(setOf(1, 2, 3), created.getAsJsonArray("userIds").map { it.asInt }.toSet())
+        assertEquals("Trip to the zoo", created["title"].asString)
+        assertTrue(created["answersOnlyVisibleByOwner"].asBoolean)
+        send(a, "Who can come?")
+        waitUntil { created.getAsJsonArray("messages").size() == 1 }
+    }
+
+    @Test
+    fun participants() {
+        val a = conversation()
+        shadowOf(a).clickMenuItem(R.id.info)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog()
+        val sophie = rowShowing(sheet.findViewById(R.id.recycler), "Sophie Bernard")!!
+        sophie.findViewById<View>(R.id.report).performClick()
+        sheet.findViewById<View>(R.id.reportButton).performClick() // report by e-mail
+        val mail = next().getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains("User ID: 2 "))
+        sophie.findViewById<View>(R.id.report).performClick()
+        sheet.findViewById<View>(R.id.blockButton).performClick() // hidden on this device
+        assertEquals(setOf("2"), PreferenceManager.getDefaultSharedPreferences(app).getStringSet("usersBlocked", null))
+        // blocked on the server, from her message's menu
+        messageMenu(a, "Emma slept well after lunch.", a.getString(R.string.block_user))
+        waitUntil { server.account("guardian@example.org").getAsJsonArray("chatBlocked")?.contains(com.google.gson.JsonPrimitive(2)) == true }
+        waitUntil { adapter(a).itemCount == 1 }
+    }
+
+    @Test
+    fun editGroupConversation() {
+        channel401().apply { add("userIds", JsonArray().apply { add(1); add(2); add(3) }); addProperty("ownerUserId", 3); addProperty("title", "Class news") }
+        val a = conversation("director@example.org", "Director1!")
+        shadowOf(a).clickMenuItem(R.id.info)
+        val edit: CreateTopicActivity = open(next())
+        val people = edit.findViewById<RecyclerView>(R.id.recyclerviewtopic)
+        waitUntil { rowShowing(people, "Sophie Bernard") != null }
+        rowShowing(people, "Sophie Bernard")!!.findViewById<CheckBox>(R.id.check).performClick()
+        edit.findViewById<EditText>(R.id.titleField).setText("Babies' news")
+        shadowOf(edit).clickMenuItem(1)
+        waitUntil { edit.isFinishing }
+        assertEquals(setOf(1, 3), channel401().getAsJsonArray("userIds").map { it.asInt }.toSet())
+        assertEquals("Babies' news", channel401()["title"].asString)
+    }
+
+    /** The Messages tab's settings button: the messaging privacy settings, once the tab has the user's options. */
+    private fun settings(): TopicSettingsActivity {
+        val (fragment, list) = messagesTab()
+        waitUntil { list.adapter!!.itemCount == 1 }
+        fragment.requireView().findViewById<View>(R.id.messageTools).performClick()
+        return open(next())
+    }
+
+    @Test
+    fun messagingPrivacySettings() {
+        val s = settings()
+        s.findViewById<View>(R.id.activationLayout).performClick()
+        waitUntil { !server.account("guardian@example.org").getAsJsonObject("chatOptions")["chatEnabled"].asBoolean }
+        assertEquals(s.getString(R.string.chat_disabled), s.findViewById<TextView>(R.id.titleTextView).text.toString())
+    }
+
+    @Test
+    fun usersIBlocked() {
+        server.account("guardian@example.org").add("chatBlocked", JsonArray().apply { add(2) })
+        val s = settings()
+        waitUntil { TopicAdapter.userscope?.chatUser?.chatProhibitedUsers?.size == 1 }
+        s.findViewById<View>(R.id.blockLayout).performClick()
+        val blocked: TopicBlockedUsersActivity = open(next())
+        val list = blocked.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        rowShowing(list, "Sophie Bernard")!!.findViewById<View>(R.id.selection).performClick() // switched off: unblocked
+        waitUntil { server.account("guardian@example.org").getAsJsonArray("chatBlocked").size() == 0 }
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }
