@@ -81,14 +81,20 @@ fun saveAccount() {
 }
 
 /**
- * A file the user picks, as a content:// uri of the app's FileProvider. FileProvider keeps the roots it found first
- * (an earlier test's data directory) in a static cache: it is emptied, and the provider attached again.
+ * Lets the app's FileProvider serve this test's files: FileProvider keeps the roots it found first (an earlier test's
+ * data directory) in a static cache; it is emptied, and the provider attached again.
  */
-fun picked(name: String, bytes: ByteArray): android.net.Uri {
+fun resetFileProvider() {
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val app = ApplicationProvider.getApplicationContext<TeltetiaApplication>()
     Robolectric.buildContentProvider(androidx.core.content.FileProvider::class.java)
         .create(app.packageManager.resolveContentProvider("com.popepoppa.com.provider", 0)!!)
+}
+
+/** A file the user picks, as a content:// uri of the app's FileProvider. */
+fun picked(name: String, bytes: ByteArray): android.net.Uri {
+    resetFileProvider()
+    val app = ApplicationProvider.getApplicationContext<TeltetiaApplication>()
     val file = java.io.File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
     return androidx.core.content.FileProvider.getUriForFile(app, "com.popepoppa.com.provider", file)
 }
