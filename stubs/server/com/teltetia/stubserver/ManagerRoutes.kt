@@ -410,13 +410,13 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
             }
         }
     },
-    // daily log: the day's transmissions of a child (feed items of type DAILY_TRANSMISSION shared with the child)
+    // daily log: the day's transmissions of a child (the feed's DAILY_TRANSMISSION items shared with the child)
     Route("GET", "/api/apizz/v2/news/feed/daily-transmission", true) { c ->
         val childId = c.q("childId")?.toIntOrNull()
         if (childId !in accountOf(c.me).ints("childIds") && isGuardian(accountOf(c.me))) return@Route fail(403, "INVALID_SCOPE")
         json(JsonObject().apply {
             add("newsList", arr(list("posts").filter {
-                it.str("referenceType") == "DAILY_TRANSMISSION" && childId in (it["sharings"]?.asJsonObject?.ints("childIds") ?: listOf()) &&
+                it.str("referenceType") == "DAILY_TRANSMISSION" && childId in it["sharings"].asJsonObject.ints("userIds") &&
                     it["reference"].asJsonObject.str("created_at")?.take(10) == c.q("date")
             }))
         })

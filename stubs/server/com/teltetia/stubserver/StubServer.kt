@@ -248,7 +248,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             (if (scheduled) status != null && p["reference"].asJsonObject["owner_id"].asInt == c.me else status != "OWNER_DELAYED") &&
                 (s.ints("schoolIds").any { it in schoolIds } || s.ints("sectionIds").any { it in sectionIds } ||
                     s.ints("userIds").any { it in childIds }) &&
-                (types.isEmpty() || p.str("referenceType")?.lowercase() in types) &&
+                (types.isEmpty() || p.str("referenceType")?.lowercase()?.replace("daily_transmission", "daily_log_items") in types) &&
                 (start == null || p.str("createdAt")!! >= start) && (end == null || p.str("createdAt")!! <= end)
         }.sortedByDescending { it.str("createdAt") }
         val page = posts.drop((c.q("page")?.toInt() ?: 0) * PAGE_SIZE).take(PAGE_SIZE)

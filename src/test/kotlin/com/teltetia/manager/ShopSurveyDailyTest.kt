@@ -224,7 +224,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         global.apiClient.makeCheckIn(201, "application/json",
             """{"date": "${LocalDate.now()}", "arrival": "08:15", "departure": "17:00", "schoolId": 1}""").execute()
         server.data.getAsJsonArray("posts").add(com.google.gson.JsonParser.parseString("""{"id": 390, "referenceType": "DAILY_TRANSMISSION",
-            "sharings": {"childIds": [201]}, "reference": {"title": "Lunch", "content": "Ate all her <b>carrots</b>", "created_at": "${LocalDate.now()}T12:30:00"}}"""))
+            "sharings": {"userIds": [201]}, "reference": {"title": "Lunch", "content": "Ate all her <b>carrots</b>", "created_at": "${LocalDate.now()}T12:30:00"}}"""))
         val activity = Robolectric.buildActivity(TransmissionActivity::class.java,
             Intent().putExtra("date", LocalDate.now().toString())).setup().get()
         waitFor { activity.findViewById<View>(R.id.morningWordStatusLayout).visibility == View.VISIBLE }

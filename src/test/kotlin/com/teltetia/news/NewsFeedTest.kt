@@ -251,6 +251,28 @@ class NewsFeedTest : NewsTestBase() {
     }
 
     @Test
+    fun morningWordBadgeAndADaysTransmission() {
+        server.data.getAsJsonObject("features").add("daily", com.google.gson.JsonParser.parseString(
+            """{"enabled": true, "params": {"checkIn": true, "checkInOpenToGuardians": true}}"""))
+        server.data.getAsJsonArray("posts").add(com.google.gson.JsonParser.parseString("""{"id": 390, "referenceType": "DAILY_TRANSMISSION",
+            "sharings": {"userIds": [201]}, "reference": {"id": 390, "owner_id": 2, "created_at": "2024-09-07T16:00:00.000Z"},
+            "views": {"userIds": []}, "attachments": [], "createdAt": "2024-09-07T16:00:00.000Z"}"""))
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        // no morning word written today: the toolbar's item with its badge opens the morning word
+        waitFor { com.teltetia.ui.activity.newsfeed.NewsFeedViewModel.showIndicator.value == true }
+        val toolbar = (MainActivity.currentFragment as NewsFeedFragment).requireView().findViewById<Toolbar>(R.id.toolbar)
+        assertTrue(toolbar.menu.findItem(R.id.morningWord).isVisible)
+        toolbar.menu.performIdentifierAction(R.id.morningWord, 0)
+        assertEquals(com.teltetia.ui.activity.transmission.MorningWordActivity::class.java.name, nextStarted().component!!.className)
+        // the day's transmission, first in the feed, opens that day's log
+        waitRows(feed(main), 8)
+        row(feed(main), 0).findViewById<View>(R.id.body).performClick()
+        val log = nextStarted()
+        assertEquals(com.teltetia.ui.activity.transmission.TransmissionActivity::class.java.name, log.component!!.className)
+        assertEquals("2024-09-07", log.getStringExtra("date")!!.take(10))
+    }
+
+    @Test
     fun unreadMessagesCount() {
         mainAs("guardian@example.org", "Guardian1!")
         waitFor { TopicsFragment.unreadMessage == 1 }
