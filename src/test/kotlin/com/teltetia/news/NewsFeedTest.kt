@@ -273,6 +273,27 @@ class NewsFeedTest : NewsTestBase() {
     }
 
     @Test
+    fun advisorQuestionsHeader() {
+        server.data.getAsJsonObject("features").add("advisor", JsonObject().apply { addProperty("enabled", true) })
+        // a guardian: the header with the count of questions, which opens the survey
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        waitFor { main.findViewById<View>(R.id.rateClassHeaderLayout).visibility == View.VISIBLE }
+        assertEquals("2", main.findViewById<TextView>(R.id.numberTextView).text.toString())
+        main.findViewById<View>(R.id.rateClassHeaderLayout).performClick()
+        val survey = nextStarted()
+        assertEquals(com.teltetia.ui.activity.advisor.AnswerActivity::class.java.name, survey.component!!.className)
+        assertEquals(2, survey.getParcelableArrayListExtra<android.os.Parcelable>("question")!!.size)
+    }
+
+    @Test
+    fun theProsSurveyOpensByItself() {
+        server.data.getAsJsonObject("features").add("advisor", JsonObject().apply { addProperty("enabled", true) })
+        NewsFeedFragment.rateLater = false // "rate later" not chosen
+        mainAs("director@example.org", "Director1!")
+        waitFor { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == com.teltetia.ui.activity.advisor.AnswerActivity::class.java.name } }
+    }
+
+    @Test
     fun unreadMessagesCount() {
         mainAs("guardian@example.org", "Guardian1!")
         waitFor { TopicsFragment.unreadMessage == 1 }
