@@ -208,6 +208,24 @@ class NewsFeedTest : NewsTestBase() {
     }
 
     @Test
+    fun deleteWhileOffline() {
+        val main = mainAs("director@example.org", "Director1!")
+        val list = feed(main)
+        waitFor { rows(list).any { "Welcome to the new school year!" in it } && !NewsFeedFragment.isloading }
+        menu(row(list, rows(list).indexOfFirst { "Welcome to the new school year!" in it }), R.id.deleteTextView)
+        com.teltetia.launch.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        global.isCONNECTED = false
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        // offline: the deletion is kept on the phone, and the post leaves the list
+        com.teltetia.launch.waitFor { kotlinx.coroutines.runBlocking { com.teltetia.ui.activity.newsfeed.OfflinePublicationStore(app).getPostDtoToDelete()!!.size } == 1 }
+        assertTrue(server.data.getAsJsonArray("posts").any { it.asJsonObject["id"].asInt == 301 })
+        // back online, the feed's refresh sends it
+        waitFor { !NewsFeedFragment.isloading }
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        waitFor { server.data.getAsJsonArray("posts").none { it.asJsonObject["id"].asInt == 301 } }
+    }
+
+    @Test
     fun readPostalCards() {
         server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
         val main = mainAs("director@example.org", "Director1!")
