@@ -139,7 +139,7 @@ class MainScreenTest : StubServerTest() {
         val media = server.data.getAsJsonArray("media").map { it.asJsonObject }.single { it["id"] == user["mediaAttachmentAvatarId"] }
         assertEquals("me.png", media["filename"].asString)
         assertTrue(server.objects[media["path"].asString]!!.isNotEmpty()) // the file itself reached S3
-        assertEquals(media["id"].asInt, global.userManager.currentAccount.user!!.mediaAttachmentAvatarId)
+        waitFor { global.userManager.currentAccount.user!!.mediaAttachmentAvatarId == media["id"].asInt } // the app's own copy, once answered
     }
 
     @Test
