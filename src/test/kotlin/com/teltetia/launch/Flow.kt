@@ -99,9 +99,13 @@ fun picked(name: String, bytes: ByteArray): android.net.Uri {
     return androidx.core.content.FileProvider.getUriForFile(app, "com.popepoppa.com.provider", file)
 }
 
-/** Answers the file picker (ACTION_GET_CONTENT) that [a] opened with the file [name] holding [bytes]. */
-fun pick(a: Activity, name: String, bytes: ByteArray) {
-    var picker: Intent? = null
-    waitFor { picker = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }; picker != null }
-    shadowOf(a).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picked(name, bytes)))
+/** The next intent [a] started for a result with this action (the ones before it are passed over). */
+fun startedForResult(a: Activity, action: String): Intent {
+    var started: Intent? = null
+    waitFor { started = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.action == action }; started != null }
+    return started!!
 }
+
+/** Answers the file picker (ACTION_GET_CONTENT) that [a] opened with the file [name] holding [bytes]. */
+fun pick(a: Activity, name: String, bytes: ByteArray) =
+    shadowOf(a).receiveResult(startedForResult(a, Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, Intent().setData(picked(name, bytes)))

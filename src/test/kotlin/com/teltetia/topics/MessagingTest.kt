@@ -226,13 +226,12 @@ class MessagingTest : TopicsTest() {
         com.teltetia.launch.resetFileProvider()
         a.findViewById<MessageInput>(R.id.input).getChildAt(0).performClick() // the attachment button
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cameraLayout).performClick()
-        var capture: android.content.Intent? = null
-        waitUntil { capture = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }; capture != null }
+        val capture = com.teltetia.launch.startedForResult(a, android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
         // the camera is a device: its stand-in writes a photo where the app asked for it
         val photo = java.io.ByteArrayOutputStream().also {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
         }.toByteArray()
-        app.contentResolver.openOutputStream(capture!!.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
+        app.contentResolver.openOutputStream(capture.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
         shadowOf(a).receiveResult(capture, android.app.Activity.RESULT_OK, android.content.Intent())
         waitUntil { a.findViewById<View>(R.id.uploadprogress).visibility == View.GONE } // uploaded
         send(a, "")
