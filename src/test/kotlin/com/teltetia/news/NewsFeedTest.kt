@@ -109,9 +109,17 @@ class NewsFeedTest : NewsTestBase() {
             waitRows(list, 2) // the server's answer to newsTypes[]=post, startDate=2024-09-06
             assertTrue("The school closes for the winter holidays." in rows(list)[0] && "Emma took her first steps today!" in rows(list)[1])
 
+            // programmed news only: the director's scheduled post
+            toolbar.menu.performIdentifierAction(R.id.filter, 0)
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.programmedNewsSwitch).performClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.validateButton).performClick()
+            waitRows(list, 1)
+            assertTrue("The school closes for the winter holidays." in rows(list)[0])
+
             // "delete filters" puts every filter back, all structures too (as a pro of several schools had set it)
             NewsFeedFragment.allStructuresNews = true
             toolbar.menu.performIdentifierAction(R.id.filter, 0)
+            assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<android.widget.CompoundButton>(R.id.programmedNewsSwitch).isChecked)
             shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteFiltersButton).performClick()
             waitRows(list, 8)
             assertFalse(NewsFeedFragment.allStructuresNews)
@@ -288,6 +296,13 @@ class NewsFeedTest : NewsTestBase() {
         val log = nextStarted()
         assertEquals(com.teltetia.ui.activity.transmission.TransmissionActivity::class.java.name, log.component!!.className)
         assertEquals("2024-09-07", log.getStringExtra("date")!!.take(10))
+
+        // the filter's transmissions switch, turned off, leaves the day's transmissions out
+        toolbar.menu.performIdentifierAction(R.id.filter, 0)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.transmissionsSwitch).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.validateButton).performClick()
+        waitRows(feed(main), 7)
+        assertEquals(listOf("post", "folder", "gallery", "poll"), NewsFeedFragment.selectedNewsTypes)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.teltetia.news
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.teltetia.R
@@ -171,6 +172,46 @@ class WritePublicationsTest : NewsTestBase() {
         publish(folder)
         val file = posts().first { it["referenceType"].asString == "FOLDER" && it["reference"].asJsonObject["title"]?.asString == "Lunch menus" }
         assertEquals("%PDF-1.4 menus", String(uploaded(file)))
+    }
+
+    @Test
+    fun reorderRemoveAndCoverInThePreview() {
+        val main = mainAs("director@example.org", "Director1!")
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        val a = editor(main)
+        a.findViewById<View>(R.id.kindAlbum).performClick()
+        a.findViewById<EditText>(R.id.titleEditText).setText("Autumn leaves")
+        // three photos picked at once
+        a.findViewById<View>(R.id.photoImageButton).performClick()
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val uris = listOf("one", "two", "three").map { com.teltetia.launch.picked("$it.png", png) }
+        val clip = android.content.ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+        shadowOf(a).receiveResult(com.teltetia.launch.startedForResult(a, android.content.Intent.ACTION_GET_CONTENT), android.app.Activity.RESULT_OK, android.content.Intent().apply { clipData = clip })
+        val preview = a.findViewById<RecyclerView>(R.id.photoRecyclerView)
+        val photos = (preview.adapter as com.teltetia.ui.activity.post.PreviewAdapter).data
+        fun name(path: String) = path.substringAfterLast('-')
+        // what Glide was last asked to show as the cover
+        fun cover() = a.findViewById<View>(R.id.coverImageView).getTag(R.id.glide_custom_view_target_tag)
+            .let { r -> name(r.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(r) as String) }
+        assertEquals("one.png", cover())
+
+        // the first one dragged to the end, over each of the others, as the preview's ItemTouchHelper moves it
+        val helper = (0 until preview.itemDecorationCount).map { preview.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        for (i in 0..1) callback.onMove(preview, preview.getChildViewHolder(row(preview, i)), preview.getChildViewHolder(row(preview, i + 1)))
+        waitFor { cover() == "two.png" }
+        assertEquals(listOf("two.png", "three.png", "one.png"), photos.map(::name))
+        // the middle one removed with its row's button
+        row(preview, 1).findViewById<View>(R.id.removeButton).performClick()
+        assertEquals(listOf("two.png", "one.png"), photos.map(::name))
+
+        share(a, "Babies")
+        publish(a)
+        val gallery = posts().first { it["reference"].asJsonObject["title"]?.asString == "Autumn leaves" }
+        val media = server.data.getAsJsonArray("media").map { it.asJsonObject }
+        assertEquals(listOf("two.png", "one.png"), gallery["attachments"].asJsonArray.map { id -> name(media.single { it["id"] == id.asJsonObject["id"] }["filename"].asString) })
     }
 
     @Test

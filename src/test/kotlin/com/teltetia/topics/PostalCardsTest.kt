@@ -8,11 +8,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ImageView
+import android.widget.TextView
+import android.widget.VideoView
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.pick
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.postalcard.CreatePostalCardActivity
+import com.teltetia.ui.activity.postalcard.CreateVideoCardActivity
 import com.teltetia.ui.activity.postalcard.PreviewPostalCardActivity
 import com.teltetia.ui.activity.relative.RelativeFragment
 import org.junit.Assert.assertEquals
@@ -21,10 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 10, job 9: a photo postal card, uploaded through AwsUploadingSystem. */
+/** Issue 10, job 9: a photo postal card, uploaded through AwsUploadingSystem; job 10: a video message. */
 @RunWith(RobolectricTestRunner::class)
 class PostalCardsTest : TopicsTest() {
 
@@ -75,5 +79,51 @@ class PostalCardsTest : TopicsTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
         }
+    }
+
+    @Test
+    fun recordAndSendAVideoMessage() {
+        server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        main.findViewById<View>(R.id.postalCards).performClick()
+        waitUntil { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
+        // camera, not microphone: CameraView asks for it and does not start its engine (no camera here)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.CAMERA)
+        main.findViewById<View>(R.id.communAction).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.videoMessageCardView).performClick()
+        val create: CreateVideoCardActivity = open(next())
+
+        // 3, 2, 1, then the recording
+        create.findViewById<View>(R.id.record).performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5)) // the first tick comes a moment later
+        val start = create.findViewById<TextView>(R.id.start)
+        val shown = mutableListOf<String>()
+        waitUntil {
+            if (start.text.isNotEmpty() && start.text != shown.lastOrNull()) shown += start.text.toString()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            create.isRecording
+        }
+        assertEquals(listOf("3", "2", "1"), shown)
+        // the camera (a device) hands its take to CameraView, which passes it on as it would
+        val take = java.io.File.createTempFile("take", ".avi").apply { writeBytes(byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112)) }
+        val stub = Class.forName("com.otaliastudios.cameraview.VideoResult\$Stub").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        stub.javaClass.getField("file").set(stub, take)
+        val callbacks = com.otaliastudios.cameraview.CameraView::class.java.getDeclaredField("mCameraCallbacks").apply { isAccessible = true }.get(create.camera)
+        callbacks.javaClass.getMethod("dispatchOnVideoTaken", stub.javaClass).apply { isAccessible = true }.invoke(callbacks, stub)
+        waitUntil { create.findViewById<View>(R.id.send).visibility == View.VISIBLE }
+        assertEquals(take.path, shadowOf(create.findViewById<VideoView>(R.id.videoView)).videoPath)
+
+        // next: the recipients; Emma (preselected) off, Noah on; then send
+        create.findViewById<View>(R.id.send).performClick()
+        val grid = create.findViewById<GridView>(R.id.grud)
+        (0 until grid.adapter.count).forEach { grid.adapter.getView(it, null, grid).findViewById<View>(R.id.card).performClick() }
+        create.findViewById<View>(R.id.send).performClick()
+        val cards = server.data.getAsJsonArray("postalCards")
+        waitUntil { cards.size() == 2 }
+        val ref = cards.last().asJsonObject["reference"].asJsonObject
+        assertEquals(listOf(202), cards.last().asJsonObject["sharings"].asJsonObject.getAsJsonArray("userIds").map { it.asInt })
+        assertEquals("Video", ref["content"].asString)
+        val media = server.data.getAsJsonArray("media").map { it.asJsonObject }.single { it["id"] == ref["media_attachment_id"] }
+        assertTrue(server.objects[media["path"].asString]!!.contentEquals(take.readBytes()))
     }
 }
