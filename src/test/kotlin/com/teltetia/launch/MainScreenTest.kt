@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import com.teltetia.BuildConfig
 import com.teltetia.R
 import com.teltetia.StubServerTest
+import com.teltetia.stubserver.InternetStandIn
 import com.teltetia.ui.activity.about.AboutActivity
 import com.teltetia.ui.activity.events.EventFragment
 import com.teltetia.ui.activity.invite.InviteActivity
@@ -103,6 +104,24 @@ class MainScreenTest : StubServerTest() {
         assertFalse(shadowOf(main).isTaskMovedToBack)
         @Suppress("DEPRECATION") main.onBackPressed() // again within three seconds: the app goes to the background
         assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+
+    @Test
+    fun offlineBannerAndReloadOnReconnect() = InternetStandIn().use { internet ->
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        waitFor { main.findViewById<View>(R.id.offline).visibility == View.VISIBLE }
+        assertFalse(global.isCONNECTED)
+        // back online: the banner goes and, two seconds later, the news reloads with what came meanwhile
+        server.data.getAsJsonArray("posts").add(JsonParser.parseString("""{"id": 399, "referenceType": "POST", "sharings": {"userIds": [201]},
+            "reference": {"id": 399, "owner_id": 2, "content": "Back online", "created_at": "2030-01-01T08:00:00.000Z"}, "views": {"userIds": []},
+            "attachments": [], "createdAt": "2030-01-01T08:00:00.000Z"}"""))
+        internet.online = true
+        waitFor {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            main.findViewById<View>(R.id.offline).visibility == View.GONE &&
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("newsSaved1", "")!!.contains("Back online")
+        }
+        assertTrue(global.isCONNECTED)
     }
 
     @Test

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the internet that MainActivity's probe looks for (a socket to www.google.com:80, which can't be had
+ * here): a SOCKS5 proxy on loopback that the JVM's ProxySelector names for that host alone. It connects the probe
+ * while [online] and answers "host unreachable" otherwise. Test-side code.
+ */
+package com.teltetia.stubserver
+
+import java.io.DataInputStream
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.SocketAddress
+import java.net.URI
+import kotlin.concurrent.thread
+
+class InternetStandIn(private val host: String = "www.google.com") : AutoCloseable {
+    @Volatile var online = false
+    private val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+    private val previous = ProxySelector.getDefault()
+
+    init {
+        thread(isDaemon = true, name = "internet-stand-in") {
+            while (true) {
+                val probe = try { socket.accept() } catch (e: IOException) { break }
+                thread(isDaemon = true) { try { answer(probe) } catch (e: IOException) { } }
+            }
+        }
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.scheme == "socket" && uri.host == host) listOf(Proxy(Proxy.Type.SOCKS, InetSocketAddress(socket.inetAddress, socket.localPort)))
+                else previous.select(uri)
+
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = previous.connectFailed(uri, address, e)
+        })
+    }
+
+    private fun answer(probe: Socket) = probe.use {
+        val input = DataInputStream(it.getInputStream())
+        val output = it.getOutputStream()
+        input.readByte() // version 5, then the authentication methods offered
+        input.skipBytes(input.readUnsignedByte())
+        output.write(byteArrayOf(5, 0)) // no authentication
+        input.readFully(ByteArray(3)) // version, CONNECT, reserved; then the address and its port
+        when (input.readUnsignedByte()) { 1 -> input.readFully(ByteArray(4)); 3 -> input.readFully(ByteArray(input.readUnsignedByte())); 4 -> input.readFully(ByteArray(16)) }
+        input.readFully(ByteArray(2))
+        output.write(byteArrayOf(5, if (online) 0 else 4, 0, 1, 0, 0, 0, 0, 0, 0))
+        output.flush()
+        if (online) input.read() // held open until the probe closes it
+    }
+
+    override fun close() {
+        ProxySelector.setDefault(previous)
+        socket.close()
+    }
+}
