@@ -68,6 +68,20 @@ class NewsFeedTest : NewsTestBase() {
     }
 
     @Test
+    fun aTeachersSectionFeedAndTheEmptyView() {
+        server.account("teacher@example.org").add("twoFactorMethods", com.google.gson.JsonArray())
+        val main = mainAs("teacher@example.org", "Teacher1!")
+        val list = feed(main)
+        waitFor { !NewsFeedFragment.isloading && list.adapter!!.itemCount > 0 }
+        assertTrue(rows(list).any { "Today the Babies painted with their hands." in it }) // their section's
+        // nothing left to read: the empty view
+        server.data.add("posts", com.google.gson.JsonArray())
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        waitFor { main.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun readMorePages() {
         val posts = server.data.getAsJsonArray("posts")
         (1..5).forEach { i -> posts.add(post(303).deepCopy().apply { addProperty("id", 900 + i); getAsJsonObject("reference").addProperty("id", 900 + i) }) }

@@ -209,7 +209,7 @@ class WritePublicationsTest : NewsTestBase() {
 
         share(a, "Babies")
         publish(a)
-        val gallery = posts().first { it["reference"].asJsonObject["title"]?.asString == "Autumn leaves" }
+        val gallery = posts().first { it["referenceType"].asString == "GALLERY" && it["reference"].asJsonObject["title"]?.asString == "Autumn leaves" }
         val media = server.data.getAsJsonArray("media").map { it.asJsonObject }
         assertEquals(listOf("two.png", "one.png"), gallery["attachments"].asJsonArray.map { id -> name(media.single { it["id"] == id.asJsonObject["id"] }["filename"].asString) })
     }

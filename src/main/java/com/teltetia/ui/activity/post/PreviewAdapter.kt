@@ -60,7 +60,7 @@ class PreviewAdapter(
 
         holder.editImage.setOnClickListener {
             // Remembers which row opened the editor so that modify can later target that row.
-            selected = position
+            selected = holder.bindingAdapterPosition
 
             val intent = Intent(context, ImageEditionActivity::class.java)
             intent.putExtra("image", s)
@@ -89,7 +89,7 @@ class PreviewAdapter(
 
 
         holder.imageView.setOnClickListener {
-
+            val position = holder.bindingAdapterPosition // the row's place now (a drag does not rebind it)
             viewerPosition = position
             // Clamps the start page to the last index of the viewer list. With 3 images and
             // position 5, the viewer opens at 2.
@@ -142,6 +142,7 @@ class PreviewAdapter(
 
     // Removes the same row from imageIds and data as the viewer's delete button does.
     holder.removeButton.setOnClickListener {
+        val position = holder.bindingAdapterPosition // the row's place now (a drag does not rebind it)
         if (s.startsWith("http")) {
             if (imageIds != null && position < imageIds.size) {
                 (imageIds).removeAt(position)
@@ -181,8 +182,8 @@ override fun onItemMove(fromPosition: Int, toPosition: Int) {
         }
     }
     notifyItemMoved(fromPosition, toPosition)
-    // The cover is refreshed only when an item lands at index 0.
-    if (toPosition == 0) {
+    // The cover is refreshed when an item lands at index 0 or leaves it.
+    if (toPosition == 0 || fromPosition == 0) {
         viewModel.refreshCover.postValue(true)
     }
 }
