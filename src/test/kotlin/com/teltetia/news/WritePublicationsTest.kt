@@ -27,6 +27,11 @@ class WritePublicationsTest : NewsTestBase() {
 
     private fun posts(): List<JsonObject> = server.data.getAsJsonArray("posts").map { it.asJsonObject }
 
+    /** A square PNG image of this size, as a picked photo. */
+    private fun png(size: Int): ByteArray = java.io.ByteArrayOutputStream().also {
+        android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+
     /** Opens the editor from the feed's button, as the director. */
     private fun editor(main: MainActivity): NewPostActivity {
         main.findViewById<View>(R.id.newPostButton).performClick()
@@ -108,11 +113,8 @@ class WritePublicationsTest : NewsTestBase() {
         val a = editor(main)
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         // a photo picked from the gallery
-        val png = java.io.ByteArrayOutputStream().also {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
         val uri = android.net.Uri.parse("content://media/external/images/1")
-        shadowOf(a.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(png))
+        shadowOf(a.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(png(4)))
         a.findViewById<View>(R.id.photoImageButton).performClick()
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
         val preview = a.findViewById<RecyclerView>(R.id.photoRecyclerView)
@@ -153,10 +155,7 @@ class WritePublicationsTest : NewsTestBase() {
         val album: NewPostActivity = follow()
         album.findViewById<EditText>(R.id.titleEditText).setText("Snow day")
         album.findViewById<View>(R.id.photoImageButton).performClick()
-        val png = java.io.ByteArrayOutputStream().also {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
-        com.teltetia.launch.pick(album, "snow.png", png)
+        com.teltetia.launch.pick(album, "snow.png", png(8))
         share(album, "Babies")
         publish(album)
         val gallery = posts().first { it["referenceType"].asString == "GALLERY" && it["reference"].asJsonObject["title"]?.asString == "Snow day" }
@@ -183,10 +182,7 @@ class WritePublicationsTest : NewsTestBase() {
         a.findViewById<EditText>(R.id.titleEditText).setText("Autumn leaves")
         // three photos picked at once
         a.findViewById<View>(R.id.photoImageButton).performClick()
-        val png = java.io.ByteArrayOutputStream().also {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
-        val uris = listOf("one", "two", "three").map { com.teltetia.launch.picked("$it.png", png) }
+        val uris = listOf("one", "two", "three").map { com.teltetia.launch.picked("$it.png", png(8)) }
         val clip = android.content.ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
         shadowOf(a).receiveResult(com.teltetia.launch.startedForResult(a, android.content.Intent.ACTION_GET_CONTENT), android.app.Activity.RESULT_OK, android.content.Intent().apply { clipData = clip })
         val preview = a.findViewById<RecyclerView>(R.id.photoRecyclerView)

@@ -32,16 +32,21 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PostalCardsTest : TopicsTest() {
 
-    @Test
-    fun createAPhotoPostalCard() {
+    /** A guardian on the postal cards tab, with these permissions, taps the "+" button and one of its cards. */
+    private fun <T : android.app.Activity> openFromThePostalCardsTab(card: Int, vararg permissions: String): T {
         server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
         val main = mainAs("guardian@example.org", "Guardian1!")
         main.findViewById<View>(R.id.postalCards).performClick()
         waitUntil { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(app).grantPermissions(*permissions)
         main.findViewById<View>(R.id.communAction).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.postalCardCardView).performClick()
-        val create: CreatePostalCardActivity = open(next())
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(card).performClick()
+        return open(next())
+    }
+
+    @Test
+    fun createAPhotoPostalCard() {
+        val create: CreatePostalCardActivity = openFromThePostalCardsTab(R.id.postalCardCardView, android.Manifest.permission.READ_MEDIA_IMAGES)
         waitUntil { create.adapter!!.itemCount == 12 } // the default cards
 
         // a photo from the gallery instead
@@ -83,15 +88,9 @@ class PostalCardsTest : TopicsTest() {
 
     @Test
     fun recordAndSendAVideoMessage() {
-        server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
-        val main = mainAs("guardian@example.org", "Guardian1!")
-        main.findViewById<View>(R.id.postalCards).performClick()
-        waitUntil { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
         // camera, not microphone: CameraView asks for it and does not start its engine (no camera here)
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.CAMERA)
-        main.findViewById<View>(R.id.communAction).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.videoMessageCardView).performClick()
-        val create: CreateVideoCardActivity = open(next())
+        val create: CreateVideoCardActivity =
+            openFromThePostalCardsTab(R.id.videoMessageCardView, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.CAMERA)
 
         // 3, 2, 1, then the recording
         create.findViewById<View>(R.id.record).performClick()
