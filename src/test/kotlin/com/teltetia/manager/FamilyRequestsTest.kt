@@ -106,8 +106,9 @@ class FamilyRequestsTest : ManagerAreaTest() {
     @Test
     fun reassignARequest() {
         val list = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
-        list.findViewById<TabLayout>(R.id.statusesTabLayout).getTabAt(1)!!.select()
         val rows = list.findViewById<RecyclerView>(R.id.familyRequestsRecyclerView)
+        waitFor { rows.adapter!!.itemCount == 2 } // the first tab's list, before the next one is asked for
+        list.findViewById<TabLayout>(R.id.statusesTabLayout).getTabAt(1)!!.select()
         waitFor { rows.adapter!!.itemCount == 1 }
         rows.row(0).findViewById<View>(R.id.tagButton).performClick()
         val update = Robolectric.buildActivity(UpdateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
