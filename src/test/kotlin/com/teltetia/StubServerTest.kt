@@ -4,6 +4,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.teltetia.global.TeltetiaApplication
 import com.teltetia.global.UserManager
+import com.teltetia.service.WebSocket
 import com.teltetia.stubserver.StubServer
 import org.junit.After
 import org.junit.Before
@@ -19,6 +20,7 @@ abstract class StubServerTest {
 
     @Before
     fun startServer() {
+        forgetLiveSocket()
         server = StubServer()
         server.start()
         server.s3.useFromThisJvm() // the AWS SDK's uploads go to the stub's S3 endpoint
@@ -32,6 +34,17 @@ abstract class StubServerTest {
     @After
     fun stopServer() {
         server.stop()
+    }
+
+    /**
+     * A new process has no live socket and no socket listeners. In one JVM the screens of earlier tests stay
+     * resumed, and their listeners, kept by WebSocket, would answer this test's events on their own lists.
+     */
+    private fun forgetLiveSocket() = synchronized(WebSocket.Companion) {
+        val socket = WebSocket::class.java.getDeclaredField("socket").apply { isAccessible = true }
+        (socket.get(null) as io.socket.client.Socket?)?.disconnect()
+        socket.set(null, null)
+        (WebSocket::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Logs in through the app's RestClient, as LoginRepository does, so the session cookie is kept. */
