@@ -91,6 +91,11 @@ fun resetFileProvider() {
         .create(app.packageManager.resolveContentProvider("com.popepoppa.com.provider", 0)!!)
 }
 
+/** A PNG image of this size, as a picked photo. */
+fun png(width: Int, height: Int = width): ByteArray = java.io.ByteArrayOutputStream().also {
+    android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+}.toByteArray()
+
 /** A file the user picks, as a content:// uri of the app's FileProvider. */
 fun picked(name: String, bytes: ByteArray): android.net.Uri {
     resetFileProvider()

@@ -148,10 +148,7 @@ class MainScreenTest : StubServerTest() {
             (ShadowDialog.getLatestDialog() as android.app.Dialog).findViewById<TextView>(android.R.id.message).text.toString())
         ShadowDialog.getLatestDialog().dismiss()
 
-        val png = java.io.ByteArrayOutputStream().also {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
-        pick("me.png", png)
+        pick("me.png", png(8))
         val user = server.account("guardian@example.org")["user"].asJsonObject
         // the account is changed 500 ms after the upload completes
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); user["mediaAttachmentAvatarId"] != null }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.teltetia.R
+import com.teltetia.launch.png
 import com.teltetia.launch.follow
 import com.teltetia.launch.texts
 import com.teltetia.ui.activity.main.MainActivity
@@ -26,11 +27,6 @@ import org.robolectric.shadows.ShadowToast
 class WritePublicationsTest : NewsTestBase() {
 
     private fun posts(): List<JsonObject> = server.data.getAsJsonArray("posts").map { it.asJsonObject }
-
-    /** A square PNG image of this size, as a picked photo. */
-    private fun png(size: Int): ByteArray = java.io.ByteArrayOutputStream().also {
-        android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-    }.toByteArray()
 
     /** Opens the editor from the feed's button, as the director. */
     private fun editor(main: MainActivity): NewPostActivity {

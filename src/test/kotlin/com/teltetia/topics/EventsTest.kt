@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.EditText
 import com.google.gson.JsonObject
 import com.teltetia.R
+import com.teltetia.launch.open
+import com.teltetia.launch.texts
 import com.teltetia.ui.activity.events.EventFragment
 import com.teltetia.ui.activity.events.detail.EditEventActivity
 import com.teltetia.ui.activity.events.detail.EventActivity

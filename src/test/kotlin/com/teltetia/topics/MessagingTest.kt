@@ -12,8 +12,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.stfalcon.chatkit.messages.MessageInput
 import com.teltetia.R
+import com.teltetia.launch.nextStarted
+import com.teltetia.launch.open
 import com.teltetia.launch.pick
 import com.teltetia.launch.rowShowing
+import com.teltetia.launch.texts
 import com.teltetia.stubserver.liveUsers
 import com.teltetia.ui.activity.contacts.ContactsFragment
 import com.teltetia.ui.activity.main.MainActivity
@@ -58,7 +61,7 @@ class MessagingTest : TopicsTest() {
         val (_, list) = messagesTab(email, password)
         waitUntil { list.adapter!!.itemCount == 1 }
         rows(list)[0].performClick()
-        val activity: TopicDetailsActivity = open(next())
+        val activity: TopicDetailsActivity = open(nextStarted())
         waitUntil { adapter(activity).itemCount > 0 }
         return activity
     }
@@ -293,14 +296,14 @@ class MessagingTest : TopicsTest() {
         val refresh = fragment.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
         waitUntil { button.visibility == View.VISIBLE && !refresh.isRefreshing } // the tab loaded: the director may start one
         button.performClick()
-        val create: CreateTopicActivity = open(next())
+        val create: CreateTopicActivity = open(nextStarted())
         val people = create.findViewById<RecyclerView>(R.id.recyclerviewtopic)
         waitUntil { rowShowing(people, "Claire Martin") != null }
         listOf("Sophie Bernard", "Claire Martin").forEach { rowShowing(people, it)!!.findViewById<View>(R.id.check).performClick() }
         create.findViewById<EditText>(R.id.titleField).setText("Trip to the zoo")
         create.findViewById<View>(R.id.ouverte).performClick() // answers only visible by owner
         shadowOf(create).clickMenuItem(1)
-        val a: TopicDetailsActivity = open(next())
+        val a: TopicDetailsActivity = open(nextStarted())
         waitUntil { server.data.getAsJsonArray("topics").size() == 2 }
         val created = server.data.getAsJsonArray("topics")[1].asJsonObject
         assertEquals(setOf(1, 2, 3), created.getAsJsonArray("userIds").map { it.asInt }.toSet())
@@ -319,7 +322,7 @@ class MessagingTest : TopicsTest() {
         val sophie = rowShowing(sheet.findViewById(R.id.recycler), "Sophie Bernard")!!
         sophie.findViewById<View>(R.id.report).performClick()
         sheet.findViewById<View>(R.id.reportButton).performClick() // report by e-mail
-        val mail = next().getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val mail = nextStarted().getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains("User ID: 2 "))
         sophie.findViewById<View>(R.id.report).performClick()
         sheet.findViewById<View>(R.id.blockButton).performClick() // hidden on this device
@@ -335,7 +338,7 @@ class MessagingTest : TopicsTest() {
         channel401().apply { add("userIds", JsonArray().apply { add(1); add(2); add(3) }); addProperty("ownerUserId", 3); addProperty("title", "Class news") }
         val a = conversation("director@example.org", "Director1!")
         shadowOf(a).clickMenuItem(R.id.info)
-        val edit: CreateTopicActivity = open(next())
+        val edit: CreateTopicActivity = open(nextStarted())
         val people = edit.findViewById<RecyclerView>(R.id.recyclerviewtopic)
         waitUntil { rowShowing(people, "Sophie Bernard") != null }
         rowShowing(people, "Sophie Bernard")!!.findViewById<CheckBox>(R.id.check).performClick()
@@ -351,7 +354,7 @@ class MessagingTest : TopicsTest() {
         val (fragment, list) = messagesTab()
         waitUntil { list.adapter!!.itemCount == 1 }
         fragment.requireView().findViewById<View>(R.id.messageTools).performClick()
-        return open(next())
+        return open(nextStarted())
     }
 
     @Test
@@ -368,7 +371,7 @@ class MessagingTest : TopicsTest() {
         val s = settings()
         waitUntil { TopicAdapter.userscope?.chatUser?.chatProhibitedUsers?.size == 1 }
         s.findViewById<View>(R.id.blockLayout).performClick()
-        val blocked: TopicBlockedUsersActivity = open(next())
+        val blocked: TopicBlockedUsersActivity = open(nextStarted())
         val list = blocked.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { list.adapter!!.itemCount == 1 }
         rowShowing(list, "Sophie Bernard")!!.findViewById<View>(R.id.selection).performClick() // switched off: unblocked

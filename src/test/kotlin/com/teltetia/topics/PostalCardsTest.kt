@@ -1,7 +1,6 @@
 package com.teltetia.topics
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -12,7 +11,10 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.google.gson.JsonObject
 import com.teltetia.R
+import com.teltetia.launch.nextStarted
+import com.teltetia.launch.open
 import com.teltetia.launch.pick
+import com.teltetia.launch.png
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.postalcard.CreatePostalCardActivity
 import com.teltetia.ui.activity.postalcard.CreateVideoCardActivity
@@ -41,7 +43,7 @@ class PostalCardsTest : TopicsTest() {
         shadowOf(app).grantPermissions(*permissions)
         main.findViewById<View>(R.id.communAction).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(card).performClick()
-        return open(next())
+        return open(nextStarted())
     }
 
     @Test
@@ -50,14 +52,13 @@ class PostalCardsTest : TopicsTest() {
         waitUntil { create.adapter!!.itemCount == 12 } // the default cards
 
         // a photo from the gallery instead
-        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         create.findViewById<View>(R.id.addImage).performClick()
         clickDialog(DialogInterface.BUTTON_NEGATIVE) // the gallery
-        pick(create, "beach.png", png.toByteArray())
+        pick(create, "beach.png", png(40, 30))
         assertEquals(13, create.adapter!!.itemCount)
         create.findViewById<EditText>(R.id.messageEditText).setText("Kisses from the beach")
         shadowOf(create).clickMenuItem(R.id.action_next)
-        val preview: PreviewPostalCardActivity = open(next())
+        val preview: PreviewPostalCardActivity = open(nextStarted())
         // the photo shown as the card (600 px, cropped), ready to be sent
         waitUntil { ((preview.findViewById<ImageView>(R.id.mainImage).drawable as? BitmapDrawable)?.bitmap?.width) == 600 }
 

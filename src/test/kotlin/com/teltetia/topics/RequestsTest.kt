@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.teltetia.R
+import com.teltetia.launch.open
 import com.teltetia.manager.pickDate
 import com.teltetia.ui.activity.conciergerie.ConvivialityActivity
 import com.teltetia.ui.activity.conciergerie.MealActivity

@@ -1,16 +1,13 @@
 package com.teltetia.topics
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.teltetia.StubServerTest
 import com.teltetia.data.maper.AccountMapper
+import com.teltetia.launch.nextStarted
+import com.teltetia.launch.open
 import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.main.MainActivity
 import okhttp3.MediaType.Companion.toMediaType
@@ -18,16 +15,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until done holds (30 s at most). */
 fun waitUntil(done: () -> Boolean) = com.teltetia.launch.waitFor(done)
-
-fun texts(view: View): List<String> = when (view) {
-    is TextView -> listOf(view.text.toString())
-    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
 
 /** The texts of every row of a list, each row bound as the list would. */
 @Suppress("UNCHECKED_CAST")
@@ -54,18 +44,8 @@ abstract class TopicsTest : StubServerTest() {
         global.userManager.currentAccount = AccountMapper.meWithMetaToAccount(global.apiClient.meWithMeta().execute().body()!!)
         global.userManager.saveAccount()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        return open(next())
+        return open(nextStarted())
     }
-
-    protected fun next(): Intent {
-        var intent: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity.also { intent = it } != null }
-        return intent!!
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    protected fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
 
     private val http = OkHttpClient()
 
