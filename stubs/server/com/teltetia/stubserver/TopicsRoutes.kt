@@ -259,7 +259,10 @@ private fun StubServer.chatRoutes(): List<Route> = listOf(
                     addProperty("id", (channels().objs().flatMap { it.getAsJsonArray("messages").objs() }.maxOfOrNull { it.int("id") } ?: 500) + 1)
                     add("chatChannelId", ch["id"]); addProperty("ownerUserId", c.me)
                     add("jsonb", JsonObject().apply { addProperty("text", text) }); addProperty("createdAt", now())
-                    media?.let { id -> add("mediaAttachment", JsonObject().apply { addProperty("id", id) }) }
+                    media?.let { id -> // the attachment as the app reads it: id, filename, contentType, path
+                        add("mediaAttachment", (list("media").firstOrNull { it.int("id") == id }?.deepCopy() ?: JsonObject().apply { addProperty("id", id) })
+                            .apply { remove("accessKeyId") })
+                    }
                     add("seen", JsonArray())
                 }
                 ch.getAsJsonArray("messages").add(m)

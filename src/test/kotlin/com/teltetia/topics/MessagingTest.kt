@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -137,22 +138,26 @@ class MessagingTest : TopicsTest() {
     @Test
     fun startConversationFromContactCard() {
         mainAs("director@example.org", "Director1!")
+        // a titled group of the same two people, made first: not their private conversation
+        callAs("director@example.org", "Director1!", "POST", "api/apizz/chat/channel",
+            JsonObject().apply { addProperty("title", "Staff room"); add("userIds", JsonArray().apply { add(2); add(3) }) })
         // what a contact card's message button starts: the chosen person, no channel yet
         val intent = android.content.Intent(app, TopicDetailsActivity::class.java)
             .putIntegerArrayListExtra("userids", arrayListOf(2)).putExtra("ownerId", "3")
         val a: TopicDetailsActivity = open(intent)
-        waitUntil { server.data.getAsJsonArray("topics").size() == 2 }
-        val created = server.data.getAsJsonArray("topics")[1].asJsonObject
+        waitUntil { server.data.getAsJsonArray("topics").size() == 3 }
+        val created = server.data.getAsJsonArray("topics")[2].asJsonObject
         assertEquals(setOf(2, 3), created.getAsJsonArray("userIds").map { it.asInt }.toSet())
         waitUntil { a.supportActionBar!!.title == "Sophie Bernard" }
         send(a, "Can we talk about the trip?")
         waitUntil { created.getAsJsonArray("messages").size() == 1 }
 
-        // the same person again: the server refuses a second channel, the app joins the first one
+        // the same person again: the server refuses a second channel, the app joins the private one
         val again: TopicDetailsActivity = open(intent)
+        waitUntil { adapter(again).messages.map { it.jsonb.text } == listOf("Can we talk about the trip?") }
         send(again, "One more thing")
         waitUntil { created.getAsJsonArray("messages").size() == 2 }
-        assertEquals(2, server.data.getAsJsonArray("topics").size())
+        assertEquals(3, server.data.getAsJsonArray("topics").size())
     }
 
     @Test
@@ -252,23 +257,32 @@ class MessagingTest : TopicsTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // a 2 s recording
         // the microphone is a device: its stand-in is the file the recorder writes
         val voice = ByteArray(2000) { it.toByte() }
-        File(a.externalCacheDir, "audiorecordtest.3gp").writeBytes(voice)
+        File(a.externalCacheDir, "audiorecordtest.mp3").writeBytes(voice)
         touch(MotionEvent.ACTION_UP)
         // sent by itself once uploaded
         waitUntil { messages401().size() == 3 }
         assertArrayEquals(voice, uploaded(messages401().last().asJsonObject))
+        // a tap plays it here, as a voice message (the decoder, a device, takes it as a 2 s clip)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        waitUntil { shownRow(a, "audiorecordtest.mp3").findViewById<View>(R.id.filename).performClick() }
+        waitUntil { adapter(a).mediaPlayer?.isPlaying == true }
     }
 
-    /** Long-presses the shown message holding [text] and picks [item] in its menu. */
-    private fun messageMenu(a: TopicDetailsActivity, text: String, item: String) {
+    /** The shown row of the message holding [text], laid out as the screen draws it. */
+    private fun shownRow(a: TopicDetailsActivity, text: String): View {
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
         var row: View? = null
         waitUntil {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            list.layout(0, 0, 480, list.measuredHeight) // lays the rows out, as the screen draws them
+            list.layout(0, 0, 480, list.measuredHeight)
             row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }; row != null
         }
-        row!!.performLongClick()
+        return row!!
+    }
+
+    /** Long-presses the shown message holding [text] and picks [item] in its menu. */
+    private fun messageMenu(a: TopicDetailsActivity, text: String, item: String) {
+        shownRow(a, text).performLongClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu
         val choice = (0 until menu.size()).map { menu.getItem(it) }.single { it.title == item }
         choice.javaClass.getMethod("invoke").invoke(choice) // as a tap on the item does
@@ -328,7 +342,7 @@ class MessagingTest : TopicsTest() {
         sheet.findViewById<View>(R.id.blockButton).performClick() // hidden on this device
         assertEquals(setOf("2"), PreferenceManager.getDefaultSharedPreferences(app).getStringSet("usersBlocked", null))
         // blocked on the server, from her message's menu
-        messageMenu(a, "Emma slept well after lunch.", a.getString(R.string.block_user))
+        messageMenu(a, "Emma slept well after lunch.", "Block Sophie Bernard")
         waitUntil { server.account("guardian@example.org").getAsJsonArray("chatBlocked")?.contains(com.google.gson.JsonPrimitive(2)) == true }
         waitUntil { adapter(a).itemCount == 1 }
     }
@@ -377,5 +391,10 @@ class MessagingTest : TopicsTest() {
         rowShowing(list, "Sophie Bernard")!!.findViewById<View>(R.id.selection).performClick() // switched off: unblocked
         waitUntil { server.account("guardian@example.org").getAsJsonArray("chatBlocked").size() == 0 }
         assertEquals(0, list.adapter!!.itemCount)
+        // back in the settings, once the server has answered: nobody left to list
+        blocked.finish()
+        waitUntil { TopicAdapter.userscope?.chatUser?.chatProhibitedUsers?.isEmpty() == true }
+        s.findViewById<View>(R.id.blockLayout).performClick()
+        assertEquals(s.getString(R.string.nonebloqued), ShadowToast.getTextOfLatestToast())
     }
 }

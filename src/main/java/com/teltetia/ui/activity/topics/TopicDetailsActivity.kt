@@ -197,7 +197,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
 
         // The recording path in the app's external cache is reused for every recording. The force
         // unwrap assumes external storage is available.
-        fileName = externalCacheDir!!.absolutePath + "/audiorecordtest.3gp"
+        fileName = externalCacheDir!!.absolutePath + "/audiorecordtest.mp3"
 
         // This must be set before any upload starts. Otherwise transfer events would not reach
         // this activity and a pending attachment would never be marked as finished.

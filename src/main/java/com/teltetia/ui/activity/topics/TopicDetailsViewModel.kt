@@ -67,11 +67,11 @@ class TopicDetailsViewModel : ViewModel() {
             })
     }
 
-    /** The existing conversation with exactly these users takes the new one's place. */
+    /** The existing untitled conversation with exactly these users takes the new one's place. */
     private fun findChannel(users: ArrayList<Int>, code: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val found = try {
-                topicsRepository.getChannels()?.firstOrNull { c -> c.users.map { it.id }.toSet() == users.toSet() }
+                topicsRepository.getChannels()?.firstOrNull { c -> c.jsonb.title.isNullOrEmpty() && c.users.map { it.id }.toSet() == users.toSet() }
             } catch (t: Throwable) {
                 null
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.teltetia.data.model.chatUser.ChatUser
+import com.teltetia.data.model.chatUser.ChatUserId
 import com.teltetia.ui.activity.topics.adapter.TopicAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,8 +21,11 @@ class TopicUsersBlockViewModel : ViewModel() {
         // The work runs on the IO dispatcher, not the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // The server answers with the ids still blocked.
-                topicsRepository.removeBlockUser(userId)?.let { reloadLockedUser(it) }
+                // The server answers with the ids still blocked, which the settings screen reads too.
+                topicsRepository.removeBlockUser(userId)?.let { ids ->
+                    TopicAdapter.userscope?.chatUser?.chatProhibitedUsers = ArrayList(ids.map { ChatUserId(it) })
+                    reloadLockedUser(ids)
+                }
             } catch (t: Throwable) {
             }
         }

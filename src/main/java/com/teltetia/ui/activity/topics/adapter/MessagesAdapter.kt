@@ -242,7 +242,8 @@ class MessagesAdapter(
                     true
                 }
             }
-            popup.menu.add(R.string.block_user).setOnMenuItemClickListener {
+            val owner = TopicAdapter.users[message.ownerUserId]
+            popup.menu.add(context.getString(R.string.block_user, owner?.let { it.firstname + " " + it.lastname }.orEmpty())).setOnMenuItemClickListener {
                 viewModel.blockUser(message.ownerUserId)
                 true
             }
