@@ -79,6 +79,8 @@ class EventsTest : TopicsTest() {
         mainAs("director@example.org", "Director1!")
         val a = details(601)
         shadowOf(a).clickMenuItem(R.id.delete)
+        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Delete", confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text.toString())
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { event(601) == null }
 
