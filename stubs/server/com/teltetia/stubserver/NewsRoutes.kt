@@ -117,10 +117,10 @@ private fun StubServer.Call.mediaIds(k: String) = body[k]?.takeIf { it.isJsonArr
 
 /** Endpoints of the news feed, publications, uploads, polls, albums, documents (issues 5, 6, 7). */
 internal fun StubServer.newsRoutes(): List<Route> = listOf(
-    // reactions: one per user and publication
+    // reactions: one per user and publication (a postal card is news too)
     Route("PUT", "/api/apizz/v2/news/reactions", true) { c ->
         val type = c.body["reactionType"]?.asInt
-        val p = list("posts").firstOrNull { it.int("id") == c.body["newsId"]?.asInt }
+        val p = (list("posts") + list("postalCards")).firstOrNull { it.int("id") == c.body["newsId"]?.asInt }
         when {
             p == null -> error(404, "NOT_FOUND")
             type !in data["features"].asJsonObject["communication"].asJsonObject["params"].asJsonObject.ints("allowedReactions") -> error(400, "INVALID_REACTION")
@@ -133,7 +133,7 @@ internal fun StubServer.newsRoutes(): List<Route> = listOf(
         }
     },
     Route("DELETE", "/api/apizz/v2/news/reactions/{id}", true) { c ->
-        val p = list("posts").firstOrNull { it.int("id") == c.params[0].toIntOrNull() } ?: return@Route error(404, "NOT_FOUND")
+        val p = (list("posts") + list("postalCards")).firstOrNull { it.int("id") == c.params[0].toIntOrNull() } ?: return@Route error(404, "NOT_FOUND")
         reactionLists(p).entrySet().forEach { (_, v) -> v.asJsonArray.remove(com.google.gson.JsonPrimitive(c.me)) }
         json(JsonObject())
     },

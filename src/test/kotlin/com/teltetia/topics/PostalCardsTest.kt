@@ -18,6 +18,7 @@ import com.teltetia.launch.png
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.postalcard.CreatePostalCardActivity
 import com.teltetia.ui.activity.postalcard.CreateVideoCardActivity
+import com.teltetia.ui.activity.postalcard.PostalCardRepository
 import com.teltetia.ui.activity.postalcard.PreviewPostalCardActivity
 import com.teltetia.ui.activity.relative.RelativeFragment
 import org.junit.Assert.assertEquals
@@ -85,6 +86,15 @@ class PostalCardsTest : TopicsTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
         }
+    }
+
+    @Test
+    fun likeAPostalCard() {
+        mainAs("guardian@example.org", "Guardian1!")
+        // no screen calls it yet: the repository's call, as a postal card's like button would make it
+        val repository = PostalCardRepository()
+        assertEquals(4, repository.makeLike(1201, 1, 4))
+        assertEquals(listOf(1), repository.getAPostalCard("1201")!!.newsList!!.single().reactions.reactionKeyTypeValueUserId.TYPE1)
     }
 
     @Test
