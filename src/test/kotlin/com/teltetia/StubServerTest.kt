@@ -21,6 +21,9 @@ abstract class StubServerTest {
     @Before
     fun startServer() {
         forgetLiveSocket()
+        // as in a new process: the menu opens on communication, no suggested extra day is pending
+        com.teltetia.ui.fragment.menu.MenuFragment.menuSelection = 1
+        com.teltetia.ui.activity.main.MainActivity.suggestedExtraDayDate = null
         server = StubServer()
         server.start()
         server.s3.useFromThisJvm() // the AWS SDK's uploads go to the stub's S3 endpoint

@@ -48,6 +48,15 @@ fun <T : Activity> open(intent: Intent): T =
 
 fun <T : Activity> follow(): T = open(nextStarted())
 
+/** Taps [view] as a user can: once the screen is laid out, it must be shown and have a size. */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    check(view.isShown && view.width > 0 && view.height > 0) {
+        "${view.resources.getResourceEntryName(view.id)} can't be tapped: shown ${view.isShown}, ${view.width}x${view.height}"
+    }
+    view.performClick()
+}
+
 /** Every text shown under [view] (Snackbars included once they are attached). */
 fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())

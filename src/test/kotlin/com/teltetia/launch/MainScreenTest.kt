@@ -164,13 +164,24 @@ class MainScreenTest : StubServerTest() {
             JsonParser.parseString("""{"enabled": true, "params": {"allowReferentsToSeeOtherGuardians": true}}"""))
         val main = mainAs("guardian@example.org", "Guardian1!")
         menuRows(main)
-        main.findViewById<View>(R.id.headerLayout).performClick()
+        tap(main.findViewById(R.id.headerLayout))
         val profile: ProfileActivity = follow()
         val list = profile.findViewById<RecyclerView>(R.id.recycler)
         waitFor { list.adapter?.itemCount == 2 }
         clickRow(list, "Leo Martin")
         val guardians: OtherGuardiansListActivity = follow()
         waitFor { guardians.shows("Claire Martin") && guardians.shows("guardian@example.org") }
+    }
+
+    @Test
+    fun guardianRequestsMenu() {
+        server.data.getAsJsonObject("features").add("manager", JsonParser.parseString("""{"enabled": true, "params": {}}"""))
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val rows = menuRows(main)
+        tap(main.findViewById(R.id.requestMaterialButton))
+        waitFor { rowShowing(rows, s(R.string.title_request_absence)) != null }
+        clickRow(rows, s(R.string.title_request_absence))
+        assertEquals(com.teltetia.ui.activity.manager.CreateAbsenceActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
