@@ -15,6 +15,7 @@ import com.teltetia.launch.nextStarted
 import com.teltetia.launch.open
 import com.teltetia.launch.pick
 import com.teltetia.launch.png
+import com.teltetia.launch.tap
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.postalcard.CreatePostalCardActivity
 import com.teltetia.ui.activity.postalcard.CreateVideoCardActivity
@@ -42,7 +43,7 @@ class PostalCardsTest : TopicsTest() {
         waitUntil { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
         shadowOf(app).grantPermissions(*permissions)
         main.findViewById<View>(R.id.communAction).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(card).performClick()
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(card))
         return open(nextStarted())
     }
 

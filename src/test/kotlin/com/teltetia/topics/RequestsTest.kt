@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.open
+import com.teltetia.launch.tap
 import com.teltetia.manager.pickDate
 import com.teltetia.ui.activity.conciergerie.ConvivialityActivity
 import com.teltetia.ui.activity.conciergerie.MealActivity
@@ -64,7 +65,7 @@ class RequestsTest : TopicsTest() {
     /** Taps the tab's add button, then a card of its popup: what the fragment starts for a result. */
     private fun startFromPopup(card: Int): Intent {
         main.findViewById<View>(R.id.communAction).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(card).performClick()
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(card))
         var started: ShadowActivity.IntentForResult? = null
         waitUntil { shadowOf(main).nextStartedActivityForResult.also { started = it } != null }
         return started!!.intent
