@@ -164,6 +164,8 @@ class LaunchTest : StubServerTest() {
         saveAccount()
         launch()
         val terms: TermsAndConditionsActivity = follow()
+        tap(terms.findViewById(R.id.cguLayout)) // the terms' PDF
+        assertEquals("https://linkizz-cgu.s3-eu-west-1.amazonaws.com/cgu-en.pdf", nextStarted().dataString)
         val next = terms.findViewById<View>(R.id.nextButton)
         assertFalse(next.isEnabled)
         terms.findViewById<android.widget.CompoundButton>(R.id.cguSwitch).isChecked = true
