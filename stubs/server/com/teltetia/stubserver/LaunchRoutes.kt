@@ -116,7 +116,12 @@ internal fun StubServer.launchRoutes(): List<Route> = listOf(
     /** The link of a validation mail: a test "clicks" it with the token. */
     Route("GET", "/api/token/temporary/validate", false) { c ->
         val t = list("temporaryTokens").firstOrNull { it.str("token") == c.q("token") }
-        if (t == null) error(404, "TOKEN_NOT_FOUND") else { t.addProperty("validated", true); text("validated") }
+        if (t == null) error(404, "TOKEN_NOT_FOUND") else {
+            t.addProperty("validated", true)
+            // a logged-in account's own address (validate-email): the account's email is validated
+            if (t.str("type") == "emailValidation") accountOf(t.str("subject")!!.toInt()).addProperty("emailValidatedAt", java.time.Instant.now().toString())
+            text("validated")
+        }
     },
     // a group code: the children of its section whose name or birthday match
     Route("POST", "/api/register/similar-children", false) { c ->

@@ -23,6 +23,7 @@ import com.teltetia.ui.activity.menu.ProfileActivity
 import com.teltetia.ui.activity.menu.SchoolListActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.settings.ChangeMailNotificationsSettingsActivity
+import com.teltetia.ui.activity.settings.EmailSettingsActivity
 import com.teltetia.ui.activity.settings.SettingsActivity
 import com.teltetia.ui.activity.smarttv.SmartTvActivity
 import org.junit.Assert.assertEquals
@@ -251,6 +252,35 @@ class MainScreenTest : StubServerTest() {
         waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE && weekly.isChecked }
         weekly.isChecked = false
         waitFor { !server.account("guardian@example.org").getAsJsonObject("settings")["weeklyNotifications"].asBoolean }
+    }
+
+    /** Menu → Settings, as the user opens it. */
+    private fun settingsAs(email: String, password: String): SettingsActivity {
+        clickRow(menuRows(mainAs(email, password)), s(R.string.settings))
+        return follow()
+    }
+
+    @Test
+    fun verifyMyEmailThenUseItAsSecondFactor() {
+        settingsAs("guardian@example.org", "Guardian1!").findViewById<View>(R.id.emailTextView).performClick()
+        val screen: EmailSettingsActivity = follow()
+        val verify = screen.findViewById<View>(R.id.email2faButton)
+        val secondFactor = screen.findViewById<CompoundButton>(R.id.email2faSwitch)
+        waitFor { verify.isShown && !secondFactor.isEnabled }
+        assertFalse(screen.findViewById<View>(R.id.emailVerifiedTextView).isShown)
+        verify.performClick()
+        waitFor { !verify.isEnabled } // the mail is sent; the screen polls its link every 5 s
+        val token = server.data.getAsJsonArray("temporaryTokens").map { it.asJsonObject }.single { it["type"].asString == "emailValidation" }
+        java.net.URL("http://localhost:${server.port}/api/token/temporary/validate?token=${token["token"].asString}").readText()
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); secondFactor.isEnabled }
+        assertTrue(screen.findViewById<View>(R.id.emailVerifiedTextView).isShown)
+        assertFalse(verify.isShown)
+
+        val methods = { server.account("guardian@example.org")["twoFactorMethods"].asJsonArray.map { it.asString } }
+        secondFactor.performClick()
+        waitFor { methods() == listOf("email") }
+        secondFactor.performClick()
+        waitFor { methods().isEmpty() }
     }
 
     @Test
