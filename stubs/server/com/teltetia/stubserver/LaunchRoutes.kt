@@ -218,6 +218,15 @@ private fun StubServer.profileSettings(a: JsonObject): JsonObject {
     }
 }
 
+/** The push notification types (the "type" of a push, the keys of a device's settings). */
+private val pushTypes = listOf("news", "news-professional", "news-pending-moderation", "new-event", "event-reminder",
+    "daily-transmission-for-child", "automatic-daily-transmission-published", "new-postal-card", "news-reaction-level",
+    "guardian-registration-level", "chat-message", "extra-days-state-accepted", "extra-days-state-refused", "manager-new-absence",
+    "manager-absence-cancelled", "manager-new-extra-day", "manager-extra-day-cancelled", "manager-extra-day-status-change",
+    "manager-new-suggestion") + listOf("visitation", "conviviality", "family-link").flatMap { f ->
+    listOf("new-reservation", "reservation-confirmed", "reservation-cancelled", "reservation-denied", "alert-before").map { "$f-$it" }
+}
+
 /** The push settings of a user's device, created all on at its first call. */
 private fun StubServer.pushSettings(userId: Int, token: String): JsonObject {
     val all = data.getAsJsonArray("pushSettings") ?: JsonArray().also { data.add("pushSettings", it) }
@@ -225,7 +234,7 @@ private fun StubServer.pushSettings(userId: Int, token: String): JsonObject {
     val now = java.time.Instant.now().toString()
     return JsonObject().apply {
         addProperty("id", all.size() + 1); addProperty("token", token); addProperty("userId", userId)
-        add("settings", JsonObject()); addProperty("createdAt", now); addProperty("updatedAt", now)
+        add("settings", JsonObject().apply { pushTypes.forEach { addProperty(it, true) } }); addProperty("createdAt", now); addProperty("updatedAt", now)
         all.add(this)
     }
 }

@@ -4,7 +4,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.widget.CompoundButton
 import androidx.core.app.NotificationCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
@@ -20,9 +22,12 @@ import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.manager.ExtraDayDetailsActivity
 import com.teltetia.ui.activity.manager.SuggestedExtraDaysActivity
 import com.teltetia.ui.activity.manager.model.ExtraDay
+import com.teltetia.ui.activity.settings.ChangeNotificationsSettingsActivity
+import com.teltetia.ui.activity.settings.SettingsActivity
 import com.teltetia.ui.activity.topics.TopicDetailsActivity
 import com.teltetia.ui.activity.transmission.TransmissionActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -252,6 +257,26 @@ class PushNotificationsTest : StubServerTest() {
             "inscription":{"child":{"id":"201","firstname":"Emma"},"childId":201,"schoolId":1,"status":1}}""")
         assertEquals(R.id.menu, tap(62).tab())
         assertEquals(62, started(ExtraDayDetailsActivity::class.java).getParcelableExtra<ExtraDay>("extraDay")!!.id)
+    }
+
+    @Test
+    fun pushSettingsOfANewDeviceStartOn() {
+        FcmStandIn.start(app)
+        logIn("guardian@example.org", "Guardian1!")
+        saveAccount()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<android.view.View>(R.id.pushNotificationsTextView).performClick()
+        val push = Robolectric.buildActivity(ChangeNotificationsSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = push.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.childCount > 0 }
+        val rowSwitches = (0 until list.childCount).map { list.getChildAt(it).findViewById<CompoundButton>(R.id.notificationSwitch) }
+        assertTrue(push.findViewById<CompoundButton>(R.id.activeAllSwitch).isChecked)
+        assertTrue(rowSwitches.all { it.isShown && it.isChecked })
+
+        rowSwitches[0].performClick() // the news, switched off for this device
+        val saved = { synchronized(server) { server.data.getAsJsonArray("pushSettings")[0].asJsonObject.getAsJsonObject("settings")["news"].asBoolean } }
+        waitFor { !saved() }
+        assertFalse(push.findViewById<CompoundButton>(R.id.activeAllSwitch).isChecked)
     }
 
     private fun devices() = synchronized(server) { server.mobileDevices().map { it.asJsonObject } }
