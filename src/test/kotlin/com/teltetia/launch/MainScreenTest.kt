@@ -284,6 +284,29 @@ class MainScreenTest : StubServerTest() {
     }
 
     @Test
+    fun mailNotificationsShowTheSwitchesOfTheProfile() {
+        val switches = listOf(R.id.weeklySwitch, R.id.newGuardianOnReferentChildSwitch, R.id.birthdaySwitch, R.id.moderationSwitch,
+            R.id.postalCardSwitch, R.id.privateMessageSwitch)
+        fun shownTo(email: String, password: String): ChangeMailNotificationsSettingsActivity {
+            settingsAs(email, password).findViewById<View>(R.id.mailNotificationsTextView).performClick()
+            val mail: ChangeMailNotificationsSettingsActivity = follow()
+            waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+            return mail
+        }
+        fun shown(mail: ChangeMailNotificationsSettingsActivity) = switches.filter { mail.findViewById<View>(it).isShown }.map(app.resources::getResourceEntryName)
+        assertEquals(listOf("weeklySwitch", "newGuardianOnReferentChildSwitch"), shown(shownTo("guardian@example.org", "Guardian1!")))
+        server.account("teacher@example.org").add("twoFactorMethods", com.google.gson.JsonArray())
+        assertEquals(listOf("birthdaySwitch", "postalCardSwitch", "privateMessageSwitch"), shown(shownTo("teacher@example.org", "Teacher1!")))
+
+        val director = shownTo("director@example.org", "Director1!")
+        assertEquals(listOf("birthdaySwitch", "moderationSwitch", "postalCardSwitch", "privateMessageSwitch"), shown(director))
+        val moderation = director.findViewById<CompoundButton>(R.id.moderationSwitch)
+        waitFor { moderation.isChecked }
+        moderation.performClick()
+        waitFor { !server.account("director@example.org").getAsJsonObject("settings")["emailModerationNotifications"].asBoolean }
+    }
+
+    @Test
     fun about() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertTrue(about.shows(s(R.string.app_name)))
