@@ -307,6 +307,24 @@ class MainScreenTest : StubServerTest() {
     }
 
     @Test
+    fun passwordChangeShowsTheReasonOfARefusal() {
+        val settings = settingsAs("guardian@example.org", "Guardian1!")
+        fun change(old: String, new: String): String {
+            settings.findViewById<View>(R.id.passwordTextView).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<TextView>(R.id.oldPasswordEditText)!!.text = old
+            dialog.findViewById<TextView>(R.id.passwordEditText)!!.text = new
+            dialog.findViewById<TextView>(R.id.passwordConfirmEditText)!!.text = new
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { ShadowDialog.getLatestDialog() != dialog }
+            return (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+        }
+        assertEquals(s(R.string.error_invalid_password), change("Guardian1!", "weak"))
+        assertEquals(s(R.string.old_password_incorrect), change("Guardian0!", "Guardian2!"))
+        assertEquals("Guardian1!", server.account("guardian@example.org")["password"].asString)
+    }
+
+    @Test
     fun about() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertTrue(about.shows(s(R.string.app_name)))

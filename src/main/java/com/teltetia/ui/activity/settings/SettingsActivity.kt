@@ -54,7 +54,12 @@ class SettingsActivity : BaseActivity() {
 
         viewModel.passwordChanged.observe(this) {
             binding.progressBar.visibility = View.GONE
-            noticeDialogBuilder(if (it) R.string.change_password_successfully else R.string.old_password_incorrect).show()
+            noticeDialogBuilder(when (it) {
+                null -> R.string.change_password_successfully
+                "INVALID_PASSWORD" -> R.string.old_password_incorrect
+                "PASSWORD_TOO_WEAK" -> R.string.error_invalid_password
+                else -> R.string.error_network
+            }).show()
         }
         viewModel.languageChanged.observe(this) {
             binding.progressBar.visibility = View.GONE

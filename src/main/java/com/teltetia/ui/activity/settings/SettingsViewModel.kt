@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.teltetia.global.TeltetiaApplication
 import com.teltetia.ui.activity.manager.model.ManagerScope
 import com.teltetia.ui.activity.settings.model.MobileNotificationSetting
@@ -31,7 +32,8 @@ class SettingsViewModel : ViewModel() {
     /** Token of the validation mail asked for the account email. */
     val emailValidationToken = MutableLiveData<String?>()
     val emailValidated = MutableLiveData<Boolean>()
-    val passwordChanged = MutableLiveData<Boolean>()
+    /** null once the password is changed, else the server's error_code ("" without one). */
+    val passwordChanged = MutableLiveData<String?>()
     val languageChanged = MutableLiveData<Boolean>()
     val accountDeletionAsked = MutableLiveData<Boolean>()
 
@@ -152,7 +154,18 @@ class SettingsViewModel : ViewModel() {
         val json = JsonObject()
         json.addProperty("oldPassword", oldPassword)
         json.addProperty("newPassword", newPassword)
-        succeeds(passwordChanged) { apiClient.changePassword(json) }
+        viewModelScope.launch(Dispatchers.IO) {
+            passwordChanged.postValue(
+                try {
+                    val response = apiClient.changePassword(json).execute()
+                    if (response.isSuccessful) null
+                    else JsonParser.parseString(response.errorBody()?.string()).asJsonObject["error_code"]?.asString ?: ""
+                } catch (e: Exception) {
+                    Timber.tag("SettingsViewModel").e(e)
+                    ""
+                }
+            )
+        }
     }
 
     fun changeLanguage(language: Int) {
