@@ -10,6 +10,8 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.OffsetDateTime
 import java.time.YearMonth
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
 /*
  * Endpoints of the absences, extra days, family requests, shop, survey, daily log (issues 11, 12, 13).
@@ -114,7 +116,10 @@ private fun StubServer.managerOnly(): List<Route> = listOf(
             else -> {
                 val a = JsonObject().apply {
                     addProperty("id", nextId(m("absences"), 1100)); addProperty("status", 0)
-                    add("startsAt", b["startsAt"]); add("endsAt", b["endsAt"]); addProperty("createdAt", OffsetDateTime.now().toString())
+                    // a full day's start is sent as a bare date: kept as the start of that day, in the zone of the end
+                    addProperty("startsAt", b["startsAt"].asString.takeIf { it.length > 10 } ?: start.atOffset(
+                        runCatching { OffsetDateTime.parse(b["endsAt"].asString).offset }.getOrDefault(ZoneOffset.UTC)).format(ISO_OFFSET_DATE_TIME))
+                    add("endsAt", b["endsAt"]); addProperty("createdAt", OffsetDateTime.now().toString())
                     add("comment", b["comment"]); add("requestorId", b["requestorHolderId"]); addProperty("createdByUserId", c.me)
                     add("inscriptionId", i["id"]); add("schoolId", i["schoolId"]); addProperty("guardianId", c.me)
                     add("contractId", i["contractId"]); add("reason", b["reason"]); add("mediaAttachments", media(b["mediaAttachments"]))

@@ -121,7 +121,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     }
 
     @Test
-    fun fullDaySwitchesSendWholeDays() {
+    fun aFullDayAbsenceShowsInTheRequestsCalendar() {
         val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
         activity.fill(0, monday, monday)
         activity.findViewById<CompoundButton>(R.id.dateStartFullDaySwitch).isChecked = true
@@ -129,8 +129,10 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         activity.findViewById<View>(R.id.validateButton).performClick()
 
         waitFor { stored("absences").isNotEmpty() }
-        assertEquals(monday.toString(), stored("absences").single()["startsAt"].asString)
+        assertTrue(stored("absences").single()["startsAt"].asString.startsWith("${monday}T00:00:00")) // the bare date sent, as the start of that day
         assertTrue(stored("absences").single()["endsAt"].asString.startsWith("${monday}T23:59"))
+        val row = calendarAt(YearMonth.from(monday)).findViewById<RecyclerView>(R.id.recyclerView).rows(R.id.textViewReason).single()
+        assertTrue(row.findViewById<TextView>(R.id.textViewDate).text.startsWith(activity.getString(R.string.single_period_date))) // one day
     }
 
     @Test
