@@ -116,7 +116,12 @@ internal fun StubServer.launchRoutes(): List<Route> = listOf(
     /** The link of a validation mail: a test "clicks" it with the token. */
     Route("GET", "/api/token/temporary/validate", false) { c ->
         val t = list("temporaryTokens").firstOrNull { it.str("token") == c.q("token") }
-        if (t == null) error(404, "TOKEN_NOT_FOUND") else { t.addProperty("validated", true); text("validated") }
+        if (t == null) error(404, "TOKEN_NOT_FOUND") else {
+            t.addProperty("validated", true)
+            // a logged-in account's own address (validate-email): the account's email is validated
+            if (t.str("type") == "emailValidation") accountOf(t.str("subject")!!.toInt()).addProperty("emailValidatedAt", java.time.Instant.now().toString())
+            text("validated")
+        }
     },
     // a group code: the children of its section whose name or birthday match
     Route("POST", "/api/register/similar-children", false) { c ->
@@ -213,6 +218,15 @@ private fun StubServer.profileSettings(a: JsonObject): JsonObject {
     }
 }
 
+/** The push notification types (the "type" of a push, the keys of a device's settings). */
+private val pushTypes = listOf("news", "news-professional", "news-pending-moderation", "new-event", "event-reminder",
+    "daily-transmission-for-child", "automatic-daily-transmission-published", "new-postal-card", "news-reaction-level",
+    "guardian-registration-level", "chat-message", "extra-days-state-accepted", "extra-days-state-refused", "manager-new-absence",
+    "manager-absence-cancelled", "manager-new-extra-day", "manager-extra-day-cancelled", "manager-extra-day-status-change",
+    "manager-new-suggestion") + listOf("visitation", "conviviality", "family-link").flatMap { f ->
+    listOf("new-reservation", "reservation-confirmed", "reservation-cancelled", "reservation-denied", "alert-before").map { "$f-$it" }
+}
+
 /** The push settings of a user's device, created all on at its first call. */
 private fun StubServer.pushSettings(userId: Int, token: String): JsonObject {
     val all = data.getAsJsonArray("pushSettings") ?: JsonArray().also { data.add("pushSettings", it) }
@@ -220,7 +234,7 @@ private fun StubServer.pushSettings(userId: Int, token: String): JsonObject {
     val now = java.time.Instant.now().toString()
     return JsonObject().apply {
         addProperty("id", all.size() + 1); addProperty("token", token); addProperty("userId", userId)
-        add("settings", JsonObject()); addProperty("createdAt", now); addProperty("updatedAt", now)
+        add("settings", JsonObject().apply { pushTypes.forEach { addProperty(it, true) } }); addProperty("createdAt", now); addProperty("updatedAt", now)
         all.add(this)
     }
 }

@@ -23,6 +23,7 @@ import com.teltetia.ui.activity.menu.ProfileActivity
 import com.teltetia.ui.activity.menu.SchoolListActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.settings.ChangeMailNotificationsSettingsActivity
+import com.teltetia.ui.activity.settings.EmailSettingsActivity
 import com.teltetia.ui.activity.settings.SettingsActivity
 import com.teltetia.ui.activity.smarttv.SmartTvActivity
 import org.junit.Assert.assertEquals
@@ -262,6 +263,76 @@ class MainScreenTest : StubServerTest() {
         waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE && weekly.isChecked }
         weekly.isChecked = false
         waitFor { !server.account("guardian@example.org").getAsJsonObject("settings")["weeklyNotifications"].asBoolean }
+    }
+
+    /** Menu → Settings, as the user opens it. */
+    private fun settingsAs(email: String, password: String): SettingsActivity {
+        clickRow(menuRows(mainAs(email, password)), s(R.string.settings))
+        return follow()
+    }
+
+    @Test
+    fun verifyMyEmailThenUseItAsSecondFactor() {
+        settingsAs("guardian@example.org", "Guardian1!").findViewById<View>(R.id.emailTextView).performClick()
+        val screen: EmailSettingsActivity = follow()
+        val verify = screen.findViewById<View>(R.id.email2faButton)
+        val secondFactor = screen.findViewById<CompoundButton>(R.id.email2faSwitch)
+        waitFor { verify.isShown && !secondFactor.isEnabled }
+        assertFalse(screen.findViewById<View>(R.id.emailVerifiedTextView).isShown)
+        verify.performClick()
+        waitFor { !verify.isEnabled } // the mail is sent; the screen polls its link every 5 s
+        val token = server.data.getAsJsonArray("temporaryTokens").map { it.asJsonObject }.single { it["type"].asString == "emailValidation" }
+        java.net.URL("http://localhost:${server.port}/api/token/temporary/validate?token=${token["token"].asString}").readText()
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); secondFactor.isEnabled }
+        assertTrue(screen.findViewById<View>(R.id.emailVerifiedTextView).isShown)
+        assertFalse(verify.isShown)
+
+        val methods = { server.account("guardian@example.org")["twoFactorMethods"].asJsonArray.map { it.asString } }
+        secondFactor.performClick()
+        waitFor { methods() == listOf("email") }
+        secondFactor.performClick()
+        waitFor { methods().isEmpty() }
+    }
+
+    @Test
+    fun mailNotificationsShowTheSwitchesOfTheProfile() {
+        val switches = listOf(R.id.weeklySwitch, R.id.newGuardianOnReferentChildSwitch, R.id.birthdaySwitch, R.id.moderationSwitch,
+            R.id.postalCardSwitch, R.id.privateMessageSwitch)
+        fun shownTo(email: String, password: String): ChangeMailNotificationsSettingsActivity {
+            settingsAs(email, password).findViewById<View>(R.id.mailNotificationsTextView).performClick()
+            val mail: ChangeMailNotificationsSettingsActivity = follow()
+            waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+            return mail
+        }
+        fun shown(mail: ChangeMailNotificationsSettingsActivity) = switches.filter { mail.findViewById<View>(it).isShown }.map(app.resources::getResourceEntryName)
+        assertEquals(listOf("weeklySwitch", "newGuardianOnReferentChildSwitch"), shown(shownTo("guardian@example.org", "Guardian1!")))
+        server.account("teacher@example.org").add("twoFactorMethods", com.google.gson.JsonArray())
+        assertEquals(listOf("birthdaySwitch", "postalCardSwitch", "privateMessageSwitch"), shown(shownTo("teacher@example.org", "Teacher1!")))
+
+        val director = shownTo("director@example.org", "Director1!")
+        assertEquals(listOf("birthdaySwitch", "moderationSwitch", "postalCardSwitch", "privateMessageSwitch"), shown(director))
+        val moderation = director.findViewById<CompoundButton>(R.id.moderationSwitch)
+        waitFor { moderation.isChecked }
+        moderation.performClick()
+        waitFor { !server.account("director@example.org").getAsJsonObject("settings")["emailModerationNotifications"].asBoolean }
+    }
+
+    @Test
+    fun passwordChangeShowsTheReasonOfARefusal() {
+        val settings = settingsAs("guardian@example.org", "Guardian1!")
+        fun change(old: String, new: String): String {
+            settings.findViewById<View>(R.id.passwordTextView).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<TextView>(R.id.oldPasswordEditText)!!.text = old
+            dialog.findViewById<TextView>(R.id.passwordEditText)!!.text = new
+            dialog.findViewById<TextView>(R.id.passwordConfirmEditText)!!.text = new
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { ShadowDialog.getLatestDialog() != dialog }
+            return (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+        }
+        assertEquals(s(R.string.error_invalid_password), change("Guardian1!", "weak"))
+        assertEquals(s(R.string.old_password_incorrect), change("Guardian0!", "Guardian2!"))
+        assertEquals("Guardian1!", server.account("guardian@example.org")["password"].asString)
     }
 
     @Test
