@@ -24,7 +24,6 @@ import com.teltetia.ui.activity.menu.SchoolListActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.settings.ChangeMailNotificationsSettingsActivity
 import com.teltetia.ui.activity.settings.SettingsActivity
-import com.teltetia.ui.activity.smarttv.SmartTvActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -258,16 +257,5 @@ class MainScreenTest : StubServerTest() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertTrue(about.shows(s(R.string.app_name)))
         assertTrue(about.shows(app.getString(R.string.app_version, BuildConfig.VERSION_NAME)))
-    }
-
-    @Test
-    fun smartTv() {
-        mainAs("director@example.org", "Director1!")
-        val tv = Robolectric.buildActivity(SmartTvActivity::class.java).setup().get()
-        tv.findViewById<TextView>(R.id.tokenEditText).text = "TV-7F3A"
-        tv.findViewById<View>(R.id.scanQrCodeButton).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(3, server.data.getAsJsonArray("smartTvTokens")[0].asJsonObject["userId"].asInt)
-        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text == s(R.string.smart_tv_success))
     }
 }

@@ -9,16 +9,9 @@ import android.view.View
 import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.teltetia.R
 import com.teltetia.ui.activity.advisor.AnswerActivity
-import com.teltetia.ui.activity.conciergerie.ConciergerieActivity
-import com.teltetia.ui.activity.florajet.FlowersDetailsActivity
-import com.teltetia.ui.activity.florajet.FlowersRecapActivity
-import com.teltetia.ui.activity.florajet.GiftShopActivity
-import com.teltetia.ui.activity.florajet.UserShopInfoActivity
-import com.teltetia.ui.activity.florajet.UserShopPaymentActivity
 import com.teltetia.ui.activity.transmission.MorningWordActivity
 import com.teltetia.ui.activity.transmission.TransmissionActivity
 import org.junit.Assert.assertEquals
@@ -35,104 +28,16 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
 
-/** Issue 13: the concierge services and flower shop, the satisfaction survey, the daily log (a guardian). */
+/** Issue 13: the satisfaction survey, the daily log (a guardian). The concierge services and flower shop: familizz/FamilizzTest. */
 @RunWith(RobolectricTestRunner::class)
 class ShopSurveyDailyTest : ManagerAreaTest() {
 
     @Before
-    fun guardian() = signIn("guardian@example.org", "Guardian1!", "florajet_blossom", "meal", "advisor", "daily")
+    fun guardian() = signIn("guardian@example.org", "Guardian1!", "advisor", "daily")
 
-    private fun shop(k: String) = server.data.getAsJsonObject("shop").getAsJsonArray(k).map { it.asJsonObject }
     /** What the survey stored; the answers by question (one request per question: they may arrive in any order). */
     private fun nua(k: String) = server.data.getAsJsonObject("nua").getAsJsonArray(k).map { it.asJsonObject }.sortedBy { it["questionId"]?.asInt }
     private fun checkIns() = server.data.getAsJsonObject("daily").getAsJsonArray("checkIns").map { it.asJsonObject }
-
-    private inline fun <reified T : android.app.Activity> next(from: android.app.Activity): T =
-        Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity.also {
-            assertEquals(T::class.java.name, it.component!!.className)
-        }).setup().get()
-
-    /** The shop up to the sender's details, with the rose bouquet and a message. */
-    private fun orderUpToTheSender(): UserShopInfoActivity {
-        val shop = Robolectric.buildActivity(GiftShopActivity::class.java).setup().get()
-        val grid = shop.findViewById<RecyclerView>(R.id.giftRecycler)
-        waitFor { grid.adapter!!.itemCount == 2 }
-        assertEquals("Rose bouquet", grid.row(0).findViewById<TextView>(R.id.title).text.toString())
-        grid.row(0).findViewById<View>(R.id.discoverButton).performClick()
-
-        val details = next<FlowersDetailsActivity>(shop)
-        waitFor { details.findViewById<View>(R.id.progressBar).visibility == View.GONE }
-        details.findViewById<View>(R.id.orderButton).performClick()
-        val recap = next<FlowersRecapActivity>(details)
-        recap.findViewById<TextView>(R.id.messageEditText).text = "Happy birthday!"
-        assertEquals("15/215", recap.findViewById<TextView>(R.id.sizeTextView).text.toString())
-        recap.findViewById<View>(R.id.orderButton).performClick()
-        return next(recap)
-    }
-
-    @Test
-    fun conciergerieOpensTheFlowerShop() {
-        val intent = Intent(app, ConciergerieActivity::class.java).putExtra("shop", true).putExtra("meal", true)
-        val activity = Robolectric.buildActivity(ConciergerieActivity::class.java, intent).setup().get()
-        val services = activity.window.decorView.all().filter { it.id == R.id.conciergerieTextView }
-        assertEquals(listOf(activity.getString(R.string.conciergerie_flower_shop), activity.getString(R.string.conciergerie_meal)),
-            services.map { (it as TextView).text.toString() })
-        activity.findViewById<android.view.ViewGroup>(R.id.servicesLayout).getChildAt(0).performClick()
-        assertEquals(GiftShopActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun orderFlowers() {
-        val info = orderUpToTheSender()
-        assertEquals("Martin", info.findViewById<TextView>(R.id.lastnameTextInputEditText).text.toString())
-        info.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
-        info.findViewById<View>(R.id.orderButton).performClick()
-
-        waitFor { shop("orders").isNotEmpty() }
-        val order = shop("orders").single()
-        assertEquals("BQ-ROSE", order["order"].asJsonObject["ref"].asString)
-        assertEquals(LocalDate.now().toString(), order["order"].asJsonObject["deliveryDate"].asString)
-        assertEquals("Happy birthday!", order["order"].asJsonObject["message"].asJsonObject["content"].asString)
-        assertEquals("guardian@example.org", order["order"].asJsonObject["sender"].asJsonObject["email"].asString)
-        waitFor { shadowOf(info).peekNextStartedActivity() != null }
-        assertEquals(UserShopPaymentActivity::class.java.name, shadowOf(info).peekNextStartedActivity().component!!.className)
-    }
-
-    @Test
-    fun payForTheOrder() {
-        val info = orderUpToTheSender()
-        info.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
-        info.findViewById<View>(R.id.orderButton).performClick()
-        waitFor { shadowOf(info).peekNextStartedActivity() != null }
-        val payment = next<UserShopPaymentActivity>(info)
-        assertEquals(payment.getString(R.string.florajet_total_price, "47.71"), payment.findViewById<TextView>(R.id.totalPriceTextView).text.toString())
-
-        payment.findViewById<View>(R.id.payButton).performClick()
-        waitFor()
-        assertEquals(payment.getString(R.string.florajet_payment_unavailable), payment.findViewById<TextView>(R.id.paymentStatusTextView).text.toString())
-        assertFalse(shop("orders").single()["paid"].asBoolean)
-    }
-
-    @Test
-    fun senderDetailsAreCheckedThenTheServersRefusalShown() {
-        val info = orderUpToTheSender()
-        info.findViewById<TextView>(R.id.emailTextInputEditText).text = "not-an-email"
-        info.findViewById<View>(R.id.orderButton).performClick()
-        waitFor()
-        assertEquals(info.getString(R.string.error_invalid_email),
-            info.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.emailTextInputLayout).error.toString())
-        assertTrue(shop("orders").isEmpty())
-
-        info.findViewById<TextView>(R.id.emailTextInputEditText).text = "claire@example.org"
-        info.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
-        server.data.getAsJsonObject("shop").getAsJsonArray("products")[0].asJsonObject
-            .add("deliveryDates", com.google.gson.JsonArray().apply { add(LocalDate.now().minusDays(1).toString()) }) // no longer delivered
-        info.findViewById<View>(R.id.orderButton).performClick()
-        waitFor { ShadowToast.getLatestToast() != null }
-        assertEquals("This delivery date is not available",
-            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.textView80).text.toString())
-        assertTrue(shop("orders").isEmpty())
-    }
 
     private fun survey(): AnswerActivity {
         val questions = global.apiClient.nuaGetAvailableGuardianQuestions(201, 1).execute().body()!!

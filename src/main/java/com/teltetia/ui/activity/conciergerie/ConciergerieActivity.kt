@@ -11,7 +11,8 @@ import com.teltetia.ui.activity.florajet.GiftShopActivity
 
 /**
  * The concierge services the school offers: the flower shop ("shop") and the meal order ("meal"),
- * one card each.
+ * then the services and the conviviality space, which the account says (the menu shows the row for
+ * any of the four), one card each.
  */
 class ConciergerieActivity : BaseActivity() {
 
@@ -30,6 +31,12 @@ class ConciergerieActivity : BaseActivity() {
         }
         if (intent.getBooleanExtra("meal", false)) {
             addService(R.string.conciergerie_meal, R.drawable.conciergerie_meal, MealActivity::class.java)
+        }
+        if (userManager.getCurrentAccount().isPrestationEnabled) {
+            addService(R.string.book_prestation, R.drawable.conciergerie_prestation, PrestationActivity::class.java)
+        }
+        if (userManager.getCurrentAccount().isConvivialityEnabled) {
+            addService(R.string.conviviality_space, R.drawable.conciergerie_conviviality, ConvivialityActivity::class.java)
         }
     }
 
