@@ -341,8 +341,12 @@ class NewsFeedTest : NewsTestBase() {
     }
 
     @Test
-    fun unreadMessagesCount() {
-        mainAs("guardian@example.org", "Guardian1!")
-        waitFor { TopicsFragment.unreadMessage == 1 }
+    fun unreadMessagesBadge() {
+        TopicsFragment.unreadMessage = 0
+        MainActivity.hasMessageIndicator = false
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        val bar = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigationBar)
+        waitFor { bar.getBadge(R.id.messages)?.isVisible == true } // the Messages tab shows the unread count
+        assertEquals(1, bar.getBadge(R.id.messages)!!.number)
     }
 }

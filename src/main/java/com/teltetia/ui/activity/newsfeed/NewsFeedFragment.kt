@@ -411,6 +411,7 @@ class NewsFeedFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        navigationBar = requireActivity().findViewById(R.id.navigationBar)
 
         // The badge is shown only when the activity has a messages tab. The unread count reaches
         // TopicsFragment before the badge code runs. Badge failures are discarded.
