@@ -242,6 +242,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         val status = c.q("publishedStatus") // pros: PUBLISHED_AND_OWNER_DELAYED or OWNER_DELAYED
         val start = c.q("startDate")?.takeIf { it.isNotEmpty() }
         val end = c.q("endDate")?.takeIf { it.isNotEmpty() }
+        val sponsors = if (c.q("sponsorOnly") == "true") accounts().filter { profile(it) == 3 }.map { it["user"].asJsonObject.int("id") } else null
         val posts = list("posts").filter { p ->
             val s = p["sharings"].asJsonObject
             val scheduled = p.str("publishedAt") != null
@@ -249,7 +250,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                 (s.ints("schoolIds").any { it in schoolIds } || s.ints("sectionIds").any { it in sectionIds } ||
                     s.ints("userIds").any { it in childIds }) &&
                 (types.isEmpty() || p.str("referenceType")?.lowercase()?.replace("daily_transmission", "daily_log_items") in types) &&
-                (start == null || p.str("createdAt")!! >= start) && (end == null || p.str("createdAt")!! <= end)
+                p.str("createdAt")!!.take(10).let { day -> (start == null || day >= start) && (end == null || day <= end) } &&
+                (sponsors == null || p["reference"].asJsonObject["owner_id"].asInt in sponsors)
         }.sortedByDescending { it.str("createdAt") }
         val page = posts.drop((c.q("page")?.toInt() ?: 0) * PAGE_SIZE).take(PAGE_SIZE)
         // the authors, and who viewed or reacted (the feed's "who reacted / who viewed" lists name them)

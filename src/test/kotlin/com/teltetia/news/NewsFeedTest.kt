@@ -119,8 +119,14 @@ class NewsFeedTest : NewsTestBase() {
             picker.findViewById<TextInputLayout>(MR.id.mtrl_picker_text_input_date).editText!!.setText("9/6/24")
             picker.findViewById<View>(MR.id.confirm_button).performClick()
             assertEquals("06 Sep 2024", popup.findViewById<TextView>(R.id.dateStartButton).text.toString())
+            popup.findViewById<View>(R.id.dateEndButton).performClick() // to 7 September: its posts are kept
+            shadowOf(Looper.getMainLooper()).idle()
+            val end = (main.supportFragmentManager.findFragmentByTag("DatePickerDialog") as DialogFragment).requireDialog()
+            end.findViewById<View>(MR.id.mtrl_picker_header_toggle).performClick()
+            end.findViewById<TextInputLayout>(MR.id.mtrl_picker_text_input_date).editText!!.setText("9/7/24")
+            end.findViewById<View>(MR.id.confirm_button).performClick()
             popup.findViewById<View>(R.id.validateButton).performClick()
-            waitRows(list, 2) // the server's answer to newsTypes[]=post, startDate=2024-09-06
+            waitRows(list, 2) // the server's answer to newsTypes[]=post, startDate=2024-09-06, endDate=2024-09-07
             assertTrue("The school closes for the winter holidays." in rows(list)[0] && "Emma took her first steps today!" in rows(list)[1])
 
             // programmed news only: the director's scheduled post
@@ -288,6 +294,12 @@ class NewsFeedTest : NewsTestBase() {
         // the feed reloads for Leo (Toddlers): the Babies' and Emma's posts are gone
         assertEquals("Leo", main.findViewById<android.widget.TextView>(R.id.childNameTextView).text.toString())
         waitRows(feed(main), 4)
+        // the account fetched again after the switch keeps Leo: a pull to refresh reads his feed again
+        settle()
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        settle()
+        waitRows(feed(main), 4)
+        assertTrue(rows(feed(main)).none { "Emma took her first steps today!" in it })
     }
 
     @Test
@@ -348,5 +360,26 @@ class NewsFeedTest : NewsTestBase() {
         val bar = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigationBar)
         waitFor { bar.getBadge(R.id.messages)?.isVisible == true } // the Messages tab shows the unread count
         assertEquals(1, bar.getBadge(R.id.messages)!!.number)
+    }
+
+    @Test
+    fun readSponsorNews() {
+        // a sponsor of the school and its post
+        server.data.getAsJsonArray("accounts").add(com.google.gson.JsonParser.parseString("""{"email": "sponsor@example.org", "password": "Sponsor1!",
+            "user": {"id": 4, "accountId": 4, "firstname": "Nina", "lastname": "Petit", "profileType": 3}, "schoolIds": [1], "cguStatus": true}"""))
+        server.data.getAsJsonArray("posts").add(post(301).deepCopy().apply {
+            addProperty("id", 310); getAsJsonObject("reference").apply { addProperty("id", 310); addProperty("owner_id", 4); addProperty("content", "A gift for every child") }
+        })
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        waitRows(feed(main), 8)
+        waitFor { !NewsFeedFragment.isloading }
+        main.findViewById<View>(R.id.menu).performClick()
+        waitFor { main.findViewById<View>(R.id.menuRecyclerView) != null }
+        com.teltetia.launch.clickRow(main.findViewById(R.id.menuRecyclerView), app.getString(R.string.sponsorNewsTeltetia))
+        waitFor { MainActivity.currentFragment is NewsFeedFragment && NewsFeedFragment.isSponsor }
+        settle()
+        val list = (MainActivity.currentFragment as NewsFeedFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitRows(list, 1) // the sponsor's post alone, once
+        assertTrue("A gift for every child" in rows(list)[0])
     }
 }

@@ -46,12 +46,6 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         assertEquals(listOf(201), voters(2)) // the guardian answers for the current child
     }
 
-    /** Waits until the app's calls have all answered: none left in OkHttp, none waiting on the main looper. */
-    private fun settle() {
-        val http = com.teltetia.global.Global::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }.get(global) as okhttp3.OkHttpClient
-        waitFor { http.dispatcher.runningCallsCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle }
-    }
-
     @Test
     fun pollResultsAndWhoVoted() {
         logIn("guardian@example.org", "Guardian1!") // the guardian answers "Friday" for herself

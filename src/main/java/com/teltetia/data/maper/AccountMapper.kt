@@ -1,8 +1,10 @@
 package com.teltetia.data.maper
 
+import android.content.Context
 import com.teltetia.data.model.Account
 import com.teltetia.data.model.Section
 import com.teltetia.data.model.User
+import com.teltetia.global.TeltetiaApplication
 import com.teltetia.ui.activity.cgu.UserData
 
 object AccountMapper {
@@ -13,8 +15,8 @@ object AccountMapper {
     val INSTANCE: AccountMapper get() = this
 
     /**
-     * Builds the account of the signed-in user from me-with-meta. Brand and modules are not part
-     * of it and stay null.
+     * Builds the account of the signed-in user from me-with-meta, on the child the user chose last.
+     * Brand and modules are not part of it and stay null.
      */
     fun meWithMetaToAccount(userData: UserData): Account {
         val newUser = userData.user
@@ -28,6 +30,9 @@ object AccountMapper {
             children = userData.children ?: ArrayList(),
             schools = ArrayList(userData.schools() ?: emptyList()),
             externalUid = newUser.externalUid,
+            // the child chosen last, saved under "child" + user id (as MainActivity and the feed read it)
+            currentChildPos = TeltetiaApplication.instance.getSharedPreferences("child" + newUser.id, Context.MODE_PRIVATE)
+                .getInt("child" + newUser.id, 0),
             jobTitle = newUser.jobTitle,
             firstname = newUser.firstname,
             lastname = newUser.lastname,

@@ -7,14 +7,16 @@ import com.teltetia.data.model.chatUser.ProfileType
 import com.teltetia.global.TeltetiaApplication
 
 /**
- * Gives the activity's NewsFeedViewModel, built with the current scope (the current child for a
- * guardian, the current school otherwise) and its repository over the offline store.
+ * Gives a feed screen its own NewsFeedViewModel, built with the current scope (the current child for
+ * a guardian, the current school otherwise) and its repository over the offline store. Not one per
+ * activity: the sponsor news screen, opened beside the News tab, would be handed the News tab's last
+ * page by its LiveData, and the News tab the sponsor's pages.
  */
 class NewsfeedVMFactory(activity: FragmentActivity) : ViewModelProvider.Factory {
 
     private val context = activity.applicationContext
 
-    val viewModel: NewsFeedViewModel = ViewModelProvider(activity, this)[NewsFeedViewModel::class.java]
+    val viewModel: NewsFeedViewModel = create(NewsFeedViewModel::class.java)
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
