@@ -267,6 +267,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                     listOf("id", "firstname", "lastname", "mediaAttachmentAvatarId", "jobTitle").forEach { k -> add(k, u[k]) }
                     addProperty("role", mapOf(TEACHER to "TEACHER", DIRECTOR to "DIRECTOR")[profile(a)])
                 }
+            } + list("children").filter { k -> page.any { k.int("id") in it["sharings"].asJsonObject.ints("userIds") } }.map { k ->
+                JsonObject().apply { listOf("id", "firstname", "lastname").forEach { add(it, k[it]) } } // the children a post is shared with
             }))
             add("schools", data["schools"]); add("sections", data["sections"])
         })

@@ -382,4 +382,14 @@ class NewsFeedTest : NewsTestBase() {
         waitRows(list, 1) // the sponsor's post alone, once
         assertTrue("A gift for every child" in rows(list)[0])
     }
+
+    @Test
+    fun theAudienceOfAPublication() {
+        val main = mainAs("director@example.org", "Director1!")
+        val list = feed(main)
+        waitFor { rows(list).any { "Emma took her first steps today!" in it } }
+        fun audience(text: String) = row(list, rows(list).indexOfFirst { text in it }).findViewById<TextView>(R.id.tv_share_to).text.toString()
+        assertEquals("Emma Martin", audience("Emma took her first steps today!")) // shared with a child
+        assertEquals("Babies", audience("Today the Babies painted with their hands."))
+    }
 }
