@@ -33,11 +33,26 @@ private fun StubServer.page(c: StubServer.Call, posts: List<JsonObject>, pageSiz
     val page = posts.sortedByDescending { it.str("createdAt") }.drop((c.q("page")?.toInt() ?: 0) * pageSize).take(pageSize)
     val authors = page.mapNotNull { it["reference"]?.asJsonObject?.get("owner_id")?.asInt }.toSet()
     return json(JsonObject().apply {
-        add("newsList", arr(page))
+        add("newsList", arr(page.map { shown(it, c.me, listOf()) }))
         add("users", arr(accounts().map { it["user"].asJsonObject }.filter { it.int("id") in authors }.map { u ->
             JsonObject().apply { listOf("id", "firstname", "lastname", "mediaAttachmentAvatarId", "jobTitle").forEach { k -> add(k, u[k]) } }
         }))
         add("schools", data["schools"]); add("sections", data["sections"])
+    })
+}
+
+/**
+ * A copy of a publication as the app reads it. A poll lists only the options someone chose (DefaultHolder offers editing
+ * a poll with no voters), and [me] among the voters of the option [kids] chose: a guardian answers for the current child,
+ * and the feed's and the polls list's rows look for the guardian's own id.
+ */
+internal fun StubServer.shown(p: JsonObject, me: Int, kids: List<Int>): JsonObject = p.deepCopy().apply {
+    val owners = getAsJsonObject("poll")?.getAsJsonObject("optionOwnerIds") ?: return@apply
+    getAsJsonObject("poll").add("optionOwnerIds", JsonObject().apply {
+        owners.entrySet().filter { it.value.asJsonArray.size() > 0 }.forEach { (k, v) ->
+            val voters = v.asJsonArray.map { it.asInt }
+            add(k, ids(if (voters.any { it in kids } && me !in voters) voters + me else voters))
+        }
     })
 }
 
@@ -52,7 +67,7 @@ private fun StubServer.delete(c: StubServer.Call, vararg types: String): StubSer
         return error(403, "FORBIDDEN")
     }
     data.getAsJsonArray("posts").remove(p)
-    return text("\"OK\"")
+    return if ("POLL" in types) json(JsonObject()) else text("\"OK\"") // ApiClient.deletePollV2 reads an object
 }
 
 private fun StubServer.reactionLists(p: JsonObject): JsonObject =

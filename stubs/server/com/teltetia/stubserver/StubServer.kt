@@ -259,8 +259,13 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             listOfNotNull(p["reference"]?.asJsonObject?.get("owner_id")?.asInt) + (p["views"]?.asJsonObject?.ints("userIds") ?: listOf()) +
                 (p["reactions"]?.asJsonObject?.getAsJsonObject("reactionKeyTypeValueUserId")?.entrySet()?.flatMap { it.value.asJsonArray.map { id -> id.asInt } } ?: listOf())
         }.toSet()
+        val mine = accountOf(c.me).ints("childIds").filter { it in c.ints("scope[userIds]") } // a guardian's current child
+        // the albums screen asks for galleries alone and reads their dates without milliseconds (DateFormats.parseISO8601)
+        val albums = types == listOf("gallery")
         return json(JsonObject().apply {
-            add("newsList", arr(page))
+            add("newsList", arr(page.map { p ->
+                shown(p, c.me, mine).apply { if (albums) getAsJsonObject("reference").addProperty("created_at", p["reference"].asJsonObject.str("created_at")?.replace(Regex("\\.\\d+Z$"), "Z")) }
+            }))
             add("users", arr(accounts().filter { it["user"].asJsonObject.int("id") in authors }.map { a ->
                 val u = a["user"].asJsonObject
                 JsonObject().apply {

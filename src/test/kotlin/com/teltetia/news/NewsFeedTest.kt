@@ -233,6 +233,14 @@ class NewsFeedTest : NewsTestBase() {
         waitFor { list.adapter!!.itemCount == count - 1 }
         assertTrue(server.data.getAsJsonArray("posts").none { it.asJsonObject["id"].asInt == 301 })
         assertTrue(rows(list).none { "Welcome to the new school year!" in it })
+        // a poll nobody answered yet may still be edited; deleted, its row goes too
+        val poll = row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it })
+        poll.findViewById<View>(R.id.menuButton).performClick()
+        assertEquals(View.VISIBLE, shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.modifyTextView).visibility)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteTextView).performClick()
+        confirm()
+        waitFor { list.adapter!!.itemCount == count - 2 }
+        assertTrue(rows(list).none { "Which day for the picnic?" in it })
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.teltetia.launch.open
 import com.teltetia.ui.activity.album.AlbumActivity
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.folders.DocumentsFragment
 import com.teltetia.ui.activity.sondage.view.NewsPollDetailsActivity
 import com.teltetia.ui.activity.sondage.view.SondageAnswerActivity
@@ -34,6 +35,14 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
     private fun voters(option: Int) = post(305)!!["poll"].asJsonObject["optionOwnerIds"].asJsonObject["OPTION-$option"].asJsonArray.map { it.asInt }
 
 
+    /** The feed's row of the picnic poll, after a pull to refresh. */
+    private fun refreshedPoll(main: MainActivity): View {
+        waitFor { !NewsFeedFragment.isloading }
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        settle()
+        return row(feed(main), rows(feed(main)).indexOfFirst { "Which day for the picnic?" in it })
+    }
+
     @Test
     fun answerAPollInTheFeed() {
         val main = mainAs("guardian@example.org", "Guardian1!")
@@ -44,6 +53,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.checkBox2).visibility)
         waitFor { voters(2).isNotEmpty() }
         assertEquals(listOf(201), voters(2)) // the guardian answers for the current child
+        assertEquals(View.VISIBLE, refreshedPoll(main).findViewById<View>(R.id.checkBox2).visibility) // and the feed keeps showing it
     }
 
     @Test
@@ -59,7 +69,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         settle() // each lookup of the screen shows the list again
         assertEquals("1 of 1 guardian has answered", details.findViewById<TextView>(R.id.guardiansCount).text.toString())
         assertEquals("1 vote", details.findViewById<TextView>(R.id.nbvote).text.toString())
-        assertEquals(listOf(listOf("Monday", "0%"), listOf("Friday", "100%")), rows(details.findViewById(R.id.choiceRecyclerView)).map { it.drop(1) })
+        assertEquals(listOf(listOf("Monday", "0 %"), listOf("Friday", "100%")), rows(details.findViewById(R.id.choiceRecyclerView)).map { it.drop(1) })
         details.findViewById<EditText>(R.id.searchEditText).setText("leo")
         waitRows(children, 0)
         details.findViewById<EditText>(R.id.searchEditText).setText("emma m")
@@ -71,12 +81,23 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
 
     @Test
     fun thePollsList() {
-        mainAs("guardian@example.org", "Guardian1!")
+        logIn("guardian@example.org", "Guardian1!") // "Friday" for Emma, as the feed answers
+        global.apiClient.sondageParentVote(305, com.google.gson.JsonParser.parseString("{\"optionId\":2,\"userIds\":[201]}")).execute()
+        val main = mainAs("guardian@example.org", "Guardian1!")
+        waitRows(feed(main), 7)
+        val inTheFeed = refreshedPoll(main)
+        // the polls list shows the same vote, and the date as the feed does
         val polls = Robolectric.buildActivity(SondageListActivity::class.java).setup().get()
         val list = polls.findViewById<RecyclerView>(R.id.recyclerview)
         waitRows(list, 1)
+        assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.checkBox2).visibility)
+        val date = row(list, 0).findViewById<TextView>(R.id.dateTextView).text.toString()
+        assertEquals(inTheFeed.findViewById<TextView>(R.id.timeTextView).text.toString(), date)
+        assertTrue(date, date.matches(Regex("0[345] September 2024 \\d\\d:\\d\\d")))
+        // a vote from the list replaces it (one vote for the child), and the feed shows it
         row(list, 0).findViewById<View>(R.id.choice1CardView).performClick()
-        waitFor { voters(1) == listOf(1) }
+        waitFor { voters(1) == listOf(201) && voters(2).isEmpty() }
+        assertEquals(View.VISIBLE, refreshedPoll(main).findViewById<View>(R.id.checkBox1).visibility)
     }
 
     @Test
@@ -85,6 +106,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         val polls = Robolectric.buildActivity(SondageListActivity::class.java).setup().get()
         val list = polls.findViewById<RecyclerView>(R.id.recyclerview)
         waitRows(list, 1)
+        assertTrue(row(list, 0).findViewById<TextView>(R.id.dateTextView).text.matches(Regex("0[345] September 2024 \\d\\d:\\d\\d")))
         row(list, 0).findViewById<CompoundButton>(R.id.statusSwitch).isChecked = false
         waitFor { !post(305)!!["reference"].asJsonObject["enabled"].asBoolean }
         row(list, 0).findViewById<View>(R.id.editImageView).performClick()
@@ -103,6 +125,8 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         val grid = nextStarted()
         assertEquals(PhotosGridActivity::class.java.name, grid.component!!.className)
         assertEquals("Autumn party", grid.getStringExtra("title"))
+        val date = open<PhotosGridActivity>(grid).findViewById<TextView>(R.id.dateTextView).text.toString()
+        assertTrue(date, date.matches(Regex("0[234] September 2024 \\d\\d:\\d\\d"))) // not the server's text
     }
 
     @Test

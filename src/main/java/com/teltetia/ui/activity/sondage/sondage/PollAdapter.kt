@@ -17,15 +17,19 @@ import com.teltetia.data.model.chatUser.ProfileType
 import com.teltetia.databinding.ItemPollGuardianBinding
 import com.teltetia.databinding.ItemPollProBinding
 import com.teltetia.global.TeltetiaApplication
+import com.teltetia.ui.Utils
+import com.teltetia.ui.activity.newsfeed.NewsFeedViewModel
 import com.teltetia.ui.activity.newsfeed.model.NewsFeed
 import com.teltetia.ui.activity.newsfeed.model.NewsObject
 import com.teltetia.ui.activity.sondage.PollRepository
 import com.teltetia.ui.activity.sondage.view.SondageDetailActivity
 import com.teltetia.ui.activity.sondage.viewmodel.SondageViewModel
+import com.teltetia.util.DateFormats
 import droidninja.filepicker.views.SmoothCheckBox
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.text.ParseException
 
 /**
  * The polls list. Guardians and children vote by tapping an option; pros see each option's share
@@ -72,7 +76,7 @@ class PollAdapter(val context: Context, val activity: Activity) : RecyclerView.A
         b.titleTextView.text = poll.poll.question
         val owner = newsFeed.users?.firstOrNull { it.id == poll.reference?.owner_id }
         b.publisherTextView.text = owner?.let { String.format("%s %s", it.firstname, it.lastname) }
-        b.dateTextView.text = poll.reference?.created_at
+        b.dateTextView.text = date(poll)
         val texts = listOf(b.prop1, b.prop2, b.prop3, b.prop4, b.prop5)
         val cards = listOf(b.choice1CardView, b.choice2CardView, b.choice3CardView, b.choice4CardView, b.choice5CardView)
         val boxes = listOf(b.checkBox1, b.checkBox2, b.checkBox3, b.checkBox4, b.checkBox5)
@@ -90,7 +94,8 @@ class PollAdapter(val context: Context, val activity: Activity) : RecyclerView.A
                 poll.poll.optionOwnerIds.getOrPut(key) { HashSet() }.add(userId)
                 notifyItemChanged(polls.indexOf(poll))
                 option.id?.toIntOrNull()?.let { optionId ->
-                    viewModel.voteForParent(poll.poll.pollId, userId, optionId, object : Callback<JsonElement> {
+                    // sent for the feed's scope (a guardian's current child), as the feed's polls vote
+                    viewModel.voteForParent(poll.poll.pollId, NewsFeedViewModel.userScopeId ?: userId, optionId, object : Callback<JsonElement> {
                         override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                             if (!response.isSuccessful) showError()
                         }
@@ -102,6 +107,13 @@ class PollAdapter(val context: Context, val activity: Activity) : RecyclerView.A
         }
     }
 
+    /** The publication date as the feed's rows show it. */
+    private fun date(poll: NewsObject): String? = try {
+        DateFormats.format24H(DateFormats.parseNewsFeedDate(poll.reference?.created_at), true, Utils.locale(context.resources))
+    } catch (e: ParseException) {
+        null
+    }
+
     private fun setChecked(box: SmoothCheckBox, checked: Boolean) {
         box.visibility = if (checked) View.VISIBLE else View.INVISIBLE
         box.isChecked = checked
@@ -109,7 +121,7 @@ class PollAdapter(val context: Context, val activity: Activity) : RecyclerView.A
 
     private fun bindPro(b: ItemPollProBinding, poll: NewsObject) {
         b.titlep.text = poll.poll.question
-        b.dateTextView.text = poll.reference?.created_at
+        b.dateTextView.text = date(poll)
         val texts = listOf(b.option1, b.option2, b.option3, b.option4, b.option5)
         val bars = listOf(b.progressBar1, b.progressBar2, b.progressBar3, b.progressBar4, b.progressBar5)
         val percents = listOf(b.pourcent1, b.pourcent2, b.pourcent3, b.pourcent4, b.pourcent5)
