@@ -74,9 +74,10 @@ private fun StubServer.reactionLists(p: JsonObject): JsonObject =
     p.getAsJsonObject("reactions").getAsJsonObject("reactionKeyTypeValueUserId")
 
 /**
- * Writes a publication of [type] from a create or update body (issue 6): [id] 0 creates it (in the feed), else updates
- * the one of that id, which the caller owns or, a director, moderates (a pending one is then published). The audience
- * must lie in the caller's scope; guardians don't publish. Attachment ids already known keep their files.
+ * Writes a publication of [type] from a create or update body (issue 6): [id] 0 creates it (in the feed, or pending when
+ * its author's posts are moderated), else updates the one of that id, which the caller owns or, a director, moderates (a
+ * pending one is then published). The audience must lie in the caller's scope; guardians don't publish. Attachment ids
+ * already known keep their files.
  */
 private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings: JsonObject?, attachments: List<Int>, fill: (JsonObject) -> Unit): StubServer.Answer {
     val a = accountOf(c.me)
@@ -92,7 +93,10 @@ private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings
         val now = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC))
         gson.fromJson("""{"id":$next,"referenceType":"$type","reference":{"id":$next,"owner_id":${c.me},"created_at":"$now"},
             "reactions":{"reactionKeyTypeValueUserId":{"TYPE1":[],"TYPE2":[],"TYPE3":[],"TYPE5":[]}},"views":{"userIds":[]},
-            "attachments":[],"createdAt":"$now"}""", JsonObject::class.java).also { data.getAsJsonArray("posts").add(it) }
+            "attachments":[],"createdAt":"$now"}""", JsonObject::class.java).also {
+            val moderated = a["moderationEnabled"]?.asBoolean == true && a["isModerator"]?.asBoolean != true
+            data.getAsJsonArray(if (moderated) "pendingPosts" else "posts").add(it)
+        }
     } else {
         val pending = list("pendingPosts").firstOrNull { it.int("id") == id && it.str("referenceType") == type }
         val p = pending ?: post(id, type) ?: return error(404, "NOT_FOUND")

@@ -87,6 +87,10 @@ class WritePublicationsTest : NewsTestBase() {
         val main = mainAs("director@example.org", "Director1!")
         val pending = main.findViewById<RecyclerView>(R.id.validationRecyclerView)
         waitFor { pending.adapter?.itemCount == 1 }
+        // meanwhile the teacher writes another one, which waits too
+        server.data.getAsJsonArray("pendingPosts").add(server.data.getAsJsonArray("pendingPosts")[0].deepCopy().asJsonObject.apply {
+            addProperty("id", 311); getAsJsonObject("reference").apply { addProperty("id", 311); addProperty("content", "Our garden is blooming") }
+        })
         @Suppress("UNCHECKED_CAST")
         val adapter = pending.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val holder = adapter.createViewHolder(pending, adapter.getItemViewType(0))
@@ -98,9 +102,30 @@ class WritePublicationsTest : NewsTestBase() {
         assertEquals("Photos of the garden walk", text.text.toString())
         text.setText("Photos of the garden walk, in the sun")
         publish(a)
-        assertTrue(server.data.getAsJsonArray("pendingPosts").isEmpty)
+        assertEquals(listOf(311), server.data.getAsJsonArray("pendingPosts").map { it.asJsonObject["id"].asInt })
         assertEquals("Photos of the garden walk, in the sun", posts().first { it["id"].asInt == 309 }["reference"].asJsonObject["content"].asString)
         feedShows(main, "Photos of the garden walk, in the sun")
+        // the panel now lists the teacher's later one alone (a list of the same size, other items)
+        settle()
+        waitRows(pending, 1)
+        assertTrue("Our garden is blooming" in rows(pending)[0])
+    }
+
+    @Test
+    fun aTeachersPublicationWaitsForModeration() {
+        server.account("teacher@example.org").add("twoFactorMethods", com.google.gson.JsonArray())
+        val main = mainAs("teacher@example.org", "Teacher1!")
+        val a = editor(main)
+        a.findViewById<EditText>(R.id.messageEditText).setText("Our garden is blooming")
+        share(a, "Babies")
+        publish(a)
+        // the teacher's posts are moderated: it waits, out of the feed, in the teacher's panel with the earlier one
+        assertTrue(posts().none { it["reference"].asJsonObject["content"]?.asString == "Our garden is blooming" })
+        waitFor { !NewsFeedFragment.isloading }
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        settle()
+        assertTrue(rows(feed(main)).none { row -> "Our garden is blooming" in row })
+        waitRows(main.findViewById(R.id.validationRecyclerView), 2)
     }
 
     @Test

@@ -375,9 +375,8 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = newsFeedRepository.getPendingNews()
-                // A pending list is posted only when its size differs from the current one. A list
-                // of the same size with different items is not posted.
-                if (response != null && response.newsList?.size != newsToValidate.value?.newsList?.size) {
+                // A pending list is posted only when its items differ from the current ones.
+                if (response != null && response.newsList?.map { it.id } != newsToValidate.value?.newsList?.map { it.id }) {
                     newsToValidate.postValue(response)
                 }
             } catch (exception: Throwable) {
