@@ -33,11 +33,26 @@ private fun StubServer.page(c: StubServer.Call, posts: List<JsonObject>, pageSiz
     val page = posts.sortedByDescending { it.str("createdAt") }.drop((c.q("page")?.toInt() ?: 0) * pageSize).take(pageSize)
     val authors = page.mapNotNull { it["reference"]?.asJsonObject?.get("owner_id")?.asInt }.toSet()
     return json(JsonObject().apply {
-        add("newsList", arr(page))
+        add("newsList", arr(page.map { shown(it, c.me, listOf()) }))
         add("users", arr(accounts().map { it["user"].asJsonObject }.filter { it.int("id") in authors }.map { u ->
             JsonObject().apply { listOf("id", "firstname", "lastname", "mediaAttachmentAvatarId", "jobTitle").forEach { k -> add(k, u[k]) } }
         }))
         add("schools", data["schools"]); add("sections", data["sections"])
+    })
+}
+
+/**
+ * A copy of a publication as the app reads it. A poll lists only the options someone chose (DefaultHolder offers editing
+ * a poll with no voters), and [me] among the voters of the option [kids] chose: a guardian answers for the current child,
+ * and the feed's and the polls list's rows look for the guardian's own id.
+ */
+internal fun StubServer.shown(p: JsonObject, me: Int, kids: List<Int>): JsonObject = p.deepCopy().apply {
+    val owners = getAsJsonObject("poll")?.getAsJsonObject("optionOwnerIds") ?: return@apply
+    getAsJsonObject("poll").add("optionOwnerIds", JsonObject().apply {
+        owners.entrySet().filter { it.value.asJsonArray.size() > 0 }.forEach { (k, v) ->
+            val voters = v.asJsonArray.map { it.asInt }
+            add(k, ids(if (voters.any { it in kids } && me !in voters) voters + me else voters))
+        }
     })
 }
 
@@ -52,16 +67,17 @@ private fun StubServer.delete(c: StubServer.Call, vararg types: String): StubSer
         return error(403, "FORBIDDEN")
     }
     data.getAsJsonArray("posts").remove(p)
-    return text("\"OK\"")
+    return if ("POLL" in types) json(JsonObject()) else text("\"OK\"") // ApiClient.deletePollV2 reads an object
 }
 
 private fun StubServer.reactionLists(p: JsonObject): JsonObject =
     p.getAsJsonObject("reactions").getAsJsonObject("reactionKeyTypeValueUserId")
 
 /**
- * Writes a publication of [type] from a create or update body (issue 6): [id] 0 creates it (in the feed), else updates
- * the one of that id, which the caller owns or, a director, moderates (a pending one is then published). The audience
- * must lie in the caller's scope; guardians don't publish. Attachment ids already known keep their files.
+ * Writes a publication of [type] from a create or update body (issue 6): [id] 0 creates it (in the feed, or pending when
+ * its author's posts are moderated), else updates the one of that id, which the caller owns or, a director, moderates (a
+ * pending one is then published). The audience must lie in the caller's scope; guardians don't publish. Attachment ids
+ * already known keep their files.
  */
 private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings: JsonObject?, attachments: List<Int>, fill: (JsonObject) -> Unit): StubServer.Answer {
     val a = accountOf(c.me)
@@ -77,7 +93,10 @@ private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings
         val now = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC))
         gson.fromJson("""{"id":$next,"referenceType":"$type","reference":{"id":$next,"owner_id":${c.me},"created_at":"$now"},
             "reactions":{"reactionKeyTypeValueUserId":{"TYPE1":[],"TYPE2":[],"TYPE3":[],"TYPE5":[]}},"views":{"userIds":[]},
-            "attachments":[],"createdAt":"$now"}""", JsonObject::class.java).also { data.getAsJsonArray("posts").add(it) }
+            "attachments":[],"createdAt":"$now"}""", JsonObject::class.java).also {
+            val moderated = a["moderationEnabled"]?.asBoolean == true && a["isModerator"]?.asBoolean != true
+            data.getAsJsonArray(if (moderated) "pendingPosts" else "posts").add(it)
+        }
     } else {
         val pending = list("pendingPosts").firstOrNull { it.int("id") == id && it.str("referenceType") == type }
         val p = pending ?: post(id, type) ?: return error(404, "NOT_FOUND")

@@ -242,6 +242,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         val status = c.q("publishedStatus") // pros: PUBLISHED_AND_OWNER_DELAYED or OWNER_DELAYED
         val start = c.q("startDate")?.takeIf { it.isNotEmpty() }
         val end = c.q("endDate")?.takeIf { it.isNotEmpty() }
+        val sponsors = if (c.q("sponsorOnly") == "true") accounts().filter { profile(it) == 3 }.map { it["user"].asJsonObject.int("id") } else null
         val posts = list("posts").filter { p ->
             val s = p["sharings"].asJsonObject
             val scheduled = p.str("publishedAt") != null
@@ -249,7 +250,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                 (s.ints("schoolIds").any { it in schoolIds } || s.ints("sectionIds").any { it in sectionIds } ||
                     s.ints("userIds").any { it in childIds }) &&
                 (types.isEmpty() || p.str("referenceType")?.lowercase()?.replace("daily_transmission", "daily_log_items") in types) &&
-                (start == null || p.str("createdAt")!! >= start) && (end == null || p.str("createdAt")!! <= end)
+                p.str("createdAt")!!.take(10).let { day -> (start == null || day >= start) && (end == null || day <= end) } &&
+                (sponsors == null || p["reference"].asJsonObject["owner_id"].asInt in sponsors)
         }.sortedByDescending { it.str("createdAt") }
         val page = posts.drop((c.q("page")?.toInt() ?: 0) * PAGE_SIZE).take(PAGE_SIZE)
         // the authors, and who viewed or reacted (the feed's "who reacted / who viewed" lists name them)
@@ -257,14 +259,21 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             listOfNotNull(p["reference"]?.asJsonObject?.get("owner_id")?.asInt) + (p["views"]?.asJsonObject?.ints("userIds") ?: listOf()) +
                 (p["reactions"]?.asJsonObject?.getAsJsonObject("reactionKeyTypeValueUserId")?.entrySet()?.flatMap { it.value.asJsonArray.map { id -> id.asInt } } ?: listOf())
         }.toSet()
+        val mine = accountOf(c.me).ints("childIds").filter { it in c.ints("scope[userIds]") } // a guardian's current child
+        // the albums screen asks for galleries alone and reads their dates without milliseconds (DateFormats.parseISO8601)
+        val albums = types == listOf("gallery")
         return json(JsonObject().apply {
-            add("newsList", arr(page))
+            add("newsList", arr(page.map { p ->
+                shown(p, c.me, mine).apply { if (albums) getAsJsonObject("reference").addProperty("created_at", p["reference"].asJsonObject.str("created_at")?.replace(Regex("\\.\\d+Z$"), "Z")) }
+            }))
             add("users", arr(accounts().filter { it["user"].asJsonObject.int("id") in authors }.map { a ->
                 val u = a["user"].asJsonObject
                 JsonObject().apply {
                     listOf("id", "firstname", "lastname", "mediaAttachmentAvatarId", "jobTitle").forEach { k -> add(k, u[k]) }
                     addProperty("role", mapOf(TEACHER to "TEACHER", DIRECTOR to "DIRECTOR")[profile(a)])
                 }
+            } + list("children").filter { k -> page.any { k.int("id") in it["sharings"].asJsonObject.ints("userIds") } }.map { k ->
+                JsonObject().apply { listOf("id", "firstname", "lastname").forEach { add(it, k[it]) } } // the children a post is shared with
             }))
             add("schools", data["schools"]); add("sections", data["sections"])
         })
