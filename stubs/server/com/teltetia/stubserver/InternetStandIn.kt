@@ -1,7 +1,8 @@
 /*
  * Stand-in for the internet that MainActivity's probe looks for (a socket to www.google.com:80, which can't be had
  * here): a SOCKS5 proxy on loopback that the JVM's ProxySelector names for that host alone. It connects the probe
- * while [online] and answers "host unreachable" otherwise. Test-side code.
+ * while [online] and answers "host unreachable" otherwise. The test application (the host of every run) starts one,
+ * online. Test-side code.
  */
 package com.teltetia.stubserver
 
@@ -15,10 +16,13 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketAddress
 import java.net.URI
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
 class InternetStandIn(private val host: String = "www.google.com") : AutoCloseable {
     @Volatile var online = false
+    /** Probes answered so far (an online one once the probe has closed its socket). */
+    val answered = AtomicInteger()
     private val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     private val previous = ProxySelector.getDefault()
 
@@ -50,7 +54,7 @@ class InternetStandIn(private val host: String = "www.google.com") : AutoCloseab
         output.write(byteArrayOf(5, if (online) 0 else 4, 0, 1, 0, 0, 0, 0, 0, 0))
         output.flush()
         if (online) input.read() // held open until the probe closes it
-    }
+    }.also { answered.incrementAndGet() }
 
     override fun close() {
         ProxySelector.setDefault(previous)

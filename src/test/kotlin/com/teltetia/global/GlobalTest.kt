@@ -1,9 +1,7 @@
 package com.teltetia.global
 
-import android.os.Looper
 import com.teltetia.StubServerTest
 import com.teltetia.ui.activity.login.LoginActivity
-import com.teltetia.ui.activity.maintenance.MaintenanceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -42,18 +40,5 @@ class GlobalTest : StubServerTest() {
         assertFalse(UserManager.newInstance().isAlreadyLoggedIn())
         val started = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
-    }
-
-    @Test
-    fun maintenanceOpensTheMaintenanceScreen() {
-        // the interceptor looks at the top activity of the app's task: the launcher's here
-        val task = android.app.ActivityManager.RunningTaskInfo()
-        task.topActivity = android.content.ComponentName(app, "com.teltetia.ui.activity.launch.LauncherActivity")
-        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setTasks(listOf(task))
-        server.maintenance = true
-        val response = global.apiClient.appUpdate(app.packageName, "android").execute()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(503, response.code())
-        assertEquals(MaintenanceActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -25,8 +25,8 @@ fun waitFor(done: () -> Boolean) {
 }
 
 /**
- * Ends what earlier tests left running. MainActivity probes www.google.com (unreachable here) on Rx threads and
- * never stops; an answer that comes late sets Global.isCONNECTED = false in the next test, where
+ * Ends what earlier tests left running. MainActivity probes www.google.com (the host's stand-in) on Rx threads and
+ * never stops; an answer that comes late (an offline test's) sets Global.isCONNECTED = false in the next test, where
  * LoginActivity then refuses to log in ("no internet") and the test times out. Call it before setting isCONNECTED.
  */
 fun endLeftoverProbes() {

@@ -213,21 +213,28 @@ class LaunchTest : StubServerTest() {
         main.findViewById<View>(R.id.menu).performClick()
         clickRow(main.findViewById(R.id.menuRecyclerView), app.getString(R.string.logOut))
         confirm()
-        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        val again: LoginActivity = follow()
         assertLoggedOut()
+        // and in again: the main screen's probe found the internet
+        login(again, "guardian@example.org", "Guardian1!")
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
     fun maintenance() {
         server.maintenance = true
-        val screen = Robolectric.buildActivity(MaintenanceActivity::class.java).setup().get()
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
-        assertNull(shadowOf(app).nextStartedActivity)
+        launch() // the version check answers 503 (the launcher then goes on to the login screen)
+        var started: Intent? = null
+        waitFor { started = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component!!.className == MaintenanceActivity::class.java.name }; started != null }
+        val screen = Robolectric.buildActivity(MaintenanceActivity::class.java, started).setup()
+        // the maintenance screen on top of the app's task: another 503 opens no second one
+        global.apiClient.appUpdate(app.packageName, "android").execute()
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component!!.className == MaintenanceActivity::class.java.name })
         server.maintenance = false
-        screen.findViewById<View>(R.id.refreshButton).performClick()
-        assertEquals(LauncherActivity::class.java.name, nextStarted().component!!.className)
-        assertTrue(screen.isFinishing)
+        screen.get().findViewById<View>(R.id.refreshButton).performClick()
+        waitFor { shadowOf(app).nextStartedActivity?.component?.className == LauncherActivity::class.java.name }
+        assertTrue(screen.get().isFinishing)
+        screen.destroy() // its checks every 15 s stop
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.teltetia.ui.activity.menu.ProfileActivity
 import com.teltetia.ui.activity.menu.SchoolListActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.settings.ChangeMailNotificationsSettingsActivity
+import com.teltetia.ui.activity.settings.ChangeNotificationsSettingsActivity
 import com.teltetia.ui.activity.settings.SettingsActivity
 import com.teltetia.ui.activity.smarttv.SmartTvActivity
 import org.junit.Assert.assertEquals
@@ -109,7 +110,7 @@ class MainScreenTest : StubServerTest() {
     @Test
     fun offlineBannerAndReloadOnReconnect() = InternetStandIn().use { internet ->
         val main = mainAs("guardian@example.org", "Guardian1!")
-        waitFor { main.findViewById<View>(R.id.offline).visibility == View.VISIBLE }
+        waitFor { main.findViewById<View>(R.id.noInternet).isShown }
         assertFalse(global.isCONNECTED)
         // back online: the banner goes and, two seconds later, the news reloads with what came meanwhile
         server.data.getAsJsonArray("posts").add(JsonParser.parseString("""{"id": 399, "referenceType": "POST", "sharings": {"userIds": [201]},
@@ -118,7 +119,7 @@ class MainScreenTest : StubServerTest() {
         internet.online = true
         waitFor {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-            main.findViewById<View>(R.id.offline).visibility == View.GONE &&
+            !main.findViewById<View>(R.id.noInternet).isShown &&
                 androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("newsSaved1", "")!!.contains("Back online")
         }
         assertTrue(global.isCONNECTED)
@@ -251,6 +252,16 @@ class MainScreenTest : StubServerTest() {
         waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE && weekly.isChecked }
         weekly.isChecked = false
         waitFor { !server.account("guardian@example.org").getAsJsonObject("settings")["weeklyNotifications"].asBoolean }
+
+        // push notifications: a guardian's types, for this device's token
+        settings.findViewById<View>(R.id.pushNotificationsTextView).performClick()
+        val push: ChangeNotificationsSettingsActivity = follow()
+        val types = push.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { types.findViewHolderForAdapterPosition(0) != null }
+        val news = types.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(s(R.string.news_notification_settings_title), news.findViewById<TextView>(R.id.titleTextView).text.toString())
+        news.findViewById<View>(R.id.notificationSwitch).performClick()
+        waitFor { server.data.getAsJsonArray("pushSettings")?.single()?.asJsonObject?.getAsJsonObject("settings")?.get("news")?.asBoolean == true }
     }
 
     @Test

@@ -24,6 +24,7 @@ abstract class NewsTestBase : StubServerTest() {
     @Before
     fun resetFeed() {
         com.teltetia.launch.endLeftoverProbes()
+        com.teltetia.global.TestTeltetiaApplication.internet!!.answered.set(0) // none of earlier tests' probes counts
         global.isCONNECTED = true
         MainActivity.redirection = null
         MainActivity.currentFragment = null
@@ -53,18 +54,13 @@ abstract class NewsTestBase : StubServerTest() {
     }
 
     /**
-     * MainActivity and the feed each probe www.google.com to know whether the app is online, which can't succeed
-     * here: each probe answers "offline" once (then only on changes), and the app is told it is online again.
+     * MainActivity and the feed each probe www.google.com to know whether the app is online: the host's stand-in
+     * answers "online", and each probe tells only its first answer and then changes. Waits for both answers, so that
+     * none comes later (when a test has set the app offline).
      */
     protected fun online() {
-        var answers = 0
-        val end = System.currentTimeMillis() + 5000
-        while (answers < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (!global.isCONNECTED) { answers++; global.isCONNECTED = true }
-            Thread.sleep(20)
-        }
-        global.isCONNECTED = true
+        val internet = com.teltetia.global.TestTeltetiaApplication.internet!!
+        waitFor { internet.answered.get() >= 2 }
     }
 
     protected fun feed(main: MainActivity): RecyclerView = main.findViewById(R.id.recyclerView)

@@ -12,6 +12,7 @@ import com.teltetia.R
 import com.teltetia.StubServerTest
 import com.teltetia.data.maper.AccountMapper
 import com.teltetia.data.model.slot.AskSlot
+import com.teltetia.stubserver.FcmStandIn
 import com.teltetia.stubserver.mobileDevices
 import com.teltetia.ui.activity.events.detail.EventActivity
 import com.teltetia.ui.activity.familyrequests.ui.FamilyRequestsActivity
@@ -268,7 +269,6 @@ class PushNotificationsTest : StubServerTest() {
         assertEquals(listOf(false, 1), listOf(device["is_sandbox"].asBoolean, device["user_id"].asInt))
 
         // the news feed registers Firebase's token again, for the same install
-        FcmStandIn.start(app)
         saveAccount()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         openMain(started(MainActivity::class.java))

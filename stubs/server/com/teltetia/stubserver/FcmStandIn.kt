@@ -1,9 +1,10 @@
 /*
  * Stand-in for the FCM token, which can't be had here (it comes from Play services): the default
  * FirebaseApp is started again with the manifest's registrars plus this one, so that the device's token
- * comes from this stand-in of Firebase's own token source (FirebaseInstanceIdInternal).
+ * comes from this stand-in of Firebase's own token source (FirebaseInstanceIdInternal). The test
+ * application (the host of every run) starts it. Test-side code.
  */
-package com.teltetia.service
+package com.teltetia.stubserver
 
 import android.content.ComponentName
 import android.content.Context
