@@ -62,7 +62,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
 
     private fun CreateAbsenceActivity.fill(reasonRow: Int, start: LocalDate, end: LocalDate) {
         findViewById<View>(R.id.reasonButton).performClick()
-        waitFor()
+        waitFor { supportFragmentManager.findFragmentByTag("ModalBottomSheet")?.view != null }
         supportFragmentManager.findFragmentByTag("ModalBottomSheet")!!.requireView().all().filter { it.id == R.id.reasonButton }[reasonRow].performClick()
         findViewById<View>(R.id.startDateButton).performClick()
         pickDate(start)
@@ -182,6 +182,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         val activity = Robolectric.buildActivity(CreateExtraDayActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.dateButton).performClick()
         activity.pickDate(monday.plusDays(5)) // a Saturday
+        waitFor { ShadowToast.getTextOfLatestToast() != null } // the school's hours of that day: none
         assertEquals(activity.getString(R.string.manager_error_school_closed), ShadowToast.getTextOfLatestToast())
 
         activity.findViewById<View>(R.id.dateButton).performClick()
@@ -287,7 +288,6 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         val id = extraDay("${wednesday}T09:00:00Z", "${wednesday}T12:00:00Z")
         val extraDay = global.apiClient.getManagerExtraDay(id).execute().body()!!
         val details = Robolectric.buildActivity(ExtraDayDetailsActivity::class.java, Intent().putExtra("extraDay", extraDay)).setup().get()
-        waitFor()
         assertEquals("09:00 - 12:00", details.findViewById<TextView>(R.id.hoursTextView).text.toString())
         assertEquals(details.getString(R.string.extra_day_status_pending), details.findViewById<TextView>(R.id.statusTextView).text.toString())
         assertEquals("Late meeting", details.findViewById<TextView>(R.id.commentTextview).text.toString())

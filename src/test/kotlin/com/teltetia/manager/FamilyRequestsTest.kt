@@ -45,11 +45,9 @@ class FamilyRequestsTest : ManagerAreaTest() {
     private fun answer(button: Int): UpdateFamilyRequestActivity {
         val list = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.familyRequestsRecyclerView)
-        waitFor { rows.adapter!!.itemCount == 2 }
+        waitFor { rows.adapter!!.itemCount == 2 && list.viewModel.prosByModule.value != null } // the pros, handed to the next screen
         rows.row(0).findViewById<View>(button).performClick()
-        val update = Robolectric.buildActivity(UpdateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        waitFor()
-        return update
+        return Robolectric.buildActivity(UpdateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
     }
 
     private fun UpdateFamilyRequestActivity.choose(text: String) {
@@ -93,7 +91,7 @@ class FamilyRequestsTest : ManagerAreaTest() {
     fun denyARequestWithAReason() {
         val update = answer(R.id.denyButton)
         update.findViewById<View>(R.id.updateButton).performClick() // no reason yet: nothing is sent
-        waitFor()
+        assertTrue(update.findViewById<View>(R.id.updateButton).isEnabled)
         assertEquals(0, request(3002)["status"].asInt)
 
         update.findViewById<TextView>(R.id.reasonEditText).text = "The room is booked"
@@ -109,7 +107,7 @@ class FamilyRequestsTest : ManagerAreaTest() {
         val rows = list.findViewById<RecyclerView>(R.id.familyRequestsRecyclerView)
         waitFor { rows.adapter!!.itemCount == 2 } // the first tab's list, before the next one is asked for
         list.findViewById<TabLayout>(R.id.statusesTabLayout).getTabAt(1)!!.select()
-        waitFor { rows.adapter!!.itemCount == 1 }
+        waitFor { rows.adapter!!.itemCount == 1 && list.viewModel.prosByModule.value != null }
         rows.row(0).findViewById<View>(R.id.tagButton).performClick()
         val update = Robolectric.buildActivity(UpdateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         update.choose("Paul Durand")
@@ -132,7 +130,7 @@ class FamilyRequestsTest : ManagerAreaTest() {
         menu(R.id.targetUserTextView).onItemClickListener.onItemClick(null, null, 1, 0) // Leo
         create.findViewById<View>(R.id.dateTextView).performClick()
         create.pickDate(LocalDate.of(2030, 3, 16)) // a Saturday: no slot
-        waitFor { !create.findViewById<View>(R.id.sendButton).isEnabled }
+        waitFor { !create.findViewById<View>(R.id.sendButton).isEnabled && create.findViewById<View>(R.id.emptySlotsTextView).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, create.findViewById<View>(R.id.emptySlotsTextView).visibility)
 
         create.findViewById<View>(R.id.dateTextView).performClick()

@@ -16,12 +16,12 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.ZoneOffset
 
-/** Lets the calls answer: idles the main looper until the condition holds (30 s at most), or a moment. */
-fun waitFor(condition: (() -> Boolean)? = null) {
-    val end = System.currentTimeMillis() + if (condition == null) 300 else 30_000
+/** Lets the calls answer: idles the main looper until the condition holds (30 s at most). */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
     do {
         shadowOf(Looper.getMainLooper()).idle()
-        if (condition?.invoke() == true) return
+        if (condition()) return
         Thread.sleep(30)
     } while (System.currentTimeMillis() < end)
 }
@@ -43,13 +43,13 @@ abstract class ManagerAreaTest : StubServerTest() {
 
 /** Picks a day in the MaterialDatePicker the activity shows, as a tap on that day then OK does. */
 fun FragmentActivity.pickDate(date: LocalDate) {
-    waitFor()
+    waitFor { supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<Long>>().lastOrNull()?.childFragmentManager?.fragments?.any { it is MaterialCalendar<*> } == true }
     val picker = supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<Long>>().last()
     @Suppress("UNCHECKED_CAST")
     val calendar = picker.childFragmentManager.fragments.filterIsInstance<MaterialCalendar<Long>>().first()
     calendar.dateSelector!!.select(date.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
     picker.dialog!!.findViewById<View>(resources.getIdentifier("confirm_button", "id", packageName)).performClick()
-    waitFor()
+    waitFor { !picker.isAdded }
 }
 
 /** The row at a position, scrolled into view (rows of some lists fill the screen). */
@@ -61,7 +61,7 @@ fun androidx.recyclerview.widget.RecyclerView.row(position: Int): View {
 
 /** The message of the dialog shown last. */
 fun latestDialogMessage(): String? {
-    waitFor()
+    shadowOf(Looper.getMainLooper()).idle()
     return (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }
 

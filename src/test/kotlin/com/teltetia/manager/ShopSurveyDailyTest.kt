@@ -108,7 +108,6 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         assertEquals(payment.getString(R.string.florajet_total_price, "47.71"), payment.findViewById<TextView>(R.id.totalPriceTextView).text.toString())
 
         payment.findViewById<View>(R.id.payButton).performClick()
-        waitFor()
         assertEquals(payment.getString(R.string.florajet_payment_unavailable), payment.findViewById<TextView>(R.id.paymentStatusTextView).text.toString())
         assertFalse(shop("orders").single()["paid"].asBoolean)
     }
@@ -118,7 +117,6 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         val info = orderUpToTheSender()
         info.findViewById<TextView>(R.id.emailTextInputEditText).text = "not-an-email"
         info.findViewById<View>(R.id.orderButton).performClick()
-        waitFor()
         assertEquals(info.getString(R.string.error_invalid_email),
             info.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.emailTextInputLayout).error.toString())
         assertTrue(shop("orders").isEmpty())
@@ -151,7 +149,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         val activity = survey()
         activity.page("1 / 2").findViewById<RatingBar>(R.id.ratingBar).rating = 5f
         activity.page("1 / 2").findViewById<View>(R.id.sendButton).performClick()
-        waitFor()
+        waitFor { activity.findViewById<ViewPager>(R.id.viewPager).all().any { it.id == R.id.countTextView && (it as TextView).text == "2 / 2" } }
         activity.page("2 / 2").findViewById<TextView>(R.id.commentEditText).text = "More outdoor time"
         activity.page("2 / 2").findViewById<View>(R.id.sendButton).performClick()
 
@@ -162,7 +160,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
 
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.poll_thanks) } // every answer came back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // then the public review page
-        waitFor()
+        waitFor { activity.findViewById<ViewPager>(R.id.viewPager).all().any { it.id == R.id.shareButton } }
         activity.findViewById<ViewPager>(R.id.viewPager).all().first { it.id == R.id.shareButton }.performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val browser = shadowOf(app).nextStartedActivity
@@ -178,7 +176,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         val activity = survey()
         activity.page("1 / 2").findViewById<RatingBar>(R.id.ratingBar).rating = 3f
         activity.page("1 / 2").findViewById<View>(R.id.sendButton).performClick()
-        waitFor()
+        waitFor { activity.findViewById<ViewPager>(R.id.viewPager).all().any { it.id == R.id.countTextView && (it as TextView).text == "2 / 2" } }
         activity.page("2 / 2").findViewById<View>(R.id.irrelevantSwitch).performClick()
         activity.page("2 / 2").findViewById<View>(R.id.sendButton).performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.poll_thanks) } // every answer came back
