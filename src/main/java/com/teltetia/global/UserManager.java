@@ -85,11 +85,16 @@ public class UserManager {
     }
 
     /**
-     * The child the guardian is looking at (User.currentChildPos); an empty Child when there is none.
+     * The child the guardian is looking at: the position saved under "child" + user id when the child was chosen
+     * (an account fetched again starts at 0), else User.currentChildPos; an empty Child when there is none.
      */
     @NonNull
     public Child getCurrentChildInstance(Context context) {
         User user = currentAccount.getUser();
+        if (user != null && context != null) {
+            String key = MainActivity.CHILD_SELECTED_KEY + user.getId();
+            user.setCurrentChildPos(context.getSharedPreferences(key, Context.MODE_PRIVATE).getInt(key, user.getCurrentChildPos()));
+        }
         Child child = user == null ? null : user.getCurrentChild();
         return child == null ? new Child() : child;
     }

@@ -32,6 +32,20 @@ fun waitFor(done: () -> Boolean) {
 fun endLeftoverProbes() {
     io.reactivex.schedulers.Schedulers.shutdown()
     io.reactivex.schedulers.Schedulers.start()
+    com.teltetia.global.TestTeltetiaApplication.internet?.answered?.set(0) // none of their answers is counted
+}
+
+/**
+ * The main screen just opened: MainActivity and the news feed each probe the internet (the host's stand-in answers
+ * online) and tell their first answer; 2 s after MainActivity's, the shown section reloads. Waits for both answers
+ * (counted since endLeftoverProbes), then lets the clock pass that reload and the feed's page, so that neither comes
+ * in the middle of a test.
+ */
+fun settleOnline() {
+    val internet = com.teltetia.global.TestTeltetiaApplication.internet!!
+    waitFor { internet.answered.get() >= 2 }
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+    waitFor { !com.teltetia.ui.activity.newsfeed.NewsFeedFragment.isloading }
 }
 
 /** The next activity the app starts. */

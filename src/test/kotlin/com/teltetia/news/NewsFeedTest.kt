@@ -88,9 +88,6 @@ class NewsFeedTest : NewsTestBase() {
         val main = mainAs("guardian@example.org", "Guardian1!")
         val list = feed(main)
         waitFor { list.adapter!!.itemCount >= 10 }
-        // MainActivity reloads the feed 2 s after its probe found the internet: page 0 again, before the paging
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        waitFor { !NewsFeedFragment.isloading }
         row(list, list.adapter!!.itemCount - 1) // the list's end: page 1
         waitRows(list, 12)
         // pull to refresh: page 0 again, and the next scroll asks page 1, not 2

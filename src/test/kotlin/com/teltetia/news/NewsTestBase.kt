@@ -24,7 +24,6 @@ abstract class NewsTestBase : StubServerTest() {
     @Before
     fun resetFeed() {
         com.teltetia.launch.endLeftoverProbes()
-        com.teltetia.global.TestTeltetiaApplication.internet!!.answered.set(0) // none of earlier tests' probes counts
         global.isCONNECTED = true
         MainActivity.redirection = null
         MainActivity.currentFragment = null
@@ -56,12 +55,9 @@ abstract class NewsTestBase : StubServerTest() {
     /**
      * MainActivity and the feed each probe www.google.com to know whether the app is online: the host's stand-in
      * answers "online", and each probe tells only its first answer and then changes. Waits for both answers, so that
-     * none comes later (when a test has set the app offline).
+     * none comes later (when a test has set the app offline), and past the reload that follows (see settleOnline).
      */
-    protected fun online() {
-        val internet = com.teltetia.global.TestTeltetiaApplication.internet!!
-        waitFor { internet.answered.get() >= 2 }
-    }
+    protected fun online() = com.teltetia.launch.settleOnline()
 
     protected fun feed(main: MainActivity): RecyclerView = main.findViewById(R.id.recyclerView)
 

@@ -39,12 +39,13 @@ abstract class TopicsTest : StubServerTest() {
     protected fun mainAs(email: String, password: String): MainActivity {
         MainActivity.redirection = null
         MainActivity.currentFragment = null
+        com.teltetia.launch.endLeftoverProbes()
         global.isCONNECTED = true
         logIn(email, password)
         global.userManager.currentAccount = AccountMapper.meWithMetaToAccount(global.apiClient.meWithMeta().execute().body()!!)
         global.userManager.saveAccount()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        return open(nextStarted())
+        return open<MainActivity>(nextStarted()).also { com.teltetia.launch.settleOnline() }
     }
 
     private val http = OkHttpClient()
