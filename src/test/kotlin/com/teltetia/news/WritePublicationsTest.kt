@@ -218,9 +218,11 @@ class WritePublicationsTest : NewsTestBase() {
         assertEquals(a.getString(R.string.new_post_saved_offline), ShadowToast.getTextOfLatestToast())
         assertEquals(1, runBlocking { OfflinePublicationStore(app).getPostDtoToPublish()!!.size })
         assertTrue(posts().none { it["reference"].asJsonObject["content"]?.asString == "Written on the bus" })
-        // back online, the feed sends it
-        feedShows(main, "Written on the bus")
+        // back online, the feed's refresh sends it; once the server has it, the feed shows it (a page that came first does not)
+        waitFor { !NewsFeedFragment.isloading }
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
         waitFor { posts().any { it["reference"].asJsonObject["content"]?.asString == "Written on the bus" } }
+        feedShows(main, "Written on the bus")
     }
 
     @Test
