@@ -56,7 +56,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         val activity = survey()
         activity.page("1 / 2").findViewById<RatingBar>(R.id.ratingBar).rating = 5f
         activity.page("1 / 2").findViewById<View>(R.id.sendButton).performClick()
-        waitFor()
+        waitFor { activity.findViewById<ViewPager>(R.id.viewPager).all().any { it.id == R.id.countTextView && (it as TextView).text == "2 / 2" } }
         activity.page("2 / 2").findViewById<TextView>(R.id.commentEditText).text = "More outdoor time"
         activity.page("2 / 2").findViewById<View>(R.id.sendButton).performClick()
 
@@ -67,7 +67,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
 
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.poll_thanks) } // every answer came back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // then the public review page
-        waitFor()
+        waitFor { activity.findViewById<ViewPager>(R.id.viewPager).all().any { it.id == R.id.shareButton } }
         activity.findViewById<ViewPager>(R.id.viewPager).all().first { it.id == R.id.shareButton }.performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val browser = shadowOf(app).nextStartedActivity
@@ -83,7 +83,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         val activity = survey()
         activity.page("1 / 2").findViewById<RatingBar>(R.id.ratingBar).rating = 3f
         activity.page("1 / 2").findViewById<View>(R.id.sendButton).performClick()
-        waitFor()
+        waitFor { activity.findViewById<ViewPager>(R.id.viewPager).all().any { it.id == R.id.countTextView && (it as TextView).text == "2 / 2" } }
         activity.page("2 / 2").findViewById<View>(R.id.irrelevantSwitch).performClick()
         activity.page("2 / 2").findViewById<View>(R.id.sendButton).performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.poll_thanks) } // every answer came back
