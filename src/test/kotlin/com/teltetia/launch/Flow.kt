@@ -48,6 +48,13 @@ fun settleOnline() {
     waitFor { !com.teltetia.ui.activity.newsfeed.NewsFeedFragment.isloading }
 }
 
+/** Waits until the app's calls have all answered: none left in OkHttp, none waiting on the main looper. */
+fun settle() {
+    val http = com.teltetia.global.Global::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }
+        .get(TeltetiaApplication.globalInstance) as okhttp3.OkHttpClient
+    waitFor { http.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+}
+
 /** The next activity the app starts. */
 fun nextStarted(): Intent {
     var next: Intent? = null

@@ -24,7 +24,6 @@ import com.teltetia.ui.activity.menu.SchoolListActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.settings.ChangeMailNotificationsSettingsActivity
 import com.teltetia.ui.activity.settings.EmailSettingsActivity
-import com.teltetia.ui.activity.settings.ChangeNotificationsSettingsActivity
 import com.teltetia.ui.activity.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -263,16 +262,6 @@ class MainScreenTest : StubServerTest() {
         waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE && weekly.isChecked }
         weekly.isChecked = false
         waitFor { !server.account("guardian@example.org").getAsJsonObject("settings")["weeklyNotifications"].asBoolean }
-
-        // push notifications: a guardian's types, for this device's token
-        settings.findViewById<View>(R.id.pushNotificationsTextView).performClick()
-        val push: ChangeNotificationsSettingsActivity = follow()
-        val types = push.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { types.findViewHolderForAdapterPosition(0) != null }
-        val news = types.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(s(R.string.news_notification_settings_title), news.findViewById<TextView>(R.id.titleTextView).text.toString())
-        news.findViewById<View>(R.id.notificationSwitch).performClick()
-        waitFor { server.data.getAsJsonArray("pushSettings")?.single()?.asJsonObject?.getAsJsonObject("settings")?.get("news")?.asBoolean == true }
     }
 
     /** Menu → Settings, as the user opens it. */

@@ -159,6 +159,7 @@ class FamilyRequestsTest : ManagerAreaTest() {
     fun configureTheSchoolsRequestSettings() {
         val activity = Robolectric.buildActivity(RequestsSettingsActivity::class.java).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.morningOpeningTimeButton).text == "09:00" }
+        com.teltetia.launch.settle() // the screen loads twice: a late answer sets the switch back and saves it
         assertEquals(false, activity.findViewById<android.widget.CompoundButton>(R.id.convivialitySwitch).isChecked)
         activity.findViewById<View>(R.id.convivialitySwitch).performClick()
         waitFor { !type("conviviality")["disabled"].asBoolean }

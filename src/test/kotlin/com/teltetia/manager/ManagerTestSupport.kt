@@ -16,15 +16,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.ZoneOffset
 
-/** Lets the calls answer: idles the main looper until the condition holds (30 s at most). */
-fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    do {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        Thread.sleep(30)
-    } while (System.currentTimeMillis() < end)
-}
+/** Lets the calls answer: idles the main looper until the condition holds (30 s at most, then fails). */
+fun waitFor(condition: () -> Boolean) = com.teltetia.launch.waitFor(condition)
 
 /** Signs in and loads what the launcher loads after a login: account, limits, manager scope, features. */
 abstract class ManagerAreaTest : StubServerTest() {

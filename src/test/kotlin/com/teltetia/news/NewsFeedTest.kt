@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.nextStarted
 import com.teltetia.launch.texts
+import com.teltetia.launch.settle
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment

@@ -91,12 +91,6 @@ abstract class NewsTestBase : StubServerTest() {
         }
     }
 
-    /** Waits until the app's calls have all answered: none left in OkHttp, none waiting on the main looper. */
-    protected fun settle() {
-        val http = com.teltetia.global.Global::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }.get(global) as okhttp3.OkHttpClient
-        waitFor { http.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
-    }
-
     /** Confirms the dialog shown last. */
     protected fun confirm() {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

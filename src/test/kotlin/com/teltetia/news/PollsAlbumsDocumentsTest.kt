@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.nextStarted
 import com.teltetia.launch.open
+import com.teltetia.launch.settle
 import com.teltetia.ui.activity.album.AlbumActivity
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity

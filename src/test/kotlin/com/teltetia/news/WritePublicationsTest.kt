@@ -9,6 +9,7 @@ import com.teltetia.R
 import com.teltetia.launch.png
 import com.teltetia.launch.follow
 import com.teltetia.launch.texts
+import com.teltetia.launch.settle
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.newsfeed.OfflinePublicationStore

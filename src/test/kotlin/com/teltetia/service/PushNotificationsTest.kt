@@ -28,7 +28,6 @@ import com.teltetia.ui.activity.settings.SettingsActivity
 import com.teltetia.ui.activity.topics.TopicDetailsActivity
 import com.teltetia.ui.activity.transmission.TransmissionActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -262,7 +261,6 @@ class PushNotificationsTest : StubServerTest() {
 
     @Test
     fun pushSettingsOfANewDeviceStartOn() {
-        FcmStandIn.start(app)
         logIn("guardian@example.org", "Guardian1!")
         saveAccount()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
@@ -276,8 +274,7 @@ class PushNotificationsTest : StubServerTest() {
 
         rowSwitches[0].performClick() // the news, switched off for this device
         val saved = { synchronized(server) { server.data.getAsJsonArray("pushSettings")[0].asJsonObject.getAsJsonObject("settings")["news"].asBoolean } }
-        waitFor { !saved() }
-        assertFalse(push.findViewById<CompoundButton>(R.id.activeAllSwitch).isChecked)
+        waitFor { !saved() && !push.findViewById<CompoundButton>(R.id.activeAllSwitch).isChecked } // "all" follows the save's answer
     }
 
     private fun devices() = synchronized(server) { server.mobileDevices().map { it.asJsonObject } }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.open
+import com.teltetia.launch.settle
 import com.teltetia.launch.texts
 import com.teltetia.ui.activity.events.EventFragment
 import com.teltetia.ui.activity.events.detail.EditEventActivity
@@ -50,6 +51,7 @@ class EventsTest : TopicsTest() {
         waitUntil { (MainActivity.currentFragment as? EventFragment)?.view != null }
         val f = MainActivity.currentFragment as EventFragment
         waitUntil { rows(f.binding.recyclerView).flatMap { texts(it) }.containsAll(listOf("Parents' meeting", "Autumn walk")) }
+        settle() // the tab loads its month twice as it opens: a late answer would cover the next month's
         f.binding.calendarView.scrollToMonth(YearMonth.now().plusMonths(1))
         waitUntil { rows(f.binding.recyclerView).flatMap { texts(it) }.none { it == "Parents' meeting" } }
     }
@@ -138,6 +140,7 @@ class EventsTest : TopicsTest() {
         waitUntil { (MainActivity.currentFragment as? EventFragment)?.view != null }
         val f = MainActivity.currentFragment as EventFragment
         waitUntil { f.absenceList is ArrayList<*> && f.extraDayList is ArrayList<*> } // this month's requests have answered
+        settle() // both of its loads
         f.binding.calendarView.scrollToMonth(month)
         waitUntil { f.absenceList.isNotEmpty() && f.extraDayList.isNotEmpty() && f.binding.calendarView.findFirstVisibleMonth()?.yearMonth == month }
 
