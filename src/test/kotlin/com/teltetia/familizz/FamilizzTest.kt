@@ -125,7 +125,8 @@ class FamilizzTest : StubServerTest() {
         tap(info.findViewById(R.id.orderButton))
         val payment: UserShopPaymentActivity = open(nextStarted())
         val order = shop("orders").single()["order"].asJsonObject
-        assertEquals(listOf("BQ-ROSE", LocalDate.now().toString()), listOf(order["ref"].asString, order["deliveryDate"].asString))
+        val earliest = if (java.time.LocalTime.now().hour >= 17) LocalDate.now().plusDays(1) else LocalDate.now() // no same day from 17:00
+        assertEquals(listOf("BQ-ROSE", earliest.toString()), listOf(order["ref"].asString, order["deliveryDate"].asString))
         assertEquals("Happy birthday!", order["message"].asJsonObject["content"].asString)
         assertEquals("guardian@example.org", order["sender"].asJsonObject["email"].asString)
         assertEquals(payment.getString(R.string.florajet_total_price, "47.71"), payment.findViewById<TextView>(R.id.totalPriceTextView).text.toString())
