@@ -40,7 +40,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
     private fun refreshedPoll(main: MainActivity): View {
         waitFor { !NewsFeedFragment.isloading }
         (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
-        settle()
+        waitFor { !NewsFeedFragment.clear && !NewsFeedFragment.isloading } // the refresh's page is in
         return row(feed(main), rows(feed(main)).indexOfFirst { "Which day for the picnic?" in it })
     }
 

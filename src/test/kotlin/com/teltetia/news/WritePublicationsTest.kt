@@ -124,7 +124,7 @@ class WritePublicationsTest : NewsTestBase() {
         assertTrue(posts().none { it["reference"].asJsonObject["content"]?.asString == "Our garden is blooming" })
         waitFor { !NewsFeedFragment.isloading }
         (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
-        settle()
+        waitFor { !NewsFeedFragment.clear && !NewsFeedFragment.isloading } // the refresh's page is in
         assertTrue(rows(feed(main)).none { row -> "Our garden is blooming" in row })
         waitRows(main.findViewById(R.id.validationRecyclerView), 2)
     }
