@@ -14,6 +14,7 @@ import com.teltetia.launch.endLeftoverProbes
 import com.teltetia.launch.nextStarted
 import com.teltetia.launch.open
 import com.teltetia.launch.saveAccount
+import com.teltetia.launch.tap
 import com.teltetia.launch.waitFor
 import com.teltetia.manager.row
 import com.teltetia.manager.texts
@@ -61,12 +62,6 @@ class FamilizzTest : StubServerTest() {
         }
         server.data.getAsJsonObject("features").add("prestation_welfare",
             JsonParser.parseString("""{"enabled": true, "params": {"prestations": [{"name": "Massage", "type": "massage"}]}}"""))
-    }
-
-    /** A user taps a view that is shown and has a size. */
-    private fun tap(view: View) {
-        assertTrue("$view is not shown or has no size", view.isShown && view.width > 0 && view.height > 0)
-        view.performClick()
     }
 
     /** Starts the app logged in, up to the main screen, then taps the Menu tab and the row that shows this text. */

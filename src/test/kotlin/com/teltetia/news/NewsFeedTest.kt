@@ -305,8 +305,7 @@ class NewsFeedTest : NewsTestBase() {
         waitRows(feed(main), 4)
         // the account fetched again after the switch keeps Leo: a pull to refresh reads his feed again
         settle()
-        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
-        waitFor { !NewsFeedFragment.clear && !NewsFeedFragment.isloading } // the refresh's page is in
+        pullToRefresh()
         waitRows(feed(main), 4)
         assertTrue(rows(feed(main)).none { "Emma took her first steps today!" in it })
     }

@@ -91,6 +91,13 @@ abstract class NewsTestBase : StubServerTest() {
         }
     }
 
+    /** Pulls the News tab to refresh once no page loads (a refresh then is skipped), and waits for the refresh's page. */
+    protected fun pullToRefresh() {
+        waitFor { !NewsFeedFragment.isloading }
+        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
+        waitFor { !NewsFeedFragment.clear && !NewsFeedFragment.isloading }
+    }
+
     /** Confirms the dialog shown last. */
     protected fun confirm() {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

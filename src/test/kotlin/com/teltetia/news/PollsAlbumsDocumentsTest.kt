@@ -15,7 +15,6 @@ import com.teltetia.launch.settle
 import com.teltetia.ui.activity.album.AlbumActivity
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
-import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.folders.DocumentsFragment
 import com.teltetia.ui.activity.sondage.view.NewsPollDetailsActivity
 import com.teltetia.ui.activity.sondage.view.SondageAnswerActivity
@@ -38,9 +37,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
 
     /** The feed's row of the picnic poll, after a pull to refresh. */
     private fun refreshedPoll(main: MainActivity): View {
-        waitFor { !NewsFeedFragment.isloading }
-        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
-        waitFor { !NewsFeedFragment.clear && !NewsFeedFragment.isloading } // the refresh's page is in
+        pullToRefresh()
         return row(feed(main), rows(feed(main)).indexOfFirst { "Which day for the picnic?" in it })
     }
 

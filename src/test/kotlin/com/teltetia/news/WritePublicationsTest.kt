@@ -122,9 +122,7 @@ class WritePublicationsTest : NewsTestBase() {
         publish(a)
         // the teacher's posts are moderated: it waits, out of the feed, in the teacher's panel with the earlier one
         assertTrue(posts().none { it["reference"].asJsonObject["content"]?.asString == "Our garden is blooming" })
-        waitFor { !NewsFeedFragment.isloading }
-        (MainActivity.currentFragment as NewsFeedFragment).onRefresh()
-        waitFor { !NewsFeedFragment.clear && !NewsFeedFragment.isloading } // the refresh's page is in
+        pullToRefresh()
         assertTrue(rows(feed(main)).none { row -> "Our garden is blooming" in row })
         waitRows(main.findViewById(R.id.validationRecyclerView), 2)
     }
