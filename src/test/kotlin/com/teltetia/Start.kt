@@ -20,18 +20,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start (README): the stub server, the "url" preference pointing at it, then
  * LauncherActivity under Robolectric, following each screen it starts. With -Dstart.email and
  * -Dstart.password it logs in on the login screen. Prints the screen reached and its visible texts
- * and writes its picture to -Dstart.png (target/start.png).
+ * and writes its picture to -Dstart.png (target/start.png). Its screen (qualifiers, native graphics) is every
+ * test's: robolectric.properties.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class Start {
     @Test
     fun start() {
