@@ -2,6 +2,8 @@ package com.teltetia.global
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
@@ -18,14 +20,15 @@ import org.robolectric.Shadows.shadowOf
  * that MainActivity probes online (its stand-in), and the app's task listed with its top activity.
  */
 class TestTeltetiaApplication : TeltetiaApplication() {
+    private val task = ActivityManager.RunningTaskInfo()
+
     override fun onCreate() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.teltetia.firebaseinitprovider")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.teltetia.com.squareup.picasso")
         FcmStandIn.start(this)
         internet?.close()
         internet = InternetStandIn().apply { online = true }
-        // a device lists the app's own task, the activity last resumed on top (CustomTeltetiaInterceptor reads it on a 503)
-        val task = ActivityManager.RunningTaskInfo()
+        // a device lists the app's own task, the activity last started or resumed on top (CustomTeltetiaInterceptor reads it on a 503)
         shadowOf(getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) { task.topActivity = activity.componentName }
@@ -37,6 +40,19 @@ class TestTeltetiaApplication : TeltetiaApplication() {
             override fun onActivityDestroyed(activity: Activity) {}
         })
         super.onCreate()
+    }
+
+    /**
+     * A device's activity manager takes the starts one at a time and puts each started activity on top of the task at
+     * once; a singleTop activity already on top gets no second copy (a device hands that one the intent in onNewIntent,
+     * which this host leaves out).
+     */
+    @Synchronized
+    override fun startActivity(intent: Intent) {
+        val top = intent.component?.takeIf { it == task.topActivity }
+        if (top != null && packageManager.getActivityInfo(top, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) return
+        super.startActivity(intent)
+        intent.component?.let { task.topActivity = it }
     }
 
     companion object {

@@ -224,19 +224,25 @@ class LaunchTest : StubServerTest() {
 
     @Test
     fun maintenance() {
+        logIn("guardian@example.org", "Guardian1!")
+        saveAccount()
+        launch()
+        val main: MainActivity = follow()
+        settleOnline()
         server.maintenance = true
-        launch() // the version check answers 503 (the launcher then goes on to the login screen)
-        var started: Intent? = null
-        waitFor { started = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component!!.className == MaintenanceActivity::class.java.name }; started != null }
-        val screen = Robolectric.buildActivity(MaintenanceActivity::class.java, started).setup()
-        // the maintenance screen on top of the app's task: another 503 opens no second one
-        global.apiClient.appUpdate(app.packageName, "android").execute()
-        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component!!.className == MaintenanceActivity::class.java.name })
+        tap(main.findViewById(R.id.events)) // the tab's calls at once: each answers 503
+        val started = mutableListOf<Intent>()
+        fun of(type: Class<*>) = started.apply { addAll(generateSequence { shadowOf(app).nextStartedActivity }) }
+            .filter { it.component?.className == type.name }
+        waitFor { of(MaintenanceActivity::class.java).isNotEmpty() }
+        settle()
+        // the stub answers again: each maintenance screen shown checks it at once, and starts the launcher
         server.maintenance = false
-        screen.get().findViewById<View>(R.id.refreshButton).performClick()
-        waitFor { shadowOf(app).nextStartedActivity?.component?.className == LauncherActivity::class.java.name }
-        assertTrue(screen.get().isFinishing)
-        screen.destroy() // its checks every 15 s stop
+        val screens = of(MaintenanceActivity::class.java).map { Robolectric.buildActivity(MaintenanceActivity::class.java, it).setup() }
+        waitFor { screens.all { it.get().isFinishing } }
+        assertEquals(1, screens.size)
+        assertEquals(1, of(LauncherActivity::class.java).size)
+        screens.forEach { it.destroy() } // their checks every 15 s stop
     }
 
     @Test
