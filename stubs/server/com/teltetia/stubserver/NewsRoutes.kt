@@ -100,7 +100,7 @@ private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings
     } else {
         val pending = list("pendingPosts").firstOrNull { it.int("id") == id && it.str("referenceType") == type }
         val p = pending ?: post(id, type) ?: return error(404, "NOT_FOUND")
-        val moderator = profile(a) == StubServer.DIRECTOR && shared(p, Scope(schoolIds(a), mySections, listOf()))
+        val moderator = profile(a) == StubServer.DIRECTOR && shared(p, Scope(schoolIds(a), mySections, list("children").filter { it.int("schoolId") in schoolIds(a) }.map { it.int("id") }))
         if (p["reference"].asJsonObject.int("owner_id") != c.me && !moderator) return error(403, "FORBIDDEN")
         if (pending != null && moderator) { data.getAsJsonArray("pendingPosts").remove(p); data.getAsJsonArray("posts").add(p) }
         p
@@ -172,7 +172,8 @@ internal fun StubServer.newsRoutes(): List<Route> = listOf(
         val a = accountOf(c.me)
         val schools = c.ints("schoolIds")
         if (profile(a) != StubServer.DIRECTOR || !schoolIds(a).containsAll(schools)) error(403, "FORBIDDEN")
-        else page(c, list("pendingPosts").filter { shared(it, Scope(schools, list("sections").filter { s -> s.int("schoolId") in schools }.map { s -> s.int("id") }, listOf())) })
+        else page(c, list("pendingPosts").filter { shared(it, Scope(schools, list("sections").filter { s -> s.int("schoolId") in schools }.map { s -> s.int("id") },
+            list("children").filter { k -> k.int("schoolId") in schools }.map { k -> k.int("id") })) })
     },
 
     // deletions by reference type

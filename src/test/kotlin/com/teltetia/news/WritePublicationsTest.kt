@@ -118,13 +118,23 @@ class WritePublicationsTest : NewsTestBase() {
         val main = mainAs("teacher@example.org", "Teacher1!")
         val a = editor(main)
         a.findViewById<EditText>(R.id.messageEditText).setText("Our garden is blooming")
-        share(a, "Babies")
+        share(a, "Emma Martin") // one child only
         publish(a)
         // the teacher's posts are moderated: it waits, out of the feed, in the teacher's panel with the earlier one
         assertTrue(posts().none { it["reference"].asJsonObject["content"]?.asString == "Our garden is blooming" })
         pullToRefresh()
         assertTrue(rows(feed(main)).none { row -> "Our garden is blooming" in row })
         waitRows(main.findViewById(R.id.validationRecyclerView), 2)
+        // in the panel of the school's moderator too (the latest first), who publishes it
+        shadowOf(app).clearNextStartedActivities() // what the teacher's session started
+        val pending = mainAs("director@example.org", "Director1!").findViewById<RecyclerView>(R.id.validationRecyclerView)
+        waitRows(pending, 2)
+        assertTrue("Our garden is blooming" in rows(pending)[0])
+        @Suppress("UNCHECKED_CAST")
+        val adapter = pending.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.createViewHolder(pending, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView.findViewById<View>(R.id.item).performClick()
+        publish(follow())
+        assertTrue(posts().any { it["reference"].asJsonObject["content"]?.asString == "Our garden is blooming" })
     }
 
     @Test
