@@ -138,6 +138,7 @@ class MessagingTest : TopicsTest() {
     @Test
     fun startConversationFromContactCard() {
         mainAs("director@example.org", "Director1!")
+        TopicAdapter.users.clear() // a new process: the Messages tab, which lists the conversations' users, not shown yet
         // a titled group of the same two people, made first: not their private conversation
         callAs("director@example.org", "Director1!", "POST", "api/apizz/chat/channel",
             JsonObject().apply { addProperty("title", "Staff room"); add("userIds", JsonArray().apply { add(2); add(3) }) })
@@ -153,10 +154,20 @@ class MessagingTest : TopicsTest() {
         waitUntil { created.getAsJsonArray("messages").size() == 1 }
 
         // the same person again: the server refuses a second channel, the app joins the private one
+        created.getAsJsonArray("messages").add(JsonObject().apply {
+            addProperty("id", 600); addProperty("chatChannelId", created["id"].asInt); addProperty("ownerUserId", 2)
+            add("jsonb", JsonObject().apply { addProperty("text", "Yes, at noon") }); addProperty("createdAt", "2030-01-01T12:00:00.000Z")
+        })
+
         val again: TopicDetailsActivity = open(intent)
-        waitUntil { adapter(again).messages.map { it.jsonb.text } == listOf("Can we talk about the trip?") }
+        waitUntil { adapter(again).messages.map { it.jsonb.text } == listOf("Can we talk about the trip?", "Yes, at noon") }
+        // her name on her message and in its menu, from the conversation's own users
+        waitUntil { "Sophie Bernard" in texts(shownRow(again, "Yes, at noon")) }
+        shownRow(again, "Yes, at noon").performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertTrue((0 until menu.size()).any { menu.getItem(it).title == "Block Sophie Bernard" })
         send(again, "One more thing")
-        waitUntil { created.getAsJsonArray("messages").size() == 2 }
+        waitUntil { created.getAsJsonArray("messages").size() == 3 }
         assertEquals(3, server.data.getAsJsonArray("topics").size())
     }
 

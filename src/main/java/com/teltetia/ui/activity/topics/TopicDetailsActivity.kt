@@ -287,6 +287,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                 participants.clear()
                 participants = ArrayList(it.users)
                 initActionbar()
+                adapter.notifyDataSetChanged() // the senders' names
             }
         }
         // Fires when createChannel succeeds. The order sets the id and clears newTopic before

@@ -25,6 +25,7 @@ import com.stfalcon.chatkit.messages.MessageInput
 import com.teltetia.R
 import com.teltetia.data.model.chatUser.ChatUser
 import com.teltetia.global.TeltetiaApplication
+import com.teltetia.ui.activity.topics.TopicDetailsActivity
 import com.teltetia.ui.activity.topics.TopicDetailsViewModel
 import com.teltetia.ui.activity.topics.model.ChatMessage
 import com.teltetia.util.DateFormats
@@ -132,6 +133,10 @@ class MessagesAdapter(
         }
     }
 
+    /** The sender's name: from the Messages tab's conversations, else from this conversation's participants. */
+    private fun ownerName(id: Int): String = (TopicAdapter.users[id] ?: TopicDetailsActivity.participants.firstOrNull { it.id == id })
+        ?.let { it.firstname + " " + it.lastname }.orEmpty()
+
     override fun getItemCount(): Int = messages.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageHolder =
@@ -141,8 +146,7 @@ class MessagesAdapter(
         val message = messages[position]
         val mine = message.ownerUserId == me
         holder.bubble.gravity = if (mine) Gravity.END else Gravity.START
-        val owner = TopicAdapter.users[message.ownerUserId]
-        holder.author.text = if (mine || owner == null) "" else owner.firstname + " " + owner.lastname
+        holder.author.text = if (mine) "" else ownerName(message.ownerUserId)
         holder.text.text = message.jsonb.text
         holder.text.visibility = if (message.jsonb.text.isBlank()) View.GONE else View.VISIBLE
         holder.date.text = if (message.createdAt.isEmpty()) "" else
@@ -242,8 +246,7 @@ class MessagesAdapter(
                     true
                 }
             }
-            val owner = TopicAdapter.users[message.ownerUserId]
-            popup.menu.add(context.getString(R.string.block_user, owner?.let { it.firstname + " " + it.lastname }.orEmpty())).setOnMenuItemClickListener {
+            popup.menu.add(context.getString(R.string.block_user, ownerName(message.ownerUserId))).setOnMenuItemClickListener {
                 viewModel.blockUser(message.ownerUserId)
                 true
             }
