@@ -29,6 +29,7 @@ import com.teltetia.ui.activity.topics.adapter.MessagesAdapter
 import com.teltetia.ui.activity.topics.adapter.TopicAdapter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -137,8 +138,8 @@ class MessagingTest : TopicsTest() {
 
     @Test
     fun startConversationFromContactCard() {
-        mainAs("director@example.org", "Director1!")
         TopicAdapter.users.clear() // a new process: the Messages tab, which lists the conversations' users, not shown yet
+        mainAs("director@example.org", "Director1!")
         // a titled group of the same two people, made first: not their private conversation
         callAs("director@example.org", "Director1!", "POST", "api/apizz/chat/channel",
             JsonObject().apply { addProperty("title", "Staff room"); add("userIds", JsonArray().apply { add(2); add(3) }) })
@@ -153,12 +154,12 @@ class MessagingTest : TopicsTest() {
         send(a, "Can we talk about the trip?")
         waitUntil { created.getAsJsonArray("messages").size() == 1 }
 
-        // the same person again: the server refuses a second channel, the app joins the private one
         created.getAsJsonArray("messages").add(JsonObject().apply {
             addProperty("id", 600); addProperty("chatChannelId", created["id"].asInt); addProperty("ownerUserId", 2)
             add("jsonb", JsonObject().apply { addProperty("text", "Yes, at noon") }); addProperty("createdAt", "2030-01-01T12:00:00.000Z")
         })
 
+        // the same person again: the server refuses a second channel, the app joins the private one
         val again: TopicDetailsActivity = open(intent)
         waitUntil { adapter(again).messages.map { it.jsonb.text } == listOf("Can we talk about the trip?", "Yes, at noon") }
         // her name on her message and in its menu, from the conversation's own users
@@ -352,10 +353,6 @@ class MessagingTest : TopicsTest() {
         sophie.findViewById<View>(R.id.report).performClick()
         sheet.findViewById<View>(R.id.blockButton).performClick() // hidden on this device
         assertEquals(setOf("2"), PreferenceManager.getDefaultSharedPreferences(app).getStringSet("usersBlocked", null))
-        // blocked on the server, from her message's menu
-        messageMenu(a, "Emma slept well after lunch.", "Block Sophie Bernard")
-        waitUntil { server.account("guardian@example.org").getAsJsonArray("chatBlocked")?.contains(com.google.gson.JsonPrimitive(2)) == true }
-        waitUntil { adapter(a).itemCount == 1 }
     }
 
     @Test
@@ -392,10 +389,15 @@ class MessagingTest : TopicsTest() {
 
     @Test
     fun usersIBlocked() {
-        server.account("guardian@example.org").add("chatBlocked", JsonArray().apply { add(2) })
-        val s = settings()
-        waitUntil { TopicAdapter.userscope?.chatUser?.chatProhibitedUsers?.size == 1 }
+        // blocked from her message's menu, then straight to the Messages tab's settings
+        val a = conversation()
+        messageMenu(a, "Emma slept well after lunch.", "Block Sophie Bernard")
+        waitUntil { adapter(a).itemCount == 1 }
+        a.finish()
+        (MainActivity.currentFragment as TopicsFragment).requireView().findViewById<View>(R.id.messageTools).performClick()
+        val s: TopicSettingsActivity = open(nextStarted())
         s.findViewById<View>(R.id.blockLayout).performClick()
+        assertNotEquals(s.getString(R.string.nonebloqued), ShadowToast.getTextOfLatestToast())
         val blocked: TopicBlockedUsersActivity = open(nextStarted())
         val list = blocked.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { list.adapter!!.itemCount == 1 }

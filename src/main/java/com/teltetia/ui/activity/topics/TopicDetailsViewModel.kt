@@ -7,7 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.teltetia.R
 import com.teltetia.data.model.chatUser.ChatUser
+import com.teltetia.data.model.chatUser.ChatUserId
 import com.teltetia.service.WebSocket
+import com.teltetia.ui.activity.topics.adapter.TopicAdapter
 import com.teltetia.ui.activity.topics.model.Channel
 import com.teltetia.ui.activity.topics.model.ChatMessage
 import com.teltetia.ui.activity.topics.model.TopicsScope
@@ -216,7 +218,11 @@ class TopicDetailsViewModel : ViewModel() {
     fun blockUser(userId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                if (topicsRepository.blockUser(userId)) userBlocked.postValue(true)
+                // The server answers with the ids blocked, which the settings screen reads, as after an unblock.
+                topicsRepository.blockUser(userId)?.let { ids ->
+                    TopicAdapter.userscope?.chatUser?.chatProhibitedUsers = ArrayList(ids.map { ChatUserId(it) })
+                    userBlocked.postValue(true)
+                }
             } catch (t: Throwable) {
                 Timber.e(t)
             }

@@ -37,11 +37,11 @@ class TopicsRepository {
     }
 
     @Throws(IOException::class)
-    fun blockUser(userId: Int): Boolean {
+    fun blockUser(userId: Int): List<Int>? {
         val `object` = JsonObject()
         `object`.addProperty("userId", userId)
         val response = TeltetiaApplication.globalInstance.apiClient.blockUser(`object`).execute()
-        return response.isSuccessful
+        return if (response.isSuccessful) response.body() else null
     }
 
     @Throws(IOException::class)
