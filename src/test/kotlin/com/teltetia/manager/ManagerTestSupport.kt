@@ -41,7 +41,7 @@ fun FragmentActivity.pickDate(date: LocalDate) {
     @Suppress("UNCHECKED_CAST")
     val calendar = picker.childFragmentManager.fragments.filterIsInstance<MaterialCalendar<Long>>().first()
     calendar.dateSelector!!.select(date.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
-    picker.dialog!!.findViewById<View>(resources.getIdentifier("confirm_button", "id", packageName)).performClick()
+    com.teltetia.launch.tap(picker.dialog!!.findViewById(resources.getIdentifier("confirm_button", "id", packageName)))
     waitFor { !picker.isAdded }
 }
 

@@ -53,7 +53,7 @@ class RequestsTest : TopicsTest() {
             })
         }
         main = mainAs("guardian@example.org", "Guardian1!")
-        main.findViewById<View>(R.id.postalCards).performClick()
+        tap(main.findViewById(R.id.postalCards))
         waitUntil { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
         return MainActivity.currentFragment!!.requireView()
     }
@@ -64,7 +64,7 @@ class RequestsTest : TopicsTest() {
 
     /** Taps the tab's add button, then a card of its popup: what the fragment starts for a result. */
     private fun startFromPopup(card: Int): Intent {
-        main.findViewById<View>(R.id.communAction).performClick()
+        tap(main.findViewById(R.id.communAction))
         tap(shadowOf(app).latestPopupWindow.contentView.findViewById(card))
         var started: ShadowActivity.IntentForResult? = null
         waitUntil { shadowOf(main).nextStartedActivityForResult.also { started = it } != null }
@@ -87,7 +87,7 @@ class RequestsTest : TopicsTest() {
     private fun confirmation() = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(R.id.descriptionTextView).text.toString()
 
     private fun pickAndroidDate(date: LocalDate) {
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(date.year, date.monthValue - 1, date.dayOfMonth); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(date.year, date.monthValue - 1, date.dayOfMonth); tap(getButton(DialogInterface.BUTTON_POSITIVE)) }
         waitUntil { true } // the dialog's button answers through the main looper
     }
 
@@ -103,14 +103,13 @@ class RequestsTest : TopicsTest() {
         val view = relativeTab()
         val tabs = view.findViewById<TabLayout>(R.id.tabLayout)
         waitUntil { tabs.tabCount == 2 }
-        tabs.selectTab(tabs.getTabAt(1))
+        tap(tabs.getTabAt(1)!!.view)
         val list = view.findViewById<RecyclerView>(R.id.demandsRecyclerView)
         // Emma's: the visit and the conviviality tea
-        waitUntil { list.adapter!!.itemCount == 2 }
-        val row = rows(list)[list.adapter!!.itemCount - 1]
-        row.findViewById<View>(R.id.menu).performClick()
+        waitUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        tap(list.getChildAt(1).findViewById(R.id.menu))
         // the popup's "cancel the request", then the confirmation
-        org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete).performClick()
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.tv_delete))
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { request(3001)["status"].asInt == 3 }
         waitUntil { list.adapter!!.itemCount == 1 }
@@ -121,24 +120,24 @@ class RequestsTest : TopicsTest() {
         relativeTab()
         val started = startFromPopup(R.id.visitationCardView)
         val visit = open<AppointmentActivity>(started)
-        visit.findViewById<View>(R.id.dateLayout).performClick()
+        tap(visit.findViewById(R.id.dateLayout))
         visit.pickDate(LocalDate.of(2030, 3, 12)) // the day of Emma's pending visit at 15:00 (3001)
         val grid = visit.findViewById<AdapterView<*>>(R.id.grid)
         waitUntil { "2030-03-12T17:30" in slots(grid) }
         visit.findViewById<AutoCompleteTextView>(R.id.durationTextView).onItemClickListener.onItemClick(null, null, 1, 0) // 60 minutes
         waitUntil { "2030-03-12T17:00" in slots(grid) && "2030-03-12T17:30" !in slots(grid) }
         pickHour(grid, "15:00")
-        visit.findViewById<View>(R.id.plusTextView).performClick()
-        visit.findViewById<View>(R.id.plusTextView).performClick() // two people at most
+        tap(visit.findViewById(R.id.plusTextView))
+        tap(visit.findViewById(R.id.plusTextView)) // two people at most
         assertEquals(visit.getString(R.string.covid_error_reservation), ShadowToast.getTextOfLatestToast())
 
         // meanwhile the director accepts Emma's visit: 15:00 is taken
         callAs("director@example.org", "Director1!", "PUT", "api/apizz/v2/slot-request/3001", JsonObject().apply { addProperty("status", 1); addProperty("taggedPro", 2) })
-        visit.findViewById<View>(R.id.sendButton).performClick()
+        tap(visit.findViewById(R.id.sendButton))
         waitUntil { ShadowToast.getTextOfLatestToast() == visit.getString(R.string.family_request_reason_slot_not_available) }
         waitUntil { "2030-03-12T16:00" in slots(grid) && "2030-03-12T15:00" !in slots(grid) }
         pickHour(grid, "15:30")
-        visit.findViewById<View>(R.id.sendButton).performClick()
+        tap(visit.findViewById(R.id.sendButton))
         returnResult(visit, started)
         with(requests.last()) {
             assertEquals(listOf("visitation", "2030-03-12T15:30:00Z", "2030-03-12T16:30:00Z"), listOf(this["muid"].asString, this["startsAt"].asString, this["endsAt"].asString))
@@ -154,13 +153,13 @@ class RequestsTest : TopicsTest() {
         val booking = open<AppointmentActivity>(started)
         assertEquals(booking.getString(R.string.book_family_link), booking.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(View.GONE, booking.findViewById<View>(R.id.nbparticipant).visibility)
-        booking.findViewById<View>(R.id.dateLayout).performClick()
+        tap(booking.findViewById(R.id.dateLayout))
         booking.pickDate(LocalDate.of(2030, 3, 13))
         val grid = booking.findViewById<AdapterView<*>>(R.id.grid)
         waitUntil { "2030-03-13T09:00" in slots(grid) }
         pickHour(grid, "09:00")
         booking.findViewById<TextView>(R.id.commentEditText).text = "A call with grandpa"
-        booking.findViewById<View>(R.id.sendButton).performClick()
+        tap(booking.findViewById(R.id.sendButton))
         returnResult(booking, started)
         with(requests.last()) {
             assertEquals(listOf("family_link", "A call with grandpa", "2030-03-13T09:00:00Z"), listOf(this["muid"].asString, this["details"].asString, this["startsAt"].asString))
@@ -174,12 +173,12 @@ class RequestsTest : TopicsTest() {
         relativeTab()
         val started = startFromPopup(R.id.convivialityCardView)
         val booking = open<ConvivialityActivity>(started)
-        booking.findViewById<View>(R.id.dateLayout).performClick()
+        tap(booking.findViewById(R.id.dateLayout))
         pickAndroidDate(LocalDate.of(2030, 3, 13))
         val grid = booking.findViewById<AdapterView<*>>(R.id.grid)
         waitUntil { "2030-03-13T14:00" in slots(grid) }
         pickHour(grid, "14:00")
-        booking.findViewById<View>(R.id.sendButton).performClick()
+        tap(booking.findViewById(R.id.sendButton))
         returnResult(booking, started)
         assertEquals(booking.getString(R.string.reservation_book_confirm), confirmation())
         with(requests.last()) { // for the current child, at her school
@@ -237,9 +236,9 @@ class RequestsTest : TopicsTest() {
 /** The slot starts a grid of hours (GridHour) shows, to the minute. */
 fun slots(grid: AdapterView<*>) = (grid.adapter as GridHour).hours.map { it.take(16) }
 
-/** Taps the cell of a grid of hours that shows this hour. */
+/** Taps the cell of a grid of hours that shows this hour, once the grid shows it. */
 fun pickHour(grid: AdapterView<*>, hour: String) {
-    val hours = grid.adapter as GridHour
-    (0 until hours.count).map { hours.getView(it, null, grid)!! }.first { it.findViewById<TextView>(R.id.hour).text == hour }
-        .findViewById<View>(R.id.back).performClick()
+    var cell: View? = null
+    waitUntil { cell = (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.hour).text == hour }; cell != null }
+    tap(cell!!.findViewById(R.id.back))
 }
