@@ -10,6 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.picked
+import com.teltetia.launch.tap
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.manager.ContractualPlanningActivity
 import com.teltetia.ui.activity.manager.CreateAbsenceActivity
@@ -61,18 +62,25 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         }).execute().body()!!["id"].asInt
 
     private fun CreateAbsenceActivity.fill(reasonRow: Int, start: LocalDate, end: LocalDate) {
-        findViewById<View>(R.id.reasonButton).performClick()
+        tap(findViewById(R.id.reasonButton))
         waitFor { supportFragmentManager.findFragmentByTag("ModalBottomSheet")?.view != null }
-        supportFragmentManager.findFragmentByTag("ModalBottomSheet")!!.requireView().all().filter { it.id == R.id.reasonButton }[reasonRow].performClick()
-        findViewById<View>(R.id.startDateButton).performClick()
+        tap(supportFragmentManager.findFragmentByTag("ModalBottomSheet")!!.requireView().all().filter { it.id == R.id.reasonButton }[reasonRow])
+        tap(findViewById(R.id.startDateButton))
         pickDate(start)
         waitFor { findViewById<TextView>(R.id.startHourButton).text == "08:30" }
-        findViewById<View>(R.id.endDateButton).performClick()
+        tap(findViewById(R.id.endDateButton))
         pickDate(end)
         waitFor { findViewById<TextView>(R.id.endHourButton).text != "--:--" }
     }
 
     private fun RecyclerView.rows(id: Int) = all().filter { it.parent == this && it.findViewById<View>(id) != null }
+
+    /** Opens the child picker of the screen and taps that child's row. */
+    private fun android.app.Activity.pickChild(name: String) {
+        tap(findViewById(R.id.childLayout))
+        val rows = shadowOf(application).latestPopupWindow.contentView.findViewById<android.view.ViewGroup>(R.id.linear)
+        tap(rows.all().first { it.parent == rows && name in it.texts() })
+    }
 
     /** Does [action], which loads a month, and waits for both of its lists: a month's answers never overlap the next's. */
     private fun RequestsCalendarActivity.loads(action: () -> Unit) {
@@ -98,20 +106,24 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
 
     @Test
     fun declareAChildsAbsence() {
+        global.userManager.currentAccount.user!!.currentChildPos = 1 // Leo: the guardian picks Emma
         val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
+        activity.pickChild("Emma Martin")
+        assertEquals("Emma", activity.findViewById<TextView>(R.id.childNameTextView).text.toString())
         activity.fill(1, monday, monday.plusDays(1))
         activity.findViewById<TextView>(R.id.commentEditText).text = "Family trip"
         // a document picked from the phone: uploaded to S3 before the absence is sent
-        activity.findViewById<View>(R.id.addDocumentButton).performClick()
+        tap(activity.findViewById(R.id.addDocumentButton))
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
             Intent().setData(picked("trip-note.pdf", "%PDF-1.4 trip".toByteArray())))
-        activity.findViewById<View>(R.id.validateButton).performClick()
+        tap(activity.findViewById(R.id.validateButton))
 
         waitFor { stored("absences").isNotEmpty() }
         val absence = stored("absences").single()
         val document = absence["mediaAttachments"].asJsonArray.single().asJsonObject
         assertEquals("trip-note.pdf", document["filename"].asString)
         assertEquals("%PDF-1.4 trip", String(server.objects[document["path"].asString]!!))
+        assertEquals(701, absence["inscriptionId"].asInt) // Emma's
         assertEquals(1, absence["reason"].asInt) // vacation
         assertTrue(absence["startsAt"].asString.startsWith("${monday}T08:30"))
         assertTrue(absence["endsAt"].asString.startsWith("${monday.plusDays(1)}T17:00"))
@@ -126,7 +138,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         activity.fill(0, monday, monday)
         activity.findViewById<CompoundButton>(R.id.dateStartFullDaySwitch).isChecked = true
         activity.findViewById<CompoundButton>(R.id.dateEndFullDaySwitch).isChecked = true
-        activity.findViewById<View>(R.id.validateButton).performClick()
+        tap(activity.findViewById(R.id.validateButton))
 
         waitFor { stored("absences").isNotEmpty() }
         assertTrue(stored("absences").single()["startsAt"].asString.startsWith("${monday}T00:00:00")) // the bare date sent, as the start of that day
@@ -138,12 +150,12 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     @Test
     fun absenceIsRefusedWithTheMessageOfItsCode() {
         val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.validateButton).performClick()
+        tap(activity.findViewById(R.id.validateButton))
         assertEquals(activity.getString(R.string.manager_absence_select_reason), latestDialogMessage())
 
         absence("${monday}T08:30:00Z", "${monday}T17:00:00Z")
         activity.fill(0, monday, monday)
-        activity.findViewById<View>(R.id.validateButton).performClick()
+        tap(activity.findViewById(R.id.validateButton))
         waitFor { latestDialogMessage() == activity.getString(R.string.manager_overlapping) }
         assertEquals(activity.getString(R.string.manager_overlapping), latestDialogMessage())
         assertEquals(1, stored("absences").size)
@@ -159,7 +171,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         assertTrue("certificate.pdf" in edit.window.decorView.texts())
 
         edit.findViewById<TextView>(R.id.commentEditText).text = "Flu, with the doctor's note"
-        edit.findViewById<View>(R.id.validateButton).performClick()
+        tap(edit.findViewById(R.id.validateButton))
         waitFor { stored("absences").single()["comment"].asString != "Flu" }
         assertEquals(id, stored("absences").single()["id"].asInt)
         assertEquals("Flu, with the doctor's note", stored("absences").single()["comment"].asString)
@@ -181,21 +193,24 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
 
     @Test
     fun requestAnExtraDay() {
+        global.userManager.currentAccount.user!!.currentChildPos = 1 // Leo: the guardian picks Emma
         val activity = Robolectric.buildActivity(CreateExtraDayActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.dateButton).performClick()
+        activity.pickChild("Emma Martin")
+        tap(activity.findViewById(R.id.dateButton))
         activity.pickDate(monday.plusDays(5)) // a Saturday
         waitFor { ShadowToast.getTextOfLatestToast() != null } // the school's hours of that day: none
         assertEquals(activity.getString(R.string.manager_error_school_closed), ShadowToast.getTextOfLatestToast())
 
-        activity.findViewById<View>(R.id.dateButton).performClick()
+        tap(activity.findViewById(R.id.dateButton))
         activity.pickDate(wednesday)
         waitFor { activity.findViewById<TextView>(R.id.arrivalButton).text == "07:30" }
         assertEquals("19:00", activity.findViewById<TextView>(R.id.departureButton).text.toString())
         activity.findViewById<TextView>(R.id.commentEditText).text = "Late meeting"
-        activity.findViewById<View>(R.id.validateButton).performClick()
+        tap(activity.findViewById(R.id.validateButton))
 
         waitFor { stored("extraDays").isNotEmpty() }
         val extraDay = stored("extraDays").single()
+        assertEquals(701, extraDay["inscriptionId"].asInt) // Emma's
         assertTrue(extraDay["startsAt"].asString.startsWith("${wednesday}T07:30"))
         assertTrue(extraDay["endsAt"].asString.startsWith("${wednesday}T19:00"))
         assertEquals(0, extraDay["status"].asInt)
@@ -205,10 +220,10 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     fun extraDayIsRefusedWithTheMessageOfItsCode() {
         absence("${wednesday}T08:30:00Z", "${wednesday}T12:30:00Z")
         val activity = Robolectric.buildActivity(CreateExtraDayActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.dateButton).performClick()
+        tap(activity.findViewById(R.id.dateButton))
         activity.pickDate(wednesday)
         waitFor { activity.findViewById<TextView>(R.id.arrivalButton).text == "07:30" }
-        activity.findViewById<View>(R.id.validateButton).performClick()
+        tap(activity.findViewById(R.id.validateButton))
         waitFor { latestDialogMessage() == activity.getString(R.string.manager_overlapping) }
         assertEquals(activity.getString(R.string.manager_overlapping), latestDialogMessage())
         assertTrue(stored("extraDays").isEmpty())
@@ -222,10 +237,10 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         waitFor { list.adapter!!.itemCount == 2 }
         assertEquals("08:00 - 12:00", list.row(0).findViewById<TextView>(R.id.hoursTextView).text.toString())
         assertEquals("13:30 - 18:00", list.row(1).findViewById<TextView>(R.id.hoursTextView).text.toString())
-        list.row(0).findViewById<View>(R.id.addButton).performClick()
+        tap(list.row(0).findViewById(R.id.addButton))
 
         val booking = Robolectric.buildActivity(CreateExtraDayActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup().get()
-        booking.findViewById<View>(R.id.validateButton).performClick()
+        tap(booking.findViewById(R.id.validateButton))
         waitFor { stored("extraDays").isNotEmpty() }
         assertEquals(1001, stored("extraDays").single()["fromSuggestionId"].asInt)
         assertTrue(stored("extraDays").single()["startsAt"].asString.startsWith("2030-03-12T08:00"))
@@ -265,8 +280,8 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         waitFor { list.rows(R.id.iconImageView).isNotEmpty() && list.rows(R.id.textViewReason).isNotEmpty() }
         assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.addRequestButton).visibility)
 
-        list.rows(R.id.textViewReason).single().findViewById<View>(R.id.deleteButton).performClick()
-        calendar.loads { ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        tap(list.rows(R.id.textViewReason).single().findViewById(R.id.deleteButton))
+        calendar.loads { tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)) }
         waitFor { list.rows(R.id.textViewReason).isEmpty() }
         assertEquals(2, stored("absences").single()["status"].asInt)
 
@@ -310,7 +325,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         val edit = Robolectric.buildActivity(CreateExtraDayActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         assertEquals(false, edit.findViewById<View>(R.id.dateButton).isEnabled)
         edit.findViewById<TextView>(R.id.commentEditText).text = "Meeting until noon"
-        edit.findViewById<View>(R.id.validateButton).performClick()
+        tap(edit.findViewById(R.id.validateButton))
         waitFor { stored("extraDays").single()["comment"].asString != "Late meeting" }
         assertEquals("Meeting until noon", stored("extraDays").single()["comment"].asString)
     }

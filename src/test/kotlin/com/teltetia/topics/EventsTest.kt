@@ -129,7 +129,8 @@ class EventsTest : TopicsTest() {
         (cell.parent.parent as View).performClick()
     }
 
-    private fun rowWith(f: EventFragment, id: Int) = rows(f.binding.recyclerView).singleOrNull { it.findViewById<View>(id) != null }
+    /** The day list's row (as shown) that holds the view [id]. */
+    private fun rowWith(f: EventFragment, id: Int) = f.binding.recyclerView.let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.singleOrNull { it.findViewById<View>(id) != null }
 
     @Test
     fun cancelAbsenceOrExtraDayFromDayList() {
@@ -145,14 +146,14 @@ class EventsTest : TopicsTest() {
         waitUntil { f.absenceList.isNotEmpty() && f.extraDayList.isNotEmpty() && f.binding.calendarView.findFirstVisibleMonth()?.yearMonth == month }
 
         tap(f, month.atDay(20)) // the day's list: both
-        assertTrue(rowWith(f, R.id.statusTextView) != null)
+        waitUntil { rowWith(f, R.id.statusTextView) != null && rowWith(f, R.id.textViewReason) != null }
         assertEquals("Illness", rowWith(f, R.id.textViewReason)!!.findViewById<android.widget.TextView>(R.id.textViewReason).text.toString())
-        rowWith(f, R.id.textViewReason)!!.findViewById<View>(R.id.deleteButton).performClick()
+        com.teltetia.launch.tap(rowWith(f, R.id.textViewReason)!!.findViewById(R.id.deleteButton))
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { rowWith(f, R.id.textViewReason) == null }
         assertEquals(null, slot(1301))
 
-        rowWith(f, R.id.statusTextView)!!.findViewById<View>(R.id.deleteButton).performClick()
+        com.teltetia.launch.tap(rowWith(f, R.id.statusTextView)!!.findViewById(R.id.deleteButton))
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { texts(rowWith(f, R.id.statusTextView)!!).contains("Cancelled") }
         assertEquals("CANCELED", slot(1302)!!["status"].asString)
