@@ -138,11 +138,11 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         assertEquals("Lunch", log.findViewById<TextView>(R.id.typeTextView).text.toString())
         assertEquals("Ate all her carrots", log.findViewById<TextView>(R.id.stringValue).text.toString())
 
-        activity.findViewById<View>(R.id.iconCalendar).performClick() // another day: nothing written
+        com.teltetia.launch.tap(activity.findViewById(R.id.iconCalendar)) // another day: nothing written
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             val yesterday = LocalDate.now().minusDays(1)
             updateDate(yesterday.year, yesterday.monthValue - 1, yesterday.dayOfMonth)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            com.teltetia.launch.tap(getButton(DialogInterface.BUTTON_POSITIVE))
         }
         waitFor { activity.findViewById<View>(R.id.emptyStateLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.morningWordStatusLayout).visibility)
