@@ -16,6 +16,7 @@ import com.teltetia.launch.nextStarted
 import com.teltetia.launch.open
 import com.teltetia.launch.pick
 import com.teltetia.launch.rowShowing
+import com.teltetia.launch.tap
 import com.teltetia.launch.texts
 import com.teltetia.stubserver.liveUsers
 import com.teltetia.ui.activity.contacts.ContactsFragment
@@ -60,8 +61,8 @@ class MessagingTest : TopicsTest() {
     /** Opens the conversation with the teacher from the tab, as a tap on its row does. */
     private fun conversation(email: String = "guardian@example.org", password: String = "Guardian1!"): TopicDetailsActivity {
         val (_, list) = messagesTab(email, password)
-        waitUntil { list.adapter!!.itemCount == 1 }
-        rows(list)[0].performClick()
+        waitUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        tap(list.getChildAt(0))
         val activity: TopicDetailsActivity = open(nextStarted())
         waitUntil { adapter(activity).itemCount > 0 }
         return activity
@@ -72,7 +73,7 @@ class MessagingTest : TopicsTest() {
     private fun send(a: TopicDetailsActivity, text: String) {
         val input = a.findViewById<MessageInput>(R.id.input)
         input.inputEditText.setText(text)
-        input.button.performClick()
+        tap(input.button)
     }
 
     @Test
@@ -130,7 +131,7 @@ class MessagingTest : TopicsTest() {
         send(a, "")
         assertEquals(a.getString(R.string.messageHint), ShadowToast.getTextOfLatestToast())
         send(a, "See you tomorrow")
-        waitUntil { adapter(a).itemCount == 3 }
+        shownRow(a, "See you tomorrow") // shown in the list, with a size
         assertEquals("See you tomorrow", messages401().last().asJsonObject["jsonb"].asJsonObject["text"].asString)
         assertEquals(1, messages401().last().asJsonObject["ownerUserId"].asInt)
     }
@@ -211,7 +212,7 @@ class MessagingTest : TopicsTest() {
         server.data.getAsJsonObject("limits").getAsJsonObject("SIZE").getAsJsonObject("ATTACHMENTS").addProperty("CHAT_MESSAGE", 1048576)
         val a = conversation()
         fun pickDocument(name: String, bytes: ByteArray) {
-            a.findViewById<MessageInput>(R.id.input).getChildAt(0).performClick() // the attachment button
+            tap(a.findViewById<MessageInput>(R.id.input).getChildAt(0)) // the attachment button
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.documentlayout).performClick()
             pick(a, name, bytes)
         }
@@ -232,7 +233,7 @@ class MessagingTest : TopicsTest() {
         val a = conversation()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         com.teltetia.launch.resetFileProvider()
-        a.findViewById<MessageInput>(R.id.input).getChildAt(0).performClick() // the attachment button
+        tap(a.findViewById<MessageInput>(R.id.input).getChildAt(0)) // the attachment button
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cameraLayout).performClick()
         val capture = com.teltetia.launch.startedForResult(a, android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
         // the camera is a device: its stand-in writes a photo where the app asked for it
@@ -251,8 +252,12 @@ class MessagingTest : TopicsTest() {
     fun sendVoiceMessage() {
         val a = conversation()
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        // pressed and held where the screen shows the microphone button
         val button = a.findViewById<View>(R.id.record_button)
-        fun touch(action: Int) = button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        fun touch(action: Int) = a.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
         touch(MotionEvent.ACTION_DOWN)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // a 2 s recording
         // the microphone is a device: its stand-in is the file the recorder writes
@@ -264,18 +269,18 @@ class MessagingTest : TopicsTest() {
         assertArrayEquals(voice, uploaded(messages401().last().asJsonObject))
         // a tap plays it here, as a voice message (the decoder, a device, takes it as a 2 s clip)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
-        waitUntil { shownRow(a, "audiorecordtest.mp3").findViewById<View>(R.id.filename).performClick() }
+        val file = shownRow(a, "audiorecordtest.mp3").findViewById<View>(R.id.filename)
+        waitUntil { file.hasOnClickListeners() } // once its address has come
+        tap(file)
         waitUntil { adapter(a).mediaPlayer?.isPlaying == true }
     }
 
-    /** The shown row of the message holding [text], laid out as the screen draws it. */
+    /** The row of the message holding [text], once the screen's list shows it with a size. */
     private fun shownRow(a: TopicDetailsActivity, text: String): View {
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
         var row: View? = null
         waitUntil {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            list.layout(0, 0, 480, list.measuredHeight)
-            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }; row != null
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) && it.isShown && it.height > 0 }; row != null
         }
         return row!!
     }
@@ -315,7 +320,7 @@ class MessagingTest : TopicsTest() {
         waitUntil { rowShowing(people, "Claire Martin") != null }
         listOf("Sophie Bernard", "Claire Martin").forEach { rowShowing(people, it)!!.findViewById<View>(R.id.check).performClick() }
         create.findViewById<EditText>(R.id.titleField).setText("Trip to the zoo")
-        create.findViewById<View>(R.id.ouverte).performClick() // answers only visible by owner
+        tap(create.findViewById(R.id.ouverte)) // answers only visible by owner
         shadowOf(create).clickMenuItem(1)
         val a: TopicDetailsActivity = open(nextStarted())
         waitUntil { server.data.getAsJsonArray("topics").size() == 2 }
@@ -330,16 +335,20 @@ class MessagingTest : TopicsTest() {
     @Test
     fun participants() {
         val a = conversation()
-        shadowOf(a).clickMenuItem(R.id.info)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val sheet = ShadowDialog.getLatestDialog()
-        val sophie = rowShowing(sheet.findViewById(R.id.recycler), "Sophie Bernard")!!
-        sophie.findViewById<View>(R.id.report).performClick()
-        sheet.findViewById<View>(R.id.reportButton).performClick() // report by e-mail
+        // the participants' sheet, once Sophie's report button was tapped in it
+        fun reportSophie(): android.app.Dialog {
+            shadowOf(a).clickMenuItem(R.id.info)
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val sheet = ShadowDialog.getLatestDialog()
+            val list = sheet.findViewById<RecyclerView>(R.id.recycler)
+            waitUntil { list.childCount == list.adapter!!.itemCount }
+            tap((0 until list.childCount).map { list.getChildAt(it) }.single { "Sophie Bernard" in texts(it) }.findViewById(R.id.report))
+            return sheet
+        }
+        reportSophie().findViewById<View>(R.id.reportButton).performClick() // report by e-mail
         val mail = nextStarted().getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains("User ID: 2 "))
-        sophie.findViewById<View>(R.id.report).performClick()
-        sheet.findViewById<View>(R.id.blockButton).performClick() // hidden on this device
+        reportSophie().findViewById<View>(R.id.blockButton).performClick() // hidden on this device
         assertEquals(setOf("2"), PreferenceManager.getDefaultSharedPreferences(app).getStringSet("usersBlocked", null))
         // blocked on the server, from her message's menu
         messageMenu(a, "Emma slept well after lunch.", "Block Sophie Bernard")
@@ -367,14 +376,14 @@ class MessagingTest : TopicsTest() {
     private fun settings(): TopicSettingsActivity {
         val (fragment, list) = messagesTab()
         waitUntil { list.adapter!!.itemCount == 1 }
-        fragment.requireView().findViewById<View>(R.id.messageTools).performClick()
+        tap(fragment.requireView().findViewById(R.id.messageTools))
         return open(nextStarted())
     }
 
     @Test
     fun messagingPrivacySettings() {
         val s = settings()
-        s.findViewById<View>(R.id.activationLayout).performClick()
+        tap(s.findViewById(R.id.activationLayout))
         waitUntil { !server.account("guardian@example.org").getAsJsonObject("chatOptions")["chatEnabled"].asBoolean }
         assertEquals(s.getString(R.string.chat_disabled), s.findViewById<TextView>(R.id.titleTextView).text.toString())
     }
@@ -384,7 +393,7 @@ class MessagingTest : TopicsTest() {
         server.account("guardian@example.org").add("chatBlocked", JsonArray().apply { add(2) })
         val s = settings()
         waitUntil { TopicAdapter.userscope?.chatUser?.chatProhibitedUsers?.size == 1 }
-        s.findViewById<View>(R.id.blockLayout).performClick()
+        tap(s.findViewById(R.id.blockLayout))
         val blocked: TopicBlockedUsersActivity = open(nextStarted())
         val list = blocked.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { list.adapter!!.itemCount == 1 }
@@ -394,7 +403,7 @@ class MessagingTest : TopicsTest() {
         // back in the settings, once the server has answered: nobody left to list
         blocked.finish()
         waitUntil { TopicAdapter.userscope?.chatUser?.chatProhibitedUsers?.isEmpty() == true }
-        s.findViewById<View>(R.id.blockLayout).performClick()
+        tap(s.findViewById(R.id.blockLayout))
         assertEquals(s.getString(R.string.nonebloqued), ShadowToast.getTextOfLatestToast())
     }
 }
