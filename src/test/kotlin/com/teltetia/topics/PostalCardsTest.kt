@@ -48,13 +48,19 @@ class PostalCardsTest : TopicsTest() {
         return open(nextStarted())
     }
 
+    /** The recipients' cards as [grid] shows them, one for each. */
+    private fun shownCards(grid: GridView): List<View> {
+        waitUntil { grid.childCount == grid.adapter.count }
+        return (0 until grid.childCount).map { grid.getChildAt(it).findViewById(R.id.card) }
+    }
+
     @Test
     fun createAPhotoPostalCard() {
         val create: CreatePostalCardActivity = openFromThePostalCardsTab(R.id.postalCardCardView, android.Manifest.permission.READ_MEDIA_IMAGES)
         waitUntil { create.adapter!!.itemCount == 12 } // the default cards
 
         // a photo from the gallery instead
-        create.findViewById<View>(R.id.addImage).performClick()
+        tap(create.findViewById(R.id.addImage))
         clickDialog(DialogInterface.BUTTON_NEGATIVE) // the gallery
         pick(create, "beach.png", png(40, 30))
         assertEquals(13, create.adapter!!.itemCount)
@@ -66,13 +72,13 @@ class PostalCardsTest : TopicsTest() {
 
         // Emma is chosen; taken off, nobody is: the code's message
         val grid = preview.findViewById<GridView>(R.id.childGridView)
-        val children = (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).findViewById<View>(R.id.card) }
-        children[0].performClick()
-        preview.findViewById<View>(R.id.sendCardButton).performClick()
+        val children = shownCards(grid)
+        tap(children[0])
+        tap(preview.findViewById(R.id.sendCardButton))
         assertEquals(preview.getString(R.string.postal_card_select_one_recipient), ShadowToast.getTextOfLatestToast())
-        children.forEach { it.performClick() } // both children
-        preview.findViewById<View>(R.id.visibilitySwitch).performClick() // seen by the school too
-        preview.findViewById<View>(R.id.sendCardButton).performClick()
+        children.forEach { tap(it) } // both children
+        tap(preview.findViewById(R.id.visibilitySwitch)) // seen by the school too
+        tap(preview.findViewById(R.id.sendCardButton))
 
         // uploaded, then the card; the main screen follows 1.5 s later
         val cards = server.data.getAsJsonArray("postalCards")
@@ -105,7 +111,7 @@ class PostalCardsTest : TopicsTest() {
             openFromThePostalCardsTab(R.id.videoMessageCardView, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.CAMERA)
 
         // 3, 2, 1, then the recording
-        create.findViewById<View>(R.id.record).performClick()
+        tap(create.findViewById(R.id.record))
         ShadowSystemClock.advanceBy(Duration.ofMillis(5)) // the first tick comes a moment later
         val start = create.findViewById<TextView>(R.id.start)
         val shown = mutableListOf<String>()
@@ -125,10 +131,9 @@ class PostalCardsTest : TopicsTest() {
         assertEquals(take.path, shadowOf(create.findViewById<VideoView>(R.id.videoView)).videoPath)
 
         // next: the recipients; Emma (preselected) off, Noah on; then send
-        create.findViewById<View>(R.id.send).performClick()
-        val grid = create.findViewById<GridView>(R.id.grud)
-        (0 until grid.adapter.count).forEach { grid.adapter.getView(it, null, grid).findViewById<View>(R.id.card).performClick() }
-        create.findViewById<View>(R.id.send).performClick()
+        tap(create.findViewById(R.id.send))
+        shownCards(create.findViewById(R.id.grud)).forEach { tap(it) }
+        tap(create.findViewById(R.id.send))
         val cards = server.data.getAsJsonArray("postalCards")
         waitUntil { cards.size() == 2 }
         val ref = cards.last().asJsonObject["reference"].asJsonObject
