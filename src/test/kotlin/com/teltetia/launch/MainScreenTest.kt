@@ -272,13 +272,13 @@ class MainScreenTest : StubServerTest() {
 
     @Test
     fun verifyMyEmailThenUseItAsSecondFactor() {
-        settingsAs("guardian@example.org", "Guardian1!").findViewById<View>(R.id.emailTextView).performClick()
+        tap(settingsAs("guardian@example.org", "Guardian1!").findViewById(R.id.emailTextView))
         val screen: EmailSettingsActivity = follow()
         val verify = screen.findViewById<View>(R.id.email2faButton)
         val secondFactor = screen.findViewById<CompoundButton>(R.id.email2faSwitch)
         waitFor { verify.isShown && !secondFactor.isEnabled }
         assertFalse(screen.findViewById<View>(R.id.emailVerifiedTextView).isShown)
-        verify.performClick()
+        tap(verify)
         waitFor { !verify.isEnabled } // the mail is sent; the screen polls its link every 5 s
         val token = server.data.getAsJsonArray("temporaryTokens").map { it.asJsonObject }.single { it["type"].asString == "emailValidation" }
         java.net.URL("http://localhost:${server.port}/api/token/temporary/validate?token=${token["token"].asString}").readText()
@@ -287,9 +287,9 @@ class MainScreenTest : StubServerTest() {
         assertFalse(verify.isShown)
 
         val methods = { server.account("guardian@example.org")["twoFactorMethods"].asJsonArray.map { it.asString } }
-        secondFactor.performClick()
+        tap(secondFactor)
         waitFor { methods() == listOf("email") }
-        secondFactor.performClick()
+        tap(secondFactor)
         waitFor { methods().isEmpty() }
     }
 

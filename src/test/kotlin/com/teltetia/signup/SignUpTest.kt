@@ -13,6 +13,7 @@ import com.teltetia.launch.endLeftoverProbes
 import com.teltetia.launch.follow
 import com.teltetia.launch.nextStarted
 import com.teltetia.launch.waitFor
+import com.teltetia.launch.tap
 import com.teltetia.ui.activity.cgu.TermsAndConditionsActivity
 import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.login.LoginActivity
@@ -195,7 +196,7 @@ class SignUpTest : StubServerTest() {
         // the server finds Emma in the code's section; the parent picks her
         waitStep<FragmentSignUpRelativeFound>()
         assertEquals("Emma Martin", v<TextView>(R.id.childnameTextView).text.toString())
-        v<View>(R.id.childRelativeLayout).performClick()
+        tap(v(R.id.childRelativeLayout))
         next()
         assertEquals(LauncherActivity::class.java.name, nextStarted().component!!.className)
         assertEquals(listOf(201), newAccount("marc@example.org")["childIds"].asJsonArray.map { it.asInt })
@@ -208,7 +209,7 @@ class SignUpTest : StubServerTest() {
         com.teltetia.launch.saveAccount()
         val profile: ProfileActivity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         waitFor { profile.findViewById<View>(R.id.addChildLayout).visibility == View.VISIBLE }
-        profile.findViewById<View>(R.id.addChildLayout).performClick()
+        tap(profile.findViewById(R.id.addChildLayout))
         screen = follow()
 
         code("EMMA2021")
