@@ -253,7 +253,7 @@ class LaunchTest : StubServerTest() {
     @Test
     fun contactSupport() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        screen.findViewById<View>(R.id.helpButton).performClick()
+        tap(screen.findViewById(R.id.helpButton))
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirmButton).performClick()
         val chooser = nextStarted()
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
