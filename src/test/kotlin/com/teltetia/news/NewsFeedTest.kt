@@ -19,6 +19,7 @@ import com.teltetia.R
 import com.teltetia.launch.nextStarted
 import com.teltetia.launch.texts
 import com.teltetia.launch.settle
+import com.teltetia.launch.tap
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
@@ -45,7 +46,7 @@ class NewsFeedTest : NewsTestBase() {
 
     /** Opens the ⋮ menu of a row and clicks one of its entries. */
     private fun menu(row: View, entry: Int) {
-        row.findViewById<View>(R.id.menuButton).performClick()
+        tap(row.findViewById(R.id.menuButton))
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(entry).performClick()
     }
 
@@ -109,7 +110,7 @@ class NewsFeedTest : NewsTestBase() {
             val list = feed(main)
             waitRows(list, 8)
             val toolbar = (MainActivity.currentFragment as NewsFeedFragment).requireView().findViewById<Toolbar>(R.id.toolbar)
-            toolbar.menu.performIdentifierAction(R.id.filter, 0)
+            tap(toolbar.findViewById(R.id.filter))
             val popup = shadowOf(app).latestPopupWindow.contentView
             // publications only, from 6 September 2024 (typed in the date picker)
             listOf(R.id.documentsSwitch, R.id.albumsSwitch, R.id.pollsSwitch).forEach { popup.findViewById<View>(it).performClick() }
@@ -126,20 +127,20 @@ class NewsFeedTest : NewsTestBase() {
             end.findViewById<View>(MR.id.mtrl_picker_header_toggle).performClick()
             end.findViewById<TextInputLayout>(MR.id.mtrl_picker_text_input_date).editText!!.setText("9/7/24")
             end.findViewById<View>(MR.id.confirm_button).performClick()
-            popup.findViewById<View>(R.id.validateButton).performClick()
+            tap(popup.findViewById(R.id.validateButton))
             waitRows(list, 2) // the server's answer to newsTypes[]=post, startDate=2024-09-06, endDate=2024-09-07
             assertTrue("The school closes for the winter holidays." in rows(list)[0] && "Emma took her first steps today!" in rows(list)[1])
 
             // programmed news only: the director's scheduled post
-            toolbar.menu.performIdentifierAction(R.id.filter, 0)
+            tap(toolbar.findViewById(R.id.filter))
             shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.programmedNewsSwitch).performClick()
-            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.validateButton).performClick()
+            tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.validateButton))
             waitRows(list, 1)
             assertTrue("The school closes for the winter holidays." in rows(list)[0])
 
             // "delete filters" puts every filter back, all structures too (as a pro of several schools had set it)
             NewsFeedFragment.allStructuresNews = true
-            toolbar.menu.performIdentifierAction(R.id.filter, 0)
+            tap(toolbar.findViewById(R.id.filter))
             assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<android.widget.CompoundButton>(R.id.programmedNewsSwitch).isChecked)
             shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteFiltersButton).performClick()
             waitRows(list, 8)
@@ -236,7 +237,7 @@ class NewsFeedTest : NewsTestBase() {
         assertTrue(rows(list).none { "Welcome to the new school year!" in it })
         // a poll nobody answered yet may still be edited; deleted, its row goes too
         val poll = row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it })
-        poll.findViewById<View>(R.id.menuButton).performClick()
+        tap(poll.findViewById(R.id.menuButton))
         assertEquals(View.VISIBLE, shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.modifyTextView).visibility)
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteTextView).performClick()
         confirm()
@@ -280,12 +281,8 @@ class NewsFeedTest : NewsTestBase() {
         val pending = main.findViewById<RecyclerView>(R.id.validationRecyclerView)
         waitFor { pending.adapter?.itemCount == 1 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.validationHeaderLayout).visibility)
-        @Suppress("UNCHECKED_CAST")
-        val a = pending.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val holder = a.createViewHolder(pending, a.getItemViewType(0))
-        a.bindViewHolder(holder, 0)
-        assertTrue("Photos of the garden walk" in texts(holder.itemView))
-        holder.itemView.findViewById<View>(R.id.item).performClick()
+        assertTrue("Photos of the garden walk" in texts(row(pending, 0)))
+        tap(row(pending, 0).findViewById(R.id.item))
         assertEquals(NewPostActivity::class.java.name, nextStarted().component!!.className)
     }
 
@@ -322,7 +319,7 @@ class NewsFeedTest : NewsTestBase() {
         waitFor { com.teltetia.ui.activity.newsfeed.NewsFeedViewModel.showIndicator.value == true }
         val toolbar = (MainActivity.currentFragment as NewsFeedFragment).requireView().findViewById<Toolbar>(R.id.toolbar)
         assertTrue(toolbar.menu.findItem(R.id.morningWord).isVisible)
-        toolbar.menu.performIdentifierAction(R.id.morningWord, 0)
+        tap(toolbar.findViewById(R.id.morningWord))
         assertEquals(com.teltetia.ui.activity.transmission.MorningWordActivity::class.java.name, nextStarted().component!!.className)
         // the day's transmission, first in the feed, opens that day's log
         waitRows(feed(main), 8)
@@ -332,9 +329,9 @@ class NewsFeedTest : NewsTestBase() {
         assertEquals("2024-09-07", log.getStringExtra("date")!!.take(10))
 
         // the filter's transmissions switch, turned off, leaves the day's transmissions out
-        toolbar.menu.performIdentifierAction(R.id.filter, 0)
+        tap(toolbar.findViewById(R.id.filter))
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.transmissionsSwitch).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.validateButton).performClick()
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.validateButton))
         waitRows(feed(main), 7)
         assertEquals(listOf("post", "folder", "gallery", "poll"), NewsFeedFragment.selectedNewsTypes)
     }
