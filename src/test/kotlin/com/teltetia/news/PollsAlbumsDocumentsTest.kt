@@ -12,6 +12,7 @@ import com.teltetia.R
 import com.teltetia.launch.nextStarted
 import com.teltetia.launch.open
 import com.teltetia.launch.settle
+import com.teltetia.launch.tap
 import com.teltetia.ui.activity.album.AlbumActivity
 import com.teltetia.ui.activity.album.PhotosGridActivity
 import com.teltetia.ui.activity.main.MainActivity
@@ -93,7 +94,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         assertEquals(inTheFeed.findViewById<TextView>(R.id.timeTextView).text.toString(), date)
         assertTrue(date, date.matches(Regex("0[345] September 2024 \\d\\d:\\d\\d")))
         // a vote from the list replaces it (one vote for the child), and the feed shows it
-        row(list, 0).findViewById<View>(R.id.choice1CardView).performClick()
+        tap(row(list, 0).findViewById(R.id.choice1CardView))
         waitFor { voters(1) == listOf(201) && voters(2).isEmpty() }
         assertEquals(View.VISIBLE, refreshedPoll(main).findViewById<View>(R.id.checkBox1).visibility)
     }
@@ -107,7 +108,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         assertTrue(row(list, 0).findViewById<TextView>(R.id.dateTextView).text.matches(Regex("0[345] September 2024 \\d\\d:\\d\\d")))
         row(list, 0).findViewById<CompoundButton>(R.id.statusSwitch).isChecked = false
         waitFor { !post(305)!!["reference"].asJsonObject["enabled"].asBoolean }
-        row(list, 0).findViewById<View>(R.id.editImageView).performClick()
+        tap(row(list, 0).findViewById(R.id.editImageView))
         confirm()
         waitFor { post(305) == null }
     }
@@ -119,7 +120,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         val list = albums.findViewById<RecyclerView>(R.id.albumRecycler)
         waitRows(list, 1)
         assertTrue("Autumn party" in rows(list)[0])
-        row(list, 0).findViewById<View>(R.id.albumCardView).performClick()
+        tap(row(list, 0).findViewById(R.id.albumCardView))
         val grid = nextStarted()
         assertEquals(PhotosGridActivity::class.java.name, grid.component!!.className)
         assertEquals("Autumn party", grid.getStringExtra("title"))
@@ -133,7 +134,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         val albums = Robolectric.buildActivity(AlbumActivity::class.java).setup().get()
         val list = albums.findViewById<RecyclerView>(R.id.albumRecycler)
         waitRows(list, 1)
-        row(list, 0).findViewById<View>(R.id.deleteButton).performClick()
+        tap(row(list, 0).findViewById(R.id.deleteButton))
         confirm()
         waitFor { post(306) == null }
         waitRows(list, 0)
@@ -155,10 +156,10 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
     fun browseDocuments() {
         val (_, list) = documents()
         waitTitles(list, listOf("Administration", "Menus"))
-        row(list, 0).findViewById<View>(R.id.container).performClick() // Administration
+        tap(row(list, 0).findViewById(R.id.container)) // Administration
         waitTitles(list, listOf("Registration forms"))
         val documents = MainActivity.currentFragment!!.requireView()
-        documents.findViewById<View>(R.id.back).performClick()
+        tap(documents.findViewById(R.id.back))
         waitTitles(list, listOf("Administration", "Menus"))
         documents.findViewById<EditText>(R.id.searchEditText).setText("MEN") // the server's folders and the directories, by title
         waitTitles(list, listOf("Menus"))
@@ -170,7 +171,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         waitTitles(list, listOf("Administration", "Menus"))
         val menus = row(list, 1)
         waitFor { menus.findViewById<View>(R.id.container).hasOnClickListeners() }
-        menus.findViewById<View>(R.id.container).performClick()
+        tap(menus.findViewById(R.id.container))
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         waitFor { downloads.requestCount == 1 }
         assertEquals("${server.baseUrl}media/folders/menu-september.pdf", shadowOf(downloads.getRequest(0)).uri.toString())

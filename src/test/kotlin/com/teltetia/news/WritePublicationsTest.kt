@@ -10,6 +10,7 @@ import com.teltetia.launch.png
 import com.teltetia.launch.follow
 import com.teltetia.launch.texts
 import com.teltetia.launch.settle
+import com.teltetia.launch.tap
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.newsfeed.OfflinePublicationStore
@@ -220,7 +221,7 @@ class WritePublicationsTest : NewsTestBase() {
         waitFor { cover() == "two.png" }
         assertEquals(listOf("two.png", "three.png", "one.png"), photos.map(::name))
         // the middle one removed with its row's button
-        row(preview, 1).findViewById<View>(R.id.removeButton).performClick()
+        tap(row(preview, 1).findViewById(R.id.removeButton))
         assertEquals(listOf("two.png", "one.png"), photos.map(::name))
 
         share(a, "Babies")
