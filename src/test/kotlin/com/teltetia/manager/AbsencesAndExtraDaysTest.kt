@@ -10,6 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.picked
+import com.teltetia.launch.tap
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.manager.ContractualPlanningActivity
 import com.teltetia.ui.activity.manager.CreateAbsenceActivity
@@ -21,6 +22,7 @@ import com.teltetia.ui.activity.manager.TeltetiaManagerRepository
 import com.teltetia.ui.activity.manager.TeltetiaManagerViewModel
 import com.teltetia.ui.activity.manager.model.AlertItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -177,6 +179,17 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         val view = shadowOf(edit).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("http://localhost:${server.port}/media/absences/certificate.pdf", view.data.toString())
+    }
+
+    @Test
+    fun deleteAnAbsencesDocument() {
+        absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1601))
+        val absence = global.apiClient.getManagerAbsence(stored("absences").single()["id"].asInt).execute().body()!!
+        val edit = Robolectric.buildActivity(CreateAbsenceActivity::class.java, Intent().putExtra("absence", absence)).setup().get()
+        tap(edit.findViewById(R.id.deleteButton))
+        assertFalse("certificate.pdf" in edit.window.decorView.texts())
+        edit.findViewById<View>(R.id.validateButton).performClick()
+        waitFor { stored("absences").single()["mediaAttachments"].asJsonArray.isEmpty }
     }
 
     @Test
