@@ -225,7 +225,7 @@ class MessagingTest : TopicsTest() {
         val a = conversation()
         fun pickDocument(name: String, bytes: ByteArray) {
             tap(a.findViewById<MessageInput>(R.id.input).getChildAt(0)) // the attachment button
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.documentlayout).performClick()
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.documentlayout))
             pick(a, name, bytes)
         }
         pickDocument("big.pdf", ByteArray(1_100_000)) // over the server's limit: the limit dialog, no upload
@@ -246,7 +246,7 @@ class MessagingTest : TopicsTest() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         com.teltetia.launch.resetFileProvider()
         tap(a.findViewById<MessageInput>(R.id.input).getChildAt(0)) // the attachment button
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cameraLayout).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cameraLayout))
         val capture = com.teltetia.launch.startedForResult(a, android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
         // the camera is a device: its stand-in writes a photo where the app asked for it
         val photo = java.io.ByteArrayOutputStream().also {
