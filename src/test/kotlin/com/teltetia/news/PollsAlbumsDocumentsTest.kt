@@ -48,7 +48,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         val list = feed(main)
         waitRows(list, 7)
         val row = row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it })
-        row.findViewById<View>(R.id.option2p).performClick()
+        tap(row.findViewById(R.id.option2p))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.checkBox2).visibility)
         waitFor { voters(2).isNotEmpty() }
         assertEquals(listOf(201), voters(2)) // the guardian answers for the current child
