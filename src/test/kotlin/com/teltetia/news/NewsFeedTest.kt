@@ -169,7 +169,7 @@ class NewsFeedTest : NewsTestBase() {
         waitFor { rows(list).any { "Today the Babies painted with their hands." in it } }
         val button = row(list, rows(list).indexOfFirst { "Today the Babies painted with their hands." in it }).findViewById<android.widget.ImageView>(R.id.reactButton)
         fun like() {
-            button.performClick()
+            tap(button)
             shadowOf(app).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.linearLayout).getChildAt(1).performClick() // heart, like, ...
         }
         val lists = { post(302)["reactions"].asJsonObject["reactionKeyTypeValueUserId"].asJsonObject }
@@ -186,7 +186,7 @@ class NewsFeedTest : NewsTestBase() {
         val list = feed(main)
         waitFor { rows(list).any { "Welcome to the new school year!" in it } }
         val row = row(list, rows(list).indexOfFirst { "Welcome to the new school year!" in it })
-        row.findViewById<View>(R.id.viewlayout).performClick()
+        tap(row.findViewById(R.id.viewlayout))
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val viewers = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler)
         waitFor { viewers.adapter?.itemCount == 2 }

@@ -16,6 +16,7 @@ import com.teltetia.launch.nextStarted
 import com.teltetia.launch.open
 import com.teltetia.launch.pick
 import com.teltetia.launch.rowShowing
+import com.teltetia.launch.settle
 import com.teltetia.launch.tap
 import com.teltetia.launch.texts
 import com.teltetia.stubserver.liveUsers
@@ -91,6 +92,7 @@ class MessagingTest : TopicsTest() {
     @Test
     fun turnMessagingOn() {
         val (fragment, list) = messagesTab()
+        settle() // the tab's first load answered: it can't come after the reload's and hide the layout again
         // turned off from another device, then the tab reloads
         server.account("guardian@example.org").getAsJsonObject("chatOptions").addProperty("chatEnabled", false)
         fragment.reload()
