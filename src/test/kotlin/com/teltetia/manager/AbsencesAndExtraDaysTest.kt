@@ -199,7 +199,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         val edit = Robolectric.buildActivity(CreateAbsenceActivity::class.java, Intent().putExtra("absence", absence)).setup().get()
         tap(edit.findViewById(R.id.deleteButton))
         assertFalse("certificate.pdf" in edit.window.decorView.texts())
-        edit.findViewById<View>(R.id.validateButton).performClick()
+        tap(edit.findViewById(R.id.validateButton))
         waitFor { stored("absences").single()["mediaAttachments"].asJsonArray.isEmpty }
     }
 
