@@ -236,9 +236,13 @@ class LaunchTest : StubServerTest() {
             .filter { it.component?.className == type.name }
         waitFor { of(MaintenanceActivity::class.java).isNotEmpty() }
         settle()
-        // the stub answers again: each maintenance screen shown checks it at once, and starts the launcher
-        server.maintenance = false
+        // each maintenance screen shown checks at once: still 503
+        val answered = server.unavailable.get()
         val screens = of(MaintenanceActivity::class.java).map { Robolectric.buildActivity(MaintenanceActivity::class.java, it).setup() }
+        waitFor { server.unavailable.get() == answered + screens.size }
+        // the stub answers again: Refresh starts the launcher
+        server.maintenance = false
+        screens.forEach { tap(it.get().findViewById(R.id.refreshButton)) }
         waitFor { screens.all { it.get().isFinishing } }
         assertEquals(1, screens.size)
         assertEquals(1, of(LauncherActivity::class.java).size)
