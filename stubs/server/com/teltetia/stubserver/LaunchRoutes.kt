@@ -150,7 +150,7 @@ internal fun StubServer.launchRoutes(): List<Route> = listOf(
                 policy == "required" && validation?.get("validated")?.asBoolean != true -> error(400, "EMAIL_NOT_VALIDATED")
                 else -> {
                     val childId = childFromCode(c) ?: return@run error(400, "INVALID_CHILD")
-                    val id = accounts().maxOf { it["user"].asJsonObject.int("id") } + 1
+                    val id = nextUserId()
                     data.getAsJsonArray("accounts").add(JsonObject().apply {
                         addProperty("email", email); addProperty("password", password); add("twoFactorMethods", JsonArray())
                         add("user", JsonObject().apply {
@@ -197,6 +197,9 @@ private fun StubServer.childOf(child: JsonObject): JsonObject = child.deepCopy()
         }
     }))
 }
+
+/** Children and accounts share one space of user ids (a child's own account has its child's id). */
+private fun StubServer.nextUserId() = (accounts().map { it["user"].asJsonObject.int("id") } + list("children").map { it.int("id") }).maxOf { it } + 1
 
 private fun StubServer.settingsOf(a: JsonObject): JsonObject = a.getAsJsonObject("settings") ?: JsonObject().apply {
     listOf("weeklyNotifications", "birthdayNotifications", "newPostalCardNotifications", "newGuardianOnReferentChildNotifications",
@@ -272,7 +275,7 @@ private fun StubServer.childFromCode(c: StubServer.Call): Int? {
     if (first.isNullOrBlank() || last.isNullOrBlank() || birthday == null) return null
     list("children").firstOrNull { group.int("sectionId") in sectionsOfChild(it) && it.str("firstname").equals(first, true) &&
         it.str("lastname").equals(last, true) && it.str("birthday") == birthday }?.let { return it.int("id") }
-    val id = list("children").maxOf { it.int("id") } + 1
+    val id = nextUserId()
     data.getAsJsonArray("children").add(JsonObject().apply {
         addProperty("id", id); addProperty("code", "CHILD$id"); addProperty("firstname", first); addProperty("lastname", last)
         addProperty("birthday", birthday); addProperty("schoolId", schoolOfSection(group.int("sectionId"))); add("childSectionIds", ids(listOf(group.int("sectionId"))))

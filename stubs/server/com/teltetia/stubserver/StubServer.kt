@@ -144,17 +144,23 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     internal fun accountOf(userId: Int) = accounts().first { it["user"].asJsonObject.int("id") == userId }
     internal fun profile(a: JsonObject) = a["user"].asJsonObject.int("profileType")
     internal fun isGuardian(a: JsonObject) = profile(a) == GUARDIAN
+    internal fun isChild(a: JsonObject) = profile(a) == CHILD
+    internal fun isFamily(a: JsonObject) = isGuardian(a) || isChild(a)
+    /** A child's own account is the seeded child of its user id. */
+    internal fun ownChild(a: JsonObject) = list("children").first { it.int("id") == a["user"].asJsonObject.int("id") }
     internal fun childrenOf(a: JsonObject) = list("children").filter { it.int("id") in a.ints("childIds") }
     internal fun sectionsOfChild(c: JsonObject) = c.ints("childSectionIds")
     internal fun schoolOfSection(id: Int) = list("sections").first { it.int("id") == id }.int("schoolId")
 
-    /** Schools and sections a user belongs to: a guardian through the children, a teacher through its sections. */
+    /** Schools and sections a user belongs to: a guardian through the children, a child its own, a teacher through its sections. */
     internal fun schoolIds(a: JsonObject): List<Int> = when {
         isGuardian(a) -> childrenOf(a).map { it.int("schoolId") }
+        isChild(a) -> listOf(ownChild(a).int("schoolId"))
         else -> (a.ints("schoolIds") + a.ints("sectionIds").map(::schoolOfSection))
     }.distinct()
     internal fun sectionIds(a: JsonObject): List<Int> = when {
         isGuardian(a) -> childrenOf(a).flatMap(::sectionsOfChild)
+        isChild(a) -> sectionsOfChild(ownChild(a))
         else -> a.ints("sectionIds") + list("sections").filter { it.int("schoolId") in a.ints("schoolIds") }.map { it.int("id") }
     }.distinct()
 
@@ -171,7 +177,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             add("schoolIds", ids(schools)); add("sectionIds", ids(sectionIds)); add("childIds", ids(children))
             add("guardianIds", ids(of(GUARDIAN))); add("teacherIds", ids(of(TEACHER))); add("directorIds", ids(of(DIRECTOR)))
             add("sponsorIds", ids(of(3))); add("coordinatorIds", ids(of(4))) // none seeded; the chat's tree reads both
-            add("userIds", ids(users.map { it["user"].asJsonObject.int("id") } + children))
+            add("userIds", ids((users.map { it["user"].asJsonObject.int("id") } + children).distinct()))
         }
     }
 
@@ -217,7 +223,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                 }
             })
             add("familyScope", JsonObject().apply {
-                add("guardianIds", ids(accounts().filter { o -> isGuardian(a) && o.ints("childIds").any { it in a.ints("childIds") } }.map { it["user"].asJsonObject.int("id") }))
+                val kids = a.ints("childIds") + listOfNotNull(a["user"].asJsonObject.int("id").takeIf { isChild(a) }) // a child's guardians
+                add("guardianIds", ids(accounts().filter { o -> o.ints("childIds").any { it in kids } }.map { it["user"].asJsonObject.int("id") }))
                 add("childIds", ids(a.ints("childIds")))
             })
         }
@@ -347,14 +354,14 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
                 })
                 add("treeScope", tree(a) { scopeOf(listOf(it)) })
                 add("completeScope", scopeOf(sections))
-                addProperty("canStartNewChannels", !isGuardian(a))
+                addProperty("canStartNewChannels", !isFamily(a))
                 getAsJsonObject("chatUser").add("users", chatUsers(c.me)) // TopicsRoutes.kt
                 getAsJsonObject("chatUser").add("chatProhibitedUsers", chatProhibitedUsers(c.me))
             })
         },
         Route("GET", "/api/apizz/v2/poll/answer/scope", true) { c ->
             val a = accountOf(c.me)
-            if (isGuardian(a)) error(403, "FORBIDDEN") else json(tree(a) { scopeOf(listOf(it)) })
+            if (isFamily(a)) error(403, "FORBIDDEN") else json(tree(a) { scopeOf(listOf(it)) })
         },
         Route("GET", "/api/brand", false) { c ->
             if (list("schools").none { it.int("id") == c.q("schoolId")?.toIntOrNull() }) error(404, "NOT_FOUND") else json(data["brand"])
@@ -403,6 +410,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
         const val TEACHER = 0
         const val GUARDIAN = 1
         const val DIRECTOR = 2
+        const val CHILD = 7
         const val PAGE_SIZE = 10
         /** Codes a login key may be sent before the server answers 429. */
         const val MAX_CODE_SENDS = 3

@@ -1,0 +1,39 @@
+package com.teltetia.launch
+
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.teltetia.R
+import com.teltetia.news.NewsTestBase
+import com.teltetia.ui.activity.launch.LauncherActivity
+import com.teltetia.ui.activity.login.LoginActivity
+import com.teltetia.ui.activity.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Issue 31: a child's own account (Emma, profile 7), as the app offers it to a child. */
+@RunWith(RobolectricTestRunner::class)
+class ChildAccountTest : NewsTestBase() {
+
+    private fun s(id: Int) = app.getString(id)
+
+    private fun tabs(main: MainActivity): List<String> {
+        val menu = main.findViewById<BottomNavigationView>(R.id.navigationBar).menu
+        return (0 until menu.size()).map { menu.getItem(it).title.toString() }
+    }
+
+    @Test
+    fun logInAndReachTheMainScreen() {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val login: LoginActivity = follow()
+        login.findViewById<TextView>(R.id.emailTextInputEditText).text = "child@example.org"
+        login.findViewById<TextView>(R.id.passwordTextInputEditText).text = "Child1!"
+        tap(login.findViewById(R.id.loginButton))
+        val main: MainActivity = follow()
+        online()
+        assertEquals(201, global.userManager.currentAccount.user!!.id)
+        assertEquals(listOf(s(R.string.news), s(R.string.messages), s(R.string.documents), s(R.string.events), s(R.string.menu)), tabs(main))
+    }
+}
