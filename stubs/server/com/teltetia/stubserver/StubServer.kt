@@ -393,6 +393,11 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
             val childIds = c.ints("scope[userIds]")
             val sectionIds = c.ints("scope[sectionIds]")
             val schoolIds = c.ints("scope[schoolIds]")
+            if (isChild(a)) { // a child's feed names its own id (NewsfeedVMFactory), under the school's name: its school, section and itself
+                val own = ownChild(a)
+                return@Route if ((childIds + sectionIds + schoolIds).toSet() != setOf(c.me)) error(403, "FORBIDDEN")
+                else feed(c, listOf(own.int("schoolId")), sectionsOfChild(own), listOf(c.me))
+            }
             if (!a.ints("childIds").containsAll(childIds) || !sectionIds(a).containsAll(sectionIds) || !schoolIds(a).containsAll(schoolIds)) {
                 error(403, "FORBIDDEN")
             } else {

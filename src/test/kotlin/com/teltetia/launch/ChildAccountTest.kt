@@ -1,5 +1,6 @@
 package com.teltetia.launch
 
+import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.teltetia.R
@@ -8,6 +9,7 @@ import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.login.LoginActivity
 import com.teltetia.ui.activity.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,5 +37,22 @@ class ChildAccountTest : NewsTestBase() {
         online()
         assertEquals(201, global.userManager.currentAccount.user!!.id)
         assertEquals(listOf(s(R.string.news), s(R.string.messages), s(R.string.documents), s(R.string.events), s(R.string.menu)), tabs(main))
+    }
+
+    private fun poll() = server.data.getAsJsonArray("posts").map { it.asJsonObject }.first { it["id"].asInt == 305 }
+    private fun voters(option: Int) = poll()["poll"].asJsonObject["optionOwnerIds"].asJsonObject["OPTION-$option"].asJsonArray.map { it.asInt }
+
+    @Test
+    fun readTheFeedAndVoteInAPollForChildren() {
+        poll()["reference"].asJsonObject.addProperty("targetMode", 1) // the picnic poll asks the Babies themselves
+        val list = feed(mainAs("child@example.org", "Child1!"))
+        waitRows(list, 7) // her school's, her section's and her own publications
+        assertTrue(rows(list).any { "Emma took her first steps today!" in it })
+        tap(row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it }).findViewById(R.id.option2p))
+        waitFor { voters(2).isNotEmpty() }
+        assertEquals(listOf(201), voters(2)) // her own answer
+        pullToRefresh()
+        val row = row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it })
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.checkBox2).visibility)
     }
 }

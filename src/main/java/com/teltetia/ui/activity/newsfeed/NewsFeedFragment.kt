@@ -893,11 +893,13 @@ class NewsFeedFragment : BaseFragment(),
             NewsFeedAdapter.noMore = false
             if (_binding != null) {
                 if (context != null) {
-                    // Guardians scope the feed to the current child's id, and everyone else to the
-                    // current school id. This must happen before getNews.
+                    // Guardians scope the feed to the current child's id, a child to its own id, and
+                    // everyone else to the current school id. This must happen before getNews.
                     if(currentUser.profileType == ProfileType.GUARDIAN){
                         newsFeedViewModel.updateScopeId(
                             userManager.getCurrentChildInstance(requireContext()).id.toInt())
+                    }else if(currentUser.profileType == ProfileType.CHILD){
+                        newsFeedViewModel.updateScopeId(currentUser.id)
                     }else{
                         newsFeedViewModel.updateScopeId(
                             userManager.getCurrentSchoolId(requireContext()))

@@ -8,7 +8,7 @@ import com.teltetia.global.TeltetiaApplication
 
 /**
  * Gives a feed screen its own NewsFeedViewModel, built with the current scope (the current child for
- * a guardian, the current school otherwise) and its repository over the offline store. Not one per
+ * a guardian, a child's own id, the current school otherwise) and its repository over the offline store. Not one per
  * activity: the sponsor news screen, opened beside the News tab, would be handed the News tab's last
  * page by its LiveData, and the News tab the sponsor's pages.
  */
@@ -21,10 +21,11 @@ class NewsfeedVMFactory(activity: FragmentActivity) : ViewModelProvider.Factory 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val userManager = TeltetiaApplication.globalInstance.userManager
-        val userScope = if (userManager.currentAccount.user?.profileType == ProfileType.GUARDIAN) {
-            userManager.getCurrentChildInstance(context).id.toIntOrNull() ?: 0
-        } else {
-            userManager.getCurrentSchoolId(context)
+        val user = userManager.currentAccount.user
+        val userScope = when (user?.profileType) {
+            ProfileType.GUARDIAN -> userManager.getCurrentChildInstance(context).id.toIntOrNull() ?: 0
+            ProfileType.CHILD -> user.id // a child's feed and votes are its own, as it books "for itself"
+            else -> userManager.getCurrentSchoolId(context)
         }
         return NewsFeedViewModel(userScope).apply {
             newsFeedRepository = NewsFeedRepository(OfflinePublicationStore(context))
