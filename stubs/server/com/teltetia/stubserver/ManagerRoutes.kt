@@ -245,6 +245,9 @@ private fun StubServer.pros(schoolId: Int) = accounts().filter { !isGuardian(it)
 
 private fun StubServer.isProOf(me: Int, schoolId: Int?) = accountOf(me).let { !isGuardian(it) && schoolId in schoolIds(it) }
 
+/** The survey's name of a profile (its questions' "profiles": 0 pro, 1 guardian, 2 child). */
+private fun StubServer.nuaProfile(a: JsonObject) = when { isGuardian(a) -> "guardian"; isChild(a) -> "child"; else -> "pro" }
+
 private fun StubServer.familyRequestRoutes(): List<Route> = listOf(
     Route("GET", "/api/apizz/feature/pro", true) { c ->
         val school = c.q("structureId")?.toIntOrNull()
@@ -361,6 +364,10 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
 
     // satisfaction survey: the questions a profile has not answered yet, the answers, the public review
     Route("GET", "/api/apizz/nua/answer/{profile}", true) { c ->
+        val a = accountOf(c.me)
+        val child = c.q("childId")?.toIntOrNull()
+        if (c.params[0] != nuaProfile(a) || c.q("schoolId")?.toIntOrNull() !in schoolIds(a) || (child != null && child != c.me && child !in a.ints("childIds")))
+            return@Route fail(403, "INVALID_SCOPE")
         val done = data.getAsJsonObject("nua").getAsJsonArray("answers").objs()
             .filter { it["userId"].asInt == c.me && it["childId"]?.asInt == (c.q("childId")?.toIntOrNull() ?: c.me) }.map { it["questionId"].asInt }
         json(arr(data.getAsJsonObject("nua").getAsJsonArray("questions").objs().filter { c.params[0] in it.ints("profiles").map { p -> listOf("pro", "guardian", "child")[p] } && it["id"].asInt !in done }
@@ -368,12 +375,11 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
     },
     Route("POST", "/api/apizz/nua/answer/{profile}", true) { c ->
         val a = accountOf(c.me)
-        val expected = if (isGuardian(a)) "guardian" else "pro"
         val questions = data.getAsJsonObject("nua").getAsJsonArray("questions").objs()
         val ratings = c.body.getAsJsonArray("ratings")?.objs().orEmpty()
         val childId = c.body["childId"]?.asInt
         when {
-            c.params[0] != expected || (isGuardian(a) && childId !in a.ints("childIds")) -> fail(403, "INVALID_SCOPE")
+            c.params[0] != nuaProfile(a) || (isGuardian(a) && childId !in a.ints("childIds")) || (isChild(a) && childId != c.me) -> fail(403, "INVALID_SCOPE")
             ratings.isEmpty() || ratings.any { r ->
                 val q = questions.firstOrNull { it["id"].asInt == r["questionId"]?.asInt }
                 q == null || r["rating"]?.takeIf { !it.isJsonNull }?.asInt?.let { it !in 0..5 } == true ||

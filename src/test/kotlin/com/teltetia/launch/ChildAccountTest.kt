@@ -55,4 +55,22 @@ class ChildAccountTest : NewsTestBase() {
         val row = row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it })
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.checkBox2).visibility)
     }
+
+    @Test
+    fun answerTheSurveyQuestionForChildren() {
+        server.data.getAsJsonObject("features").add("advisor", com.google.gson.JsonObject().apply { addProperty("enabled", true) })
+        val main = mainAs("child@example.org", "Child1!")
+        val header = main.findViewById<View>(R.id.rateClassHeaderLayout)
+        waitFor { header.visibility == View.VISIBLE }
+        assertEquals("1", main.findViewById<TextView>(R.id.numberTextView).text.toString()) // the one question asked to children
+        tap(header)
+        val survey: com.teltetia.ui.activity.advisor.AnswerActivity = follow()
+        assertTrue(survey.shows("Do you like the lunches?"))
+        survey.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating = 4f
+        tap(survey.findViewById(R.id.sendButton))
+        val answers = server.data.getAsJsonObject("nua").getAsJsonArray("answers")
+        waitFor { answers.size() == 1 }
+        val answer = answers[0].asJsonObject
+        assertEquals(listOf(53, 4, 201, 201, 1), listOf("questionId", "rating", "userId", "childId", "schoolId").map { answer[it].asInt })
+    }
 }

@@ -29,6 +29,8 @@ object AccountMapper {
             mediaAttachmentAvatarId = newUser.mediaAttachmentAvatarId,
             children = userData.children ?: ArrayList(),
             schools = ArrayList(userData.schools() ?: emptyList()),
+            // the school a child's own survey names (NewsFeedRepository.getQuestions)
+            schoolId = userData.schools()?.firstOrNull()?.id ?: 0,
             externalUid = newUser.externalUid,
             // the child chosen last, saved under "child" + user id (as MainActivity and the feed read it)
             currentChildPos = TeltetiaApplication.instance.getSharedPreferences("child" + newUser.id, Context.MODE_PRIVATE)
