@@ -496,11 +496,17 @@ private fun StubServer.eventRoutes(): List<Route> = listOf(
 
 private fun StubServer.cards() = data.getAsJsonArray("postalCards")
 
-/** A guardian's card is seen by the child's other guardians, and by the school's pros unless private. */
+/**
+ * A guardian's card is seen by the child's other guardians, and by the school's pros unless private. A child's own
+ * account sees the cards sent to it and its own, which go to its guardians (userIds), who see them on that child.
+ */
 private fun StubServer.cardsFor(me: Int, children: List<Int>, sections: List<Int>, schools: List<Int>) = cards().objs().filter { p ->
     val kids = p["sharings"].asJsonObject.ints("userIds")
+    val owner = p["reference"].asJsonObject.int("owner_id")
+    if (isChild(accountOf(me))) return@filter me in kids || owner == me
     val pro = !isGuardian(accountOf(me))
-    kids.any { it in children } && (!pro || p["reference"].asJsonObject["privacy"]?.asBoolean != true || p["reference"].asJsonObject.int("owner_id") == me) ||
+    !pro && owner in children && me in kids ||
+    kids.any { it in children } && (!pro || p["reference"].asJsonObject["privacy"]?.asBoolean != true || owner == me) ||
         pro && p["reference"].asJsonObject["privacy"]?.asBoolean != true &&
         list("children").filter { it.int("id") in kids }.any { c -> sectionsOfChild(c).any { it in sections } || c.int("schoolId") in schools }
 }.sortedByDescending { it.str("createdAt") }
@@ -524,12 +530,14 @@ private fun StubServer.postalRoutes(): List<Route> = listOf(
             .firstOrNull { it.int("id") == c.params[0].toIntOrNull() } ?: return@Route fail(404, "NOT_FOUND")
         json(JsonObject().apply { add("newsList", arr(listOf(p))); add("users", arr(listOf(newsUser(p["reference"].asJsonObject.int("owner_id"))))) })
     },
-    // a guardian writes to children of theirs: {content, mediaAttachment, privacy, sharings{childIds, guardianIds}}
+    // a guardian writes to children of theirs, a child to guardians of its own: {content, mediaAttachment, privacy, sharings{childIds, guardianIds}}
     Route("POST", "/api/apizz/postal-cards/new", true) { c ->
         val a = accountOf(c.me)
-        val kids = c.body.getAsJsonObject("sharings")?.ints("childIds").orEmpty()
+        val child = isChild(a)
+        val kids = c.body.getAsJsonObject("sharings")?.ints(if (child) "guardianIds" else "childIds").orEmpty()
+        val mine = if (child) accounts().filter { c.me in it.ints("childIds") }.map(::userIdOf) else a.ints("childIds")
         when {
-            kids.isEmpty() || !a.ints("childIds").containsAll(kids) -> fail(400, "INVALID_SHARINGS")
+            kids.isEmpty() || !mine.containsAll(kids) -> fail(400, "INVALID_SHARINGS")
             c.body["mediaAttachment"] == null || c.body["mediaAttachment"].isJsonNull -> fail(400, "MEDIA_REQUIRED")
             else -> {
                 val id = nextId(cards(), 1200)

@@ -1,19 +1,27 @@
 package com.teltetia.launch
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.news.NewsTestBase
 import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.login.LoginActivity
 import com.teltetia.ui.activity.main.MainActivity
+import com.teltetia.ui.activity.postalcard.CreatePostalCardActivity
+import com.teltetia.ui.activity.postalcard.PreviewPostalCardActivity
+import com.teltetia.ui.activity.relative.RelativeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Issue 31: a child's own account (Emma, profile 7), as the app offers it to a child. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +66,7 @@ class ChildAccountTest : NewsTestBase() {
 
     @Test
     fun answerTheSurveyQuestionForChildren() {
-        server.data.getAsJsonObject("features").add("advisor", com.google.gson.JsonObject().apply { addProperty("enabled", true) })
+        server.data.getAsJsonObject("features").add("advisor", JsonObject().apply { addProperty("enabled", true) })
         val main = mainAs("child@example.org", "Child1!")
         val header = main.findViewById<View>(R.id.rateClassHeaderLayout)
         waitFor { header.visibility == View.VISIBLE }
@@ -72,5 +80,40 @@ class ChildAccountTest : NewsTestBase() {
         waitFor { answers.size() == 1 }
         val answer = answers[0].asJsonObject
         assertEquals(listOf(53, 4, 201, 201, 1), listOf("questionId", "rating", "userId", "childId", "schoolId").map { answer[it].asInt })
+    }
+
+    /** The child's postal cards tab (cards on), once its list shows n cards. */
+    private fun postalCardsTab(main: MainActivity, n: Int): androidx.recyclerview.widget.RecyclerView {
+        tap(main.findViewById(R.id.postalCards))
+        waitFor { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
+        val cards = MainActivity.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.postalCardsRecyclerView)
+        waitRows(cards, n)
+        return cards
+    }
+
+    @Test
+    fun postalCardsFromAndToTheGuardian() {
+        server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
+        val main = mainAs("child@example.org", "Child1!")
+        assertTrue("Big hugs from home!" in rows(postalCardsTab(main, 1))[0]) // the card her guardian sent her
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        tap(main.findViewById(R.id.communAction))
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.postalCardCardView))
+        val create: CreatePostalCardActivity = follow()
+        waitFor { create.adapter!!.itemCount == 12 } // the default cards
+        create.findViewById<EditText>(R.id.messageEditText).setText("A drawing for you")
+        shadowOf(create).clickMenuItem(R.id.action_next)
+        val preview: PreviewPostalCardActivity = follow()
+        // her one guardian, chosen; the card ready to be sent
+        waitFor { ((preview.findViewById<ImageView>(R.id.mainImage).drawable as? BitmapDrawable)?.bitmap?.width) == 600 }
+        assertEquals(setOf("1"), preview.adapter!!.selected)
+        tap(preview.findViewById(R.id.sendCardButton))
+        val cards = server.data.getAsJsonArray("postalCards")
+        waitFor { cards.size() == 2 }
+        assertEquals(listOf(1), cards.last().asJsonObject["sharings"].asJsonObject.getAsJsonArray("userIds").map { it.asInt })
+        // her guardian finds it on Emma's cards
+        logIn("guardian@example.org", "Guardian1!")
+        assertEquals("A drawing for you", global.apiClient.getPostalCardsRelative(201, 0).execute().body()!!.newsList!!.first().reference!!.content)
     }
 }
