@@ -116,4 +116,28 @@ class ChildAccountTest : NewsTestBase() {
         logIn("guardian@example.org", "Guardian1!")
         assertEquals("A drawing for you", global.apiClient.getPostalCardsRelative(201, 0).execute().body()!!.newsList!!.first().reference!!.content)
     }
+
+    @Test
+    fun exchangeMessagesWithTheGuardian() {
+        logIn("guardian@example.org", "Guardian1!") // her guardian writes to her from her own phone
+        val channel = global.apiClient.createChannel(JsonObject().apply { add("userIds", com.google.gson.JsonArray().apply { add(1); add(201) }) }).execute().body()!!.id
+        global.apiClient.addMessage(JsonObject().apply { addProperty("channelId", channel); addProperty("text", "Have a nice day, darling") }).execute()
+
+        val main = mainAs("child@example.org", "Child1!")
+        tap(main.findViewById(R.id.messages))
+        waitFor { (MainActivity.currentFragment as? com.teltetia.ui.activity.topics.TopicsFragment)?.view != null }
+        val list = MainActivity.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        waitRows(list, 1)
+        assertTrue(rows(list)[0].toString(), "Claire Martin" in rows(list)[0] && "Have a nice day, darling" in rows(list)[0])
+        tap(row(list, 0))
+        val topic: com.teltetia.ui.activity.topics.TopicDetailsActivity = follow()
+        val messages = topic.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        waitFor { messages.adapter!!.itemCount == 1 }
+        val input = topic.findViewById<com.stfalcon.chatkit.messages.MessageInput>(R.id.input)
+        input.inputEditText.setText("Thank you, mum!")
+        tap(input.button)
+        val stored = server.data.getAsJsonArray("topics").map { it.asJsonObject }.first { it["id"].asInt == channel }.getAsJsonArray("messages")
+        waitFor { stored.size() == 2 && messages.adapter!!.itemCount == 2 }
+        assertEquals(listOf(201, "Thank you, mum!"), stored[1].asJsonObject.let { listOf(it["ownerUserId"].asInt, it["jsonb"].asJsonObject["text"].asString) })
+    }
 }
