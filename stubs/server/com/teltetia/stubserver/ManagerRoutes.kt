@@ -238,12 +238,12 @@ internal fun StubServer.managerRoutes(): List<Route> = managerOnly() + familyReq
 private fun StubServer.fr(k: String): JsonArray = data.getAsJsonObject("familyRequests").getAsJsonArray(k)
 
 /** The staff of a school (teachers and directors), as RequestUser. */
-private fun StubServer.pros(schoolId: Int) = accounts().filter { !isGuardian(it) && schoolId in schoolIds(it) }.map { a ->
+private fun StubServer.pros(schoolId: Int) = accounts().filter { !isFamily(it) && schoolId in schoolIds(it) }.map { a ->
     val u = a["user"].asJsonObject
     JsonObject().apply { addProperty("name", "${u.str("firstname")} ${u.str("lastname")}"); add("userId", u["id"]); add("authorRelationship", null) }
 }
 
-private fun StubServer.isProOf(me: Int, schoolId: Int?) = accountOf(me).let { !isGuardian(it) && schoolId in schoolIds(it) }
+private fun StubServer.isProOf(me: Int, schoolId: Int?) = accountOf(me).let { !isFamily(it) && schoolId in schoolIds(it) }
 
 /** The survey's name of a profile (its questions' "profiles": 0 pro, 1 guardian, 2 child). */
 private fun StubServer.nuaProfile(a: JsonObject) = when { isGuardian(a) -> "guardian"; isChild(a) -> "child"; else -> "pro" }

@@ -613,7 +613,8 @@ private fun StubServer.typeFor(muid: String, duration: Int?): Pair<JsonObject?, 
     }
 }
 
-private fun StubServer.guardianOf(me: Int, child: Int?) = accountOf(me).let { isGuardian(it) && child in it.ints("childIds") }
+/** A guardian of the child, or the child's own account (which books for itself). */
+private fun StubServer.guardianOf(me: Int, child: Int?) = accountOf(me).let { isGuardian(it) && child in it.ints("childIds") || isChild(it) && child == me }
 
 /**
  * Who may book for a child of this school: a guardian of the child, or a pro of the school for a
@@ -622,7 +623,7 @@ private fun StubServer.guardianOf(me: Int, child: Int?) = accountOf(me).let { is
 private fun StubServer.mayBook(me: Int, child: Int?, school: Int?, requestor: Int?): Boolean {
     if (list("children").firstOrNull { it.int("id") == child }?.int("schoolId") != school) return false
     val a = accountOf(me)
-    return if (isGuardian(a)) child in a.ints("childIds")
+    return if (isFamily(a)) guardianOf(me, child)
     else school in schoolIds(a) && (requestor == null || requestor == child || accounts().any { userIdOf(it) == requestor && child in it.ints("childIds") })
 }
 
@@ -702,9 +703,9 @@ private fun StubServer.requestRoutes(): List<Route> = listOf(
             }
         })
     },
-    // a guardian's requests for a child; a pro's call goes on to the manager's endpoints
+    // a guardian's requests for a child, a child's own; a pro's call goes on to the manager's endpoints
     Route("GET", "/api/apizz/v2/slot-requests", true) { c ->
-        if (!isGuardian(accountOf(c.me))) return@Route null
+        if (!isFamily(accountOf(c.me))) return@Route null
         val child = c.q("targetUserId")?.toIntOrNull()
         if (child != null && !guardianOf(c.me, child)) return@Route fail(403, "INVALID_SCOPE")
         val size = c.q("pageSize")?.toIntOrNull() ?: StubServer.PAGE_SIZE
@@ -712,9 +713,9 @@ private fun StubServer.requestRoutes(): List<Route> = listOf(
             it.int("structureId") == c.q("structureId")?.toIntOrNull() && it["forUser"].asJsonObject.int("userId").let { u -> u == child || child == null && guardianOf(c.me, u) }
         }.sortedByDescending { it.str("startsAt") }.drop((c.q("page")?.toIntOrNull() ?: 0) * size).take(size)))
     },
-    // a guardian cancels (status 3) a request of their child that has not started
+    // a guardian cancels (status 3) a request of their child that has not started (a child, its own)
     Route("PUT", "/api/apizz/v2/slot-request/{id}", true) { c ->
-        if (!isGuardian(accountOf(c.me))) return@Route null
+        if (!isFamily(accountOf(c.me))) return@Route null
         val r = fr("requests").objs().firstOrNull { it.int("id") == c.params[0].toIntOrNull() && guardianOf(c.me, it["forUser"].asJsonObject.int("userId")) }
             ?: return@Route fail(404, "NOT_FOUND")
         when {

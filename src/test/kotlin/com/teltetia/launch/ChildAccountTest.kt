@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.teltetia.R
+import com.teltetia.manager.pickDate
 import com.teltetia.news.NewsTestBase
 import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.login.LoginActivity
@@ -139,5 +140,71 @@ class ChildAccountTest : NewsTestBase() {
         val stored = server.data.getAsJsonArray("topics").map { it.asJsonObject }.first { it["id"].asInt == channel }.getAsJsonArray("messages")
         waitFor { stored.size() == 2 && messages.adapter!!.itemCount == 2 }
         assertEquals(listOf(201, "Thank you, mum!"), stored[1].asJsonObject.let { listOf(it["ownerUserId"].asInt, it["jsonb"].asJsonObject["text"].asString) })
+    }
+
+    /** Taps the "+" button of the postal cards tab, then a card of its popup: what the tab starts for a result. */
+    private fun startFromPopup(main: MainActivity, card: Int): android.content.Intent {
+        tap(main.findViewById(R.id.communAction))
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(card))
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { shadowOf(main).nextStartedActivityForResult.also { started = it } != null }
+        return started!!.intent
+    }
+
+    /** The booking screen ends with RESULT_OK, which goes back to the tab. */
+    private fun returnResult(main: MainActivity, screen: android.app.Activity, started: android.content.Intent) {
+        waitFor { screen.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).resultCode)
+        shadowOf(main).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).resultIntent)
+    }
+
+    @Test
+    fun bookWhatThePlusPopupOffers() {
+        listOf("postalcard", "meal").forEach { server.data.getAsJsonObject("features").add(it, JsonObject().apply { addProperty("enabled", true) }) }
+        val settings = server.data.getAsJsonObject("familyRequests").getAsJsonObject("settings")
+        settings.getAsJsonArray("types").map { it.asJsonObject }.forEach { t ->
+            t.addProperty("disabled", false)
+            server.data.getAsJsonObject("features").add(t["muid"].asString, JsonObject().apply {
+                addProperty("enabled", true); add("params", JsonObject().apply { listOf("duration", "durationStep", "maxDuration").forEach { add(it, t[it]) } })
+            })
+        }
+        val main = mainAs("child@example.org", "Child1!")
+        postalCardsTab(main, 1)
+        val requests = server.data.getAsJsonObject("familyRequests").getAsJsonArray("requests")
+        fun booked() = requests.last().asJsonObject.let { r ->
+            listOf(r["muid"].asString, r["startsAt"].asString, r["forUser"].asJsonObject["userId"].asInt, r["author"].asJsonObject["userId"].asInt, r["structureId"].asInt)
+        }
+
+        // the conviviality space, for herself
+        var started = startFromPopup(main, R.id.convivialityCardView)
+        val space: com.teltetia.ui.activity.conciergerie.ConvivialityActivity = open(started)
+        tap(space.findViewById(R.id.dateLayout))
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run {
+            updateDate(2030, 2, 13); getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        var grid = space.findViewById<android.widget.AdapterView<*>>(R.id.grid)
+        waitFor { "2030-03-13T14:00" in com.teltetia.topics.slots(grid) }
+        com.teltetia.topics.pickHour(grid, "14:00")
+        tap(space.findViewById(R.id.sendButton))
+        returnResult(main, space, started)
+        assertEquals(listOf("conviviality", "2030-03-13T14:00:00Z", 201, 201, 1), booked())
+
+        // a meal, for herself
+        started = startFromPopup(main, R.id.mealCardView)
+        val meal: com.teltetia.ui.activity.conciergerie.MealActivity = open(started)
+        meal.findViewById<TextView>(R.id.nbPersonsEditText).text = "2"
+        tap(meal.findViewById(R.id.dateButton))
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run {
+            updateDate(2030, 2, 13); getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        tap(meal.findViewById(R.id.dinnerRadioButton))
+        meal.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
+        tap(meal.findViewById(R.id.sendButton))
+        returnResult(main, meal, started)
+        assertEquals(listOf("2", "2030-03-13", "201"), server.data.getAsJsonArray("meals").single().asJsonObject.let { m -> listOf("nbPersons", "date", "childId").map { m[it].asString } })
+
+        // her requests: the two made for her by her guardian, and hers
+        val list = MainActivity.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.demandsRecyclerView)
+        waitFor { list.adapter!!.itemCount == 3 }
     }
 }
