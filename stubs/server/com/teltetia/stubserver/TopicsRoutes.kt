@@ -317,13 +317,13 @@ private fun StubServer.chatRoutes(): List<Route> = listOf(
         val list = blocked(accountOf(c.me))
         if (!list.remove(JsonPrimitive(c.body["userId"]?.asInt ?: -1))) fail(404, "NOT_FOUND") else json(list)
     },
-    // the school's people (not me), PAGE_SIZE a page from page 1, whose name holds the search text
+    // the school's people (not me, no child), PAGE_SIZE a page from page 1, whose name holds the search text
     Route("GET", "/api/apizz/management/contacts/{schoolId}", true) { c ->
         val school = c.params[0].toIntOrNull()
         if (school !in schoolIds(accountOf(c.me))) return@Route fail(403, "FORBIDDEN")
         val search = c.q("search").orEmpty().lowercase()
         val page = (c.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val people = accounts().filter { userIdOf(it) != c.me && school in schoolIds(it) }
+        val people = accounts().filter { userIdOf(it) != c.me && school in schoolIds(it) && !isChild(it) }
             .filter { name(userIdOf(it)).lowercase().contains(search) }
             .sortedBy { it["user"].asJsonObject.str("lastname") + " " + it["user"].asJsonObject.str("firstname") }
         json(arr(people.drop((page - 1) * StubServer.PAGE_SIZE).take(StubServer.PAGE_SIZE).map { a ->
