@@ -480,7 +480,7 @@ private fun StubServer.eventRoutes(): List<Route> = listOf(
     // the users, sections and schools of these ids, within the caller's scope
     Route("POST", "/api/apizz/scope/user/meta", true) { c ->
         val a = accountOf(c.me)
-        val users = c.body.ints("userIds").filter { id -> accounts().any { userIdOf(it) == id } }
+        val users = c.body.ints("userIds").filter { id -> accounts().any { userIdOf(it) == id && !isChild(it) } } // a child's account: below
         json(JsonObject().apply {
             add("users", arr(users.map { newsUser(it) } + list("children") // children (poll details) with their guardians' ids
                 .filter { k -> k.int("id") in c.body.ints("userIds") && sectionsOfChild(k).any { it in sectionIds(a) } }.map { k ->
