@@ -317,13 +317,13 @@ private fun StubServer.chatRoutes(): List<Route> = listOf(
         val list = blocked(accountOf(c.me))
         if (!list.remove(JsonPrimitive(c.body["userId"]?.asInt ?: -1))) fail(404, "NOT_FOUND") else json(list)
     },
-    // the school's people (not me), PAGE_SIZE a page from page 1, whose name holds the search text
+    // the school's people (not me, no child), PAGE_SIZE a page from page 1, whose name holds the search text
     Route("GET", "/api/apizz/management/contacts/{schoolId}", true) { c ->
         val school = c.params[0].toIntOrNull()
         if (school !in schoolIds(accountOf(c.me))) return@Route fail(403, "FORBIDDEN")
         val search = c.q("search").orEmpty().lowercase()
         val page = (c.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val people = accounts().filter { userIdOf(it) != c.me && school in schoolIds(it) }
+        val people = accounts().filter { userIdOf(it) != c.me && school in schoolIds(it) && !isChild(it) }
             .filter { name(userIdOf(it)).lowercase().contains(search) }
             .sortedBy { it["user"].asJsonObject.str("lastname") + " " + it["user"].asJsonObject.str("firstname") }
         json(arr(people.drop((page - 1) * StubServer.PAGE_SIZE).take(StubServer.PAGE_SIZE).map { a ->
@@ -480,7 +480,7 @@ private fun StubServer.eventRoutes(): List<Route> = listOf(
     // the users, sections and schools of these ids, within the caller's scope
     Route("POST", "/api/apizz/scope/user/meta", true) { c ->
         val a = accountOf(c.me)
-        val users = c.body.ints("userIds").filter { id -> accounts().any { userIdOf(it) == id } }
+        val users = c.body.ints("userIds").filter { id -> accounts().any { userIdOf(it) == id && !isChild(it) } } // a child's account: below
         json(JsonObject().apply {
             add("users", arr(users.map { newsUser(it) } + list("children") // children (poll details) with their guardians' ids
                 .filter { k -> k.int("id") in c.body.ints("userIds") && sectionsOfChild(k).any { it in sectionIds(a) } }.map { k ->
@@ -496,11 +496,17 @@ private fun StubServer.eventRoutes(): List<Route> = listOf(
 
 private fun StubServer.cards() = data.getAsJsonArray("postalCards")
 
-/** A guardian's card is seen by the child's other guardians, and by the school's pros unless private. */
+/**
+ * A guardian's card is seen by the child's other guardians, and by the school's pros unless private. A child's own
+ * account sees the cards sent to it and its own, which go to its guardians (userIds), who see them on that child.
+ */
 private fun StubServer.cardsFor(me: Int, children: List<Int>, sections: List<Int>, schools: List<Int>) = cards().objs().filter { p ->
     val kids = p["sharings"].asJsonObject.ints("userIds")
+    val owner = p["reference"].asJsonObject.int("owner_id")
+    if (isChild(accountOf(me))) return@filter me in kids || owner == me
     val pro = !isGuardian(accountOf(me))
-    kids.any { it in children } && (!pro || p["reference"].asJsonObject["privacy"]?.asBoolean != true || p["reference"].asJsonObject.int("owner_id") == me) ||
+    !pro && owner in children && me in kids ||
+    kids.any { it in children } && (!pro || p["reference"].asJsonObject["privacy"]?.asBoolean != true || owner == me) ||
         pro && p["reference"].asJsonObject["privacy"]?.asBoolean != true &&
         list("children").filter { it.int("id") in kids }.any { c -> sectionsOfChild(c).any { it in sections } || c.int("schoolId") in schools }
 }.sortedByDescending { it.str("createdAt") }
@@ -524,12 +530,14 @@ private fun StubServer.postalRoutes(): List<Route> = listOf(
             .firstOrNull { it.int("id") == c.params[0].toIntOrNull() } ?: return@Route fail(404, "NOT_FOUND")
         json(JsonObject().apply { add("newsList", arr(listOf(p))); add("users", arr(listOf(newsUser(p["reference"].asJsonObject.int("owner_id"))))) })
     },
-    // a guardian writes to children of theirs: {content, mediaAttachment, privacy, sharings{childIds, guardianIds}}
+    // a guardian writes to children of theirs, a child to guardians of its own: {content, mediaAttachment, privacy, sharings{childIds, guardianIds}}
     Route("POST", "/api/apizz/postal-cards/new", true) { c ->
         val a = accountOf(c.me)
-        val kids = c.body.getAsJsonObject("sharings")?.ints("childIds").orEmpty()
+        val child = isChild(a)
+        val kids = c.body.getAsJsonObject("sharings")?.ints(if (child) "guardianIds" else "childIds").orEmpty()
+        val mine = if (child) accounts().filter { c.me in it.ints("childIds") }.map(::userIdOf) else a.ints("childIds")
         when {
-            kids.isEmpty() || !a.ints("childIds").containsAll(kids) -> fail(400, "INVALID_SHARINGS")
+            kids.isEmpty() || !mine.containsAll(kids) -> fail(400, "INVALID_SHARINGS")
             c.body["mediaAttachment"] == null || c.body["mediaAttachment"].isJsonNull -> fail(400, "MEDIA_REQUIRED")
             else -> {
                 val id = nextId(cards(), 1200)
@@ -605,7 +613,8 @@ private fun StubServer.typeFor(muid: String, duration: Int?): Pair<JsonObject?, 
     }
 }
 
-private fun StubServer.guardianOf(me: Int, child: Int?) = accountOf(me).let { isGuardian(it) && child in it.ints("childIds") }
+/** A guardian of the child, or the child's own account (which books for itself). */
+private fun StubServer.guardianOf(me: Int, child: Int?) = accountOf(me).let { isGuardian(it) && child in it.ints("childIds") || isChild(it) && child == me }
 
 /**
  * Who may book for a child of this school: a guardian of the child, or a pro of the school for a
@@ -614,7 +623,7 @@ private fun StubServer.guardianOf(me: Int, child: Int?) = accountOf(me).let { is
 private fun StubServer.mayBook(me: Int, child: Int?, school: Int?, requestor: Int?): Boolean {
     if (list("children").firstOrNull { it.int("id") == child }?.int("schoolId") != school) return false
     val a = accountOf(me)
-    return if (isGuardian(a)) child in a.ints("childIds")
+    return if (isFamily(a)) guardianOf(me, child)
     else school in schoolIds(a) && (requestor == null || requestor == child || accounts().any { userIdOf(it) == requestor && child in it.ints("childIds") })
 }
 
@@ -694,9 +703,9 @@ private fun StubServer.requestRoutes(): List<Route> = listOf(
             }
         })
     },
-    // a guardian's requests for a child; a pro's call goes on to the manager's endpoints
+    // a guardian's requests for a child, a child's own; a pro's call goes on to the manager's endpoints
     Route("GET", "/api/apizz/v2/slot-requests", true) { c ->
-        if (!isGuardian(accountOf(c.me))) return@Route null
+        if (!isFamily(accountOf(c.me))) return@Route null
         val child = c.q("targetUserId")?.toIntOrNull()
         if (child != null && !guardianOf(c.me, child)) return@Route fail(403, "INVALID_SCOPE")
         val size = c.q("pageSize")?.toIntOrNull() ?: StubServer.PAGE_SIZE
@@ -704,9 +713,9 @@ private fun StubServer.requestRoutes(): List<Route> = listOf(
             it.int("structureId") == c.q("structureId")?.toIntOrNull() && it["forUser"].asJsonObject.int("userId").let { u -> u == child || child == null && guardianOf(c.me, u) }
         }.sortedByDescending { it.str("startsAt") }.drop((c.q("page")?.toIntOrNull() ?: 0) * size).take(size)))
     },
-    // a guardian cancels (status 3) a request of their child that has not started
+    // a guardian cancels (status 3) a request of their child that has not started (a child, its own)
     Route("PUT", "/api/apizz/v2/slot-request/{id}", true) { c ->
-        if (!isGuardian(accountOf(c.me))) return@Route null
+        if (!isFamily(accountOf(c.me))) return@Route null
         val r = fr("requests").objs().firstOrNull { it.int("id") == c.params[0].toIntOrNull() && guardianOf(c.me, it["forUser"].asJsonObject.int("userId")) }
             ?: return@Route fail(404, "NOT_FOUND")
         when {
