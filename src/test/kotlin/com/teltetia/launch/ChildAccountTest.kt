@@ -189,6 +189,18 @@ class ChildAccountTest : NewsTestBase() {
         returnResult(main, space, started)
         assertEquals(listOf("conviviality", "2030-03-13T14:00:00Z", 201, 201, 1), booked())
 
+        // a family call, for herself (the slots of a visit: her guardian's pending visit is the most a child may have)
+        started = startFromPopup(main, R.id.familyLinkCardView)
+        val visit: com.teltetia.ui.activity.visitation.AppointmentActivity = open(started)
+        tap(visit.findViewById(R.id.dateLayout))
+        visit.pickDate(java.time.LocalDate.of(2030, 3, 14))
+        grid = visit.findViewById(R.id.grid)
+        waitFor { "2030-03-14T11:00" in com.teltetia.topics.slots(grid) }
+        com.teltetia.topics.pickHour(grid, "11:00")
+        tap(visit.findViewById(R.id.sendButton))
+        returnResult(main, visit, started)
+        assertEquals(listOf("family_link", "2030-03-14T11:00:00Z", 201, 201, 1), booked())
+
         // a meal, for herself
         started = startFromPopup(main, R.id.mealCardView)
         val meal: com.teltetia.ui.activity.conciergerie.MealActivity = open(started)
@@ -203,8 +215,8 @@ class ChildAccountTest : NewsTestBase() {
         returnResult(main, meal, started)
         assertEquals(listOf("2", "2030-03-13", "201"), server.data.getAsJsonArray("meals").single().asJsonObject.let { m -> listOf("nbPersons", "date", "childId").map { m[it].asString } })
 
-        // her requests: the two made for her by her guardian, and hers
+        // her requests: the two made for her by her guardian, and her two
         val list = MainActivity.currentFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.demandsRecyclerView)
-        waitFor { list.adapter!!.itemCount == 3 }
+        waitFor { list.adapter!!.itemCount == 4 }
     }
 }
