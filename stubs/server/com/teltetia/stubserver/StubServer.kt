@@ -33,7 +33,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     // ---- test hooks ----
     /** Every call answers 503 while set. */
     @Volatile var maintenance = false
-    /** How many calls answered 503. */
+    /** How many checks of the server's root (the maintenance screen's) answered 503. */
     val unavailable = java.util.concurrent.atomic.AtomicInteger()
     /** The app version answer (GET /api/apizz/mobile-device/version). */
     var forceUpdate: Boolean
@@ -114,7 +114,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getProperty("stub.s
     }
 
     internal fun dispatch(ex: HttpExchange): Answer {
-        if (maintenance) return error(503, "MAINTENANCE").also { unavailable.incrementAndGet() }
+        if (maintenance) return error(503, "MAINTENANCE").also { if (ex.requestURI.rawPath == "/") unavailable.incrementAndGet() }
         val path = ex.requestURI.rawPath
         for (r in routes) {
             val m = r.regex.matchEntire(path) ?: continue
