@@ -73,6 +73,9 @@ private fun StubServer.delete(c: StubServer.Call, vararg types: String): StubSer
 private fun StubServer.reactionLists(p: JsonObject): JsonObject =
     p.getAsJsonObject("reactions").getAsJsonObject("reactionKeyTypeValueUserId")
 
+/** The children of these schools, whose posts a school's moderator sees. */
+private fun StubServer.childrenOfSchools(schools: List<Int>) = list("children").filter { it.int("schoolId") in schools }.map { it.int("id") }
+
 /**
  * Writes a publication of [type] from a create or update body (issue 6): [id] 0 creates it (in the feed, or pending when
  * its author's posts are moderated), else updates the one of that id, which the caller owns or, a director, moderates (a
@@ -100,7 +103,7 @@ private fun StubServer.write(c: StubServer.Call, type: String, id: Int, sharings
     } else {
         val pending = list("pendingPosts").firstOrNull { it.int("id") == id && it.str("referenceType") == type }
         val p = pending ?: post(id, type) ?: return error(404, "NOT_FOUND")
-        val moderator = profile(a) == StubServer.DIRECTOR && shared(p, Scope(schoolIds(a), mySections, list("children").filter { it.int("schoolId") in schoolIds(a) }.map { it.int("id") }))
+        val moderator = profile(a) == StubServer.DIRECTOR && shared(p, Scope(schoolIds(a), mySections, childrenOfSchools(schoolIds(a))))
         if (p["reference"].asJsonObject.int("owner_id") != c.me && !moderator) return error(403, "FORBIDDEN")
         if (pending != null && moderator) { data.getAsJsonArray("pendingPosts").remove(p); data.getAsJsonArray("posts").add(p) }
         p
@@ -172,8 +175,7 @@ internal fun StubServer.newsRoutes(): List<Route> = listOf(
         val a = accountOf(c.me)
         val schools = c.ints("schoolIds")
         if (profile(a) != StubServer.DIRECTOR || !schoolIds(a).containsAll(schools)) error(403, "FORBIDDEN")
-        else page(c, list("pendingPosts").filter { shared(it, Scope(schools, list("sections").filter { s -> s.int("schoolId") in schools }.map { s -> s.int("id") },
-            list("children").filter { k -> k.int("schoolId") in schools }.map { k -> k.int("id") })) })
+        else page(c, list("pendingPosts").filter { shared(it, Scope(schools, list("sections").filter { s -> s.int("schoolId") in schools }.map { s -> s.int("id") }, childrenOfSchools(schools))) })
     },
 
     // deletions by reference type
