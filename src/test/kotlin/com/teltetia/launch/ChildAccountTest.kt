@@ -10,6 +10,11 @@ import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.manager.pickDate
 import com.teltetia.news.NewsTestBase
+import com.teltetia.topics.familyFeaturesOn
+import com.teltetia.topics.pickHour
+import com.teltetia.topics.returnResult
+import com.teltetia.topics.slots
+import com.teltetia.topics.startFromPopup
 import com.teltetia.ui.activity.launch.LauncherActivity
 import com.teltetia.ui.activity.login.LoginActivity
 import com.teltetia.ui.activity.main.MainActivity
@@ -142,32 +147,11 @@ class ChildAccountTest : NewsTestBase() {
         assertEquals(listOf(201, "Thank you, mum!"), stored[1].asJsonObject.let { listOf(it["ownerUserId"].asInt, it["jsonb"].asJsonObject["text"].asString) })
     }
 
-    /** Taps the "+" button of the postal cards tab, then a card of its popup: what the tab starts for a result. */
-    private fun startFromPopup(main: MainActivity, card: Int): android.content.Intent {
-        tap(main.findViewById(R.id.communAction))
-        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(card))
-        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor { shadowOf(main).nextStartedActivityForResult.also { started = it } != null }
-        return started!!.intent
-    }
-
-    /** The booking screen ends with RESULT_OK, which goes back to the tab. */
-    private fun returnResult(main: MainActivity, screen: android.app.Activity, started: android.content.Intent) {
-        waitFor { screen.isFinishing }
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).resultCode)
-        shadowOf(main).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).resultIntent)
-    }
-
     @Test
     fun bookWhatThePlusPopupOffers() {
-        listOf("postalcard", "meal").forEach { server.data.getAsJsonObject("features").add(it, JsonObject().apply { addProperty("enabled", true) }) }
-        val settings = server.data.getAsJsonObject("familyRequests").getAsJsonObject("settings")
-        settings.getAsJsonArray("types").map { it.asJsonObject }.forEach { t ->
-            t.addProperty("disabled", false)
-            server.data.getAsJsonObject("features").add(t["muid"].asString, JsonObject().apply {
-                addProperty("enabled", true); add("params", JsonObject().apply { listOf("duration", "durationStep", "maxDuration").forEach { add(it, t[it]) } })
-            })
-        }
+        server.familyFeaturesOn()
+        server.data.getAsJsonObject("features").add("meal", JsonObject().apply { addProperty("enabled", true) })
+        server.data.getAsJsonObject("familyRequests").getAsJsonObject("settings").getAsJsonArray("types").forEach { it.asJsonObject.addProperty("disabled", false) }
         val main = mainAs("child@example.org", "Child1!")
         postalCardsTab(main, 1)
         val requests = server.data.getAsJsonObject("familyRequests").getAsJsonArray("requests")
@@ -183,8 +167,8 @@ class ChildAccountTest : NewsTestBase() {
             updateDate(2030, 2, 13); getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         }
         var grid = space.findViewById<android.widget.AdapterView<*>>(R.id.grid)
-        waitFor { "2030-03-13T14:00" in com.teltetia.topics.slots(grid) }
-        com.teltetia.topics.pickHour(grid, "14:00")
+        waitFor { "2030-03-13T14:00" in slots(grid) }
+        pickHour(grid, "14:00")
         tap(space.findViewById(R.id.sendButton))
         returnResult(main, space, started)
         assertEquals(listOf("conviviality", "2030-03-13T14:00:00Z", 201, 201, 1), booked())
@@ -195,8 +179,8 @@ class ChildAccountTest : NewsTestBase() {
         tap(visit.findViewById(R.id.dateLayout))
         visit.pickDate(java.time.LocalDate.of(2030, 3, 14))
         grid = visit.findViewById(R.id.grid)
-        waitFor { "2030-03-14T11:00" in com.teltetia.topics.slots(grid) }
-        com.teltetia.topics.pickHour(grid, "11:00")
+        waitFor { "2030-03-14T11:00" in slots(grid) }
+        pickHour(grid, "11:00")
         tap(visit.findViewById(R.id.sendButton))
         returnResult(main, visit, started)
         assertEquals(listOf("family_link", "2030-03-14T11:00:00Z", 201, 201, 1), booked())

@@ -46,12 +46,7 @@ class RequestsTest : TopicsTest() {
 
     /** The guardian's postal cards tab, with the school's family features on (durations as the school's settings give them). */
     private fun relativeTab(): View {
-        server.data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
-        settings.getAsJsonArray("types").map { it.asJsonObject }.forEach { t ->
-            server.data.getAsJsonObject("features").add(t["muid"].asString, JsonObject().apply {
-                addProperty("enabled", true); add("params", JsonObject().apply { listOf("duration", "durationStep", "maxDuration").forEach { add(it, t[it]) } })
-            })
-        }
+        server.familyFeaturesOn()
         main = mainAs("guardian@example.org", "Guardian1!")
         tap(main.findViewById(R.id.postalCards))
         waitUntil { (MainActivity.currentFragment as? RelativeFragment)?.view != null }
@@ -61,22 +56,6 @@ class RequestsTest : TopicsTest() {
     private val settings get() = server.data.getAsJsonObject("familyRequests").getAsJsonObject("settings")
     private val requests get() = server.data.getAsJsonObject("familyRequests").getAsJsonArray("requests").map { it.asJsonObject }
     private fun request(id: Int) = requests.first { it["id"].asInt == id }
-
-    /** Taps the tab's add button, then a card of its popup: what the fragment starts for a result. */
-    private fun startFromPopup(card: Int): Intent {
-        tap(main.findViewById(R.id.communAction))
-        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(card))
-        var started: ShadowActivity.IntentForResult? = null
-        waitUntil { shadowOf(main).nextStartedActivityForResult.also { started = it } != null }
-        return started!!.intent
-    }
-
-    /** The screen ends with RESULT_OK and its result goes back to the fragment that started it. */
-    private fun returnResult(screen: Activity, started: Intent) {
-        waitUntil { screen.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).resultIntent)
-    }
 
     /** The requests tab, once it lists n requests. */
     private fun demandsShown(n: Int) {
@@ -118,7 +97,7 @@ class RequestsTest : TopicsTest() {
     @Test
     fun bookAVisit() {
         relativeTab()
-        val started = startFromPopup(R.id.visitationCardView)
+        val started = startFromPopup(main, R.id.visitationCardView)
         val visit = open<AppointmentActivity>(started)
         tap(visit.findViewById(R.id.dateLayout))
         visit.pickDate(LocalDate.of(2030, 3, 12)) // the day of Emma's pending visit at 15:00 (3001)
@@ -138,7 +117,7 @@ class RequestsTest : TopicsTest() {
         waitUntil { "2030-03-12T16:00" in slots(grid) && "2030-03-12T15:00" !in slots(grid) }
         pickHour(grid, "15:30")
         tap(visit.findViewById(R.id.sendButton))
-        returnResult(visit, started)
+        returnResult(main, visit, started)
         with(requests.last()) {
             assertEquals(listOf("visitation", "2030-03-12T15:30:00Z", "2030-03-12T16:30:00Z"), listOf(this["muid"].asString, this["startsAt"].asString, this["endsAt"].asString))
             assertEquals(listOf(201, 2), listOf(this["forUser"].asJsonObject["userId"].asInt, this["participantsNumber"].asInt))
@@ -149,7 +128,7 @@ class RequestsTest : TopicsTest() {
     @Test
     fun bookAFamilyLinkSlot() {
         relativeTab()
-        val started = startFromPopup(R.id.familyLinkCardView)
+        val started = startFromPopup(main, R.id.familyLinkCardView)
         val booking = open<AppointmentActivity>(started)
         assertEquals(booking.getString(R.string.book_family_link), booking.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(View.GONE, booking.findViewById<View>(R.id.nbparticipant).visibility)
@@ -160,7 +139,7 @@ class RequestsTest : TopicsTest() {
         pickHour(grid, "09:00")
         booking.findViewById<TextView>(R.id.commentEditText).text = "A call with grandpa"
         tap(booking.findViewById(R.id.sendButton))
-        returnResult(booking, started)
+        returnResult(main, booking, started)
         with(requests.last()) {
             assertEquals(listOf("family_link", "A call with grandpa", "2030-03-13T09:00:00Z"), listOf(this["muid"].asString, this["details"].asString, this["startsAt"].asString))
         }
@@ -171,7 +150,7 @@ class RequestsTest : TopicsTest() {
     fun bookTheConvivialitySpace() {
         settings.getAsJsonArray("types").map { it.asJsonObject }.first { it["muid"].asString == "conviviality" }.addProperty("disabled", false)
         relativeTab()
-        val started = startFromPopup(R.id.convivialityCardView)
+        val started = startFromPopup(main, R.id.convivialityCardView)
         val booking = open<ConvivialityActivity>(started)
         tap(booking.findViewById(R.id.dateLayout))
         pickAndroidDate(LocalDate.of(2030, 3, 13))
@@ -179,7 +158,7 @@ class RequestsTest : TopicsTest() {
         waitUntil { "2030-03-13T14:00" in slots(grid) }
         pickHour(grid, "14:00")
         tap(booking.findViewById(R.id.sendButton))
-        returnResult(booking, started)
+        returnResult(main, booking, started)
         assertEquals(booking.getString(R.string.reservation_book_confirm), confirmation())
         with(requests.last()) { // for the current child, at her school
             assertEquals(listOf("conviviality", "2030-03-13T14:00:00Z", "2030-03-13T15:00:00Z"), listOf(this["muid"].asString, this["startsAt"].asString, this["endsAt"].asString))
@@ -194,7 +173,7 @@ class RequestsTest : TopicsTest() {
         server.data.getAsJsonObject("features").add("prestation_welfare", com.google.gson.JsonParser.parseString(
             """{"enabled": true, "params": {"prestations": [{"name": "Massage", "type": "massage"}]}}"""))
         relativeTab()
-        var started = startFromPopup(R.id.mealCardView)
+        var started = startFromPopup(main, R.id.mealCardView)
         val meal = open<MealActivity>(started)
         meal.findViewById<TextView>(R.id.nbPersonsEditText).text = "3"
         meal.findViewById<View>(R.id.dateButton).performClick()
@@ -202,13 +181,13 @@ class RequestsTest : TopicsTest() {
         meal.findViewById<RadioButton>(R.id.dinnerRadioButton).isChecked = true
         meal.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
         meal.findViewById<View>(R.id.sendButton).performClick()
-        returnResult(meal, started)
+        returnResult(main, meal, started)
         assertEquals(meal.getString(R.string.meal_confirmation_mail), confirmation())
         with(server.data.getAsJsonArray("meals").single().asJsonObject) {
             assertEquals(listOf("3", "2030-03-13", "dinner", "201"), listOf("nbPersons", "date", "mealType", "childId").map { this[it].asString })
         }
 
-        started = startFromPopup(R.id.prestationCardView)
+        started = startFromPopup(main, R.id.prestationCardView)
         val service = open<PrestationActivity>(started)
         waitUntil { service.findViewById<View>(R.id.progressSending).visibility == View.GONE }
         val monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY))
@@ -224,7 +203,7 @@ class RequestsTest : TopicsTest() {
             .requireView().findViewById<View>(service.resources.getIdentifier("mdtp_ok", "id", service.packageName)).performClick()
         service.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
         service.findViewById<View>(R.id.sendButton).performClick()
-        returnResult(service, started)
+        returnResult(main, service, started)
         assertEquals(service.getString(R.string.prestation_book_confirm), confirmation())
         with(server.data.getAsJsonArray("prestations").single().asJsonObject) {
             assertEquals("Massage", this["prestationName"].asString)
@@ -241,4 +220,30 @@ fun pickHour(grid: AdapterView<*>, hour: String) {
     var cell: View? = null
     waitUntil { cell = (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.hour).text == hour }; cell != null }
     tap(cell!!.findViewById(R.id.back))
+}
+
+/** The postal cards tab's family features on: postal cards and each request type, with the durations of the school's settings. */
+fun com.teltetia.stubserver.StubServer.familyFeaturesOn() {
+    data.getAsJsonObject("features").add("postalcard", JsonObject().apply { addProperty("enabled", true) })
+    data.getAsJsonObject("familyRequests").getAsJsonObject("settings").getAsJsonArray("types").map { it.asJsonObject }.forEach { t ->
+        data.getAsJsonObject("features").add(t["muid"].asString, JsonObject().apply {
+            addProperty("enabled", true); add("params", JsonObject().apply { listOf("duration", "durationStep", "maxDuration").forEach { add(it, t[it]) } })
+        })
+    }
+}
+
+/** Taps the postal cards tab's add button, then a card of its popup: what the tab starts for a result. */
+fun startFromPopup(main: MainActivity, card: Int): Intent {
+    tap(main.findViewById(R.id.communAction))
+    tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById(card))
+    var started: ShadowActivity.IntentForResult? = null
+    waitUntil { shadowOf(main).nextStartedActivityForResult.also { started = it } != null }
+    return started!!.intent
+}
+
+/** The screen ends with RESULT_OK and its result goes back to the tab that started it. */
+fun returnResult(main: MainActivity, screen: Activity, started: Intent) {
+    waitUntil { screen.isFinishing }
+    assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).resultIntent)
 }
