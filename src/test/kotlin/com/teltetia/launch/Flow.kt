@@ -69,13 +69,40 @@ fun <T : Activity> open(intent: Intent): T =
 
 fun <T : Activity> follow(): T = open(nextStarted())
 
-/** Taps [view] as a user can: once the screen is laid out, it must be shown and have a size. */
+/** Taps [view] as a user can: once the screen is laid out, it must be shown, enabled and have a size. */
 fun tap(view: View) {
     shadowOf(Looper.getMainLooper()).idle()
-    check(view.isShown && view.width > 0 && view.height > 0) {
-        "${view.resources.getResourceEntryName(view.id)} can't be tapped: shown ${view.isShown}, ${view.width}x${view.height}"
+    check(view.isShown && view.isEnabled && view.width > 0 && view.height > 0) {
+        "${if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.toString()} can't be tapped: " +
+            "shown ${view.isShown}, enabled ${view.isEnabled}, ${view.width}x${view.height}"
     }
     view.performClick()
+}
+
+/** [view] and every view under it. */
+fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+/**
+ * Taps the toolbar action [id] of [a] as a user can: its button on the bar, else the overflow button, then the item in
+ * the menu that opens (a window of its own).
+ */
+fun tapAction(a: Activity, id: Int) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val onBar = views(a.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>()
+        .firstOrNull { it.itemData.itemId == id }
+    if (onBar != null) return tap(onBar)
+    tap(views(a.window.decorView).first { it.javaClass.simpleName == "OverflowMenuButton" })
+    shadowOf(Looper.getMainLooper()).idle()
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+    val row = roots.flatMap { views(it) }.filterIsInstance<androidx.appcompat.view.menu.ListMenuItemView>()
+        .first { it.itemData.itemId == id }
+    tap(row)
+    val list = row.parent as android.widget.ListView
+    val position = list.getPositionForView(row)
+    list.performItemClick(row, position, list.adapter.getItemId(position))
 }
 
 /** Every text shown under [view] (Snackbars included once they are attached). */

@@ -18,6 +18,7 @@ import com.teltetia.launch.pick
 import com.teltetia.launch.rowShowing
 import com.teltetia.launch.settle
 import com.teltetia.launch.tap
+import com.teltetia.launch.tapAction
 import com.teltetia.launch.texts
 import com.teltetia.stubserver.liveUsers
 import com.teltetia.ui.activity.contacts.ContactsFragment
@@ -194,7 +195,7 @@ class MessagingTest : TopicsTest() {
     @Test
     fun deleteConversation() {
         val a = conversation()
-        shadowOf(a).clickMenuItem(R.id.delete_topic)
+        tapAction(a, R.id.delete_topic)
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { a.isFinishing }
         assertEquals(0, server.data.getAsJsonArray("topics").size())
