@@ -41,6 +41,11 @@ fun FragmentActivity.pickDate(date: LocalDate) {
     @Suppress("UNCHECKED_CAST")
     val calendar = picker.childFragmentManager.fragments.filterIsInstance<MaterialCalendar<Long>>().first()
     calendar.dateSelector!!.select(date.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+    // as the day's cell does after it: tells the picker, whose OK is enabled once a day is chosen
+    @Suppress("UNCHECKED_CAST")
+    (Class.forName("com.google.android.material.datepicker.PickerFragment").getDeclaredField("onSelectionChangedListeners")
+        .apply { isAccessible = true }.get(calendar) as Set<com.google.android.material.datepicker.OnSelectionChangedListener<Long>>)
+        .forEach { it.onSelectionChanged(calendar.dateSelector!!.selection!!) }
     com.teltetia.launch.tap(picker.dialog!!.findViewById(resources.getIdentifier("confirm_button", "id", packageName)))
     waitFor { !picker.isAdded }
 }

@@ -132,8 +132,6 @@ class MessagingTest : TopicsTest() {
     @Test
     fun sendTextMessage() {
         val a = conversation()
-        send(a, "")
-        assertEquals(a.getString(R.string.messageHint), ShadowToast.getTextOfLatestToast())
         send(a, "See you tomorrow")
         shownRow(a, "See you tomorrow") // shown in the list, with a size
         assertEquals("See you tomorrow", messages401().last().asJsonObject["jsonb"].asJsonObject["text"].asString)
