@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.teltetia.R
+import com.teltetia.launch.tap
+import com.teltetia.launch.tapAction
 import com.teltetia.topics.pickHour
 import com.teltetia.topics.slots
 import com.teltetia.ui.activity.familyrequests.ui.CreateFamilyRequestActivity
@@ -17,7 +19,10 @@ import com.teltetia.ui.activity.familyrequests.ui.FamilyRequestsActivity
 import com.teltetia.ui.activity.familyrequests.ui.RequestsOpeningSlotsActivity
 import com.teltetia.ui.activity.familyrequests.ui.RequestsSettingsActivity
 import com.teltetia.ui.activity.familyrequests.ui.UpdateFamilyRequestActivity
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
+import com.wdullaer.materialdatetimepicker.time.Timepoint
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -120,34 +125,35 @@ class FamilyRequestsTest : ManagerAreaTest() {
     @Test
     fun createARequestForAFamily() {
         val list = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
-        shadowOf(list).clickMenuItem(R.id.create)
+        tapAction(list, R.id.create)
         val create = Robolectric.buildActivity(CreateFamilyRequestActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         fun menu(id: Int) = create.findViewById<AutoCompleteTextView>(id)
         waitFor { menu(R.id.requestTypeTextView).adapter != null }
         menu(R.id.requestTypeTextView).onItemClickListener.onItemClick(null, null, 1, 0) // visitation
+        assertFalse(menu(R.id.dateTextView).isShown) // hidden with the rest until a requestor is chosen
         menu(R.id.requestorTextView).onItemClickListener.onItemClick(null, null, 0, 0) // Claire Martin, the school's one family
         assertEquals("Emma Martin", menu(R.id.targetUserTextView).text.toString())
         menu(R.id.targetUserTextView).onItemClickListener.onItemClick(null, null, 1, 0) // Leo
-        create.findViewById<View>(R.id.dateTextView).performClick()
+        tap(create.findViewById(R.id.dateTextView))
         create.pickDate(LocalDate.of(2030, 3, 16)) // a Saturday: no slot
         waitFor { !create.findViewById<View>(R.id.sendButton).isEnabled && create.findViewById<View>(R.id.emptySlotsTextView).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, create.findViewById<View>(R.id.emptySlotsTextView).visibility)
 
-        create.findViewById<View>(R.id.dateTextView).performClick()
+        tap(create.findViewById(R.id.dateTextView))
         create.pickDate(LocalDate.of(2030, 3, 12))
         val grid = create.findViewById<AdapterView<*>>(R.id.gridView)
         waitFor { "2030-03-12T17:30" in slots(grid) }
         menu(R.id.durationTextView).onItemClickListener.onItemClick(null, null, 2, 0) // 60 minutes
         waitFor { "2030-03-12T17:00" in slots(grid) && "2030-03-12T17:30" !in slots(grid) }
         pickHour(grid, "15:00")
-        create.findViewById<View>(R.id.plusTextView).performClick()
+        tap(create.findViewById(R.id.plusTextView))
         create.findViewById<TextView>(R.id.commentEditText).text = "Grandparents"
         request(3001).addProperty("status", 1) // meanwhile Emma's visit at 15:00 is accepted: the slot is taken
-        create.findViewById<View>(R.id.sendButton).performClick()
+        tap(create.findViewById(R.id.sendButton))
         waitFor { "2030-03-12T16:00" in slots(grid) && "2030-03-12T15:00" !in slots(grid) }
         assertEquals(create.getString(R.string.family_request_reason_slot_not_available), ShadowToast.getTextOfLatestToast())
         pickHour(grid, "15:30")
-        create.findViewById<View>(R.id.sendButton).performClick()
+        tap(create.findViewById(R.id.sendButton))
         waitFor { create.isFinishing }
         val stored = server.data.getAsJsonObject("familyRequests").getAsJsonArray("requests").last().asJsonObject
         assertEquals(listOf("visitation", "Grandparents", "2030-03-12T15:30:00Z", "2030-03-12T16:30:00Z"),
@@ -157,15 +163,31 @@ class FamilyRequestsTest : ManagerAreaTest() {
 
     @Test
     fun configureTheSchoolsRequestSettings() {
-        val activity = Robolectric.buildActivity(RequestsSettingsActivity::class.java).setup().get()
+        val list = Robolectric.buildActivity(FamilyRequestsActivity::class.java).setup().get()
+        tapAction(list, R.id.settings) // in the overflow
+        val activity = Robolectric.buildActivity(RequestsSettingsActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.morningOpeningTimeButton).text == "09:00" }
         com.teltetia.launch.settle() // the screen loads twice: a late answer sets the switch back and saves it
         assertEquals(false, activity.findViewById<android.widget.CompoundButton>(R.id.convivialitySwitch).isChecked)
-        activity.findViewById<View>(R.id.convivialitySwitch).performClick()
+        tap(activity.findViewById(R.id.convivialitySwitch))
         waitFor { !type("conviviality")["disabled"].asBoolean }
-        assertEquals(false, type("conviviality")["disabled"].asBoolean)
 
-        activity.findViewById<View>(R.id.editVisitationSlotsButton).performClick()
+        tap(activity.findViewById(R.id.morningOpeningTimeButton))
+        waitFor { activity.supportFragmentManager.findFragmentByTag("timePickerDialog")?.view != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("timePickerDialog")!!.requireView()
+        fun id(name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
+        picker.findViewById<RadialPickerLayout>(id("mdtp_time_picker")).setTime(Timepoint(8, 30))
+        tap(picker.findViewById(id("mdtp_ok")))
+        val settings = server.data.getAsJsonObject("familyRequests").getAsJsonObject("settings")
+        waitFor { settings["morningOpeningTime"].asString == "08:30" }
+        assertEquals("08:30", activity.findViewById<TextView>(R.id.morningOpeningTimeButton).text.toString())
+
+        tap(activity.findViewById(R.id.visitationSlotsButton))
+        val slots = shadowOf(activity).nextStartedActivity
+        assertEquals(RequestsOpeningSlotsActivity::class.java.name, slots.component!!.className)
+        assertEquals(type("visitation")["morningsEnabled"].asString, slots.getStringExtra("morningsEnabled"))
+
+        tap(activity.findViewById(R.id.editVisitationSlotsButton))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(EditSlotsSettingsActivity::class.java.name, started.component!!.className)
         assertEquals(FeatureUid.Visitation.value, started.getStringExtra("featureUid"))

@@ -132,6 +132,7 @@ class RequestsTest : TopicsTest() {
         val booking = open<AppointmentActivity>(started)
         assertEquals(booking.getString(R.string.book_family_link), booking.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(View.GONE, booking.findViewById<View>(R.id.nbparticipant).visibility)
+        assertEquals(listOf(false, false, false), listOf(R.id.lessTextView, R.id.number, R.id.plusTextView).map { booking.findViewById<View>(it).isShown }) // no participants counter
         tap(booking.findViewById(R.id.dateLayout))
         booking.pickDate(LocalDate.of(2030, 3, 13))
         val grid = booking.findViewById<AdapterView<*>>(R.id.grid)
