@@ -44,10 +44,10 @@ class NewsFeedTest : NewsTestBase() {
     private fun post(id: Int): JsonObject = server.data.getAsJsonArray("posts").map { it.asJsonObject }.first { it["id"].asInt == id }
 
 
-    /** Opens the ⋮ menu of a row and clicks one of its entries. */
+    /** Opens the ⋮ menu of a row and taps one of its entries. */
     private fun menu(row: View, entry: Int) {
         tap(row.findViewById(R.id.menuButton))
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(entry).performClick()
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(entry))
     }
 
     @Test
@@ -239,7 +239,7 @@ class NewsFeedTest : NewsTestBase() {
         val poll = row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it })
         tap(poll.findViewById(R.id.menuButton))
         assertEquals(View.VISIBLE, shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.modifyTextView).visibility)
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.deleteTextView).performClick()
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.deleteTextView))
         confirm()
         waitFor { list.adapter!!.itemCount == count - 2 }
         assertTrue(rows(list).none { "Which day for the picnic?" in it })
@@ -291,11 +291,19 @@ class NewsFeedTest : NewsTestBase() {
         val main = mainAs("guardian@example.org", "Guardian1!")
         waitRows(feed(main), 7) // Emma's feed loaded, and no page in flight: the switch's reload would be skipped
         waitFor { !NewsFeedFragment.isloading }
-        main.findViewById<View>(R.id.childLayout).performClick()
+        // "Add a child", under the children, opens the sign-up for one more
+        tap(main.findViewById(R.id.childLayout))
+        val add = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.add)
+        assertEquals(listOf(app.getString(R.string.add_child)), texts(add))
+        tap(add)
+        val adding = nextStarted()
+        assertEquals(com.teltetia.ui.signup.SignUpActivity::class.java.name, adding.component!!.className)
+        assertTrue(adding.getBooleanExtra("Adding", false))
+        tap(main.findViewById(R.id.childLayout))
         val popup = shadowOf(app).latestPopupWindow.contentView
         val children = popup.findViewById<ViewGroup>(R.id.linear)
         assertEquals(listOf("Emma Martin", "Leo Martin"), (0 until children.childCount).map { texts(children.getChildAt(it)).first() })
-        children.getChildAt(1).performClick()
+        tap(children.getChildAt(1))
         assertEquals(1, app.getSharedPreferences("child1", 0).getInt("child1", 0))
         // the feed reloads for Leo (Toddlers): the Babies' and Emma's posts are gone
         assertEquals("Leo", main.findViewById<android.widget.TextView>(R.id.childNameTextView).text.toString())
@@ -323,7 +331,7 @@ class NewsFeedTest : NewsTestBase() {
         assertEquals(com.teltetia.ui.activity.transmission.MorningWordActivity::class.java.name, nextStarted().component!!.className)
         // the day's transmission, first in the feed, opens that day's log
         waitRows(feed(main), 8)
-        row(feed(main), 0).findViewById<View>(R.id.body).performClick()
+        tap(row(feed(main), 0).findViewById(R.id.body))
         val log = nextStarted()
         assertEquals(com.teltetia.ui.activity.transmission.TransmissionActivity::class.java.name, log.component!!.className)
         assertEquals("2024-09-07", log.getStringExtra("date")!!.take(10))
