@@ -61,7 +61,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         global.apiClient.sondageParentVote(305, com.google.gson.JsonParser.parseString("{\"optionId\":2,\"userIds\":[1]}")).execute()
         val list = feed(mainAs("director@example.org", "Director1!"))
         waitFor { rows(list).any { "Which day for the picnic?" in it } }
-        row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it }).findViewById<View>(R.id.seeAnswersTextView).performClick()
+        tap(row(list, rows(list).indexOfFirst { "Which day for the picnic?" in it }).findViewById(R.id.seeAnswersTextView))
         val details = open<NewsPollDetailsActivity>(nextStarted())
         val children = details.findViewById<RecyclerView>(R.id.recycler)
         waitRows(children, 1) // Emma, the one child of the poll's section
@@ -73,7 +73,7 @@ class PollsAlbumsDocumentsTest : NewsTestBase() {
         waitRows(children, 0)
         details.findViewById<EditText>(R.id.searchEditText).setText("emma m")
         waitRows(children, 1)
-        row(children, 0).findViewById<View>(R.id.item).performClick()
+        tap(row(children, 0).findViewById(R.id.item))
         val answers = open<SondageAnswerActivity>(nextStarted())
         assertEquals(listOf(listOf("Claire Martin", "Friday")), rows(answers.findViewById(R.id.recyclerView2)))
     }
