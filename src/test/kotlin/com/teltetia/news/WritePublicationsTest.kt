@@ -11,6 +11,7 @@ import com.teltetia.launch.follow
 import com.teltetia.launch.texts
 import com.teltetia.launch.settle
 import com.teltetia.launch.tap
+import com.teltetia.launch.tapAction
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.newsfeed.NewsFeedFragment
 import com.teltetia.ui.activity.newsfeed.OfflinePublicationStore
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 6: writing publications (photo and file uploads go to S3, which can't be reached: not covered here). */
 @RunWith(RobolectricTestRunner::class)
 class WritePublicationsTest : NewsTestBase() {
+
+    /** The editor's Publish action on its toolbar (NewPostActivity.PUBLISH, private there). */
+    private val PUBLISH = 1
 
     private fun posts(): List<JsonObject> = server.data.getAsJsonArray("posts").map { it.asJsonObject }
 
@@ -45,7 +49,7 @@ class WritePublicationsTest : NewsTestBase() {
     }
 
     private fun publish(a: NewPostActivity) {
-        shadowOf(a).clickMenuItem(1)
+        tapAction(a, PUBLISH)
         waitFor { a.isFinishing }
     }
 
@@ -157,7 +161,7 @@ class WritePublicationsTest : NewsTestBase() {
         val started = shadowOf(a).nextStartedActivityForResult.intent
         val edition = org.robolectric.Robolectric.buildActivity(com.teltetia.ui.ImageEditionActivity::class.java, started).setup().get()
         waitFor { edition.findViewById<ja.burhanrashid52.photoeditor.PhotoEditorView>(R.id.photoEditorView).source.drawable != null }
-        shadowOf(edition).clickMenuItem(1)
+        tapAction(edition, 1) // Save
         val result = shadowOf(edition).resultIntent
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(edition).resultCode)
         shadowOf(a).receiveResult(started, android.app.Activity.RESULT_OK, result)
@@ -248,7 +252,7 @@ class WritePublicationsTest : NewsTestBase() {
         a.findViewById<EditText>(R.id.messageEditText).setText("Written on the bus")
         share(a, "Toddlers")
         global.isCONNECTED = false
-        shadowOf(a).clickMenuItem(1)
+        tapAction(a, PUBLISH)
         waitFor { a.isFinishing }
         assertEquals(a.getString(R.string.new_post_saved_offline), ShadowToast.getTextOfLatestToast())
         assertEquals(1, runBlocking { OfflinePublicationStore(app).getPostDtoToPublish()!!.size })
@@ -266,12 +270,12 @@ class WritePublicationsTest : NewsTestBase() {
         val a = editor(main)
         val before = posts().size
         a.findViewById<EditText>(R.id.messageEditText).setText("Nobody will read this")
-        shadowOf(a).clickMenuItem(1)
+        tapAction(a, PUBLISH)
         assertEquals(a.getString(R.string.new_post_no_sharing), ShadowToast.getTextOfLatestToast())
         a.findViewById<View>(R.id.kindPoll).performClick()
         a.findViewById<EditText>(R.id.option1).setText("Only one")
         share(a, "Babies")
-        shadowOf(a).clickMenuItem(1)
+        tapAction(a, PUBLISH)
         assertEquals(a.getString(R.string.new_post_poll_incomplete), ShadowToast.getTextOfLatestToast())
         assertEquals(before, posts().size)
     }
