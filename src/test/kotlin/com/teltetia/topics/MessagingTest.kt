@@ -20,6 +20,7 @@ import com.teltetia.launch.settle
 import com.teltetia.launch.tap
 import com.teltetia.launch.tapAction
 import com.teltetia.launch.texts
+import com.teltetia.manager.row
 import com.teltetia.stubserver.liveUsers
 import com.teltetia.ui.activity.contacts.ContactsFragment
 import com.teltetia.ui.activity.main.MainActivity
@@ -32,6 +33,7 @@ import com.teltetia.ui.activity.topics.adapter.MessagesAdapter
 import com.teltetia.ui.activity.topics.adapter.TopicAdapter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,7 +88,10 @@ class MessagingTest : TopicsTest() {
         val row = texts(rows(list)[0])
         assertTrue(row.toString(), "Sophie Bernard" in row && "Thank you!" in row && "1" in row)
         assertEquals(1, TopicsFragment.unreadMessage)
-        fragment.requireView().findViewById<EditText>(R.id.searchEditText).setText("leo")
+        assertFalse(fragment.requireView().findViewById<View>(R.id.activateButton).isShown) // messaging is on
+        val search = fragment.requireView().findViewById<EditText>(R.id.searchEditText)
+        tap(search)
+        search.setText("leo")
         assertEquals(0, list.adapter!!.itemCount)
     }
 
@@ -99,7 +104,7 @@ class MessagingTest : TopicsTest() {
         fragment.reload()
         val layout = fragment.requireView().findViewById<View>(R.id.enableChatLayout)
         waitUntil { layout.visibility == View.VISIBLE }
-        fragment.requireView().findViewById<View>(R.id.activateButton).performClick()
+        tap(fragment.requireView().findViewById(R.id.activateButton))
         waitUntil { server.account("guardian@example.org").getAsJsonObject("chatOptions")["chatEnabled"].asBoolean }
         waitUntil { layout.visibility == View.GONE && list.adapter!!.itemCount == 1 }
     }
@@ -132,8 +137,7 @@ class MessagingTest : TopicsTest() {
     @Test
     fun sendTextMessage() {
         val a = conversation()
-        send(a, "")
-        assertEquals(a.getString(R.string.messageHint), ShadowToast.getTextOfLatestToast())
+        assertFalse(a.findViewById<MessageInput>(R.id.input).button.isEnabled) // nothing to send yet
         send(a, "See you tomorrow")
         shownRow(a, "See you tomorrow") // shown in the list, with a size
         assertEquals("See you tomorrow", messages401().last().asJsonObject["jsonb"].asJsonObject["text"].asString)
@@ -329,14 +333,16 @@ class MessagingTest : TopicsTest() {
         val button = fragment.requireView().findViewById<View>(R.id.newTopic)
         val refresh = fragment.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
         waitUntil { button.visibility == View.VISIBLE && !refresh.isRefreshing } // the tab loaded: the director may start one
-        button.performClick()
+        tap(button)
         val create: CreateTopicActivity = open(nextStarted())
         val people = create.findViewById<RecyclerView>(R.id.recyclerviewtopic)
         waitUntil { rowShowing(people, "Claire Martin") != null }
-        listOf("Sophie Bernard", "Claire Martin").forEach { rowShowing(people, it)!!.findViewById<View>(R.id.check).performClick() }
-        create.findViewById<EditText>(R.id.titleField).setText("Trip to the zoo")
+        listOf("Sophie Bernard", "Claire Martin").forEach { tap(shownPerson(people, it).findViewById(R.id.check)) }
+        val title = create.findViewById<EditText>(R.id.titleField)
+        tap(title)
+        title.setText("Trip to the zoo")
         tap(create.findViewById(R.id.ouverte)) // answers only visible by owner
-        shadowOf(create).clickMenuItem(1)
+        tapAction(create, 1) // Send
         val a: TopicDetailsActivity = open(nextStarted())
         waitUntil { server.data.getAsJsonArray("topics").size() == 2 }
         val created = server.data.getAsJsonArray("topics")[1].asJsonObject
@@ -352,7 +358,7 @@ class MessagingTest : TopicsTest() {
         val a = conversation()
         // the participants' sheet, once Sophie's report button was tapped in it
         fun reportSophie(): android.app.Dialog {
-            shadowOf(a).clickMenuItem(R.id.info)
+            tapAction(a, R.id.info)
             waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
             val sheet = ShadowDialog.getLatestDialog()
             val list = sheet.findViewById<RecyclerView>(R.id.recycler)
@@ -360,10 +366,10 @@ class MessagingTest : TopicsTest() {
             tap((0 until list.childCount).map { list.getChildAt(it) }.single { "Sophie Bernard" in texts(it) }.findViewById(R.id.report))
             return sheet
         }
-        reportSophie().findViewById<View>(R.id.reportButton).performClick() // report by e-mail
+        tap(reportSophie().findViewById(R.id.reportButton)) // report by e-mail
         val mail = nextStarted().getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains("User ID: 2 "))
-        reportSophie().findViewById<View>(R.id.blockButton).performClick() // hidden on this device
+        tap(reportSophie().findViewById(R.id.blockButton)) // hidden on this device
         assertEquals(setOf("2"), PreferenceManager.getDefaultSharedPreferences(app).getStringSet("usersBlocked", null))
     }
 
@@ -371,17 +377,22 @@ class MessagingTest : TopicsTest() {
     fun editGroupConversation() {
         channel401().apply { add("userIds", JsonArray().apply { add(1); add(2); add(3) }); addProperty("ownerUserId", 3); addProperty("title", "Class news") }
         val a = conversation("director@example.org", "Director1!")
-        shadowOf(a).clickMenuItem(R.id.info)
+        tapAction(a, R.id.info)
         val edit: CreateTopicActivity = open(nextStarted())
         val people = edit.findViewById<RecyclerView>(R.id.recyclerviewtopic)
         waitUntil { rowShowing(people, "Sophie Bernard") != null }
-        rowShowing(people, "Sophie Bernard")!!.findViewById<CheckBox>(R.id.check).performClick()
-        edit.findViewById<EditText>(R.id.titleField).setText("Babies' news")
-        shadowOf(edit).clickMenuItem(1)
+        tap(shownPerson(people, "Sophie Bernard").findViewById<CheckBox>(R.id.check))
+        val title = edit.findViewById<EditText>(R.id.titleField)
+        tap(title)
+        title.setText("Babies' news")
+        tapAction(edit, 1) // Send
         waitUntil { edit.isFinishing }
         assertEquals(setOf(1, 3), channel401().getAsJsonArray("userIds").map { it.asInt }.toSet())
         assertEquals("Babies' news", channel401()["title"].asString)
     }
+
+    /** The row of the people list showing [name], scrolled into view as a user would. */
+    private fun shownPerson(people: RecyclerView, name: String): View = people.row(rows(people).indexOfFirst { name in texts(it) })
 
     /** The Messages tab's settings button: the messaging privacy settings, once the tab has the user's options. */
     private fun settings(): TopicSettingsActivity {
