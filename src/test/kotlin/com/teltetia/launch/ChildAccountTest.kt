@@ -109,7 +109,7 @@ class ChildAccountTest : NewsTestBase() {
         val create: CreatePostalCardActivity = follow()
         waitFor { create.adapter!!.itemCount == 12 } // the default cards
         create.findViewById<EditText>(R.id.messageEditText).setText("A drawing for you")
-        shadowOf(create).clickMenuItem(R.id.action_next)
+        tapAction(create, R.id.action_next)
         val preview: PreviewPostalCardActivity = follow()
         // her one guardian, chosen; the card ready to be sent
         waitFor { ((preview.findViewById<ImageView>(R.id.mainImage).drawable as? BitmapDrawable)?.bitmap?.width) == 600 }

@@ -16,6 +16,7 @@ import com.teltetia.launch.open
 import com.teltetia.launch.pick
 import com.teltetia.launch.png
 import com.teltetia.launch.tap
+import com.teltetia.launch.tapAction
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.postalcard.CreatePostalCardActivity
 import com.teltetia.ui.activity.postalcard.CreateVideoCardActivity
@@ -64,8 +65,10 @@ class PostalCardsTest : TopicsTest() {
         clickDialog(DialogInterface.BUTTON_NEGATIVE) // the gallery
         pick(create, "beach.png", png(40, 30))
         assertEquals(13, create.adapter!!.itemCount)
-        create.findViewById<EditText>(R.id.messageEditText).setText("Kisses from the beach")
-        shadowOf(create).clickMenuItem(R.id.action_next)
+        val message = create.findViewById<EditText>(R.id.messageEditText)
+        tap(message)
+        message.setText("Kisses from the beach")
+        tapAction(create, R.id.action_next)
         val preview: PreviewPostalCardActivity = open(nextStarted())
         // the photo shown as the card (600 px, cropped), ready to be sent
         waitUntil { ((preview.findViewById<ImageView>(R.id.mainImage).drawable as? BitmapDrawable)?.bitmap?.width) == 600 }
