@@ -55,7 +55,7 @@ class LaunchTest : StubServerTest() {
     private fun login(activity: Activity, email: String, password: String) {
         activity.findViewById<TextView>(R.id.emailTextInputEditText).text = email
         activity.findViewById<TextView>(R.id.passwordTextInputEditText).text = password
-        activity.findViewById<View>(R.id.loginButton).performClick()
+        tap(activity.findViewById(R.id.loginButton))
     }
 
     private fun errorOf(activity: Activity, id: Int) = activity.findViewById<TextInputLayout>(id).error?.toString()
@@ -134,11 +134,11 @@ class LaunchTest : StubServerTest() {
 
         val code = twoFactor.findViewById<TextView>(R.id.codeTextInputEditText)
         code.text = if (server.lastTwoFactorCode == "123456") "654321" else "123456"
-        twoFactor.findViewById<View>(R.id.validateButton).performClick()
+        tap(twoFactor.findViewById(R.id.validateButton))
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.login_invalid2faCode) }
 
         code.text = server.lastTwoFactorCode
-        twoFactor.findViewById<View>(R.id.validateButton).performClick()
+        tap(twoFactor.findViewById(R.id.validateButton))
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         assertEquals("Sophie", global.userManager.currentAccount.user!!.firstname)
         assertTrue(global.userManager.pollScope!!.isNotEmpty())
@@ -253,7 +253,7 @@ class LaunchTest : StubServerTest() {
     fun forgotPassword() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         screen.findViewById<TextView>(R.id.emailTextInputEditText).text = "teacher@example.org"
-        screen.findViewById<View>(R.id.forgetPassword).performClick()
+        tap(screen.findViewById(R.id.forgetPassword))
         val forgot: ForgotPasswordActivity = follow()
         forgot.findViewById<View>(R.id.resetButton).performClick()
         waitFor { server.passwordResets == listOf("teacher@example.org") && ShadowDialog.getLatestDialog() != null }
@@ -280,10 +280,10 @@ class LaunchTest : StubServerTest() {
             other.currentVersion = "4.12.0"
             val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
             val binding = ActivityLoginBinding.bind(screen.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
-            assertEquals(View.VISIBLE, binding.localServerChangeLayout.visibility)
+            assertTrue(binding.urlField.isShown)
             assertEquals("http://localhost:${server.port}/", binding.urlField.text.toString())
             binding.urlField.setText("http://localhost:${other.port}/")
-            binding.change.performClick()
+            tap(binding.change)
             assertEquals("http://localhost:${other.port}/", PreferenceManager.getDefaultSharedPreferences(app).getString("url", null))
             assertEquals("4.12.0", global.apiClient.appUpdate(app.packageName, "android").execute().body()!!.current_version)
             assertTrue(screen.isFinishing)

@@ -73,6 +73,13 @@ class MainScreenTest : StubServerTest() {
 
     private fun s(id: Int) = app.getString(id)
 
+    /** The row of [list] laid out on the screen that shows [text], once there is one. */
+    private fun shownRow(list: RecyclerView, text: String): View {
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+        waitFor { row() != null }
+        return row()!!
+    }
+
     @Test
     fun mainTabsByProfile() {
         val guardian = mainAs("guardian@example.org", "Guardian1!")
@@ -168,7 +175,7 @@ class MainScreenTest : StubServerTest() {
         val profile: ProfileActivity = follow()
         val list = profile.findViewById<RecyclerView>(R.id.recycler)
         waitFor { list.adapter?.itemCount == 2 }
-        clickRow(list, "Leo Martin")
+        tap(shownRow(list, "Leo Martin"))
         val guardians: OtherGuardiansListActivity = follow()
         waitFor { guardians.shows("Claire Martin") && guardians.shows("guardian@example.org") }
     }
@@ -191,7 +198,7 @@ class MainScreenTest : StubServerTest() {
         val main = mainAs("director@example.org", "Director1!")
         clickRow(menuRows(main), "Little Steps School")
         val schools: SchoolListActivity = follow()
-        clickRow(schools.findViewById(R.id.schoolsRecyclerView), "Blue Sky School")
+        tap(shownRow(schools.findViewById(R.id.schoolsRecyclerView), "Blue Sky School"))
         val next = nextStarted()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(2, MainActivity.selectedSchool!!.id)
@@ -260,7 +267,7 @@ class MainScreenTest : StubServerTest() {
         val mail: ChangeMailNotificationsSettingsActivity = follow()
         val weekly = mail.findViewById<CompoundButton>(R.id.weeklySwitch)
         waitFor { mail.findViewById<View>(R.id.progressBar).visibility == View.GONE && weekly.isChecked }
-        weekly.isChecked = false
+        tap(weekly)
         waitFor { !server.account("guardian@example.org").getAsJsonObject("settings")["weeklyNotifications"].asBoolean }
     }
 
@@ -312,7 +319,7 @@ class MainScreenTest : StubServerTest() {
         assertEquals(listOf("birthdaySwitch", "moderationSwitch", "postalCardSwitch", "privateMessageSwitch"), shown(director))
         val moderation = director.findViewById<CompoundButton>(R.id.moderationSwitch)
         waitFor { moderation.isChecked }
-        moderation.performClick()
+        tap(moderation)
         waitFor { !server.account("director@example.org").getAsJsonObject("settings")["emailModerationNotifications"].asBoolean }
     }
 

@@ -55,7 +55,7 @@ class SignUpTest : StubServerTest() {
 
     /** From the login screen's sign-up button. */
     private fun fromLogin() {
-        Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<View>(R.id.signUpButton).performClick()
+        tap(Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById(R.id.signUpButton))
         screen = follow()
     }
 
@@ -105,10 +105,12 @@ class SignUpTest : StubServerTest() {
         waitFor { !v<View>(R.id.sendBackButton).isEnabled } // the mail is sent, the app polls its validation
         val token = server.data.getAsJsonArray("temporaryTokens").map { it.asJsonObject }.last { it["subject"].asString == "anne@example.org" }["token"].asString
         assertTrue(!v<View>(R.id.nextButton).isEnabled)
+        assertTrue(v<View>(R.id.email2faTextView).isShown && !v<View>(R.id.emailVerifiedLabelTextView).isShown) // not verified yet
         java.net.URL("http://localhost:${server.port}/api/token/temporary/validate?token=$token").readText()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         waitFor { v<View>(R.id.nextButton).isEnabled }
-        next()
+        assertTrue(v<View>(R.id.emailVerifiedLabelTextView).isShown && !v<View>(R.id.sendBackButton).isShown)
+        tap(v(R.id.nextButton))
 
         waitStep<FragmentSignUpPassword>()
         type(R.id.passwordTextInputEditText, "anne-password")
@@ -231,5 +233,11 @@ class SignUpTest : StubServerTest() {
         assertEquals(LauncherActivity::class.java.name, nextStarted().component!!.className)
         assertEquals(listOf("Emma", "Leo", "Jules"), global.userManager.currentAccount.user!!.children.map { it.firstname })
         assertEquals("2023-06-01", server.data.getAsJsonArray("children").last().asJsonObject["birthday"].asString)
+        // added without the referent switch: the profile shows no "Referent" on Jules's row, as it does on Emma's
+        val list = Robolectric.buildActivity(ProfileActivity::class.java).setup().get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        waitFor { list.childCount == 3 }
+        fun referent(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.single { name in com.teltetia.launch.texts(it) }
+            .findViewById<View>(R.id.referentTextView).isShown
+        assertEquals(listOf(true, false), listOf(referent("Emma Martin"), referent("Jules Petit")))
     }
 }
