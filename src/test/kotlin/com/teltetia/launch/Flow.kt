@@ -126,6 +126,13 @@ fun rowShowing(list: RecyclerView, text: String): View? {
     return null
 }
 
+/** The row of [list] laid out on the screen that shows [text], once there is one shown with a size. */
+fun shownRow(list: RecyclerView, text: String): View {
+    var row: View? = null
+    waitFor { row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) && it.isShown && it.height > 0 }; row != null }
+    return row!!
+}
+
 fun clickRow(list: RecyclerView, text: String) {
     (rowShowing(list, text) ?: error("no row $text in ${list.adapter?.itemCount} rows")).performClick()
 }

@@ -73,13 +73,6 @@ class MainScreenTest : StubServerTest() {
 
     private fun s(id: Int) = app.getString(id)
 
-    /** The row of [list] laid out on the screen that shows [text], once there is one. */
-    private fun shownRow(list: RecyclerView, text: String): View {
-        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
-        waitFor { row() != null }
-        return row()!!
-    }
-
     @Test
     fun mainTabsByProfile() {
         val guardian = mainAs("guardian@example.org", "Guardian1!")

@@ -294,14 +294,7 @@ class MessagingTest : TopicsTest() {
     }
 
     /** The row of the message holding [text], once the screen's list shows it with a size. */
-    private fun shownRow(a: TopicDetailsActivity, text: String): View {
-        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
-        var row: View? = null
-        waitUntil {
-            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) && it.isShown && it.height > 0 }; row != null
-        }
-        return row!!
-    }
+    private fun shownRow(a: TopicDetailsActivity, text: String) = com.teltetia.launch.shownRow(a.findViewById(R.id.recyclerView), text)
 
     /** Long-presses the shown message holding [text] and picks [item] in its menu. */
     private fun messageMenu(a: TopicDetailsActivity, text: String, item: String) {
