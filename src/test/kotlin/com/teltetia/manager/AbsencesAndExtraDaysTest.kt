@@ -3,7 +3,6 @@ package com.teltetia.manager
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
@@ -11,6 +10,7 @@ import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.picked
 import com.teltetia.launch.tap
+import com.teltetia.launch.tapAction
 import com.teltetia.ui.activity.main.MainActivity
 import com.teltetia.ui.activity.manager.ContractualPlanningActivity
 import com.teltetia.ui.activity.manager.CreateAbsenceActivity
@@ -137,8 +137,9 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     fun aFullDayAbsenceShowsInTheRequestsCalendar() {
         val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
         activity.fill(0, monday, monday)
-        activity.findViewById<CompoundButton>(R.id.dateStartFullDaySwitch).isChecked = true
-        activity.findViewById<CompoundButton>(R.id.dateEndFullDaySwitch).isChecked = true
+        tap(activity.findViewById(R.id.dateStartFullDaySwitch))
+        tap(activity.findViewById(R.id.dateEndFullDaySwitch))
+        assertFalse(activity.findViewById<View>(R.id.startHourButton).isShown) // a full day has no hours
         tap(activity.findViewById(R.id.validateButton))
 
         waitFor { stored("absences").isNotEmpty() }
@@ -166,7 +167,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     fun editAnAbsenceFromTheRequestsCalendar() {
         val id = absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1601))
         val calendar = calendarAt(YearMonth.from(monday))
-        calendar.findViewById<RecyclerView>(R.id.recyclerView).rows(R.id.textViewReason).single().performClick()
+        tap(calendar.findViewById<RecyclerView>(R.id.recyclerView).rows(R.id.textViewReason).single())
         val intent = shadowOf(calendar).nextStartedActivity
         val edit = Robolectric.buildActivity(CreateAbsenceActivity::class.java, intent).setup().get()
         assertTrue("certificate.pdf" in edit.window.decorView.texts())
@@ -184,7 +185,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         absence("${monday}T08:30:00Z", "${monday}T17:00:00Z", listOf(1601))
         val absence = global.apiClient.getManagerAbsence(stored("absences").single()["id"].asInt).execute().body()!!
         val edit = Robolectric.buildActivity(CreateAbsenceActivity::class.java, Intent().putExtra("absence", absence)).setup().get()
-        (edit.findViewById<View>(R.id.documentNameTextView).parent as View).performClick()
+        tap(edit.findViewById<View>(R.id.documentNameTextView).parent as View)
 
         waitFor { shadowOf(edit).peekNextStartedActivity() != null }
         val view = shadowOf(edit).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -297,7 +298,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         waitFor { list.rows(R.id.textViewReason).isEmpty() }
         assertEquals(2, stored("absences").single()["status"].asInt)
 
-        list.rows(R.id.iconImageView).single().performClick()
+        tap(list.rows(R.id.iconImageView).single())
         assertEquals(ExtraDayDetailsActivity::class.java.name, shadowOf(calendar).nextStartedActivity.component!!.className)
 
         calendar.loads { calendar.findViewById<View>(R.id.nextMonthButton).performClick() }
@@ -321,7 +322,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         assertEquals(details.getString(R.string.extra_day_status_pending), details.findViewById<TextView>(R.id.statusTextView).text.toString())
         assertEquals("Late meeting", details.findViewById<TextView>(R.id.commentTextview).text.toString())
 
-        details.findViewById<View>(R.id.addToCalendarButton).performClick()
+        tap(details.findViewById(R.id.addToCalendarButton))
         val insert = shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_INSERT, insert.action)
         assertEquals(extraDay.startsAtLocalDateTime.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
@@ -333,7 +334,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         val id = extraDay("${wednesday}T09:00:00Z", "${wednesday}T12:00:00Z")
         val extraDay = global.apiClient.getManagerExtraDay(id).execute().body()!!
         val details = Robolectric.buildActivity(ExtraDayDetailsActivity::class.java, Intent().putExtra("extraDay", extraDay)).setup().get()
-        shadowOf(details).clickMenuItem(R.id.edit_extra_day)
+        tapAction(details, R.id.edit_extra_day)
         val edit = Robolectric.buildActivity(CreateExtraDayActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         assertEquals(false, edit.findViewById<View>(R.id.dateButton).isEnabled)
         edit.findViewById<TextView>(R.id.commentEditText).text = "Meeting until noon"

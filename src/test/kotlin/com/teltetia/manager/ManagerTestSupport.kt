@@ -34,14 +34,29 @@ abstract class ManagerAreaTest : StubServerTest() {
     }
 }
 
-/** Picks a day in the MaterialDatePicker the activity shows, as a tap on that day then OK does. */
+/** Picks a day in the MaterialDatePicker the activity shows as a user does: its month by the arrows, the day, then OK. */
 fun FragmentActivity.pickDate(date: LocalDate) {
     waitFor { supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<Long>>().lastOrNull()?.childFragmentManager?.fragments?.any { it is MaterialCalendar<*> } == true }
     val picker = supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<Long>>().last()
-    @Suppress("UNCHECKED_CAST")
-    val calendar = picker.childFragmentManager.fragments.filterIsInstance<MaterialCalendar<Long>>().first()
-    calendar.dateSelector!!.select(date.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
-    com.teltetia.launch.tap(picker.dialog!!.findViewById(resources.getIdentifier("confirm_button", "id", packageName)))
+    val dialog = picker.dialog!!
+    val day = date.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
+    // the month shown: a grid of its days (UTC midnights; the cells of other months hold null)
+    fun month() = com.teltetia.launch.views(dialog.window!!.decorView).filterIsInstance<android.widget.GridView>()
+        .first { it.isShown && it.adapter.count > 7 }
+    fun days(g: android.widget.GridView) = (0 until g.adapter.count).mapNotNull { g.adapter.getItem(it) as Long? }
+    repeat(24) {
+        val shown = days(month())
+        if (day in shown) return@repeat
+        val arrow = if (day > shown.last()) "month_navigation_next" else "month_navigation_previous"
+        com.teltetia.launch.tap(dialog.findViewById(resources.getIdentifier(arrow, "id", packageName)))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+    val grid = month()
+    val position = (0 until grid.adapter.count).first { grid.adapter.getItem(it) == day }
+    val cell = grid.getChildAt(position - grid.firstVisiblePosition)
+    com.teltetia.launch.tap(cell)
+    grid.performItemClick(cell, position, grid.adapter.getItemId(position))
+    com.teltetia.launch.tap(dialog.findViewById(resources.getIdentifier("confirm_button", "id", packageName)))
     waitFor { !picker.isAdded }
 }
 
