@@ -146,5 +146,6 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         }
         waitFor { activity.findViewById<View>(R.id.emptyStateLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.morningWordStatusLayout).visibility)
+        assertFalse(activity.findViewById<View>(R.id.arrivalTextView).isShown) // the check-in's lines went with it
     }
 }
