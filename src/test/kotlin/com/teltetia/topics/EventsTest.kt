@@ -9,8 +9,10 @@ import com.google.gson.JsonObject
 import com.teltetia.R
 import com.teltetia.launch.open
 import com.teltetia.launch.settle
+import com.teltetia.launch.tapAction
 import com.teltetia.launch.texts
 import com.teltetia.ui.activity.events.EventFragment
+import com.teltetia.ui.activity.events.EventViewModel
 import com.teltetia.ui.activity.events.detail.EditEventActivity
 import com.teltetia.ui.activity.events.detail.EventActivity
 import com.teltetia.ui.activity.main.MainActivity
@@ -69,7 +71,7 @@ class EventsTest : TopicsTest() {
     fun addToPhoneCalendar() {
         mainAs("guardian@example.org", "Guardian1!")
         val a = details(601)
-        a.findViewById<View>(R.id.addEventButton).performClick()
+        com.teltetia.launch.tap(a.findViewById(R.id.addEventButton))
         val intent = shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, intent.action)
         assertEquals(CalendarContract.Events.CONTENT_URI, intent.data)
@@ -78,17 +80,20 @@ class EventsTest : TopicsTest() {
 
     @Test
     fun deleteEvent() {
-        mainAs("director@example.org", "Director1!")
+        thisMonth(602, 10) // the teacher's: the events tab brings its owner, whose events a director may delete
+        val main = mainAs("director@example.org", "Director1!")
         val a = details(601)
-        shadowOf(a).clickMenuItem(R.id.delete)
+        tapAction(a, R.id.delete)
         val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals("Delete", confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text.toString())
         clickDialog(android.content.DialogInterface.BUTTON_POSITIVE)
         waitUntil { event(601) == null }
 
-        // a weekly event: only this occurrence
+        // the teacher's weekly event, opened after the events tab: only this occurrence
+        main.findViewById<View>(R.id.events).performClick()
+        waitUntil { EventViewModel.users.containsKey(2) }
         val b = details(603)
-        shadowOf(b).clickMenuItem(R.id.delete)
+        tapAction(b, R.id.delete)
         clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE)
         waitUntil { event(603)!!.has("excluded") }
         assertEquals(1, event(603)!!.getAsJsonArray("excluded").size())
@@ -108,7 +113,7 @@ class EventsTest : TopicsTest() {
         assertEquals(listOf(1), made["sharings"].asJsonObject.ints("schoolIds"))
 
         val a = details(601)
-        shadowOf(a).clickMenuItem(R.id.edit)
+        tapAction(a, R.id.edit)
         val edit: EditEventActivity = open(shadowOf(a).nextStartedActivity)
         waitUntil { edit.findViewById<android.widget.TextView>(R.id.sharingTextView).text == "Little Steps School" }
         edit.findViewById<EditText>(R.id.titleEditText).setText("Parents' evening")
