@@ -44,7 +44,7 @@ fun FragmentActivity.pickDate(date: LocalDate) {
     fun month() = com.teltetia.launch.views(dialog.window!!.decorView).filterIsInstance<android.widget.GridView>()
         .first { it.isShown && it.adapter.count > 7 }
     fun days(g: android.widget.GridView) = (0 until g.adapter.count).mapNotNull { g.adapter.getItem(it) as Long? }
-    repeat(24) {
+    repeat(120) {
         val shown = days(month())
         if (day in shown) return@repeat
         val arrow = if (day > shown.last()) "month_navigation_next" else "month_navigation_previous"
