@@ -11,6 +11,7 @@ import com.teltetia.R
 import com.teltetia.manager.pickDate
 import com.teltetia.news.NewsTestBase
 import com.teltetia.topics.familyFeaturesOn
+import com.teltetia.topics.pickAndroidDate
 import com.teltetia.topics.pickHour
 import com.teltetia.topics.returnResult
 import com.teltetia.topics.slots
@@ -163,9 +164,7 @@ class ChildAccountTest : NewsTestBase() {
         var started = startFromPopup(main, R.id.convivialityCardView)
         val space: com.teltetia.ui.activity.conciergerie.ConvivialityActivity = open(started)
         tap(space.findViewById(R.id.dateLayout))
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run {
-            updateDate(2030, 2, 13); getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        pickAndroidDate(java.time.LocalDate.of(2030, 3, 13))
         var grid = space.findViewById<android.widget.AdapterView<*>>(R.id.grid)
         waitFor { "2030-03-13T14:00" in slots(grid) }
         pickHour(grid, "14:00")
@@ -190,9 +189,7 @@ class ChildAccountTest : NewsTestBase() {
         val meal: com.teltetia.ui.activity.conciergerie.MealActivity = open(started)
         meal.findViewById<TextView>(R.id.nbPersonsEditText).text = "2"
         tap(meal.findViewById(R.id.dateButton))
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run {
-            updateDate(2030, 2, 13); getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        pickAndroidDate(java.time.LocalDate.of(2030, 3, 13))
         tap(meal.findViewById(R.id.dinnerRadioButton))
         meal.findViewById<TextView>(R.id.phoneTextInputEditText).text = "0612345678"
         tap(meal.findViewById(R.id.sendButton))

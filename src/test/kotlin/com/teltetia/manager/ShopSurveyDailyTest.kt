@@ -1,6 +1,5 @@
 package com.teltetia.manager
 
-import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -139,11 +138,7 @@ class ShopSurveyDailyTest : ManagerAreaTest() {
         assertEquals("Ate all her carrots", log.findViewById<TextView>(R.id.stringValue).text.toString())
 
         com.teltetia.launch.tap(activity.findViewById(R.id.iconCalendar)) // another day: nothing written
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            val yesterday = LocalDate.now().minusDays(1)
-            updateDate(yesterday.year, yesterday.monthValue - 1, yesterday.dayOfMonth)
-            com.teltetia.launch.tap(getButton(DialogInterface.BUTTON_POSITIVE))
-        }
+        com.teltetia.topics.pickAndroidDate(LocalDate.now().minusDays(1))
         waitFor { activity.findViewById<View>(R.id.emptyStateLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.morningWordStatusLayout).visibility)
         assertFalse(activity.findViewById<View>(R.id.arrivalTextView).isShown) // the check-in's lines went with it

@@ -65,11 +65,6 @@ class RequestsTest : TopicsTest() {
 
     private fun confirmation() = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(R.id.descriptionTextView).text.toString()
 
-    private fun pickAndroidDate(date: LocalDate) {
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(date.year, date.monthValue - 1, date.dayOfMonth); tap(getButton(DialogInterface.BUTTON_POSITIVE)) }
-        waitUntil { true } // the dialog's button answers through the main looper
-    }
-
     @Test
     fun postalCards() {
         val view = relativeTab()
@@ -214,6 +209,12 @@ class RequestsTest : TopicsTest() {
 }
 
 /** The slot starts a grid of hours (GridHour) shows, to the minute. */
+/** Picks [date] in the platform's date picker shown last, then taps its OK. */
+fun pickAndroidDate(date: LocalDate) {
+    (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(date.year, date.monthValue - 1, date.dayOfMonth); tap(getButton(DialogInterface.BUTTON_POSITIVE)) }
+    waitUntil { true } // the dialog's button answers through the main looper
+}
+
 fun slots(grid: AdapterView<*>) = (grid.adapter as GridHour).hours.map { it.take(16) }
 
 /** Taps the cell of a grid of hours that shows this hour, once the grid shows it. */
