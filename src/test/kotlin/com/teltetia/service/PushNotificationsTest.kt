@@ -268,6 +268,8 @@ class PushNotificationsTest : StubServerTest() {
         val push = Robolectric.buildActivity(ChangeNotificationsSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         val list = push.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.childCount > 0 }
+        // a guardian's manager scope, asked meanwhile, builds the rows again when it comes (from the settings as loaded)
+        com.teltetia.launch.settle()
         val rowSwitches = (0 until list.childCount).map { list.getChildAt(it).findViewById<CompoundButton>(R.id.notificationSwitch) }
         assertTrue(push.findViewById<CompoundButton>(R.id.activeAllSwitch).isChecked)
         assertTrue(rowSwitches.all { it.isShown && it.isChecked })
