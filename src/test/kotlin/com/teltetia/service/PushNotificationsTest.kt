@@ -269,7 +269,7 @@ class PushNotificationsTest : StubServerTest() {
         val list = push.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.childCount > 0 }
         // a guardian's manager scope, asked meanwhile, builds the rows again when it comes (from the settings as loaded)
-        com.teltetia.launch.settle()
+        waitFor { global.userManager.managerScope != null }
         val rowSwitches = (0 until list.childCount).map { list.getChildAt(it).findViewById<CompoundButton>(R.id.notificationSwitch) }
         assertTrue(push.findViewById<CompoundButton>(R.id.activeAllSwitch).isChecked)
         assertTrue(rowSwitches.all { it.isShown && it.isChecked })
