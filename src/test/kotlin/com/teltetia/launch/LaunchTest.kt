@@ -64,7 +64,15 @@ class LaunchTest : StubServerTest() {
 
     @Test
     fun startWhenNotLoggedIn() {
-        launch()
+        val launcher = launch()
+        // this build's page covers the screen, the white progress bar in its middle
+        val page = launcher.findViewById<View>(R.id.teltetiaBackgroundLayout)
+        val screen = launcher.findViewById<View>(R.id.launcherLayout)
+        assertTrue(page.isShown && page.background != null)
+        assertEquals(screen.width to screen.height, page.width to page.height)
+        val bar = launcher.findViewById<View>(R.id.progressBar)
+        assertTrue(bar.isShown && bar.left > page.width / 4 && bar.right < page.width * 3 / 4)
+        assertTrue(bar.top > page.height / 4 && bar.bottom < page.height * 3 / 4)
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
     }
 
