@@ -12,6 +12,7 @@ import com.teltetia.StubServerTest
 import com.teltetia.launch.endLeftoverProbes
 import com.teltetia.launch.follow
 import com.teltetia.launch.nextStarted
+import com.teltetia.launch.shownRow
 import com.teltetia.launch.waitFor
 import com.teltetia.launch.tap
 import com.teltetia.ui.activity.cgu.TermsAndConditionsActivity
@@ -236,8 +237,7 @@ class SignUpTest : StubServerTest() {
         // added without the referent switch: the profile shows no "Referent" on Jules's row, as it does on Emma's
         val list = Robolectric.buildActivity(ProfileActivity::class.java).setup().get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
         waitFor { list.childCount == 3 }
-        fun referent(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.single { name in com.teltetia.launch.texts(it) }
-            .findViewById<View>(R.id.referentTextView).isShown
+        fun referent(name: String) = shownRow(list, name).findViewById<View>(R.id.referentTextView).isShown
         assertEquals(listOf(true, false), listOf(referent("Emma Martin"), referent("Jules Petit")))
     }
 }
