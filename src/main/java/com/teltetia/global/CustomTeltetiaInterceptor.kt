@@ -37,7 +37,7 @@ class CustomTeltetiaInterceptor : Interceptor {
         {
             val activityManager = TeltetiaApplication.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val taskInfo = activityManager.getRunningTasks(1)
-            val runningTopActivity = taskInfo[0].topActivity
+            val runningTopActivity = taskInfo.firstOrNull()?.topActivity
             // Skips the launch when the maintenance screen is already on top, so repeated 503s
             // don't stack copies of it.
             if (runningTopActivity?.className != MaintenanceActivity::class.java.name) {
