@@ -142,6 +142,7 @@ class Global {
      * Initialisation des variables global.
      */
     init {
+        instance = this
         onCreate()
     }
 
