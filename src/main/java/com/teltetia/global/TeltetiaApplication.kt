@@ -11,7 +11,7 @@ open class TeltetiaApplication : LocaleAwareApplication() {
         @get:JvmName("instance")
         val instance: TeltetiaApplication
             get () {
-                // Until onCreate runs, the getter constructs and keeps its own instance.
+                // The system-created instance registers itself on construction; the getter builds one only if none exists.
                 if (privateInstance == null) {
                     privateInstance = TeltetiaApplication()
                 }
@@ -32,6 +32,10 @@ open class TeltetiaApplication : LocaleAwareApplication() {
         // Callers use both the property and the getter form.
         fun getInstance(): TeltetiaApplication = instance
         fun getGlobalInstance(): Global = globalInstance
+    }
+
+    init {
+        privateInstance = this
     }
 
     override fun onCreate() {
