@@ -378,6 +378,7 @@ class PushNotificationsService : FirebaseMessagingService() {
                                 NotificationCompat.BigPictureStyle().bigPicture(bitmap)
                                     .setSummaryText(newsNotification.title.take(200))
                             )
+                            pendingTargets.remove(this)
                             showNotification(context, builder, newsNotification.resourceId)
                         }
 
@@ -385,11 +386,12 @@ class PushNotificationsService : FirebaseMessagingService() {
                             // If the image cannot be loaded, the notification still goes out, with
                             // the same big text style as the branch without a preview.
                             builder.setStyle(NotificationCompat.BigTextStyle().bigText(newsNotification.title.take(200)))
+                            pendingTargets.remove(this)
                             showNotification(context, builder, newsNotification.resourceId)
                         }
 
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-                    })
+                    }.also { pendingTargets.add(it) })
             }
 
         } else {
@@ -457,17 +459,19 @@ class PushNotificationsService : FirebaseMessagingService() {
                                 NotificationCompat.BigPictureStyle().bigPicture(bitmap)
                                     .setSummaryText(message)
                             )
+                            pendingTargets.remove(this)
                             showNotification(context, builder, newsNotification.resourceId)
                         }
 
                         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
                             // The builder already has the big text style, so a failed image simply
                             // posts the text version.
+                            pendingTargets.remove(this)
                             showNotification(context, builder, newsNotification.resourceId)
                         }
 
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-                    })
+                    }.also { pendingTargets.add(it) })
             }
 
         } else {
@@ -515,7 +519,7 @@ class PushNotificationsService : FirebaseMessagingService() {
                     DateFormats.parseNewsFeedDate(eventNotification.endsAt).time
                 )
         val calendarPendingIntent =
-            PendingIntent.getActivity(context, 0, calendarIntent, pendingIntentFlags)
+            PendingIntent.getActivity(context, eventNotification.eventId, calendarIntent, pendingIntentFlags)
 
         val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val channelID = context.getString(R.string.default_notification_channel_id)
@@ -580,7 +584,7 @@ class PushNotificationsService : FirebaseMessagingService() {
                     DateFormats.parseNewsFeedDate(eventNotification.endsAt).time
                 )
         val calendarPendingIntent =
-            PendingIntent.getActivity(context, 0, calendarIntent, pendingIntentFlags)
+            PendingIntent.getActivity(context, eventNotification.eventId, calendarIntent, pendingIntentFlags)
 
         val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val channelID = context.getString(R.string.default_notification_channel_id)
@@ -978,15 +982,17 @@ class PushNotificationsService : FirebaseMessagingService() {
                             // The rounded avatar becomes the large icon; if the avatar fails to
                             // load, the notification goes out without one.
                             builder.setLargeIcon(bitmap)
+                            pendingTargets.remove(this)
                             showNotification(context, builder, chatMessageNotification.referenceChannelId)
                         }
 
                         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                            pendingTargets.remove(this)
                             showNotification(context, builder, chatMessageNotification.referenceChannelId)
                         }
 
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-                    })
+                    }.also { pendingTargets.add(it) })
             }
         }
     }
@@ -1393,7 +1399,7 @@ class PushNotificationsService : FirebaseMessagingService() {
             .putExtra(CalendarContract.Events.TITLE, context.getString(R.string.conviviality_notification_settings_title))
             .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, DateFormats.parseGmtShort(convivialityNotification.requestTime)?.time)
         val contentIntent =
-            PendingIntent.getActivity(context, 0, calendarIntent, pendingIntentFlags)
+            PendingIntent.getActivity(context, convivialityNotification.requestId, calendarIntent, pendingIntentFlags)
 
         val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val channelID = context.getString(R.string.default_notification_channel_id)
@@ -2174,5 +2180,11 @@ class PushNotificationsService : FirebaseMessagingService() {
          * Used both as the SharedPreferences file name and as the key inside it.
          */
         const val PREF_UNIQUE_ID = "PREF_UNIQUE_ID"
+
+        /**
+         * Picasso keeps only weak references to targets, so each pending one is held here on the
+         * main thread until its callback runs.
+         */
+        private val pendingTargets = mutableSetOf<Target>()
     }
 }
