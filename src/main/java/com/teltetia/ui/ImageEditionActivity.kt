@@ -10,6 +10,7 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.teltetia.R
 import com.teltetia.databinding.ActivityImageEditionBinding
 import com.teltetia.util.FileUtil
@@ -32,9 +33,9 @@ class ImageEditionActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setResult(RESULT_CANCELED)
 
-        // The picture is decoded in full (no override) so that saving keeps its size.
+        // The picture is decoded in full (original size override) so that saving keeps its size.
         Glide.with(this).load(intent.getStringExtra("image"))
-            .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+            .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL))
             .into(binding.photoEditorView.source)
     }
 
