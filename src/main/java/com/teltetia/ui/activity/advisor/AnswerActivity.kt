@@ -45,7 +45,7 @@ class AnswerActivity : BaseActivity() {
             // Open the main screen if this is the root of the task, otherwise just close
             if (isTaskRoot) {
                 startActivity(Intent(this, MainActivity::class.java)
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             } else {
                 finish()
             }
