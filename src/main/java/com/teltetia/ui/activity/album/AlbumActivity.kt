@@ -126,6 +126,7 @@ class AlbumActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (needReload) {
+            needReload = false
             clear = true
             noMore = false
             getAlbums()
@@ -139,7 +140,7 @@ class AlbumActivity : BaseActivity() {
             binding.swipeRefreshLayout.isRefreshing = false
 
             newsfeedResult?.newsList?.let {newsList->
-                if(newsList.isEmpty() && albumAdapter?.itemCount==0) binding.emptyView.visibility = View.VISIBLE
+                if(newsList.isEmpty() && (clear || albumAdapter?.itemCount==0)) binding.emptyView.visibility = View.VISIBLE
                 else binding.emptyView.visibility = View.INVISIBLE
 
                 if (clear) {
