@@ -75,7 +75,7 @@ class AlbumAdapter(context: Context, editClickedListener:OnEditClickedListener, 
                 // Without attached, the URL has to be resolved first. Resolved URLs are cached in
                 // DefaultHolder.mediaattachmentUrl by attachment id, and the newsfeed holders use
                 // the same cache.
-                if (image.attached == null) {
+                if (image.attached.isNullOrEmpty()) {
 
                     // Use the already resolved media URL if there is one
                     if (DefaultHolder.mediaattachmentUrl[image.id] != null) {
@@ -123,7 +123,7 @@ class AlbumAdapter(context: Context, editClickedListener:OnEditClickedListener, 
         // month> <year>", e.g. "12 photos / 5 ...", with the month name in the app locale.
         val dateTime = LocalDateTime.parse(newsObject.reference?.created_at, DateTimeFormatter.ISO_DATE_TIME)
         val albumDate = dateTime?.let {
-                "${newsObject.attachments!!.size} ${context.getString(R.string.photos)} " +
+                "${newsObject.attachments?.size ?: 0} ${context.getString(R.string.photos)} " +
                         "/ ${it.dayOfMonth} " +
                         "${it.month.getDisplayName(TextStyle.SHORT, Utils.locale(context.resources))} " +
                         "${it.year}"
@@ -131,7 +131,7 @@ class AlbumAdapter(context: Context, editClickedListener:OnEditClickedListener, 
 
             // If albumDate is null, only the count is shown, e.g. "12 photos".
             viewHolder.albumDescriptionTextView.text = albumDate
-                ?: String.format("%s %s", newsObject.attachments!!.size.toString(), context.getString(R.string.photos))
+                ?: String.format("%s %s", (newsObject.attachments?.size ?: 0).toString(), context.getString(R.string.photos))
 
             // Listeners are set again on every bind so they act on the album at this position.
             viewHolder.editButton.setOnClickListener { editClickedListener.onEditClick(newsObject)}
