@@ -86,6 +86,7 @@ class ConciergerieViewModel : ViewModel() {
                 convivialitySuccess.postValue(success)
             } catch (e: Throwable) {
                 Timber.tag("makeConvivialityReservation()").e(e)
+                convivialitySuccess.postValue(false)
             }
         }
     }
@@ -106,6 +107,7 @@ class ConciergerieViewModel : ViewModel() {
                 slotsResult.postValue(slots)
             } catch (e: Throwable) {
                 Timber.tag("getAvailableSlots()").e(e)
+                slotsResult.postValue(null)
             }
         }
     }
