@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
 import com.teltetia.R
 import com.teltetia.databinding.ActivityConvivialityBinding
 import com.teltetia.global.TeltetiaApplication
@@ -19,7 +20,7 @@ class ConvivialityActivity : BaseActivity() {
 
     private lateinit var binding: ActivityConvivialityBinding
     private var adapter: GridHour? = null
-    var viewModel = ConciergerieViewModel()
+    lateinit var viewModel: ConciergerieViewModel
 
     private var loadedSchedule: Map<String, ArrayList<String>> = emptyMap()
 
@@ -28,6 +29,7 @@ class ConvivialityActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this)[ConciergerieViewModel::class.java]
 
         binding = ActivityConvivialityBinding.inflate(layoutInflater)
         setContentView(binding.root)
