@@ -214,9 +214,8 @@ class ContactAdapter(
                     }
                     filteredList
                 }
-                contactListFiltered = listContactFiltred
                 val filterResults = FilterResults()
-                filterResults.values = contactListFiltered
+                filterResults.values = listContactFiltred
                 return filterResults
             }
 
