@@ -16,11 +16,13 @@ import java.time.temporal.ChronoUnit
 import java.util.stream.Collectors
 import java.util.stream.IntStream
 import java.util.Calendar
+import java.util.Collections
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class EventViewModel(val repository: EventRepository) : ViewModel() {
     var myeventAllday: MutableSet<LocalDate> = LinkedHashSet()
@@ -118,6 +120,7 @@ class EventViewModel(val repository: EventRepository) : ViewModel() {
 
             // Every set is emptied before refilling, so each call replaces the previous marks. A
             // null result leaves the sets untouched and posts an empty list.
+            withContext(Dispatchers.Main) {
             meventsWithMeta?.apply {
                 myeventAllday!!.clear()
                 myeventStart!!.clear()
@@ -211,6 +214,7 @@ class EventViewModel(val repository: EventRepository) : ViewModel() {
                     }
                 }
             }
+            }
 
 
             // postValue is needed because this runs on the IO dispatcher, not the main thread.
@@ -222,8 +226,8 @@ class EventViewModel(val repository: EventRepository) : ViewModel() {
      * entry.
      */
     companion object {
-        var users: MutableMap<Int, NewsUser> = LinkedHashMap()
-        var sections: MutableMap<Int, NewsSection> = LinkedHashMap()
-        var schools: MutableMap<Int, NewsSchool> = LinkedHashMap()
+        var users: MutableMap<Int, NewsUser> = Collections.synchronizedMap(LinkedHashMap())
+        var sections: MutableMap<Int, NewsSection> = Collections.synchronizedMap(LinkedHashMap())
+        var schools: MutableMap<Int, NewsSchool> = Collections.synchronizedMap(LinkedHashMap())
     }
 }
