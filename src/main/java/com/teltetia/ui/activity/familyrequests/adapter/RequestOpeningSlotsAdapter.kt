@@ -72,7 +72,7 @@ class RequestOpeningSlotsAdapter(private val delegate: Delegate) : RecyclerView.
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = RequestOpeningSlotsHolder(ItemOpeningSlotsBinding.inflate(LayoutInflater.from(parent.context)), delegate)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = RequestOpeningSlotsHolder(ItemOpeningSlotsBinding.inflate(LayoutInflater.from(parent.context), parent, false), delegate)
 
     /**
      * clear() first resets to the seven default days; the list passed in then replaces them and
