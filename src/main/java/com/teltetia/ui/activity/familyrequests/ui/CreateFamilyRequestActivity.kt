@@ -27,6 +27,7 @@ import com.teltetia.ui.adapter.GridHour
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Calendar
@@ -159,8 +160,8 @@ class CreateFamilyRequestActivity : BaseActivity() {
         } else {
             selectedChild = selectedGuardian?.targets?.sortedBy { fullNameLowercase(it) }?.firstOrNull()
         }
-        setupTargetUserMenu()
         setupDurationTextView()
+        setupTargetUserMenu()
     }
 
     private fun handleSendButtonClick() {
@@ -361,9 +362,9 @@ class CreateFamilyRequestActivity : BaseActivity() {
                 if (it == FeatureUid.Conviviality) {
                     // Set selected child.
                     selectedChild = targetsList.sortedBy { fullNameLowercase(it) }[index]
-                    // Then update targetUser menu, slots list & duration menu.
-                    setupTargetUserMenu()
+                    // Then update duration menu, targetUser menu & slots list.
                     setupDurationTextView()
+                    setupTargetUserMenu()
                 } else {
                     // Set selected guardian & set selected child as the first child of his children list.
                     selectedGuardian =
@@ -423,9 +424,9 @@ class CreateFamilyRequestActivity : BaseActivity() {
                 .build()
 
         datePicker.addOnPositiveButtonClickListener {
-            // The picker returns epoch millis, which are converted to a date in the device zone.
+            // The picker returns epoch millis at UTC midnight, which are converted to a date in UTC.
             selectedDate =
-                Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
+                Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
             binding!!.dateTextView.setText(selectedDate.format(
                 DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)
                     .withLocale(Utils.locale(resources))
