@@ -28,6 +28,8 @@ class RequestsSettingsActivity : BaseActivity() {
 
     private var schoolSettings: SchoolSettings? = null
 
+    private var bindingLoadedSettings = false
+
     /**
      * These extra keys are shared with EditSlotsSettingsActivity and RequestsOpeningSlotsActivity.
      */
@@ -103,6 +105,7 @@ class RequestsSettingsActivity : BaseActivity() {
         }
 
         binding.visitationSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (bindingLoadedSettings) return@setOnCheckedChangeListener
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
                 featureUid = FeatureUid.Visitation.value,
@@ -110,6 +113,7 @@ class RequestsSettingsActivity : BaseActivity() {
             )
         }
         binding.familyLinkSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (bindingLoadedSettings) return@setOnCheckedChangeListener
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
                 featureUid = FeatureUid.FamilyLink.value,
@@ -117,6 +121,7 @@ class RequestsSettingsActivity : BaseActivity() {
             )
         }
         binding.convivialitySwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (bindingLoadedSettings) return@setOnCheckedChangeListener
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
                 featureUid = FeatureUid.Conviviality.value,
@@ -134,6 +139,7 @@ class RequestsSettingsActivity : BaseActivity() {
         }
 
         binding.pendingRequestSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (bindingLoadedSettings) return@setOnCheckedChangeListener
             viewModel.editSchoolFeatureSettings(
                 schoolId = userManager.getCurrentSchoolId(this),
                 featureUid = FeatureUid.FamilyLink.value,
@@ -238,6 +244,7 @@ class RequestsSettingsActivity : BaseActivity() {
         viewModel.schoolSettings.observe(this) {
             if(it != null) {
                 schoolSettings = it
+                bindingLoadedSettings = true
 
                 // Schedules
                 binding.morningOpeningTimeButton.setText(it.morningOpeningTime.substring(0, 5))
@@ -276,6 +283,7 @@ class RequestsSettingsActivity : BaseActivity() {
                     )
                     binding.convivialitySlotsTextView.text = genererCreneaux(it.duration, it.maxDuration, it.durationStep).joinToString(", ")
                 }
+                bindingLoadedSettings = false
 
             } else {
                 showAlertDialog(this, getString(R.string.error), getString(R.string.error_try_again), getString(R.string.ok))
