@@ -72,6 +72,9 @@ class FlowersDetailsActivity : BaseActivity() {
                 // Rebuilds the dialog and picker so the limits follow the freshly loaded delivery
                 // dates.
                 initDatePicker()
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    datePicker.setOnDateChangedListener { _, _, _, _ -> showdate() }
+                }
             }else{
                 Snackbar.make(binding.root, getString(R.string.try_again), Snackbar.LENGTH_LONG).show()
                 // A failed or empty product response closes the screen after the message.
