@@ -123,6 +123,7 @@ class GiftShopActivity : BaseActivity() {
             // The list is rebuilt from scratch on every response. A failed or empty response
             // leaves it empty.
             giftAdapter!!.clear()
+            categSize!!.clear()
             if (response != null && response.isSuccessful && response.body() != null) {
                 response.body()!!.forEach { catalogItem ->
 
@@ -246,7 +247,7 @@ class GiftShopActivity : BaseActivity() {
                     .playOn(v)
                 // A category without products has no position to scroll to.
                 if (integer != null) {
-                    binding.giftRecycler.smoothScrollToPosition(integer + 1)
+                    binding.giftRecycler.smoothScrollToPosition(integer)
                 }
             }
             binding.linearheader.addView(categ)
