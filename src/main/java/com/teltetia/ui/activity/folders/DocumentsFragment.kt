@@ -77,10 +77,12 @@ class DocumentsFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 binding.name.text = folderId.second
                 adapter.clear()
                 binding.swipeRefresh.isRefreshing = true
-                folderViewModel.getFolder(currentPage, folderId = folderId.first)
+                folderViewModel.getFolder(
+                    currentPage, folderId = folderId.first, searchText = binding.searchEditText.text.toString()
+                )
                 binding.swipeRefresh.isRefreshing = true
             } else {
-                folderViewModel.getFolder(currentPage)
+                folderViewModel.getFolder(currentPage, searchText = binding.searchEditText.text.toString())
                 binding.swipeRefresh.isRefreshing = true
                 binding.back.visibility = View.GONE
             }
@@ -129,7 +131,10 @@ class DocumentsFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     override fun reload() {
         currentPage = 0
         binding.swipeRefresh.isRefreshing = true
-        folderViewModel.getFolder(currentPage, folderViewModel.history.value?.lastOrNull()?.first)
+        folderViewModel.getFolder(
+            currentPage, folderViewModel.history.value?.lastOrNull()?.first,
+            searchText = binding.searchEditText.text.toString()
+        )
     }
 
     override fun animateFAB(fab: FloatingActionButton?) {
@@ -170,7 +175,8 @@ class DocumentsFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     /**
-     * Fires on every scroll event, so noMore is the only stop once a page comes back empty.
+     * Fires on every scroll event, so noMore stops it once a page comes back empty, and the
+     * refresh indicator holds it while a page is still loading.
      * Example: with 20 items, the check passes only when the last visible position is 19, the
      * final row.
      */
@@ -178,7 +184,7 @@ class DocumentsFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         val visibleItemCount = mLinearLayout.itemCount
         val firstVisibleItemPosition = mLinearLayout.findLastVisibleItemPosition()
 
-        if (noMore.not()) {
+        if (noMore.not() && binding.swipeRefresh.isRefreshing.not()) {
             if (firstVisibleItemPosition + 2 > visibleItemCount && visibleItemCount > 2) {
                 currentPage++
                 val navigator = folderViewModel.history.value
