@@ -60,6 +60,7 @@ class FoldersAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
 
         val document = foldersList[position]
+        holder.container.visibility = View.VISIBLE
 
         val attachs = document.attachments
         if (!attachs.isNullOrEmpty()) {
@@ -77,12 +78,12 @@ class FoldersAdapter(
                     documentName = holder.titleField.context.getString(R.string.voirledocument)
                 }
                 holder.titleField.text = documentName
-                // Uses content_type when present, otherwise the second dot-separated part of
-                // filename: "report.pdf" gives "pdf", "a.b.pdf" gives "b", and no dot gives "pdf".
+                // Uses content_type when present, otherwise the last dot-separated part of
+                // filename: "report.pdf" gives "pdf", "a.b.pdf" gives "pdf", and no dot gives "pdf".
                 // filename must be non-null when content_type is null.
                 var ext = attachment.content_type ?: attachment.filename!!.split(".").let {
                     if (it.size > 1) {
-                        it[1]
+                        it.last()
                     } else {
                         "pdf"
                     }
@@ -90,6 +91,7 @@ class FoldersAdapter(
                 // doc_word is the default; each later check that matches overrides the icon, so
                 // the last matching rule wins (a VIDEO attachment always ends with doc_video).
                 holder.iconField.setImageResource(R.drawable.doc_word)
+                holder.extensionTextView.text = ""
                 if (ext.contains("mp3") || ext.contains("aac") || ext.contains("m4a")) {
                     holder.iconField.setImageResource(R.drawable.doc_music)
                     holder.extensionTextView.text = ext
@@ -106,9 +108,9 @@ class FoldersAdapter(
                     holder.iconField.setImageResource(R.drawable.doc_ppt)
                     holder.extensionTextView.text = ext
                 }
-                // These are substring tests, so any ext containing "ex" or "xl" gets the Excel
+                // These are substring tests, so any ext containing "excel" or "xl" gets the Excel
                 // icon.
-                if (ext.contains(".ex") || ext.contains(".xl") || ext.contains("ex") || ext.contains(
+                if (ext.contains(".ex") || ext.contains(".xl") || ext.contains("excel") || ext.contains(
                         "xl"
                     )
                 ) {
@@ -133,6 +135,7 @@ class FoldersAdapter(
                             viewModel.downloadFile(attachment)
                         }
                     } else {
+                        holder.container.setOnClickListener(null)
                         val call1 =
                                 TeltetiaApplication.globalInstance.apiClient.getMediaAttachment(
                                         attachment.prefix_url + attachment.filename
@@ -156,6 +159,7 @@ class FoldersAdapter(
                                         )
                                         attachment.attachmentUrl = mediaUrl
                                         VideoHolder.videoUrl.put(attachment.id, mediaUrl)
+                                        if (foldersList.getOrNull(holder.adapterPosition)?.attachments?.getOrNull(0) !== attachment) return
                                         holder.container.setOnClickListener {
                                             viewModel.downloadFile(attachment)
                                         }
@@ -166,6 +170,7 @@ class FoldersAdapter(
                             // On failure, tapping the row shows an error toast instead of starting
                             // a download.
                             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                                if (foldersList.getOrNull(holder.adapterPosition)?.attachments?.getOrNull(0) !== attachment) return
                                 holder.container.setOnClickListener {
                                     Toast.makeText(
                                             holder.container.context,
@@ -183,7 +188,7 @@ class FoldersAdapter(
             }
         } else {
             // Entries without attachments are only filled in when they are folders with a
-            // reference.
+            // reference; other entries are cleared.
             if (document.referenceType == ReferenceType.FOLDER && document.reference != null) {
                 // INVISIBLE, unlike GONE, keeps the date's space so folder rows align with file
                 // rows.
@@ -195,6 +200,12 @@ class FoldersAdapter(
                     // The folder title must be non-null here.
                     viewModel.enterDirectory(document.id, document.reference!!.title!!)
                 }
+            } else {
+                holder.dateTextView.visibility = View.INVISIBLE
+                holder.iconField.setImageDrawable(null)
+                holder.titleField.text = ""
+                holder.extensionTextView.text = ""
+                holder.container.setOnClickListener(null)
             }
         }
     }
