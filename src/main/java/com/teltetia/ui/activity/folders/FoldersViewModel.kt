@@ -85,12 +85,12 @@ class FoldersViewModel(
     }
 
     fun enterDirectory(id: Int, name: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // The current list is appended in place and posted again; an empty history starts a
+        viewModelScope.launch(Dispatchers.Main) {
+            // The current list is appended in place and set again; an empty history starts a
             // new list.
             val currentDirectories = history.value ?: mutableListOf()
             currentDirectories.add(Pair(id, name))
-            history.postValue(currentDirectories)
+            history.value = currentDirectories
         }
     }
 }
