@@ -147,9 +147,10 @@ class LauncherViewModel : ViewModel() {
 
                         if (appUpdateModel != null && appUpdateModel.current_version != null) {
                             try {
-                                // Server version "x.y.z" becomes a comparable code by turning dots into zeros
-                                val supervizzAppVersionCode = Integer.parseInt(appUpdateModel.current_version.replace(".", "0"))
-                                // For example, "4.2.0" becomes 40200, which is not above 401004, so
+                                // Server version "x.y.z" becomes a comparable code as x * 100000 + y * 100 + z
+                                val versionParts = appUpdateModel.current_version.split(".").map { Integer.parseInt(it) }
+                                val supervizzAppVersionCode = versionParts[0] * 100000 + versionParts.getOrElse(1) { 0 } * 100 + versionParts.getOrElse(2) { 0 }
+                                // For example, "4.2.0" becomes 400200, which is not above 401004, so
                                 // true is posted even when force_update is set.
                                 if (supervizzAppVersionCode > 401004 && appUpdateModel.force_update) {
                                     noUpdateNeeded.postValue(false)
