@@ -1,8 +1,9 @@
 /*
  * Stand-in for the internet that MainActivity's probe looks for (a socket to www.google.com:80, which can't be had
  * here): a SOCKS5 proxy on loopback that the JVM's ProxySelector names for that host alone. It connects the probe
- * while [online] and answers "host unreachable" otherwise. The test application (the host of every run) starts one,
- * online. Test-side code.
+ * while [online] and answers "host unreachable" otherwise. The login screen's probe (an HTTP GET of
+ * clients3.google.com/generate_204) gets an HTTP proxy on loopback that answers 204 while [online], 503 otherwise; those
+ * answers are not counted. The test application (the host of every run) starts one, online. Test-side code.
  */
 package com.teltetia.stubserver
 
@@ -24,6 +25,7 @@ class InternetStandIn(private val host: String = "www.google.com") : AutoCloseab
     /** Probes answered so far (an online one once the probe has closed its socket). */
     val answered = AtomicInteger()
     private val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+    private val http = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     private val previous = ProxySelector.getDefault()
 
     init {
@@ -33,9 +35,16 @@ class InternetStandIn(private val host: String = "www.google.com") : AutoCloseab
                 thread(isDaemon = true) { try { answer(probe) } catch (e: IOException) { } }
             }
         }
+        thread(isDaemon = true, name = "internet-stand-in-http") {
+            while (true) {
+                val probe = try { http.accept() } catch (e: IOException) { break }
+                thread(isDaemon = true) { try { answerHttp(probe) } catch (e: IOException) { } }
+            }
+        }
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> =
                 if (uri.scheme == "socket" && uri.host == host) listOf(Proxy(Proxy.Type.SOCKS, InetSocketAddress(socket.inetAddress, socket.localPort)))
+                else if (uri.scheme == "http" && uri.host == "clients3.google.com") listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(http.inetAddress, http.localPort)))
                 else previous.select(uri)
 
             override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = previous.connectFailed(uri, address, e)
@@ -56,8 +65,16 @@ class InternetStandIn(private val host: String = "www.google.com") : AutoCloseab
         if (online) input.read() // held open until the probe closes it
     }.also { answered.incrementAndGet() }
 
+    private fun answerHttp(probe: Socket) = probe.use {
+        val input = it.getInputStream().bufferedReader()
+        while (!input.readLine().isNullOrEmpty()) { } // the request line and its headers
+        it.getOutputStream().write((if (online) "HTTP/1.1 204 No Content" else "HTTP/1.1 503 Service Unavailable")
+            .plus("\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").toByteArray())
+    }
+
     override fun close() {
         ProxySelector.setDefault(previous)
         socket.close()
+        http.close()
     }
 }

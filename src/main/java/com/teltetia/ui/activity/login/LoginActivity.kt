@@ -45,6 +45,7 @@ import com.teltetia.ui.activity.newsfeed.NewsFeedViewModel
 import com.teltetia.ui.signup.SignUpActivity
 import com.teltetia.util.localehelper.LocaleHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
@@ -53,6 +54,7 @@ class LoginActivity : BaseActivity(), Observer<LoginResponseTypes> {
 
     private var loginViewModel = LoginViewModel()
     private lateinit var binding: ActivityLoginBinding
+    private var connectivityDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +78,11 @@ class LoginActivity : BaseActivity(), Observer<LoginResponseTypes> {
         setupView()
         setupObservers()
         checkForInternet()
+    }
+
+    override fun onDestroy() {
+        connectivityDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun setupObservers() {
@@ -541,12 +548,13 @@ class LoginActivity : BaseActivity(), Observer<LoginResponseTypes> {
         val result: (Boolean) -> Unit = { hasInternet ->
             TeltetiaApplication.getGlobalInstance().isCONNECTED = hasInternet
         }
-        ReactiveNetwork.observeInternetConnectivity()
+        connectivityDisposable?.dispose()
+        connectivityDisposable = ReactiveNetwork.observeInternetConnectivity()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { hasInternet: Boolean ->
                 result(hasInternet)
-            }.dispose()
+            }
     }
 
     /**
@@ -569,7 +577,7 @@ class LoginActivity : BaseActivity(), Observer<LoginResponseTypes> {
 
     private fun onForgotPasswordClick() {
         val intent = Intent(this, ForgotPasswordActivity::class.java)
-        if (binding.emailTextInputEditText.toString() != "") {
+        if (binding.emailTextInputEditText.text.toString() != "") {
             intent.putExtra("email", binding.emailTextInputEditText.text.toString())
         }
         startActivity(intent)
