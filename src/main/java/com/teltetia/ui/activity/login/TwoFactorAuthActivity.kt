@@ -82,13 +82,26 @@ class TwoFactorAuthActivity : BaseActivity() {
 
         // A code is sent as soon as the screen opens. Without login data, code entry is disabled
         // so validation cannot run.
+        currentIndex = savedInstanceState?.getInt("currentIndex", 0) ?: 0
         if (loginData != null) {
-            viewModel.sendTwoFactorAuthCode(loginData!!)
+            if (savedInstanceState == null) {
+                viewModel.sendTwoFactorAuthCode(loginData!!)
+            }
             binding.validateButton.isEnabled = true
         } else {
             binding.codeTextInputEditText.isEnabled = false
             Toast.makeText(this, getString(R.string.error_try_again), Toast.LENGTH_LONG).show()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("currentIndex", currentIndex)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun initObservers() {
