@@ -63,6 +63,7 @@ import com.teltetia.ui.fragment.Reloadable
 import com.teltetia.ui.fragment.menu.MenuFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -85,6 +86,7 @@ class MainActivity : BaseActivity() {
     private var pendingNewsCount = 0
     private var mySnackbar: Snackbar? = null
     private var savedToolbarTitle: String? = null
+    private var internetDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -145,14 +147,14 @@ class MainActivity : BaseActivity() {
             val current_version = it?.current_version
             if (it != null && current_version != null) {
                 try {
-                    // Version digits are compared as one number, dots replaced by zeros
+                    // Version parts are compared one by one as numbers
                     val currentVersion =
-                        current_version.replace(".", "0").toInt()
-                    // For example "5.2.1" becomes 50201, which passes this check. A version with
+                        current_version.split(".").map { p -> p.toInt() }
+                    // For example "5.2.1" becomes [5, 2, 1], which passes this check. A version with
                     // letters fails toInt and falls into the catch below, which shows the error
                     // toast.
-                    // 401004 is this app's 4.10.4 in the same form
-                    if (currentVersion > 401004) {
+                    // listOf(4, 10, 4) is this app's 4.10.4 in the same form
+                    if (isNewerVersion(currentVersion, listOf(4, 10, 4))) {
                         if (it.force_update) {
                             val intent = Intent(this, ForceUpdateActivity::class.java)
                             startActivity(intent)
@@ -202,6 +204,15 @@ class MainActivity : BaseActivity() {
         }
     }
 
+
+    private fun isNewerVersion(version: List<Int>, reference: List<Int>): Boolean {
+        for (i in 0 until maxOf(version.size, reference.size)) {
+            val a = version.getOrElse(i) { 0 }
+            val b = reference.getOrElse(i) { 0 }
+            if (a != b) return a > b
+        }
+        return false
+    }
 
     private fun askNotificationPermission() {
         // registerForActivityResult must be called before the activity is started, which holds
@@ -512,7 +523,7 @@ class MainActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        internetObservable.subscribe { isConnected: Boolean -> handleNetworkChange(isConnected) }
+        internetDisposable = internetObservable.subscribe { isConnected: Boolean -> handleNetworkChange(isConnected) }
     }
 
     private fun handleNetworkChange(isConnected: Boolean) {
@@ -674,6 +685,11 @@ class MainActivity : BaseActivity() {
         activityVisible = false
     }
 
+    override fun onDestroy() {
+        internetDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private var schools = ArrayList<School>()
     private fun initUserProfile() {
         val u = currentUser ?: return
@@ -801,7 +817,7 @@ class MainActivity : BaseActivity() {
                     NewsFeedFragment.sponsor = true
                 }
                 fragment?.let {
-                    transaction.add(R.id.container, it)
+                    transaction.replace(R.id.container, it)
                 }
             } catch (e: InstantiationException) {
                 throw RuntimeException(e)
