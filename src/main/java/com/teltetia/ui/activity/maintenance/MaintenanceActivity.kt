@@ -8,6 +8,9 @@ import com.teltetia.global.TeltetiaApplication
 import com.teltetia.ui.activity.launch.LauncherActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -22,6 +25,8 @@ class MaintenanceActivity : AppCompatActivity() {
     lateinit var binding: ActivityMaintenanceBinding
     private val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     private val checkMaintenanceTask = Runnable { checkMaintenance() }
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var checkJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,10 +42,12 @@ class MaintenanceActivity : AppCompatActivity() {
 
     }
 
+    @Synchronized
     private fun checkMaintenance() {
+        if (checkJob?.isActive == true) return
         // The executor thread only launches a coroutine, so a slow request does not block later
         // scheduled runs.
-        CoroutineScope(Dispatchers.IO).launch {
+        checkJob = scope.launch {
             val isNotInMaintenance = isNotInMaintenance()
             if (isNotInMaintenance) {
                 withContext(Dispatchers.Main){
@@ -55,9 +62,10 @@ class MaintenanceActivity : AppCompatActivity() {
     }
 
     private fun isNotInMaintenance(): Boolean {
+        var connection: HttpURLConnection? = null
         return try {
             val url = URL(TeltetiaApplication.globalInstance.serverAddress)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connect()
             val responseCode = connection.responseCode
@@ -69,13 +77,16 @@ class MaintenanceActivity : AppCompatActivity() {
             Timber.tag("Maintenance exception").e(e)
             // A network failure keeps the user on this screen until a later check succeeds.
             false
+        } finally {
+            connection?.disconnect()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops future scheduled checks; coroutines already launched are not cancelled.
+        // Stops future scheduled checks and cancels coroutines already launched.
         executor.shutdown()
+        scope.cancel()
     }
 
     @Deprecated("Deprecated in Java")
