@@ -51,6 +51,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 import java.io.FileOutputStream
@@ -380,7 +381,7 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
 
         val datePicker = builder.build()
         datePicker.addOnPositiveButtonClickListener {
-            val newStartDate = Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
+            val newStartDate = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
 
             absenceStartDate = newStartDate
 
@@ -430,7 +431,7 @@ class CreateAbsenceActivity : BaseActivity(), DocumentItemListener {
 
         val datePicker = builder.build()
         datePicker.addOnPositiveButtonClickListener {
-            val newEndDate = Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
+            val newEndDate = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
 
             absenceEndDate = newEndDate
 
