@@ -313,15 +313,15 @@ class CreateExtraDayActivity : BaseActivity() {
 
         datePicker.addOnPositiveButtonClickListener { selection ->
             extraDayDate =
-                Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate()
+                Instant.ofEpochMilli(selection).atZone(ZoneId.of("UTC")).toLocalDate()
             binding.dateButton.text =
                 DateTimeFormatter.ofPattern("dd MMM yyyy").format(extraDayDate)
             binding.validateButton.isEnabled = true
             binding.validateButton.setTextColor(ResourcesCompat.getColor(resources, R.color.primary, null))
-            // Requires a selected child, as child!! throws otherwise. The same date is sent as
+            // Skipped until a child is selected. The same date is sent as
             // start and end, so the reply covers one day, and its times overwrite arrival and
             // departure.
-            extraDayDate?.let {
+            extraDayDate?.takeIf { child != null }?.let {
                 binding.progressBar.visibility = View.VISIBLE
                 teltetiaManagerViewModel.getSchoolOpeningDate(
                     child!!.schoolId,
