@@ -61,14 +61,14 @@ class TeltetiaManagerViewModel(private val repository: TeltetiaManagerRepository
             try {
                 val response = repository
                     .getContractualInfosForChild(date, mode, inscriptionId, schoolId)
-                // Only a successful response is posted. A failed or thrown request leaves the
-                // previous value in place, so observers cannot tell "failed" from "not yet
-                // answered".
-                if (response.isSuccessful) contractualInfos.postValue(response.body())
+                // A failed or thrown request posts null, so observers do not keep the previous
+                // value.
+                contractualInfos.postValue(if (response.isSuccessful) response.body() else null)
             } catch (e: Throwable) {
                 Timber
                     .tag("getContractualInfosForChild()")
                     .i(e, "childId : $inscriptionId schoolId : $schoolId")
+                contractualInfos.postValue(null)
             }
         }
     }
@@ -395,12 +395,12 @@ class TeltetiaManagerViewModel(private val repository: TeltetiaManagerRepository
             try {
                 val response = repository
                     .getAbsenceListByChildIdByMonth(inscriptionId, schoolId, currentMonth, year)
-                // A failed request leaves absenceList unchanged, and nothing is posted on an
-                // exception either.
-                if (response.isSuccessful) absenceList.postValue(response.body())
+                // A failed request posts null to absenceList, and so does an exception.
+                absenceList.postValue(if (response.isSuccessful) response.body() else null)
             } catch (e: Throwable) {
                 Timber.tag("getAbsenceListByChildIdByMonth()")
                     .i(e, "childId : $inscriptionId sectionId : $schoolId")
+                absenceList.postValue(null)
             }
         }
     }
@@ -411,12 +411,12 @@ class TeltetiaManagerViewModel(private val repository: TeltetiaManagerRepository
             try {
                 val response = repository
                     .getExtraDayListByChildIdByMonth(inscriptionId, schoolId, currentMonth, year)
-                // A failed request leaves extraDayList unchanged, and nothing is posted on an
-                // exception either.
-                if (response.isSuccessful) extraDayList.postValue(response.body())
+                // A failed request posts null to extraDayList, and so does an exception.
+                extraDayList.postValue(if (response.isSuccessful) response.body() else null)
             } catch (e: Throwable) {
                 Timber.tag("getExtraDayListByChildIdByMonth()")
                     .i(e, "childId : $inscriptionId sectionId : $schoolId")
+                extraDayList.postValue(null)
             }
         }
     }
