@@ -134,10 +134,11 @@ data class ManagerScope(
         val contractIds = contractIdsOfSchool(schoolId)
 
         // Keeps the school's contracts, in their stored order, whose holder list under the
-        // contract id as a string contains this holder id.
+        // contract's inscription id as a string contains this holder id.
         return contractIds.filter { contractId ->
 
-            val holderIds = inscriptionsToHolders[contractId.toString()] ?: emptyList()
+            val inscriptionId = contractToInscription[contractId.toString()] ?: contractId
+            val holderIds = inscriptionsToHolders[inscriptionId.toString()] ?: emptyList()
 
             holderIds.contains(contractHolderId)
         }
