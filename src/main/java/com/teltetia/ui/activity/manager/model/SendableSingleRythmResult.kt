@@ -22,7 +22,7 @@ data class SendableSingleRythmResult(
      * dropped.
      */
     fun getContractualDates(): List<LocalDate> {
-        return contractual.map { it.interval.firstOrNull() }
+        return contractual.mapNotNull { it.interval.firstOrNull() }
             .mapNotNull { LocalDate.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     }
 
@@ -53,7 +53,7 @@ data class SendableSingleRythmResult(
             if (startDate.dayOfYear != endDateInclusive.dayOfYear) {
                 exceptionalClosingsDatesResult.addAll(
                     getDaysBetween(
-                        startDate,
+                        startDate.plusDays(1),
                         endDateInclusive.toLocalDate()
                     )
                 )
