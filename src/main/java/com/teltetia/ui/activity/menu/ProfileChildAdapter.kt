@@ -89,6 +89,7 @@ class ProfileChildAdapter(
                     }
                     ?:run {
                         holder.binding.section.isGone = true
+                        holder.binding.school.isGone = true
                     }
 
                 val management = TeltetiaApplication.globalInstance.userManager.currentAccount.modules?.featuresList?.management
@@ -97,6 +98,7 @@ class ProfileChildAdapter(
                 // not authorized.
                 val authorized = management?.enabled == true && management.params?.allowReferentsToSeeOtherGuardians == true
 
+                holder.binding.root.setOnClickListener(null)
                 val referentStatus = TeltetiaApplication.globalInstance.userManager.currentAccount.userData?.referentStatus
                 // A null or empty referentStatus map treats the child as not a referent.
                 if (!referentStatus.isNullOrEmpty()) {
