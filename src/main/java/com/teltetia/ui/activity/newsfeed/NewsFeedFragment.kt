@@ -692,8 +692,8 @@ class NewsFeedFragment : BaseFragment(),
 
         }
 
-        // The offline posts observer is bound to the hosting activity's lifecycle, not the view's.
-        newsFeedViewModel.offlinePosts.observe(context as LifecycleOwner) {
+        // The offline posts observer is bound to the view's lifecycle.
+        newsFeedViewModel.offlinePosts.observe(viewLifecycleOwner) {
             newsFeedAdapter!!.setOfflinePosts(it)
             newsFeedAdapter!!.notifyDataSetChanged()
         }
@@ -848,7 +848,7 @@ class NewsFeedFragment : BaseFragment(),
                 isloading = true
                 clear = true
                 binding.swipeRefreshLayout.isRefreshing = global.isCONNECTED
-                currentPageCP = 1
+                currentPageCP = 0
                 newsFeedViewModel.getQuestions_2()
                 newsFeedViewModel.getNews( 0, isSponsor,
                     selectedNewsTypes, publishedStatus,
@@ -1038,7 +1038,7 @@ class NewsFeedFragment : BaseFragment(),
                 binding.emptyView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
             } else {
-                if (value.newsList!!.isEmpty() && global.isCONNECTED) NewsFeedAdapter.noMore = true
+                if (value.newsList?.isEmpty() == true && global.isCONNECTED) NewsFeedAdapter.noMore = true
                 binding.recyclerView.visibility = View.VISIBLE
             }
         } else {
