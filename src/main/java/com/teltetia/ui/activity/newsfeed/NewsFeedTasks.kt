@@ -83,8 +83,10 @@ fun newTransferListener(
                     if (dto.publicationId != 0) repository.updateOfflinePost(dto, ids)
                     else repository.uploadOfflinePost(dto, ids)
             }
-            vm.amountOfflinePostsUploaded++
-            vm.isUploadingSavedPost.postValue(vm.amountOfflinePostsUploaded != vm.amountOfflinePostsToUpload)
+            synchronized(vm) {
+                vm.amountOfflinePostsUploaded++
+                vm.isUploadingSavedPost.postValue(vm.amountOfflinePostsUploaded != vm.amountOfflinePostsToUpload)
+            }
         }
     }
 
