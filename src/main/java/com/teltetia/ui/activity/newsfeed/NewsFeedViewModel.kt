@@ -25,6 +25,7 @@ import com.teltetia.ui.activity.topics.TopicsViewModel
 import com.teltetia.ui.activity.transmission.model.DailyCheckIn
 import com.teltetia.util.UploadHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import timber.log.Timber
@@ -52,6 +53,8 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
     var offlinePosts = MutableLiveData<ArrayList<PostDtoToPublish>>()
     var notificationCount = MutableLiveData<Int>()
     var isUploadingSavedPost = MutableLiveData(false)
+    /** The running batch, so a second call before its posted flag arrives starts no other. */
+    private var uploadJob: Job? = null
 
     var amountOfflinePostsToUpload: Int = 0
     var amountOfflinePostsUploaded: Int = 0
@@ -63,7 +66,7 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The token is fetched off the main thread. The socket is set up only when a token
-                // comes back, and failures are ignored.
+                // comes back, and failures are logged.
                 val result = topicsRepository.getSocketAuthToken()
                 if (result != null) {
                     val token: String = result.get("token").asString
@@ -81,6 +84,7 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
                     }
                 }
             } catch (e: Throwable) {
+                Timber.tag("initSocketIo()").e(e)
             }
 
         }
@@ -129,7 +133,7 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
                                 // and a two-digit day, using the device calendar's current date.
                                 val today = SimpleDateFormat(
                                     "yyyy-MM-dd",
-                                    Locale.getDefault()
+                                    Locale.US
                                 ).format(Date())
                                 val currentChild =
                                     TeltetiaApplication.globalInstance.userManager.currentAccount.user!!.currentChild
@@ -545,10 +549,11 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
     }
 
     fun uploadOfflinePublications() {
-        // A batch starts only while the flag is false. Its initial value is false, and it is set
-        // back to false when the counts meet or when a batch fails.
-        if (isUploadingSavedPost.value == false) {
-            viewModelScope.launch(Dispatchers.IO) {
+        // A batch starts only while the flag is false and no batch started here is still running.
+        // The flag's initial value is false, and it is set back to false when the counts meet or
+        // when a batch fails.
+        if (isUploadingSavedPost.value == false && uploadJob?.isActive != true) {
+            uploadJob = viewModelScope.launch(Dispatchers.IO) {
                 val publicationsToUpload = newsFeedRepository.getOfflinePosts()
                 val publicationsToDelete = newsFeedRepository.getOfflinePostsToDelete()
                 Timber.tag("uploadOfflinePublications").d("UPLOADING ${publicationsToUpload.size} PUBLICATIONS")
