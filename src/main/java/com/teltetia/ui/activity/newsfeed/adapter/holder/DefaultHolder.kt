@@ -660,8 +660,8 @@ open class DefaultHolder(itemView: View, var newsFeedViewModel: NewsFeedViewMode
                         }
 
                         var readingViewCount = 0
-                        // The view count text and its click listener are set only when views and
-                        // userIds are non-null.
+                        // Without views or userIds, the count shows zero and the click listener
+                        // is cleared.
                         if (this.views != null && this.views?.userIds != null) {
                             if (this.views?.userIds!!.size > 0) {
                                 readingViewCount = this.views?.userIds!!.size
@@ -685,6 +685,12 @@ open class DefaultHolder(itemView: View, var newsFeedViewModel: NewsFeedViewMode
                                     }
                                 }
                             }
+                        } else {
+                            tvViewCount.text = String.format(
+                                tvViewCount.context.getText(R.string.view_count)
+                                    .toString(), readingViewCount
+                            )
+                            viewlayout.setOnClickListener(null)
                         }
                         // Likes
                         handleBottomLikePro(referenceType, newsObject, users)
