@@ -129,11 +129,11 @@ class SondageParentHolder(itemView: View, var adapter: NewsFeedAdapter,
         checkBox4.visibility = View.INVISIBLE
         checkBox5.visibility = View.INVISIBLE
 
-        option1p.background = selected
-        option2p.background = selected
-        option3p.background = selected
-        option4p.background = selected
-        option5p.background = selected
+        option1p.background = notSelected
+        option2p.background = notSelected
+        option3p.background = notSelected
+        option4p.background = notSelected
+        option5p.background = notSelected
     }
 
     /**
