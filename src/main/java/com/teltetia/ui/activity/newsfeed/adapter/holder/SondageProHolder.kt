@@ -183,9 +183,9 @@ class SondageProHolder(itemView: View, adapter: NewsFeedAdapter, newsFeedViewMod
                 }
 
 
-                option2.setText(poll.optionList[1].name);
-                val id2 = poll.optionList[1].id
-                if (pollResponses.entries.size > 0){
+                option2.setText(poll.optionList.getOrNull(1)?.name);
+                val id2 = poll.optionList.getOrNull(1)?.id
+                if (pollResponses.entries.size > 0 && poll.optionList.size > 1){
                     response2 = pollResponses.get("OPTION-${id2}")
                         ?.filter { concernedUsers.contains(it) }?.size ?:0
                 }
