@@ -13,6 +13,7 @@ import com.teltetia.ui.activity.newsfeed.model.NewsObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * A post holding a video (news_video_holder): a tap on the player area plays it in the device's
@@ -23,8 +24,12 @@ class VideoHolder(itemView: View, newsFeedViewModel: NewsFeedViewModel, activity
 
     private val videoPlayer: View = itemView.findViewById(R.id.videoPlayer)
 
+    private var boundVideoId: Int? = null
+
     fun bind(newsObject: NewsObject) {
+        boundVideoId = null
         val video = newsObject.attachments?.firstOrNull { it.attachment_type == "VIDEO" } ?: return
+        boundVideoId = video.id
         videoPlayer.setOnClickListener(null)
         val url = videoUrl[video.id]
             ?: if (!video.attached.isNullOrEmpty()) video.prefix_url + video.attached else null
@@ -37,10 +42,12 @@ class VideoHolder(itemView: View, newsFeedViewModel: NewsFeedViewModel, activity
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     val mediaUrl = response.body()?.get("mediaUrl")?.asString ?: return
                     videoUrl[video.id] = mediaUrl
-                    play(mediaUrl)
+                    if (boundVideoId == video.id) play(mediaUrl)
                 }
 
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    Timber.tag("VideoHolder").e(t, "Could not resolve video link")
+                }
             })
     }
 
