@@ -105,8 +105,10 @@ class NewPostActivity : BaseActivity() {
         pickFile = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val uri = result.data?.data
             if (result.resultCode == RESULT_OK && uri != null) {
-                folderFile = copy(uri)
-                folderFile?.let { binding.fileButton.text = File(it).name }
+                copy(uri)?.let {
+                    folderFile = it
+                    binding.fileButton.text = File(it).name
+                }
             }
         }
         binding.photoImageButton.setOnClickListener {
@@ -144,6 +146,8 @@ class NewPostActivity : BaseActivity() {
         if (savedInstanceState == null) {
             editedNews = prefs.getString("newsObject", null)?.let { Gson().fromJson(it, NewsObject::class.java) }
             prefs.edit().remove("newsObject").apply()
+        } else {
+            editedNews = savedInstanceState.getString(EDITED_NEWS)?.let { Gson().fromJson(it, NewsObject::class.java) }
         }
         val moderated = intent.getBooleanExtra("moderated", false)
         supportActionBar?.setTitle(when {
@@ -243,7 +247,13 @@ class NewPostActivity : BaseActivity() {
         contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         file.absolutePath
     } catch (e: Exception) {
+        Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show()
         null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        editedNews?.let { outState.putString(EDITED_NEWS, Gson().toJson(it)) }
     }
 
     private fun showShareCount() {
@@ -342,5 +352,6 @@ class NewPostActivity : BaseActivity() {
 
     companion object {
         private const val PUBLISH = 1
+        private const val EDITED_NEWS = "editedNews"
     }
 }
