@@ -122,7 +122,7 @@ class PreviewAdapter(
             delete.setOnClickListener {
                 // The id is removed before the data entry so that the two lists still line up by
                 // index.
-                if (s.startsWith("http")) {
+                if (viewerPosition in data.indices && data[viewerPosition].startsWith("http")) {
                     if (imageIds != null && viewerPosition >= 0 && viewerPosition < imageIds.size) {
                         (imageIds).removeAt(viewerPosition)
                     }
@@ -144,7 +144,7 @@ class PreviewAdapter(
     holder.removeButton.setOnClickListener {
         val position = holder.bindingAdapterPosition // the row's place now (a drag does not rebind it)
         if (s.startsWith("http")) {
-            if (imageIds != null && position < imageIds.size) {
+            if (imageIds != null && position >= 0 && position < imageIds.size) {
                 (imageIds).removeAt(position)
             }
         }
@@ -175,10 +175,16 @@ override fun onItemMove(fromPosition: Int, toPosition: Int) {
     if (fromPosition < toPosition) {
         for (i in fromPosition until toPosition) {
             Collections.swap(data, i, i + 1)
+            if (imageIds != null && i + 1 < imageIds.size) {
+                Collections.swap(imageIds, i, i + 1)
+            }
         }
     } else {
         for (i in fromPosition downTo toPosition + 1) {
             Collections.swap(data, i, i - 1)
+            if (imageIds != null && i < imageIds.size) {
+                Collections.swap(imageIds, i, i - 1)
+            }
         }
     }
     notifyItemMoved(fromPosition, toPosition)
