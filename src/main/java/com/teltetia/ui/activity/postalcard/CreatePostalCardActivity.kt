@@ -174,6 +174,8 @@ class CreatePostalCardActivity : AppCompatActivity() {
         ) { result ->
             if (result.resultCode == RESULT_OK) {
                 handleImageEditResult(result.data)
+            } else {
+                binding.progressBar.visibility = View.GONE
             }
         }
 
@@ -211,9 +213,7 @@ class CreatePostalCardActivity : AppCompatActivity() {
                     .contentResolver
                     .openInputStream(photo.uri)
                 // If the stream cannot be opened, the empty temp file is still added to the list.
-                if (inputStream != null) {
-                    IOUtils.copy(inputStream, outputStream)
-                }
+                inputStream?.use { IOUtils.copy(it, outputStream) }
             }
 
             // Memory and disk caches are skipped so a path that is later overwritten by the editor
@@ -264,9 +264,7 @@ class CreatePostalCardActivity : AppCompatActivity() {
                 val inputStream = TeltetiaApplication.getInstance()
                     .contentResolver
                     .openInputStream(photo.uri)
-                if (inputStream != null) {
-                    IOUtils.copy(inputStream, outputStream)
-                }
+                inputStream?.use { IOUtils.copy(it, outputStream) }
             }
 
             Glide.with(this).load(uri)
@@ -447,14 +445,18 @@ class CreatePostalCardActivity : AppCompatActivity() {
         }
 
         val bitmapFile = File(directory, "$fileName.jpg")
-        // On a failed write the exception is only logged. The caller checks exists() and drops
-        // files that were never created.
+        // On a failed write the partial file is deleted and the exception logged. The caller
+        // checks exists() and drops files that were never created.
         if (!bitmapFile.exists()) {
             try {
-                FileOutputStream(bitmapFile).use { outputStream ->
+                val written = FileOutputStream(bitmapFile).use { outputStream ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
                 }
+                if (!written) {
+                    bitmapFile.delete()
+                }
             } catch (e: Exception) {
+                bitmapFile.delete()
                 Timber.tag("createFileFromResource")
                     .e(e, "CreatePostalCardActivity")
             }
