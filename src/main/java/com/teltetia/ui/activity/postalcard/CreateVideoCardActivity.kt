@@ -142,6 +142,7 @@ class CreateVideoCardActivity : AppCompatActivity() {
 
         override fun onError(id: Int, ex: Exception) {
             Timber.tag("error $id").e(ex, "CreateVideoCardActivity - uploadTransferListener error")
+            handleError()
         }
     }
 
@@ -341,7 +342,7 @@ class CreateVideoCardActivity : AppCompatActivity() {
                 )
             }
 
-            camera!!.takeVideoSnapshot(file)
+            if (isRecording) camera!!.takeVideoSnapshot(file)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -646,7 +647,7 @@ class CreateVideoCardActivity : AppCompatActivity() {
         // panel and switches the label, so the second tap sends.
         if (send!!.text == resources.getString(R.string.send)) {
             // At least one recipient must be selected before uploading.
-            if (gridadapter!!.selected.size <= 0) {
+            if (gridadapter == null || gridadapter!!.selected.size <= 0) {
                 Toast.makeText(
                     applicationContext,
                     "Vous devez choisir au moins un destinataire",
@@ -696,6 +697,8 @@ class CreateVideoCardActivity : AppCompatActivity() {
                                     getString(R.string.unexpected_error_format),
                                     Toast.LENGTH_LONG
                                 ).show()
+                                lt?.error()
+                                fade?.animate()?.setDuration(400)?.alpha(0f)?.start()
                             }
                         }
 
@@ -707,9 +710,13 @@ class CreateVideoCardActivity : AppCompatActivity() {
                                 getString(R.string.unexpected_error_format),
                                 Toast.LENGTH_LONG
                             ).show()
+                            lt?.error()
+                            fade?.animate()?.setDuration(400)?.alpha(0f)?.start()
                         }
                     })
                 } catch (error: Exception) {
+                    Timber.tag("UploadError").e(error, "CreateVideoCardActivity - UploadError")
+                    handleError()
                 }
 
                 fade!!.animate().setDuration(400).alpha(0.7f).start()
@@ -808,6 +815,7 @@ class CreateVideoCardActivity : AppCompatActivity() {
             camera!!.setVideoMaxDuration(timerDuration)
             timertext!!.text = "40:00"
         }
+        front = false
         // The camera is opened on resume and closed on pause so it is released while the activity
         // is not visible.
         camera!!.open()
