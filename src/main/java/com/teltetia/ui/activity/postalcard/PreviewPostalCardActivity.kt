@@ -114,13 +114,13 @@ class PreviewPostalCardActivity : BaseActivity() {
                                 handle(sharings, b)
                             } else {
                                 // Fallback with one entry per guardian id and a generic label.
-                                // handle runs inside the loop, so with no guardian ids it is never
-                                // called.
+                                // handle runs once after the loop, so with no guardian ids it is
+                                // never called.
                                 for (id in TeltetiaApplication.getGlobalInstance().userManager.currentAccount.userData!!.user.familyScope.guardianIds) {
 
                                     sharings.add(Child(id.toInt(), "Mon proche"))
-                                    handle(sharings, b)
                                 }
+                                if (sharings.isNotEmpty()) handle(sharings, b)
 
                             }
                         }
@@ -305,10 +305,11 @@ class PreviewPostalCardActivity : BaseActivity() {
             Timber.tag("transfer : $id").d("transfer $id : $bytesCurrent bytes on / $bytesTotal bytes")
         }
 
-        // Errors are only logged. handleError is not called and createCp is not reached for this
+        // Errors are logged and reported through handleError. createCp is not reached for this
         // transfer.
         override fun onError(id: Int, ex: Exception) {
             Timber.tag("PreviewPostalCardActivity").e(ex,"uploadTransferListener $id error ")
+            runOnUiThread { handleError() }
         }
     }
 
@@ -351,11 +352,15 @@ class PreviewPostalCardActivity : BaseActivity() {
                         } else {
                             makeText(this@PreviewPostalCardActivity, getString(R.string.unexpected_error_format), Toast.LENGTH_LONG).show()
                             Timber.tag("UploadFailure - sendCard()").e("UploadFailure : ${response.errorBody()}")
+                            lt?.error()
+                            binding.fade.animate().setDuration(400).alpha(0f).start()
                         }
                     }
 
                     override fun onFailure(call: Call<AwsRole?>, t: Throwable) {
                         Timber.tag("UploadFailure - sendCard()").e(t)
+                        lt?.error()
+                        binding.fade.animate().setDuration(400).alpha(0f).start()
                         makeText(this@PreviewPostalCardActivity, getString(R.string.unexpected_error_format), Toast.LENGTH_LONG).show()
                     }
                 })
