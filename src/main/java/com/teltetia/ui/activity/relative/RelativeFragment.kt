@@ -103,7 +103,6 @@ class RelativeFragment : BaseFragment(), OnRefreshListener, Reloadable {
         // refresh is shared through the companion object and set from outside; it is cleared here
         // so the reset runs once per request.
         if (refresh) {
-            handleTab()
             demandsAdapter.clear()
             postalCardsAdapter.clear()
             noMorePostalCards = false
@@ -111,7 +110,7 @@ class RelativeFragment : BaseFragment(), OnRefreshListener, Reloadable {
             demandsPage = 0
             postalCardsPage = 0
             refresh = false
-            loadPostalCards()
+            handleTab()
         }
     }
 
@@ -431,6 +430,7 @@ class RelativeFragment : BaseFragment(), OnRefreshListener, Reloadable {
         if (postalCardEnabled && demandsEnable) {
             // Tabs are rebuilt on every call (onResume, results, reload), so old ones are removed
             // first to avoid duplicates.
+            binding?.tabLayout?.clearOnTabSelectedListeners()
             binding?.tabLayout?.removeAllTabs()
             val postTabs = binding?.tabLayout?.newTab()
             val demTabs = binding?.tabLayout?.newTab()
