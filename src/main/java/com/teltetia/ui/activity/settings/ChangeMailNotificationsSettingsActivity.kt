@@ -15,6 +15,9 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
 
   private val viewModel = SettingsViewModel()
 
+  // Set while switches are updated from loaded settings, so their listeners send nothing.
+  private var updatingSwitches = false
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
@@ -44,14 +47,14 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
       ProfileType.GUARDIAN -> {
         binding.weeklyLayout.visibility = View.VISIBLE
         binding.weeklySwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("weeklyNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("weeklyNotifications", isChecked)
         }
 
         // This notification is offered to guardians only outside the Familizz app.
         if (!global.isFamilizzApp) {
           binding.newGuardianOnReferentChildLayout.visibility = View.VISIBLE
           binding.newGuardianOnReferentChildSwitch.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.changeMailNotificationsSettings("newGuardianOnReferentChildNotifications", isChecked)
+            if (!updatingSwitches) viewModel.changeMailNotificationsSettings("newGuardianOnReferentChildNotifications", isChecked)
           }
 
         }
@@ -59,7 +62,7 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
       ProfileType.CHILD -> {
         binding.weeklyLayout.visibility = View.VISIBLE
         binding.weeklySwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("weeklyNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("weeklyNotifications", isChecked)
         }
       }
       ProfileType.TEACHER -> {
@@ -73,13 +76,13 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
         }
 
         binding.birthdaySwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("birthdayNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("birthdayNotifications", isChecked)
         }
         binding.postalCardSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("newPostalCardNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("newPostalCardNotifications", isChecked)
         }
         binding.privateMessageSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeChatUserOption(isChecked)
+          if (!updatingSwitches) viewModel.changeChatUserOption(isChecked)
         }
       }
       ProfileType.DIRECTOR -> {
@@ -93,16 +96,16 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
         }
 
         binding.birthdaySwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("birthdayNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("birthdayNotifications", isChecked)
         }
         binding.moderationSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("emailModerationNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("emailModerationNotifications", isChecked)
         }
         binding.postalCardSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("newPostalCardNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("newPostalCardNotifications", isChecked)
         }
         binding.privateMessageSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeChatUserOption(isChecked)
+          if (!updatingSwitches) viewModel.changeChatUserOption(isChecked)
         }
       }
       ProfileType.COORDINATOR -> {
@@ -115,13 +118,13 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
         }
 
         binding.moderationSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("emailModerationNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("emailModerationNotifications", isChecked)
         }
         binding.postalCardSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeMailNotificationsSettings("newPostalCardNotifications", isChecked)
+          if (!updatingSwitches) viewModel.changeMailNotificationsSettings("newPostalCardNotifications", isChecked)
         }
         binding.privateMessageSwitch.setOnCheckedChangeListener { _, isChecked ->
-          viewModel.changeChatUserOption(isChecked)
+          if (!updatingSwitches) viewModel.changeChatUserOption(isChecked)
         }
       }
       else -> {}
@@ -159,6 +162,7 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
   }
 
   private fun updateSwitchesValues(profileSettings: ProfileSettings) {
+    updatingSwitches = true
     // A null or unlisted profile type also takes this branch, since null is neither GUARDIAN nor
     // CHILD.
     if (global.userManager.currentAccount.user?.profileType != ProfileType.GUARDIAN && global.userManager.currentAccount.user?.profileType != ProfileType.CHILD) {
@@ -174,5 +178,6 @@ class ChangeMailNotificationsSettingsActivity : BaseActivity() {
       // switch has no listener in those cases.
       binding.newGuardianOnReferentChildSwitch.isChecked = profileSettings.settings.newGuardianOnReferentChildNotifications
     }
+    updatingSwitches = false
   }
 }
