@@ -143,6 +143,7 @@ class ChangeNotificationsSettingsActivity : BaseActivity() {
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
                 if (!task.isSuccessful) {
                     binding.progressBar.visibility = View.INVISIBLE
+                    noticeDialogBuilder(getString(R.string.error_network)).show()
                     return@addOnCompleteListener
                 }
 
@@ -157,6 +158,7 @@ class ChangeNotificationsSettingsActivity : BaseActivity() {
         } catch (t: Throwable) {
             Timber.tag("getFirebaseTokenForNotification()").d(t)
             binding.progressBar.visibility = View.INVISIBLE
+            noticeDialogBuilder(getString(R.string.error_network)).show()
         }
     }
 
