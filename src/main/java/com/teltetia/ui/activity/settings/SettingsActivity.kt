@@ -22,6 +22,9 @@ class SettingsActivity : BaseActivity() {
     /** Language codes the server knows, in the order offered. */
     private val languages = intArrayOf(0, 1, 3, 4, 5, 6, 7)
 
+    /** Language code sent to the server and not yet confirmed. */
+    private var pendingLanguage: Int? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySettingsBinding.inflate(layoutInflater)
@@ -63,7 +66,15 @@ class SettingsActivity : BaseActivity() {
         }
         viewModel.languageChanged.observe(this) {
             binding.progressBar.visibility = View.GONE
-            if (!it) noticeDialogBuilder(R.string.error_network).show()
+            val code = pendingLanguage
+            pendingLanguage = null
+            if (!it) {
+                noticeDialogBuilder(R.string.error_network).show()
+            } else if (code != null) {
+                userManager.currentAccount.user?.language = code
+                userManager.saveAccount()
+                updateLocale(Utils.getLanguage(code), true)
+            }
         }
         viewModel.accountDeletionAsked.observe(this) {
             binding.progressBar.visibility = View.GONE
@@ -98,10 +109,8 @@ class SettingsActivity : BaseActivity() {
             .setItems(names) { _, which ->
                 val code = languages[which]
                 binding.progressBar.visibility = View.VISIBLE
+                pendingLanguage = code
                 viewModel.changeLanguage(code)
-                userManager.currentAccount.user?.language = code
-                userManager.saveAccount()
-                updateLocale(Utils.getLanguage(code), true)
             }
             .show()
     }
