@@ -39,7 +39,8 @@ class ChoicePollAdapter(
         var nbr3: Int = 0
         var nbr4: Int = 0
         var total: Int = 0
-        // Counts votes for at most the first five options. When any votes exist, choices[0] and
+        // Counts votes for the first five options here; later options are added to the total
+        // below. When any votes exist, choices[0] and
         // choices[1] are read without a size check, so the poll must then have at least two
         // options.
         if (!ownerIds.isEmpty()) {
@@ -55,8 +56,8 @@ class ChoicePollAdapter(
                 ownerIds["OPTION-" + (choices[4] as OptionList).id]!!.size
         }
         // Example: counts 3, 1 and 0 give total 4 and maxValue 3.
-        total = nbr0 + nbr1 + nbr2 + nbr3 + nbr4
-        val maxValue = listOf(nbr0, nbr1, nbr2, nbr3, nbr4).max()!!
+        total = nbr0 + nbr1 + nbr2 + nbr3 + nbr4 + choices.drop(5).sumBy { ownerIds["OPTION-" + it.id]?.size ?: 0 }
+        val maxValue = (listOf(nbr0, nbr1, nbr2, nbr3, nbr4) + choices.drop(5).map { ownerIds["OPTION-" + it.id]?.size ?: 0 }).max()!!
         binding.choiceValue.text = choice.name
         binding.choiceRow.text = context.getString(
             R.string.poll_choice_number,
