@@ -42,9 +42,9 @@ class SondageVotantAdapter(var context: Context, private val pollObject: NewsObj
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
                 val filterResults: FilterResults?
+                val resultList: ArrayList<NewsUser>
                 if (charString.isEmpty()) {
-                    childListFiltered.clear()
-                    childListFiltered.addAll(childList)
+                    resultList = ArrayList(childList)
                 } else {
                     val filteredList = ArrayList<NewsUser>()
                     for (row in childList) {
@@ -55,13 +55,12 @@ class SondageVotantAdapter(var context: Context, private val pollObject: NewsObj
                             filteredList.add(row)
                         }
                     }
-                    childListFiltered.clear()
-                    childListFiltered.addAll(filteredList)
+                    resultList = filteredList
                 }
                 filterResults = FilterResults()
-                // The results carry the same list object that was just refilled, so publishResults
-                // ends up pointing at it again.
-                filterResults.values = childListFiltered
+                // The results carry a new list, and publishResults makes it the shown list on the
+                // UI thread.
+                filterResults.values = resultList
                 return filterResults
             }
 
