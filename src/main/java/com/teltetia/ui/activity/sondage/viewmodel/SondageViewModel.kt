@@ -78,8 +78,10 @@ class SondageViewModel : ViewModel() {
                             // The guardian lookup runs only after the children are in
                             // childrenList, because it attaches guardians to them.
                             getMetasOfGuardianIds(guardiansIds)
+                            return
                         }
                     }
+                    childrenListLiveData.postValue(emptyList())
                 }
 
                 override fun onFailure(call: Call<Meta>, throwable: Throwable) {
