@@ -36,7 +36,8 @@ class CreateTopicViewModel : ViewModel() {
                 updateSucceed.postValue(updateSucceedr)
 
             } catch (e: Throwable) {
-                // a failed update is not reported
+                // a failed update is reported as false
+                updateSucceed.postValue(false)
             }
         }
     }
