@@ -58,6 +58,9 @@ class ParticipantsVM: ViewModel() {
 
         val scope = TeltetiaApplication.globalInstance.userManager.chatScope
 
+        schoolsUser.clear()
+        groupesUser.clear()
+
 
 
         // Sorted by id, so clusters, establishments and sections are shown in id order, not name
@@ -88,6 +91,7 @@ class ParticipantsVM: ViewModel() {
         // sections valides de l'etablissement en cours, videes a la fin de chaque etablissement
         val listSectionAllEtab: MutableSet<Int> = mutableSetOf()
         val listSchoolsIds: MutableSet<Int> = mutableSetOf()
+        val shownSchools: MutableSet<Int> = mutableSetOf()
 
         // pour exclure l'utilisateur courant des listes d'utilisateurur a afficher
         val userId: Int? = TeltetiaApplication.globalInstance.userManager.currentAccount.user?.id
@@ -115,7 +119,8 @@ class ParticipantsVM: ViewModel() {
                     val jsonTreeSchool: JsonElement? = jsonTreeGroup.asJsonObject.get("SCHOOL" + chatSchools.id)
                     jsonTreeSchool?.let {
 
-                        establishmentList.add(SharingViewObjectPlus(chatSchools.name, 2, chatSchools.id))
+                        val firstVisit = shownSchools.add(chatSchools.id)
+                        if (firstVisit) establishmentList.add(SharingViewObjectPlus(chatSchools.name, 2, chatSchools.id))
 
 
                         // liste des classes valide de l'ecole
@@ -124,14 +129,14 @@ class ParticipantsVM: ViewModel() {
 
                             val jsonTreeSession: JsonObject? = jsonTreeSchool.asJsonObject.get("SECTION" + chatSession.id)?.asJsonObject
                             jsonTreeSession?.let {
-                                 groupList.add(SharingViewObjectPlus(chatSession.name,1,chatSession.id,null,false,0,null,null,null,chatSession.school_id))
+                                 if (firstVisit) groupList.add(SharingViewObjectPlus(chatSession.name,1,chatSession.id,null,false,0,null,null,null,chatSession.school_id))
 
                                 Timber.tag("VALID SECTION").d("VALID SECTION id + " + chatSession.id)
 
                                 // Puts the section name in peopleList before its people, so people
                                 // stay listed under their section. A person in several sections
                                 // appears once under each.
-                                peopleList.add(SharingViewObjectPlus(sectionHash[chatSession.id].toString(),4))
+                                if (firstVisit) peopleList.add(SharingViewObjectPlus(sectionHash[chatSession.id].toString(),4))
 
                                 // liste des utilisateur par type
                                 val guardians = jsonTreeSession.getAsJsonArray("guardianIds")
@@ -157,7 +162,7 @@ class ParticipantsVM: ViewModel() {
                                             } else firstname
                                             // Guardians keep their own profileTypeInt; the other
                                             // roles are given a fixed ProfileType value.
-                                            peopleList.add(SharingViewObjectPlus(cap, 0, guardian.id,guardian.avatar!!,true, guardian.profileTypeInt, guardian.jobTitle,guardian.mediaAttachmentAvatarId,guardian.family ))
+                                            if (firstVisit) peopleList.add(SharingViewObjectPlus(cap, 0, guardian.id,guardian.avatar!!,true, guardian.profileTypeInt, guardian.jobTitle,guardian.mediaAttachmentAvatarId,guardian.family ))
                                         }
 
                                         usersList.add(guardian.id.toString())
@@ -165,7 +170,7 @@ class ParticipantsVM: ViewModel() {
 
                                 }
                                 val teachers = jsonTreeSession.getAsJsonArray("teacherIds")
-                                teachers.forEach { jsonElementChild ->
+                                teachers?.forEach { jsonElementChild ->
                                     val teacher = userHash[jsonElementChild.asString]
                                     teacher?.let {
 
@@ -176,7 +181,7 @@ class ParticipantsVM: ViewModel() {
                                             val cap = if (firstname!!.isNotEmpty()) firstname!!.replaceFirstChar {
                                                 if (it.isLowerCase()) it.titlecase() else it.toString()
                                             } else firstname
-                                            peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true, ProfileType.TEACHER.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
+                                            if (firstVisit) peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true, ProfileType.TEACHER.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
                                         }
                                         usersList.add(teacher.id.toString())
 
@@ -185,7 +190,7 @@ class ParticipantsVM: ViewModel() {
 
                                 }
                                 val directors = jsonTreeSession.getAsJsonArray("directorIds")
-                                directors.forEach { jsonElementChild ->
+                                directors?.forEach { jsonElementChild ->
                                     val director = userHash[jsonElementChild.asString]
                                     director?.let {
 
@@ -197,7 +202,7 @@ class ParticipantsVM: ViewModel() {
                                             val cap = if (firstname!!.isNotEmpty()) firstname!!.replaceFirstChar {
                                                 if (it.isLowerCase()) it.titlecase() else it.toString()
                                             } else firstname
-                                            peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true, ProfileType.DIRECTOR.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
+                                            if (firstVisit) peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true, ProfileType.DIRECTOR.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
                                         }
                                         usersList.add(director.id.toString())
 
@@ -205,7 +210,7 @@ class ParticipantsVM: ViewModel() {
                                     }
                                 }
                                 val coordinators = jsonTreeSession.getAsJsonArray("coordinatorIds")
-                                coordinators.forEach { jsonElementChild ->
+                                coordinators?.forEach { jsonElementChild ->
                                     val coordinator = userHash[jsonElementChild.asString]
                                     coordinator?.let {
 
@@ -215,7 +220,7 @@ class ParticipantsVM: ViewModel() {
                                             val cap = if (firstname!!.isNotEmpty()) firstname!!.replaceFirstChar {
                                                 if (it.isLowerCase()) it.titlecase() else it.toString()
                                             } else firstname
-                                            peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true, ProfileType.COORDINATOR.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
+                                            if (firstVisit) peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true, ProfileType.COORDINATOR.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
                                         }
 
                                         usersList.add(coordinator.id.toString())
@@ -223,7 +228,7 @@ class ParticipantsVM: ViewModel() {
                                     }
                                 }
                                 val sponsors = jsonTreeSession.getAsJsonArray("sponsorIds")
-                                sponsors.forEach { jsonElementChild ->
+                                sponsors?.forEach { jsonElementChild ->
                                     val sponsor = userHash[jsonElementChild.asString]
                                     sponsor?.let {
 
@@ -233,7 +238,7 @@ class ParticipantsVM: ViewModel() {
                                             val cap = if (firstname!!.isNotEmpty()) firstname!!.replaceFirstChar {
                                                 if (it.isLowerCase()) it.titlecase() else it.toString()
                                             } else firstname
-                                            peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true,ProfileType.SPONSOR.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
+                                            if (firstVisit) peopleList.add(SharingViewObjectPlus(cap, 0, it.id,it.avatar!!,true,ProfileType.SPONSOR.value, it.jobTitle,it.mediaAttachmentAvatarId,it.family))
                                         }
 
                                         usersList.add(sponsor.id.toString())
@@ -285,7 +290,7 @@ class ParticipantsVM: ViewModel() {
 
                     // ajout des utilisateurs du groupe de chaque ecole
                     val setSchoolusers= mutableSetOf<String>()
-                    schoolsUser.get(chatSchools.id)?.let { setSchoolusers.addAll(it) }
+                    if (jsonTreeSchool != null) schoolsUser.get(chatSchools.id)?.let { setSchoolusers.addAll(it) }
 
                     // Same merge as for schools: a new set, so the school's stored set is never
                     // changed through the group map.
@@ -335,8 +340,9 @@ class ParticipantsVM: ViewModel() {
 
 
     /**
-     * Shared by every instance and kept across calls. Entries are added or replaced here but never
-     * cleared, so ids from an earlier scope stay present.
+     * Shared by every instance and kept across calls. Entries are added or replaced here; only
+     * schoolsUser and groupesUser are cleared before each build, so other ids from an earlier
+     * scope stay present.
      */
     companion object {
         var groupesHash: HashMap<Int, String> = HashMap()
