@@ -831,7 +831,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                     val f = FileUtil.getTempFile(documentFile?.name)
                     // The photo is copied to a temporary file and uploaded from there. Its
                     // attachment id arrives in the upload callback.
-                    IOUtils.copy(inputStream, FileOutputStream(f))
+                    inputStream.use { FileOutputStream(f).use { out -> IOUtils.copy(inputStream, out) } }
                     uploadFile(f)
                 } else {
                     showAlertDialog(
@@ -986,9 +986,9 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
         if (adapter.mediaPlayer != null) {
             if (adapter.mediaPlayer!!.isPlaying) {
                 adapter.mediaPlayer!!.stop()
-                adapter.mediaPlayer!!.release()
-                adapter.mediaPlayer = null
             }
+            adapter.mediaPlayer!!.release()
+            adapter.mediaPlayer = null
         }
 
         recorder?.release()
@@ -1074,12 +1074,14 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                         uploadFinished = false
                         currentMediaAttachmentId = -1
                     } else {
+                        this.input.inputEditText.setText(input)
                         Toast.makeText(
                             this,
                             getString(R.string.wait_for_traitement),
                             Toast.LENGTH_LONG
                         )
                             .show()
+                        return false
                     }
                 } else {
                     topicsDetailViewModel.addMessage(channelid, input.toString())
@@ -1123,6 +1125,8 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                 prepare()
             } catch (e: IOException) {
                 Timber.tag("startRecording()").e(e, "prepare() failed")
+                release()
+                return
             }
             start()
         }
@@ -1231,6 +1235,13 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
             }
 
             override fun onLessThanSecond() {
+                try {
+                    stopRecording()
+                } catch (e: RuntimeException) {
+                    recorder?.release()
+                    recorder = null
+                    Timber.tag("RecordView").e(e, "stop() failed")
+                }
                 Handler(Looper.getMainLooper()).postDelayed({
                     recordView.visibility = View.GONE
                 }, 0)
@@ -1304,7 +1315,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
      * Receives every message page from the view model and places it by context. When the list is
      * empty it is filled and scrolled to the bottom. After a live message it appends. Otherwise
      * the page came from a swipe-refresh and is older history, so it goes at the top. An empty
-     * page only stops the refresh spinner.
+     * page only stops the refresh spinner and sends any saved first message.
      */
     override fun onChanged(value: List<ChatMessage>) {
         swipeRefreshLayout.isRefreshing = false
@@ -1338,14 +1349,14 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
             } else {
                 adapter.addAllAtbegining(users)
             }
-            // This finishes the first send of a new topic. The text saved by submit while the
-            // channel did not exist yet is sent now, once. It only runs when a non-empty page
-            // arrives, and needsubmit stays set otherwise.
-            if (needsubmit) {
-                needsubmit = false
-                submit(saveText)
-                saveText = ""
-            }
+        }
+        // This finishes the first send of a new topic. The text saved by submit while the
+        // channel did not exist yet is sent now, once. It runs on the first page that arrives,
+        // even an empty one.
+        if (needsubmit) {
+            needsubmit = false
+            submit(saveText)
+            saveText = ""
         }
     }
 
@@ -1472,6 +1483,17 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
         override fun onError(id: Int, ex: Exception) {
             Timber.tag("Error $id")
                 .e(ex, "TopicDetailsActivity - uploadTransferListener - onError $id")
+            currentMediaAttachmentId = -1
+            uploadFinished = false
+            uploadAudio = false
+            uploadprogress.visibility = View.GONE
+            adddoc.visibility = View.GONE
+            Toast.makeText(
+                this@TopicDetailsActivity,
+                getString(R.string.unexpected_error_format),
+                Toast.LENGTH_LONG
+            )
+                .show()
         }
     }
 
@@ -1524,7 +1546,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                     // on File objects.
                     val inputStream: InputStream? = contentResolver.openInputStream(uri!!)
                     val f = FileUtil.getTempFile(documentFile?.name)
-                    IOUtils.copy(inputStream, FileOutputStream(f))
+                    inputStream.use { FileOutputStream(f).use { out -> IOUtils.copy(inputStream, out) } }
                     uploadFile(f)
                 }
             }
@@ -1555,7 +1577,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
                         val f = FileUtil.getTempFile(documentFile?.name)
                         val outputStream = FileOutputStream(f)
                         Timber.tag("length before copy").d(f.length().toString())
-                        IOUtils.copy(inputStream, outputStream)
+                        inputStream.use { outputStream.use { _ -> IOUtils.copy(inputStream, outputStream) } }
                         Timber.tag("length after copy").d(f.length().toString())
                         uploadFile(f)
                     } else {
