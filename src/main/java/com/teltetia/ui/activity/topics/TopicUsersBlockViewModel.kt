@@ -27,6 +27,7 @@ class TopicUsersBlockViewModel : ViewModel() {
                     reloadLockedUser(ids)
                 }
             } catch (t: Throwable) {
+                loadBlockedUser()
             }
         }
     }
