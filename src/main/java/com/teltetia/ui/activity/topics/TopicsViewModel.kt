@@ -42,13 +42,13 @@ class TopicsViewModel : ViewModel() {
                 )
                 if (result?.isSuccessful == true && result.body() != null) {
                     // On success the scope is reloaded in a separate coroutine; a failed response
-                    // posts true, and a thrown call posts nothing.
+                    // or a thrown call posts true.
                     getUserScope()
                 } else {
                     chatActivationFailed.postValue(true)
                 }
             } catch (t: Throwable) {
-
+                chatActivationFailed.postValue(true)
             }
         }
     }
@@ -90,7 +90,7 @@ class TopicsViewModel : ViewModel() {
                             .toString())
                 }
             } catch (t: Throwable) {
-
+                error.postValue(t.message)
             }
         }
     }
@@ -103,7 +103,6 @@ class TopicsViewModel : ViewModel() {
             try {
                 val gson = Gson()
                 val message: ChatMessage = gson.fromJson(data.toString(), ChatMessage::class.java)
-                messageReceivedListener.postValue(message)
                 // Raised once per new message and lowered once per deletion.
                 TopicsFragment.unreadMessage++
                 messageReceivedListener.postValue(message)
