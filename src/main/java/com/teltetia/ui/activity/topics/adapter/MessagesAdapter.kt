@@ -55,6 +55,7 @@ class MessagesAdapter(
     var editing = false
     var editingposition = -1
     var editiongId = -1
+    private val pendingDeletes = ArrayList<Pair<Int, ChatMessage>>()
 
     /** -1 while nothing is loaded, as the repository expects for a first page. */
     val lastMessageId: Int get() = messages.lastOrNull()?.id ?: -1
@@ -65,7 +66,11 @@ class MessagesAdapter(
     init {
         (context as? LifecycleOwner)?.let { owner ->
             viewModel.messageDeleted.observe(owner) { position ->
-                if (position in messages.indices) {
+                val pending = pendingDeletes.firstOrNull { it.first == position }
+                if (pending != null) {
+                    pendingDeletes.remove(pending)
+                    removeMessage(pending.second)
+                } else if (position in messages.indices) {
                     messages.removeAt(position)
                     notifyItemRemoved(position)
                 }
@@ -167,6 +172,7 @@ class MessagesAdapter(
     private fun bindMedia(holder: MessageHolder, message: ChatMessage) {
         val media = message.mediaAttachment
         holder.image.visibility = View.GONE
+        Picasso.get().cancelRequest(holder.image)
         holder.file.visibility = if (media == null) View.GONE else View.VISIBLE
         holder.file.setOnClickListener(null)
         if (media == null) return
@@ -174,6 +180,7 @@ class MessagesAdapter(
         TeltetiaApplication.globalInstance.apiClient.getMediaAttachment(media.id)
             .enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                    if (messages.getOrNull(holder.bindingAdapterPosition)?.id != message.id) return
                     val url = response.body()?.get("mediaUrl")?.asString ?: return
                     if (media.contentType.startsWith("image")) {
                         holder.image.visibility = View.VISIBLE
@@ -230,6 +237,7 @@ class MessagesAdapter(
                 true
             }
             popup.menu.add(R.string.delete).setOnMenuItemClickListener {
+                pendingDeletes.add(position to message)
                 viewModel.deleteMessage(message.id, position)
                 true
             }
