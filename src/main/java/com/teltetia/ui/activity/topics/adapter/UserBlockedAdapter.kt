@@ -48,10 +48,11 @@ class UserBlockedAdapter(private var userList: MutableList<ChatUser> = mutableLi
         // Switching off removes the row here and asks the view model to unblock the user by id;
         // switching on does nothing.
         holder.switch.setOnCheckedChangeListener { _, isChecked ->
-            if(!isChecked) {
-                userList.removeAt(position)
+            val pos = userList.indexOf(user)
+            if(!isChecked && pos >= 0) {
+                userList.removeAt(pos)
                 topicUsersBlockedViewModel.unlockUser(user.id)
-                notifyItemRemoved(position)
+                notifyItemRemoved(pos)
                 Toast.makeText(holder.switch.context, "Utilisateur débloqué", Toast.LENGTH_LONG).show()
             }
         }
@@ -76,6 +77,9 @@ class UserBlockedAdapter(private var userList: MutableList<ChatUser> = mutableLi
                 // A family without meta shows no underline.
                 holder.underline.visibility = View.GONE
             }
+        } else {
+            holder.underline.text = ""
+            holder.underline.visibility = View.GONE
         }
         }
 
