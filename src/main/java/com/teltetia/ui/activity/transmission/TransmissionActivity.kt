@@ -24,6 +24,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -37,6 +38,7 @@ class TransmissionActivity : BaseActivity() {
 
     private lateinit var binding: ActivityTransmissionBinding
     private var date: LocalDate = LocalDate.now()
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +66,8 @@ class TransmissionActivity : BaseActivity() {
         val child = userManager.currentAccount.user?.currentChild ?: return
         binding.swipeRefreshLayout.isRefreshing = true
         val day = date.format(DateFormats.apiDateFormatter)
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             val checkIn = withContext(Dispatchers.IO) {
                 try {
                     TeltetiaApplication.globalInstance.apiClient
