@@ -18,6 +18,7 @@ import com.teltetia.ui.adapter.GridHour
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 class AppointmentActivity : BaseActivity() {
@@ -324,7 +325,7 @@ class AppointmentActivity : BaseActivity() {
             .setCalendarConstraints(constraints)
         val picker = builder.build()
         picker.addOnPositiveButtonClickListener {
-            selectedDate = Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
+            selectedDate = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
             var formattedDate =
                 DateTimeFormatter.ofPattern("E d MMMM yyyy").format(selectedDate)
             if (formattedDate.isNotEmpty()) {
