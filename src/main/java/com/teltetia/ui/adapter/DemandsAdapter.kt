@@ -139,10 +139,11 @@ class DemandsAdapter(data: ArrayList<Demande>?, var context: Context, var shader
                 }
             }
 
-            // The title is "<event name> : <recipient name>", and forUser must be non-null here.
+            // The title is "<event name> : <recipient name>", or only the event name when there is
+            // no recipient name.
             CalendarGesture.saveToPersonnalCalendar(
                     this.context,
-                    eventName+" : "+demande.forUser!!.name,
+                    eventName + (demande.forUser?.name?.let { " : $it" } ?: ""),
                     demande.muid.toString(),
                     demande.getStartsAtLocalDateTime(),demande.getEndsAtLocalDateTime(), false)
         }
@@ -198,11 +199,14 @@ class DemandsAdapter(data: ArrayList<Demande>?, var context: Context, var shader
 
     inner class ViewHolder(private val binding: DemandeItemBinding) : RecyclerView.ViewHolder(binding.root) {
         /**
-         * Holders are recycled, so the menu, the red info icon, the reason, the comment button and
-         * the card background are reset before the per-request branches change them.
+         * Holders are recycled, so the menu, the red info icon, the reason, the comment button,
+         * the status label and the card background are reset before the per-request branches
+         * change them.
          */
         fun bindData(demande: Demande) {
             this.binding.menu.visibility = View.VISIBLE
+            this.binding.status.text = ""
+            this.binding.status.background = null
             this.binding.infored.visibility = View.INVISIBLE
             this.binding.reason.visibility = View.GONE
             this.binding.commentButton.visibility = View.GONE
@@ -323,6 +327,10 @@ class DemandsAdapter(data: ArrayList<Demande>?, var context: Context, var shader
                 this.binding.to.text = String.format(
                         this@DemandsAdapter.context.resources.getString(R.string.pour)
                                 + " " + demande.forUser!!.name)
+            }
+            else
+            {
+                this.binding.to.text = ""
             }
 
             // Start time in the device locale, with a long date and a short time.
