@@ -24,11 +24,11 @@ class GridHour(private val context: Context): BaseAdapter() {
     var hours =ArrayList<String>()
 
     /**
-     * Clears the previous list object before swapping in the new one. A list handed in by an
-     * earlier call is emptied as well.
+     * Clears the previous list object, unless it is the one handed in, before swapping in the new
+     * one. A list handed in by an earlier call is emptied as well.
      */
     fun setNewHours(hours:ArrayList<String>){
-        this.hours.clear()
+        if (this.hours !== hours) this.hours.clear()
         this.hours=hours
         notifyDataSetChanged()
     }
