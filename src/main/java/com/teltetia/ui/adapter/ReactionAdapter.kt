@@ -44,8 +44,8 @@ class ReactionAdapter(
         viewHolder.binding.report.visibility = View.GONE
 
         viewer?.let {
-            // Maps 1 heart, 2 like, 3 laugh, 5 sad. Any other value, or a null type, sets no
-            // drawable, so the icon left from a recycled row stays.
+            // Maps 1 heart, 2 like, 3 laugh, 5 sad. Any other value, or a null type, clears the
+            // icon so none is left from a recycled row.
             when (it.reaction.reactionType?.toInt()) {
                 1 -> {
                     viewHolder.binding.reaction.setImageDrawable(
@@ -82,6 +82,9 @@ class ReactionAdapter(
                             null
                         )
                     )
+                }
+                else -> {
+                    viewHolder.binding.reaction.setImageDrawable(null)
                 }
             }
 
