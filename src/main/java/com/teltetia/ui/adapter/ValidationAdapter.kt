@@ -91,12 +91,13 @@ class ValidationAdapter(private val nf: NewsFeed, var context: Context?) :
                 }
             }
         }
-        // An unparseable date is only logged, and the date view keeps its previous text.
+        // An unparseable date is logged, and the date view is cleared.
         try {
             val date = DateFormats.parseNewsFeedDate(reference.created_at)
             holderA.dateTextView!!.text = DateFormats.format24H(date, true, context?.getCurrentLocale())
         } catch (e: ParseException) {
             e.printStackTrace()
+            holderA.dateTextView!!.text = ""
         }
 
         // The post reaches NewPostActivity through default shared preferences under "newsObject"
