@@ -101,11 +101,11 @@ class ViewerAdapter(viewers: ArrayList<Viewer>?, var context: Context) :
         // The reaction is hidden on every row.
         viewHolder.binding.reaction.visibility = View.INVISIBLE
 
-        // Report shows only when showReport is on and the row is not the signed-in user. Ids are
-        // compared as strings.
+        // Report shows only when showReport is on and the row has an id and is not the signed-in
+        // user. Ids are compared as strings.
         if (showReport) {
             val account = TeltetiaApplication.getGlobalInstance().userManager.currentAccount
-            if (viewer.id != account.user?.id.toString()) {
+            if (!viewer.id.isNullOrEmpty() && viewer.id != account.user?.id.toString()) {
                 viewHolder.binding.report.visibility = View.VISIBLE
             } else {
                 viewHolder.binding.report.visibility = View.GONE
@@ -145,14 +145,12 @@ class ViewerAdapter(viewers: ArrayList<Viewer>?, var context: Context) :
             }
         }
 
-        // An empty id is replaced by the gender_cd text and written back into the model. The id
-        // must parse as an Int, or toInt() throws NumberFormatException.
-        if (viewer.id.isNullOrEmpty()) {
-            viewer.id = "${viewer.gender_cd}"
-        }
+        // An empty id is replaced by the gender_cd text for the avatar only; the model keeps its
+        // id. The value must parse as an Int, or toInt() throws NumberFormatException.
+        val avatarId = if (viewer.id.isNullOrEmpty()) "${viewer.gender_cd}" else viewer.id!!
 
         loadAvatar(viewHolder.binding.avatar, viewer.mediaAttachmentAvatarId,
-                viewer.id!!.toInt(), viewer.firstname!!,"${viewer.lastname}")
+                avatarId.toInt(), viewer.firstname!!,"${viewer.lastname}")
 
         viewHolder.binding.usernameTextView.text =
                 String.format("%s %s", viewer.firstname, viewer.lastname)
