@@ -72,6 +72,7 @@ class MenuAdapter(private val context: Context, private val itemClickListener: (
 
     fun clear() {
         items.clear()
+        notifyDataSetChanged()
     }
 
     fun setItems(items: ArrayList<MenuFragment.Item>) {
