@@ -184,7 +184,8 @@ class MenuFragment : BaseFragment(), Reloadable {
         super.onResume()
         // The menu is rebuilt on every resume, so account flags changed on another screen show up
         // when the user returns.
-        if (menuSelection == 1) {
+        val user = userManager.getCurrentAccount().user
+        if (menuSelection == 1 || !(user?.profileType == ProfileType.GUARDIAN && userManager.getCurrentAccount().isManagerEnabled)) {
             binding?.communicationMaterialButton?.setSelected(true)
             setupMenu()
         } else {
@@ -611,8 +612,9 @@ class MenuFragment : BaseFragment(), Reloadable {
                     // The one-shot observer is registered before the request is sent. It then
                     // handles exactly one delivery, hides the progress again, and opens the invite
                     // screen only for a non-empty code.
+                    viewModel.childCodeLiveData.removeObservers(viewLifecycleOwner)
                     viewModel.childCodeLiveData.observeOnce(
-                        requireActivity(),
+                        viewLifecycleOwner,
                         Observer { childCode ->
                             binding?.progress?.visibility = View.GONE
                             if (childCode != null && childCode != "") {
