@@ -108,9 +108,11 @@ class MenuViewModel(private val menuRepository: MenuRepository) : ViewModel() {
             val documentFile: DocumentFile? = DocumentFile.fromSingleUri(TeltetiaApplication.getInstance(), media)
             val file = FileUtil.getTempFile(documentFile?.name)
             val stream: FileOutputStream = file.outputStream()
-            IOUtils.copy(documentFile?.uri?.let {
-                TeltetiaApplication.getInstance().contentResolver.openInputStream(it)
-            }, stream)
+            stream.use {
+                documentFile?.uri?.let {
+                    TeltetiaApplication.getInstance().contentResolver.openInputStream(it)
+                }.use { input -> IOUtils.copy(input, stream) }
+            }
             val uploadHelper = UploadHelper()
             uploadHelper.uploadFiles(arrayListOf(file), mediaAttachmentId, uploadTransferListener)
         }
@@ -122,9 +124,11 @@ class MenuViewModel(private val menuRepository: MenuRepository) : ViewModel() {
             val documentFile: DocumentFile? = DocumentFile.fromSingleUri(TeltetiaApplication.getInstance(), media)
             val file = FileUtil.getTempFile(documentFile?.name)
             val stream: FileOutputStream = file.outputStream()
-            IOUtils.copy(documentFile?.uri?.let {
-                TeltetiaApplication.getInstance().contentResolver.openInputStream(it)
-            }, stream)
+            stream.use {
+                documentFile?.uri?.let {
+                    TeltetiaApplication.getInstance().contentResolver.openInputStream(it)
+                }.use { input -> IOUtils.copy(input, stream) }
+            }
             val uploadHelper = UploadHelper()
             uploadHelper.uploadFiles(arrayListOf(file), mediaAttachmentId, childUploadTransferListener)
         }
