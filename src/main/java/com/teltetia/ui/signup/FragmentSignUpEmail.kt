@@ -24,6 +24,7 @@ class FragmentSignUpEmail : Fragment() {
     private var _binding: FragmentSignUpEmailBinding? = null
     private val binding get() = _binding!!
     val viewModel = SignUpViewModel()
+    private var awaitingEmailCheck = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -69,6 +70,8 @@ class FragmentSignUpEmail : Fragment() {
         }
 
         viewModel.checkEmailExistResult.observe(viewLifecycleOwner) { response ->
+            if (!awaitingEmailCheck) return@observe
+            awaitingEmailCheck = false
             binding.progressBar.visibility = View.GONE
             try {
                 if (response != null && response.isSuccessful) {
@@ -150,7 +153,10 @@ class FragmentSignUpEmail : Fragment() {
             .replace("\n", "")
         binding.progressBar.visibility = View.VISIBLE
 
-        if (email.isNotEmpty()) viewModel.checkEmailExist(email)
+        if (email.isNotEmpty()) {
+            awaitingEmailCheck = true
+            viewModel.checkEmailExist(email)
+        }
     }
 
 
