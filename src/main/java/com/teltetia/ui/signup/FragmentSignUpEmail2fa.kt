@@ -65,6 +65,8 @@ class FragmentSignUpEmail2fa : Fragment() {
      * check while it is null.
      */
     private var token: String? = null
+    /** Last send response handled, so a value redelivered to a new view is not handled again. */
+    private var lastSendResult: Any? = null
 
     private fun initObserver() {
         binding?.swipeRefreshLayout?.setOnRefreshListener {
@@ -81,6 +83,8 @@ class FragmentSignUpEmail2fa : Fragment() {
         }
 
         viewModel.validateEmailResult.observe(viewLifecycleOwner) {
+            if (it != null && it === lastSendResult) return@observe
+            lastSendResult = it
             binding?.swipeRefreshLayout?.isRefreshing = false
             if (it != null && it.isSuccessful) {
                 val result = it.body()
@@ -205,6 +209,6 @@ class FragmentSignUpEmail2fa : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-        handler.removeCallbacks(checkEmailValidatedRunnable)
+        handler.removeCallbacksAndMessages(null)
     }
 }
