@@ -19,6 +19,13 @@ class FragmentSignUpProfile : Fragment() {
      */
     private val binding get() = _binding!!
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            positionID = -1
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentSignUpProfileBinding.inflate(inflater, container, false)
         val view = binding.root
