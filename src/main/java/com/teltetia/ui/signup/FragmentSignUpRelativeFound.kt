@@ -290,7 +290,7 @@ class FragmentSignUpRelativeFound : Fragment() {
 
         childName.text = child.fullName
 
-        if (child.sections != null) {
+        if (!child.sections.isNullOrEmpty()) {
             // Only the first section's name is shown.
             schoolName.text = child.sections!![0].name
         } else {
