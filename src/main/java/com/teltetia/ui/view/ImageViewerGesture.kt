@@ -35,6 +35,9 @@ import timber.log.Timber
 
 object ImageViewerGesture {
 
+    // Picasso holds targets weakly, so pending share targets are kept here until they complete.
+    private val pendingTargets = mutableSetOf<Target>()
+
     @JvmStatic
     fun showImage(urls: MutableList<String>, position: Int?, from:View?,context:Activity, recyclerView: RecyclerView?) {
         val ctx:Context = context
@@ -113,6 +116,7 @@ object ImageViewerGesture {
         // remote url.
         Picasso.get().load(url).placeholder(R.drawable.image_placeholder).into(object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+                pendingTargets.remove(this)
 
                 try {
                     val intent = Intent(Intent.ACTION_SEND)
@@ -132,10 +136,12 @@ object ImageViewerGesture {
             }
 
             override fun onBitmapFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
+                pendingTargets.remove(this)
                 Timber.tag("Share image").e(e, "onBitmapFailed")
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+                if (url != null) pendingTargets.add(this)
 
             }
         })
