@@ -35,7 +35,8 @@ fun ImageView.loadAvatar(mediaAttachmentAvatarId:Int?, id:Int, firstname:String,
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.body() != null) {
                         val responseString: JsonObject = response.body()!!
-                        val res = responseString.get("mediaUrl").asString
+                        val mediaUrl = responseString.get("mediaUrl")
+                        val res = if (mediaUrl != null && !mediaUrl.isJsonNull) mediaUrl.asString else null
                         if (res!= null) {
                             // The url is cached before loading, so later calls for the same
                             // attachment id skip the request.
@@ -45,6 +46,9 @@ fun ImageView.loadAvatar(mediaAttachmentAvatarId:Int?, id:Int, firstname:String,
                                 .placeholder(R.drawable.avatar_default_rounded).into(
                                     this@loadAvatar)
 
+                        } else {
+                            this@loadAvatar.setImageBitmap(
+                                AvatarHelper().createProfilePicture(firstname,lastname,id))
                         }
                     }else{
                         // A response with no body falls back to the generated avatar.
