@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.view.View
 import android.widget.Toast
@@ -52,15 +53,30 @@ class DownloadFilesHelper {
             var appName = getApplicationName(activity)
             // An empty label would leave the saved files named only "-<millis>.jpg".
             if (appName.isEmpty()) appName = "Teltetia"
+            val downloadCompleteIntentFilter =
+                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            // Not exported, so other apps cannot send this action to the receiver.
+            // The system's completion broadcast still arrives. The receiver is registered
+            // once per batch.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.registerReceiver(
+                    attachmentDownloadCompleteReceive,
+                    downloadCompleteIntentFilter,
+                    Context.RECEIVER_NOT_EXPORTED
+                )
+            } else {
+                activity.registerReceiver(attachmentDownloadCompleteReceive, downloadCompleteIntentFilter)
+            }
             CoroutineScope(Dispatchers.Main).launch {
                 withContext(Dispatchers.IO) {
-                    for (attachment in imgs) {
+                    for ((index, attachment) in imgs.withIndex()) {
                         try {
                             val request = DownloadManager.Request(Uri.parse(attachment.url))
-                            // Epoch milliseconds keep names distinct across calls, giving names
-                            // like "Teltetia-<millis>.jpg".
+                            // Epoch milliseconds keep names distinct across calls and the index
+                            // keeps them distinct within a batch, giving names like
+                            // "Teltetia-<millis>-<index>.jpg".
                             val timestamp = Date().time
-                            val file = "$appName-$timestamp.jpg"
+                            val file = "$appName-$timestamp-$index.jpg"
                             request.setMimeType(
                                 FileOpen.getMimetype(
                                     Uri.parse(attachment.url).toString()
@@ -72,16 +88,6 @@ class DownloadFilesHelper {
                             request.setDestinationInExternalPublicDir(
                                 Environment.DIRECTORY_DOWNLOADS,
                                 file
-                            )
-                            val downloadCompleteIntentFilter =
-                                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                            // Not exported, so other apps cannot send this action to the receiver.
-                            // The system's completion broadcast still arrives. The same receiver
-                            // instance is passed once per attachment.
-                            activity.registerReceiver(
-                                attachmentDownloadCompleteReceive,
-                                downloadCompleteIntentFilter,
-                                Context.RECEIVER_NOT_EXPORTED
                             )
                             val downloadManager =
                                 activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -111,15 +117,10 @@ class DownloadFilesHelper {
     private val attachmentDownloadCompleteReceive: BroadcastReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                // Shown for every broadcast received, before the action is checked.
-                Toast.makeText(
-                    context,
-                    context.getString(R.string.document_download_success),
-                    Toast.LENGTH_SHORT
-                ).show()
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == intent.action) {
                     downloadStatus++
                     if (downloadStatus >= downloadTarget) {
+                        context.unregisterReceiver(this)
                         Toast.makeText(
                             context,
                             context.resources.getString(R.string.document_download_success),
