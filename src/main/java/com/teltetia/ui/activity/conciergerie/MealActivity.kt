@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
 import com.teltetia.R
 import com.teltetia.databinding.ActivityMealBinding
 import com.teltetia.ui.BaseActivity
@@ -19,12 +20,13 @@ import java.util.Calendar
 class MealActivity : BaseActivity() {
 
     private lateinit var binding: ActivityMealBinding
-    var viewModel = ConciergerieViewModel()
+    lateinit var viewModel: ConciergerieViewModel
 
     private var selectedDate: LocalDate? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this)[ConciergerieViewModel::class.java]
 
         binding = ActivityMealBinding.inflate(layoutInflater)
         setContentView(binding.root)

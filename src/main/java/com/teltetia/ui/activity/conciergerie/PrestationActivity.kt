@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import com.teltetia.R
 import com.teltetia.databinding.ActivityPrestationBinding
 import com.teltetia.ui.BaseActivity
@@ -27,7 +28,7 @@ import java.util.GregorianCalendar
 class PrestationActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPrestationBinding
-    var viewModel = ConciergerieViewModel()
+    lateinit var viewModel: ConciergerieViewModel
 
     private var prestations: List<Prestation> = emptyList()
 
@@ -40,6 +41,7 @@ class PrestationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this)[ConciergerieViewModel::class.java]
 
         binding = ActivityPrestationBinding.inflate(layoutInflater)
         setContentView(binding.root)
