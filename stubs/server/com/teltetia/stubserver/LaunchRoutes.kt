@@ -141,13 +141,14 @@ internal fun StubServer.launchRoutes(): List<Route> = listOf(
             val password = c.body.str("password")
             val profile = c.body.getAsJsonObject("profile") ?: JsonObject()
             val policy = data["emailPolicy"]?.asString ?: "none"
-            val validation = list("temporaryTokens").firstOrNull { it.str("subject") == email && it.str("type") == "accountCreation" }
+            // any of the address's validation mails (a resend makes another) may be the one whose link was clicked
+            val validated = list("temporaryTokens").any { it.str("subject") == email && it.str("type") == "accountCreation" && it["validated"]?.asBoolean == true }
             when {
                 email == null || !Regex("^[^@\\s]+@[^@\\s]+\\.[a-z]{2,}$").matches(email) -> error(400, "INVALID_EMAIL")
                 accounts().any { it.str("email") == email } -> error(400, "EMAIL_ALREADY_USED")
                 password == null || password.length < 8 -> error(400, "PASSWORD_TOO_WEAK")
                 profile.str("firstname").isNullOrBlank() || profile.str("lastname").isNullOrBlank() -> error(400, "INVALID_PROFILE")
-                policy == "required" && validation?.get("validated")?.asBoolean != true -> error(400, "EMAIL_NOT_VALIDATED")
+                policy == "required" && !validated -> error(400, "EMAIL_NOT_VALIDATED")
                 else -> {
                     val childId = childFromCode(c) ?: return@run error(400, "INVALID_CHILD")
                     val id = nextUserId()
