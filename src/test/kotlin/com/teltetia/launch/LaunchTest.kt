@@ -100,6 +100,14 @@ class LaunchTest : StubServerTest() {
     }
 
     @Test
+    fun aForcedMajorVersionIsAnUpdate() {
+        server.currentVersion = "5.0.0" // part by part above 4.10.4 (its digits, read as one number, are not)
+        server.forceUpdate = true
+        launch()
+        assertEquals(ForceUpdateActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
     fun logInWithEmailAndPassword() {
         launch()
         val screen: Activity = follow()

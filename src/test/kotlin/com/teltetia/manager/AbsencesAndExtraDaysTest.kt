@@ -230,6 +230,20 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     }
 
     @Test
+    fun theDayPickedWestOfUtcIsThatDay() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York")) // the picker's UTC midnight is the evening before there
+        try {
+            val activity = Robolectric.buildActivity(CreateExtraDayActivity::class.java).setup().get()
+            tap(activity.findViewById(R.id.dateButton))
+            activity.pickDate(wednesday)
+            assertEquals(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy").format(wednesday), activity.findViewById<TextView>(R.id.dateButton).text.toString())
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
     fun extraDayIsRefusedWithTheMessageOfItsCode() {
         absence("${wednesday}T08:30:00Z", "${wednesday}T12:30:00Z")
         val activity = Robolectric.buildActivity(CreateExtraDayActivity::class.java).setup().get()

@@ -32,6 +32,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import com.teltetia.launch.shows
 import com.teltetia.launch.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -277,6 +278,8 @@ class PushNotificationsTest : StubServerTest() {
         rowSwitches[0].performClick() // the news, switched off for this device
         val saved = { synchronized(server) { server.data.getAsJsonArray("pushSettings")[0].asJsonObject.getAsJsonObject("settings")["news"].asBoolean } }
         waitFor { !saved() && !push.findViewById<CompoundButton>(R.id.activeAllSwitch).isChecked } // "all" follows the save's answer
+        // she holds Emma's contract (801, inscription 701): the last rows are the manager's answers to her requests
+        waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); push.shows(app.getString(R.string.manager_notification_title_new_suggestion)) }
     }
 
     private fun devices() = synchronized(server) { server.mobileDevices().map { it.asJsonObject } }

@@ -101,6 +101,14 @@ class SignUpTest : StubServerTest() {
         type(R.id.emailTextInputEditText, "anne@example.org")
         next()
 
+        // back, to change the address: the e-mail step stays until it is sent again
+        waitStep<FragmentSignUpEmail2fa>()
+        screen.onBackPressed()
+        waitStep<FragmentSignUpEmail>()
+        ShadowLooper.idleMainLooper()
+        assertTrue(step() is FragmentSignUpEmail)
+        next()
+
         // the server's policy asks for the e-mail's validation: the link of the mail is "clicked"
         waitStep<FragmentSignUpEmail2fa>()
         waitFor { !v<View>(R.id.sendBackButton).isEnabled } // the mail is sent, the app polls its validation
