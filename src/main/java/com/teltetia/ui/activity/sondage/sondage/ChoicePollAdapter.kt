@@ -40,9 +40,8 @@ class ChoicePollAdapter(
         var nbr4: Int = 0
         var total: Int = 0
         // Counts votes for the first five options here; later options are added to the total
-        // below. When any votes exist, choices[0] and
-        // choices[1] are read without a size check, so the poll must then have at least two
-        // options.
+        // below. When any votes exist, choices[0] and choices[1] are read without a size check,
+        // so the poll must then have at least two options.
         if (!ownerIds.isEmpty()) {
             if (ownerIds["OPTION-" + choices[0].id] != null) nbr0 =
                 ownerIds["OPTION-" + (choices[0] as OptionList).id]!!.size
