@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.teltetia.stubserver.StubServer.Route
 import java.util.UUID
 
-/** Endpoints of the main screen, menu, profile, settings, sign-up (issues 3, 4, 15). */
+/** Endpoints of the main screen, menu, profile, settings, sign-up. */
 internal fun StubServer.launchRoutes(): List<Route> = listOf(
     // my children (ProfileActivity, invite, other guardians); a guardian sees the children it is assigned to
     Route("GET", "/api/apizz/admin/user/children", true) { c ->

@@ -14,7 +14,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
 /*
- * Endpoints of the absences, extra days, family requests, shop, survey, daily log (issues 11, 12, 13).
+ * Endpoints of the absences, extra days, family requests, shop, survey, daily log.
  * Seed: "manager" (inscriptions, whose holders are in the guardian's managerScope; contract hours and school opening per
  * weekday 1..7, closings, suggestions, media), "familyRequests", "shop", "nua", "daily".
  * The card payment of an order is not handled here: an order is stored unpaid ("paid": false).
@@ -433,7 +433,7 @@ private fun StubServer.shopRoutes(): List<Route> = listOf(
         })
     },
 
-    // events calendar (issue 9): the legacy absence and extra-day requests of a guardian's children ("parentRequests", AskSlot)
+    // events calendar: the legacy absence and extra-day requests of a guardian's children ("parentRequests", AskSlot)
     Route("GET", "/api/apizz/request-parent/slots/by/{childId}/{month}/{year}", true) { c ->
         val ym = YearMonth.of(c.params[2].toInt(), c.params[1].toInt())
         if (c.params[0].toIntOrNull() !in accountOf(c.me).ints("childIds")) fail(403, "INVALID_SCOPE")

@@ -77,7 +77,7 @@ private fun StubServer.reactionLists(p: JsonObject): JsonObject =
 private fun StubServer.childrenOfSchools(schools: List<Int>) = list("children").filter { it.int("schoolId") in schools }.map { it.int("id") }
 
 /**
- * Writes a publication of [type] from a create or update body (issue 6): [id] 0 creates it (in the feed, or pending when
+ * Writes a publication of [type] from a create or update body: [id] 0 creates it (in the feed, or pending when
  * its author's posts are moderated), else updates the one of that id, which the caller owns or, a director, moderates (a
  * pending one is then published). The audience must lie in the caller's scope; guardians don't publish. Attachment ids
  * already known keep their files.
@@ -137,7 +137,7 @@ private fun StubServer.writePoll(c: StubServer.Call, id: Int): StubServer.Answer
 private fun StubServer.Call.idOf(k: String) = body[k]?.asInt ?: 0
 private fun StubServer.Call.mediaIds(k: String) = body[k]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }.orEmpty()
 
-/** Endpoints of the news feed, publications, uploads, polls, albums, documents (issues 5, 6, 7). */
+/** Endpoints of the news feed, publications, uploads, polls, albums, documents. */
 internal fun StubServer.newsRoutes(): List<Route> = listOf(
     // reactions: one per user and publication (a postal card is news too)
     Route("PUT", "/api/apizz/v2/news/reactions", true) { c ->
@@ -239,7 +239,7 @@ internal fun StubServer.newsRoutes(): List<Route> = listOf(
             }
         }))
     },
-    // writing (issue 6): the publishing scope, posts, albums, folders, polls, created or updated
+    // writing: the publishing scope, posts, albums, folders, polls, created or updated
     Route("GET", "/api/apizz/scope/user/news/classic", true) { c ->
         val a = accountOf(c.me)
         val sections = sectionIds(a)

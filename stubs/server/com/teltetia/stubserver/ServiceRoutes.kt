@@ -9,7 +9,7 @@ import java.security.MessageDigest
 import java.time.OffsetDateTime
 import java.util.UUID
 
-/** Endpoints of the push token registration, S3 uploads, media downloads, live chat (issue 14 and uploads). */
+/** Endpoints of the push token registration, S3 uploads, media downloads and live chat. */
 internal fun StubServer.serviceRoutes(): List<Route> = listOf(
     // push token of this install (PushNotificationsService.uploadRegistrationIdToServer): one device per
     // identification and app, kept for the user who sent it; a new token replaces the old one

@@ -14,8 +14,8 @@ import java.util.UUID
 import java.util.WeakHashMap
 
 /*
- * Endpoints of the messaging, contacts, events, postal cards and requests (issues 8, 9, 10), and the
- * slot endpoints a pro uses to book for a family (issue 12).
+ * Endpoints of the messaging, contacts, events, postal cards and requests, and the
+ * slot endpoints a pro uses to book for a family.
  * Seed: "topics" (channels with their messages), "events", "postalCards"; the requests tab shares
  * "familyRequests" with the manager's endpoints (a guardian's calls are answered here, a pro's there).
  * Live chat: the socket.io stand-in below (Engine.IO 3 over long polling answered at once, on the

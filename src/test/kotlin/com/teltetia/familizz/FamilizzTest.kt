@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Issue 23: the jobs only a Familizz brand's build offers (run with -Dfamilizz), each reached from the Menu by taps:
+ * The jobs only a Familizz brand's build offers (run with -Dfamilizz), each reached from the Menu by taps:
  * the concierge services (flower shop, meal, services) of a guardian, the smart TV of a pro.
  */
 @RunWith(RobolectricTestRunner::class)

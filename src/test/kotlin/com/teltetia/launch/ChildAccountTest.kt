@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 31: a child's own account (Emma, profile 7), as the app offers it to a child. */
+/** A child's own account (Emma, profile 7), as the app offers it to a child. */
 @RunWith(RobolectricTestRunner::class)
 class ChildAccountTest : NewsTestBase() {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 15: the start, from LauncherActivity to the main screen. */
+/** The start, from LauncherActivity to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest : StubServerTest() {
 

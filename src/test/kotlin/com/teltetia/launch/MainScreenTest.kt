@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 3: the main screen and what its menu opens. */
+/** The main screen and what its menu opens. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : StubServerTest() {
 

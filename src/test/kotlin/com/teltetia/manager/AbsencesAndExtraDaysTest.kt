@@ -38,7 +38,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.temporal.TemporalAdjusters
 
-/** Issue 11: a guardian's absences and extra days (contract of Emma: inscription 701). */
+/** A guardian's absences and extra days (contract of Emma: inscription 701). */
 @RunWith(RobolectricTestRunner::class)
 class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     private val monday: LocalDate = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).plusWeeks(1)

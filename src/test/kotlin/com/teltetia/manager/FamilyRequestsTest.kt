@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Issue 12: the staff's family requests (school 1, seen by its director). */
+/** The staff's family requests (school 1, seen by its director). */
 @RunWith(RobolectricTestRunner::class)
 class FamilyRequestsTest : ManagerAreaTest() {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
 
-/** Issue 13: the satisfaction survey, the daily log (a guardian). The concierge services and flower shop: familizz/FamilizzTest. */
+/** The satisfaction survey, the daily log (a guardian). The concierge services and flower shop: familizz/FamilizzTest. */
 @RunWith(RobolectricTestRunner::class)
 class ShopSurveyDailyTest : ManagerAreaTest() {
 

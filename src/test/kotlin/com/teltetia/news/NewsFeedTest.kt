@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.TimeZone
 import com.google.android.material.R as MR
 
-/** Issue 5: the news feed. */
+/** The news feed. */
 @RunWith(RobolectricTestRunner::class)
 class NewsFeedTest : NewsTestBase() {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7: polls, albums and documents. */
+/** Polls, albums and documents. */
 @RunWith(RobolectricTestRunner::class)
 class PollsAlbumsDocumentsTest : NewsTestBase() {
 

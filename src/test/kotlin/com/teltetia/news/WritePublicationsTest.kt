@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6: writing publications (photo and file uploads go to S3, which can't be reached: not covered here). */
+/** Writing publications (photo and file uploads go to S3, which can't be reached: not covered here). */
 @RunWith(RobolectricTestRunner::class)
 class WritePublicationsTest : NewsTestBase() {
 

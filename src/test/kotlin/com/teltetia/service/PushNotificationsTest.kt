@@ -40,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 14: pushes as FCM hands them to PushNotificationsService, their taps, and the device's token. */
+/** Pushes as FCM hands them to PushNotificationsService, their taps, and the device's token. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationsTest : StubServerTest() {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** Issue 4: sign up with a child's or a group code, and add a child to an account. */
+/** Sign up with a child's or a group code, and add a child to an account. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest : StubServerTest() {
     private lateinit var screen: SignUpActivity

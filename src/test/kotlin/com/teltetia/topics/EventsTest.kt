@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.YearMonth
 
-/** Issue 9: the events calendar. */
+/** The events calendar. */
 @RunWith(RobolectricTestRunner::class)
 class EventsTest : TopicsTest() {
 

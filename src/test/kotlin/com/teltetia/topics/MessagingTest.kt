@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Issue 8: messaging and contacts. */
+/** Messaging and contacts. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingTest : TopicsTest() {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 10, job 9: a photo postal card, uploaded through AwsUploadingSystem; job 10: a video message. */
+/** A photo postal card, uploaded through AwsUploadingSystem, and a video message. */
 @RunWith(RobolectricTestRunner::class)
 class PostalCardsTest : TopicsTest() {
 

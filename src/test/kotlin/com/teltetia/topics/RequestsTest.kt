@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10: the "postal cards" tab and its requests. */
+/** The "postal cards" tab and its requests. */
 @RunWith(RobolectricTestRunner::class)
 class RequestsTest : TopicsTest() {
 
