@@ -29,18 +29,8 @@ class InternetStandIn(private val host: String = "www.google.com") : AutoCloseab
     private val previous = ProxySelector.getDefault()
 
     init {
-        thread(isDaemon = true, name = "internet-stand-in") {
-            while (true) {
-                val probe = try { socket.accept() } catch (e: IOException) { break }
-                thread(isDaemon = true) { try { answer(probe) } catch (e: IOException) { } }
-            }
-        }
-        thread(isDaemon = true, name = "internet-stand-in-http") {
-            while (true) {
-                val probe = try { http.accept() } catch (e: IOException) { break }
-                thread(isDaemon = true) { try { answerHttp(probe) } catch (e: IOException) { } }
-            }
-        }
+        serve(socket, "internet-stand-in", ::answer)
+        serve(http, "internet-stand-in-http", ::answerHttp)
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> =
                 if (uri.scheme == "socket" && uri.host == host) listOf(Proxy(Proxy.Type.SOCKS, InetSocketAddress(socket.inetAddress, socket.localPort)))
@@ -64,6 +54,14 @@ class InternetStandIn(private val host: String = "www.google.com") : AutoCloseab
         output.flush()
         if (online) input.read() // held open until the probe closes it
     }.also { answered.incrementAndGet() }
+
+    /** Answers each probe that [server] accepts on a thread of its own, until the server is closed. */
+    private fun serve(server: ServerSocket, name: String, answer: (Socket) -> Unit) = thread(isDaemon = true, name = name) {
+        while (true) {
+            val probe = try { server.accept() } catch (e: IOException) { break }
+            thread(isDaemon = true) { try { answer(probe) } catch (e: IOException) { } }
+        }
+    }
 
     private fun answerHttp(probe: Socket) = probe.use {
         val input = it.getInputStream().bufferedReader()
