@@ -134,6 +134,20 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
     }
 
     @Test
+    fun theReasonsOpenAsTheScreenTurns() {
+        val controller = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup()
+        tap(controller.get().findViewById(R.id.reasonButton))
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("ModalBottomSheet")?.view != null }
+        controller.recreate() // the system rebuilds the open sheet, with none of its reasons: it closes
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("ModalBottomSheet") == null }
+        val activity = controller.get()
+        tap(activity.findViewById(R.id.reasonButton)) // and opens again, whole
+        waitFor { activity.supportFragmentManager.findFragmentByTag("ModalBottomSheet")?.view != null }
+        tap(activity.supportFragmentManager.findFragmentByTag("ModalBottomSheet")!!.requireView().all().filter { it.id == R.id.reasonButton }[0])
+        assertEquals(activity.getString(R.string.reason_declare_absence_illness), activity.findViewById<TextView>(R.id.reasonButton).text.toString())
+    }
+
+    @Test
     fun aFullDayAbsenceShowsInTheRequestsCalendar() {
         val activity = Robolectric.buildActivity(CreateAbsenceActivity::class.java).setup().get()
         activity.fill(0, monday, monday)

@@ -12,13 +12,19 @@ import com.teltetia.databinding.ItemReasonBinding
 
 /**
  * A bottom sheet listing items, one row each; the selected one is highlighted. Tapping a row
- * reports its position and text, then closes the sheet.
+ * reports its position and text, then closes the sheet. Rebuilt by the system (after a rotation
+ * or a restored process) it has neither items nor caller to report to, so it closes at once.
  */
 class ModalBottomSheet(
-    private val items: Array<String>,
-    private val selected: Int,
-    private val onSelected: (position: Int, text: String) -> Unit
+    private val items: Array<String> = arrayOf(),
+    private val selected: Int = -1,
+    private val onSelected: (position: Int, text: String) -> Unit = { _, _ -> }
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (items.isEmpty()) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = LinearLayout(inflater.context)
