@@ -107,13 +107,8 @@ class PostalCardsTest : TopicsTest() {
         assertEquals(listOf(1), repository.getAPostalCard("1201")!!.newsList!!.single().reactions.reactionKeyTypeValueUserId.TYPE1)
     }
 
-    @Test
-    fun recordAndSendAVideoMessage() {
-        // camera, not microphone: CameraView asks for it and does not start its engine (no camera here)
-        val create: CreateVideoCardActivity =
-            openFromThePostalCardsTab(R.id.videoMessageCardView, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.CAMERA)
-
-        // 3, 2, 1, then the recording
+    /** Taps record on [create] and, after 3, 2, 1, hands it a take as the camera would. */
+    private fun record(create: CreateVideoCardActivity): java.io.File {
         tap(create.findViewById(R.id.record))
         ShadowSystemClock.advanceBy(Duration.ofMillis(5)) // the first tick comes a moment later
         val start = create.findViewById<TextView>(R.id.start)
@@ -131,6 +126,17 @@ class PostalCardsTest : TopicsTest() {
         val callbacks = com.otaliastudios.cameraview.CameraView::class.java.getDeclaredField("mCameraCallbacks").apply { isAccessible = true }.get(create.camera)
         callbacks.javaClass.getMethod("dispatchOnVideoTaken", stub.javaClass).apply { isAccessible = true }.invoke(callbacks, stub)
         waitUntil { create.findViewById<View>(R.id.send).visibility == View.VISIBLE }
+        return take
+    }
+
+    /** Opens the video message screen; camera, not microphone: CameraView asks for it and does not start its engine (no camera here). */
+    private fun openTheVideoMessage(): CreateVideoCardActivity =
+        openFromThePostalCardsTab(R.id.videoMessageCardView, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.CAMERA)
+
+    @Test
+    fun recordAndSendAVideoMessage() {
+        val create = openTheVideoMessage()
+        val take = record(create)
         assertEquals(take.path, shadowOf(create.findViewById<VideoView>(R.id.videoView)).videoPath)
 
         // next: the recipients; Emma (preselected) off, Noah on; then send
@@ -144,5 +150,16 @@ class PostalCardsTest : TopicsTest() {
         assertEquals("Video", ref["content"].asString)
         val media = server.data.getAsJsonArray("media").map { it.asJsonObject }.single { it["id"] == ref["media_attachment_id"] }
         assertTrue(server.objects[media["path"].asString]!!.contentEquals(take.readBytes()))
+    }
+
+    @Test
+    fun aTakeDiscardedByAGuardianOfOneChildStillGoesThroughTheRecipients() {
+        server.account("guardian@example.org").add("childIds", com.google.gson.JsonArray().apply { add(201) })
+        val create = openTheVideoMessage()
+        record(create)
+        tap(create.findViewById(R.id.record)) // discards the take
+        record(create)
+        // next, to the recipients first, not send
+        assertEquals(create.getString(R.string.next), create.findViewById<TextView>(R.id.send).text.toString())
     }
 }

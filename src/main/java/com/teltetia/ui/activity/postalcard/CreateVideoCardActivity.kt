@@ -607,9 +607,8 @@ class CreateVideoCardActivity : AppCompatActivity() {
                 camera!!.visibility = View.VISIBLE
                 background!!.visibility = View.VISIBLE
                 send!!.visibility = View.INVISIBLE
-                // This label depends on how many children the current user has, not on the
-                // recipient list used in handle().
-                if (current != null && current!!.children.size > 1) {
+                // Back to the label handle() gave: "next" opens the recipient panel first.
+                if (current != null && sharings.isNotEmpty()) {
                     send!!.text = resources.getString(R.string.next)
                 } else {
                     send!!.text = resources.getString(R.string.send)
