@@ -8,7 +8,7 @@ import io.socket.emitter.Emitter
 /**
  * Live chat events over socket.io, at the API's server address. The token from
  * api/apizz/broadcast/auth is sent as the "token" query parameter. Each event's first argument is
- * the JSON of the message concerned. Listeners may be added before or after [init].
+ * the JSON of the message concerned. Listeners may be added before or after [init], and removed.
  */
 class WebSocket {
 
@@ -56,9 +56,19 @@ class WebSocket {
             addListener(MESSAGE_REACTION, listener)
 
         @Synchronized
-        private fun addListener(event: String, listener: Emitter.Listener) {
+        private fun addListener(event: String, listener: Emitter.Listener): Emitter.Listener {
             listeners.getOrPut(event) { ArrayList() }.add(listener)
             socket?.on(event, listener)
+            return listener
+        }
+
+        /** Stops calling [removed], whichever events they were added for. */
+        @Synchronized
+        fun removeListeners(removed: Collection<Emitter.Listener>) {
+            for ((event, eventListeners) in listeners) {
+                eventListeners.removeAll(removed)
+                for (listener in removed) socket?.off(event, listener)
+            }
         }
     }
 }

@@ -40,6 +40,7 @@ import com.teltetia.data.model.Child
 import com.teltetia.data.model.chatUser.ProfileType
 import com.teltetia.databinding.FragmentNewsBinding
 import com.teltetia.global.TeltetiaApplication
+import com.teltetia.service.WebSocket
 import com.teltetia.ui.activity.advisor.AnswerActivity
 import com.teltetia.ui.activity.advisor.NuaAnswerQuestion
 import com.teltetia.ui.activity.cgu.TermsAndConditionsActivity
@@ -132,6 +133,7 @@ class NewsFeedFragment : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        WebSocket.removeListeners(newsFeedViewModel.socketListeners)
         _binding = null
     }
 

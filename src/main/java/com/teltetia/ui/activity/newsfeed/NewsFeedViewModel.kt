@@ -55,6 +55,8 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
     var isUploadingSavedPost = MutableLiveData(false)
     /** The running batch, so a second call before its posted flag arrives starts no other. */
     private var uploadJob: Job? = null
+    /** What this feed handed the shared socket; its fragment takes them back when its view goes. */
+    val socketListeners = ArrayList<io.socket.emitter.Emitter.Listener>()
 
     var amountOfflinePostsToUpload: Int = 0
     var amountOfflinePostsUploaded: Int = 0
@@ -73,7 +75,7 @@ class NewsFeedViewModel(userScope: Int) : ViewModel() {
                     WebSocket.setToken(token)
                     TopicsViewModel.socketClient.init()
                     // Each incoming socket message triggers a fresh unread-count request.
-                    WebSocket.addNewMessageListener { `object` ->
+                    socketListeners += WebSocket.addNewMessageListener { `object` ->
                         try {
                             getMessagesUnreadNotificationsCount()
                         } catch (e: JSONException) {

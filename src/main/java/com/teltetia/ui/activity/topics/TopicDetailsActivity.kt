@@ -62,6 +62,7 @@ import com.teltetia.data.model.aws.AwsRole
 import com.teltetia.data.model.chatUser.ProfileType
 import com.teltetia.global.TeltetiaApplication
 import com.teltetia.service.AwsUploadingSystem
+import com.teltetia.service.WebSocket
 import com.teltetia.ui.BaseActivity
 import com.teltetia.ui.Utils
 import com.teltetia.ui.activity.topics.adapter.MessagesAdapter
@@ -993,6 +994,7 @@ class TopicDetailsActivity : BaseActivity(), Observer<List<ChatMessage>>,
 
         recorder?.release()
         recorder = null
+        WebSocket.removeListeners(topicsDetailViewModel.socketListeners)
         super.onDestroy()
     }
 

@@ -44,6 +44,8 @@ class TopicDetailsViewModel : ViewModel() {
     var deleteChannel: MutableLiveData<Boolean?> = MutableLiveData()
     /** The list position of a message deleted or edited on the server, -1 on failure. */
     var messageDeleted: MutableLiveData<Int> = MutableLiveData()
+    /** What this screen handed the shared socket; its activity takes them back when it goes. */
+    val socketListeners = ArrayList<io.socket.emitter.Emitter.Listener>()
     var messageEdited: MutableLiveData<Int> = MutableLiveData()
 
     /**
@@ -114,7 +116,7 @@ class TopicDetailsViewModel : ViewModel() {
     }
 
     fun listenForMessageViewed() {
-        WebSocket.addMessageViewedListener { args ->
+        socketListeners += WebSocket.addMessageViewedListener { args ->
             try {
                 messageViewedListener.postValue(JSONObject(args[0].toString()))
             } catch (t: Throwable) {
@@ -141,7 +143,7 @@ class TopicDetailsViewModel : ViewModel() {
             } catch (t: Throwable) {
                 Timber.e(t)
             }
-        })
+        }.also { socketListeners += it })
     }
 
     /** "Relative of" and the names of the user's family members, or "" without family. */

@@ -8,6 +8,7 @@ import com.teltetia.service.WebSocket
 import com.teltetia.ui.activity.topics.model.Channel
 import com.teltetia.ui.activity.topics.model.ChatMessage
 import com.teltetia.ui.activity.topics.model.TopicsScope
+import io.socket.emitter.Emitter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -24,6 +25,8 @@ class TopicsViewModel : ViewModel() {
     var socketInitiate: MutableLiveData<Boolean> = MutableLiveData()
     var chatActivationFailed: MutableLiveData<Boolean> = MutableLiveData()
     var initiated = false
+    // The socket is shared and outlives this view model: what it was handed is taken back in onCleared
+    private val socketListeners = ArrayList<Emitter.Listener>()
 
     companion object {
         /**
@@ -31,6 +34,10 @@ class TopicsViewModel : ViewModel() {
          * outlives any single instance.
          */
         var socketClient = WebSocket()
+    }
+
+    override fun onCleared() {
+        WebSocket.removeListeners(socketListeners)
     }
 
     fun changeUserOption(chatEnable: Boolean, otherFamilyCanContactMe: Boolean) {
@@ -97,7 +104,7 @@ class TopicsViewModel : ViewModel() {
 
     fun detectNewMessagesOnChannels() {
         // The listener is invoked off the main thread, hence postValue rather than setValue.
-        WebSocket.addNewMessageListener { obj ->
+        socketListeners += WebSocket.addNewMessageListener { obj ->
             val data = obj[0]
 
             try {
@@ -139,7 +146,7 @@ class TopicsViewModel : ViewModel() {
     }
 
     fun detectMessagesDeletedOnChannels() {
-        WebSocket.addMessageDeletedListener { obj ->
+        socketListeners += WebSocket.addMessageDeletedListener { obj ->
             val data = obj[0]
             try {
                 // Lowered before parsing, so the count drops even if the payload cannot be read.
@@ -157,7 +164,7 @@ class TopicsViewModel : ViewModel() {
     }
 
     fun detectMessageChange() {
-        WebSocket.addMessageEditedListener { obj ->
+        socketListeners += WebSocket.addMessageEditedListener { obj ->
             val data = obj[0]
             try {
                 val message: ChatMessage = Gson().fromJson(data.toString(), ChatMessage::class.java)
