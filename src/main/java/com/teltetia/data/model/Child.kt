@@ -3,7 +3,9 @@ package com.teltetia.data.model
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import com.teltetia.data.model.news.Section
 import java.util.ArrayList
 
@@ -39,12 +41,19 @@ class Child() : Parcelable {
         this.id = "$id"
     }
 
-    // Only the avatar attachment id and school id are carried through the parcel
     constructor(parcel: Parcel) : this() {
         // Reads must follow the write order in writeToParcel. readValue gives back null for a null
         // avatar id instead of 0.
         mediaAttachmentAvatarId = parcel.readValue(Int::class.java.classLoader) as? Int
         schoolId = parcel.readInt()
+        id = parcel.readString() ?: ""
+        name = parcel.readString()
+        firstname = parcel.readString()
+        lastname = parcel.readString()
+        birthday = parcel.readString()
+        // Sections and assignments are not Parcelable: they travel as their JSON.
+        sections = Gson().fromJson(parcel.readString(), Array<Section>::class.java)
+        assignments = Gson().fromJson(parcel.readString(), object : TypeToken<ArrayList<Assignments>>() {}.type)
     }
 
     var sections: Array<Section>? = null
@@ -75,6 +84,13 @@ class Child() : Parcelable {
         // constructor.
         parcel.writeValue(mediaAttachmentAvatarId)
         parcel.writeInt(schoolId)
+        parcel.writeString(id)
+        parcel.writeString(name)
+        parcel.writeString(firstname)
+        parcel.writeString(lastname)
+        parcel.writeString(birthday)
+        parcel.writeString(Gson().toJson(sections))
+        parcel.writeString(Gson().toJson(assignments))
     }
 
     override fun describeContents(): Int {
