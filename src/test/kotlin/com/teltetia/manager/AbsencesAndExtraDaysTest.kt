@@ -62,10 +62,15 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
             addProperty("requestorHolderId", 901); addProperty("comment", "Late meeting")
         }).execute().body()!!["id"].asInt
 
-    private fun CreateAbsenceActivity.fill(reasonRow: Int, start: LocalDate, end: LocalDate) {
+    /** Opens the reasons' sheet and taps the row [reasonRow]. */
+    private fun CreateAbsenceActivity.pickReason(reasonRow: Int) {
         tap(findViewById(R.id.reasonButton))
         waitFor { supportFragmentManager.findFragmentByTag("ModalBottomSheet")?.view != null }
         tap(supportFragmentManager.findFragmentByTag("ModalBottomSheet")!!.requireView().all().filter { it.id == R.id.reasonButton }[reasonRow])
+    }
+
+    private fun CreateAbsenceActivity.fill(reasonRow: Int, start: LocalDate, end: LocalDate) {
+        pickReason(reasonRow)
         tap(findViewById(R.id.startDateButton))
         pickDate(start)
         waitFor { findViewById<TextView>(R.id.startHourButton).text == "08:30" }
@@ -141,9 +146,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         controller.recreate() // the system rebuilds the open sheet, with none of its reasons: it closes
         waitFor { controller.get().supportFragmentManager.findFragmentByTag("ModalBottomSheet") == null }
         val activity = controller.get()
-        tap(activity.findViewById(R.id.reasonButton)) // and opens again, whole
-        waitFor { activity.supportFragmentManager.findFragmentByTag("ModalBottomSheet")?.view != null }
-        tap(activity.supportFragmentManager.findFragmentByTag("ModalBottomSheet")!!.requireView().all().filter { it.id == R.id.reasonButton }[0])
+        activity.pickReason(0) // and opens again, whole
         assertEquals(activity.getString(R.string.reason_declare_absence_illness), activity.findViewById<TextView>(R.id.reasonButton).text.toString())
     }
 
