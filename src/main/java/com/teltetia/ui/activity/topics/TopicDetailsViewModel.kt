@@ -44,9 +44,9 @@ class TopicDetailsViewModel : ViewModel() {
     var deleteChannel: MutableLiveData<Boolean?> = MutableLiveData()
     /** The list position of a message deleted or edited on the server, -1 on failure. */
     var messageDeleted: MutableLiveData<Int> = MutableLiveData()
+    var messageEdited: MutableLiveData<Int> = MutableLiveData()
     /** What this screen handed the shared socket; its activity takes them back when it goes. */
     val socketListeners = ArrayList<io.socket.emitter.Emitter.Listener>()
-    var messageEdited: MutableLiveData<Int> = MutableLiveData()
 
     /**
      * On failure the errorCode of the JSON error body is posted to error, e.g.
