@@ -244,6 +244,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         assertTrue(extraDay["startsAt"].asString.startsWith("${wednesday}T07:30"))
         assertTrue(extraDay["endsAt"].asString.startsWith("${wednesday}T19:00"))
         assertEquals(0, extraDay["status"].asInt)
+        waitFor { activity.isFinishing } // the app's answer too: the success popup, then the screen closes
     }
 
     @Test
@@ -372,6 +373,7 @@ class AbsencesAndExtraDaysTest : ManagerAreaTest() {
         tap(edit.findViewById(R.id.validateButton))
         waitFor { stored("extraDays").single()["comment"].asString != "Late meeting" }
         assertEquals("Meeting until noon", stored("extraDays").single()["comment"].asString)
+        waitFor { edit.isFinishing } // the app's answer too: the success popup, then the screen closes
     }
 
     @Test
